@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ActionListItem extends ChannelPanel2 {
+    protected final void onItemClick(int i) {
+        ((ScreenHandle) AppGlobals.navigator.acquire(134217752)).select(13);
+        // The screen is switched before the clicked index is handed to the owning screen.
+        handler.saveProgress(i);
+    }
+
+    private final HomeScreen2 handler;
+
+    ActionListItem(HomeScreen2 owner, int i, int j, int k, int l, Object obj) {
+        super(i, j, k, l);
+        handler = owner;
+    }
+}

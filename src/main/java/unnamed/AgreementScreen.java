@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Agreement page: Accept has command id 1, while Back is added from the base screen.
+ */
+public final class AgreementScreen extends BaseScreen {
+
+    public AgreementScreen(int theScreenID) {
+        super(theScreenID);
+    }
+
+    public final void addCommands() {
+        MenuCommand accept = new MenuCommand(
+                Resources.strings.getString("accept"), 1);
+        screenStack.addCommand(accept);
+        screenStack.addCommand(backCommand);
+    }
+
+    protected final void buildContent() {
+        screenStack.setLayout(new Layout(2));
+
+        Label title = new Label(Resources.strings.getString("registerAgreementTitle"));
+        screenStack.add(title);
+
+        Container msg = new Container(Resources.strings.getString("registerAgreementContent"));
+        msg.setSelectable(false);
+        msg.setVerticalAlign(8);
+        msg.getMargin().setAll(0);
+
+        screenStack.add(msg);
+    }
+
+    /**
+     * Both ids navigate to a page by numeric id; 1 is the accept command added in addCommands, and
+     * 0 leads to a different page.
+     */
+    public final void onAction(CommandEvent e) {
+        MenuCommand mc = e.getCommand();
+        switch (mc.getCommandId()) {
+            case 0:
+                AppGlobals.navigator.showPage(134217739);
+                break;
+            case 1:
+                AppGlobals.navigator.showPage(134217738);
+                break;
+        }
+    }
+}

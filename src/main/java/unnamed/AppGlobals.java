@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Shared static references, set elsewhere before use.
+ */
+public class AppGlobals {
+    public static GameDisplay display;
+    public static ResourceCache navigator;
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Runs a request up to twice and lets other threads wait for it with a timeout.
+ */
+public abstract class BlockingTask
+{
+    private boolean finished;
+    protected PlayerTask request;
+    private Object lock;
+
+    public static BlockingTask create(PlayerTask request)
+    {
+        return new HttpRequestTask(request);
+    }
+
+    protected BlockingTask(PlayerTask request)
+    {
+        lock = new Object();
+        finished = false;
+        this.request = request;
+    }
+
+    public final void run()
+    {
+        // Two tries at most, 20 ms apart; stops at the first success.
+        for(int i = 0; i <= 1; i++)
+        {
+            request.setPriority(0);
+            if(execute())
+                break;
+            StringUtil.sleep(20L);
+        }
+
+        // Marked finished even when both tries fail.
+        synchronized(lock)
+        {
+            finished = true;
+            lock.notifyAll();
+        }
+    }
+
+    public final boolean isFinished()
+    {
+        return finished;
+    }
+
+    /**
+     * Returns at once if done, else waits up to the request timeout; interruptions are swallowed.
+     */
+    public final void awaitFinish()
+    {
+        try {
+            synchronized(lock) {
+                if(finished)
+                    return;
+                lock.wait(request.getTimeoutMs());
+            }
+        }
+        catch(Exception ignored)  { }
+    }
+
+    protected abstract boolean execute();
+}

@@ -1,0 +1,287 @@
+package unnamed;
+
+import java.util.Timer;
+
+/**
+ * Shows item names in pages of CELLSIZE entries on one line, with the selection moved by
+ * game-action keys.
+ */
+public final class ChannelPanel extends Container2 implements Focusable, CommandListener2,
+        Scrollable {
+    
+    private static final int CELLSIZE = 3;
+
+    private BaseScreen mainScreen = null;
+    private ItemInfo[] channelVector = null;
+    /**
+     * -1 means no entry is highlighted; otherwise it is an index within the current page, not
+     * within the array.
+     */
+    private int selectedRow = -1;
+
+    private int pageCount;
+    private int pageStart;
+    private int pageEnd = 0;
+    private boolean hot;
+    private boolean hasFocus = true;
+    /*
+     * buttons used for paging and instructions
+     */
+    private static final Image2 RIGHT_KEY = Resources.images
+            .getImage("channelIndicator");
+    private static final Image2 DOWN_KEY = Resources.images
+            .getImage(
+                    "channelIndicatorDisable");
+    private static final Image2 LAUNCHBUTTON_KEY = Resources.images
+            .getImage("hotChannel");
+
+    private static Font2 labelFont = Font2.createFont(
+            32, 0, 8);
+
+    private Timer refreshTimer = new Timer();
+    
+    
+    /**
+     * Instantiates a new channel panel.
+     * 
+     * @param size
+     *            the size
+     * @param channelVector
+     *            the channels
+     * @param mainScreen
+     *            the main screen
+     */
+    public ChannelPanel(Size size, ItemInfo[] channelVector,
+            BaseScreen mainScreen) {
+        this.mainScreen = mainScreen;
+        this.channelVector = channelVector;
+        // Ceiling division: 7 channels with CELLSIZE 3 give 3 pages; an empty array gives 0 pages.
+        this.pageCount = (this.channelVector.length + ChannelPanel.CELLSIZE - 1)
+                / ChannelPanel.CELLSIZE;
+        this.pageStart = 0;
+        this.hot = false;
+        addSelectionListener((CommandListener2) this);
+        setPreferredSize(size);
+        startTimer();
+    }
+
+    /**
+     * Sets the shows focus.
+     * 
+     * @param newFocus
+     *            the new shows focus
+     */
+    private void setHasFocus(boolean newFocus) {
+        this.hasFocus = newFocus;
+        if (this.hasFocus) {
+            startTimer();
+        } else {
+            this.stopTimer();
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see Container2#paint(DrawContext)
+     */
+    public final void paint(DrawContext context) {
+        Font2 font = Font2.createFont(32, 0, 8);
+        context.drawImage(ChannelPanel.LAUNCHBUTTON_KEY, getX() + 10, getY()
+                + (getHeight() > font.getHeight() ? 3 + ((getHeight() - ChannelPanel.LAUNCHBUTTON_KEY
+                        .getHeight()) / 2)
+                        : 0));
+
+        context.setColor(this.hasFocus ? 0x83C9F2
+                : 0x0042FF);
+
+        context.setFont(font);
+        if (this.channelVector.length > 0) {
+            int startX = getX() + 10
+                    + ChannelPanel.LAUNCHBUTTON_KEY.getWidth() + 10;
+            // Horizontal step between entries: the width left after the icon and 20 pixels of
+            // margin, split into CELLSIZE columns, less 6.
+            int multiplier = ((getWidth() - ChannelPanel.LAUNCHBUTTON_KEY
+                    .getWidth()) - 20)
+                    / ChannelPanel.CELLSIZE - 6;
+
+            startX += 3;
+            int startY = getY()
+                    + (getHeight() > ChannelPanel.labelFont.getHeight() ? (getHeight() - ChannelPanel.labelFont
+                            .getHeight())
+                            / 2 + 3
+                            : 0);
+            // pageEnd is recounted on every paint as the number of entries on the current page;
+            // handleKey bounds selection by it, so it lags until the next paint.
+            this.pageEnd = 0;
+            int x = startX;
+            int y = startY;
+            for (int curChannel = this.pageStart * ChannelPanel.CELLSIZE; 
+                    curChannel < (this.pageStart + 1) * ChannelPanel.CELLSIZE
+                    && curChannel < this.channelVector.length; curChannel++) {
+
+                ItemInfo currentChannel = this.channelVector[curChannel];
+                String displayName = currentChannel.getName();
+
+                if (this.selectedRow == (curChannel - this.pageStart
+                        * ChannelPanel.CELLSIZE)) {
+                    context.setColor(0x0042FF);
+                    context.fillRect(x, y - 1,
+                            ChannelPanel.labelFont.measureString(displayName),
+                            ChannelPanel.labelFont.getHeight());
+
+                    context.setColor(0xFFFFFF);
+
+                } else {
+
+                    context.setColor(this.hasFocus ? 0x83C9F2
+                            : 0x0042FF);
+                }
+
+                context.drawString(displayName, x, y);                
+                this.pageEnd++;
+                x = x + multiplier;
+            }
+        }
+
+        if (this.pageCount > 1) {
+            int startX = getX() + getPreferredWidth() - 10 - ChannelPanel.RIGHT_KEY.getWidth();
+            int startY = getY()
+                    + ((getHeight() - ChannelPanel.RIGHT_KEY.getHeight()) / 2)
+                    + 3;
+            context.drawImage(this.hasFocus ? ChannelPanel.DOWN_KEY
+                    : ChannelPanel.RIGHT_KEY, startX, startY);
+        }
+    }
+
+    /**
+     * Stop timer.
+     */
+    public final void stopTimer() {
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
+        }
+    }
+
+    public final void onSelected(Component component) {
+        synchronized (this) {
+            this.mainScreen.refresh();
+            this.selectedRow = 0;
+            // Selecting the component turns off hasFocus and stops the refresh timer; deselecting
+            // turns it back on and restarts it.
+            this.setHasFocus(false);
+            repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
+        }
+    }
+
+    public final void onDeselected(Component component) {
+        synchronized (this) {
+            this.mainScreen.refresh();
+            this.selectedRow = -1;
+            this.setHasFocus(true);
+            repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
+        }
+
+    }
+
+    /**
+     * Start timer.
+     */
+    public final void startTimer() {
+        // Cancel first so only one timer runs; a cancelled Timer cannot be rescheduled, so a new
+        // one is made.
+        this.stopTimer();
+        this.refreshTimer = new Timer();
+        this.refreshTimer.schedule(new RefreshTask2(this), 3000, 3000);
+    }
+
+    public final void setHot(boolean hot) {
+        this.hot = true;
+    }
+
+    public final KeyFilter createScroller() {
+        int[] keysToFilter = new int[] { 1, 2, 5, 8 };
+        return new KeyFilter(this, keysToFilter);
+    }
+
+    public final boolean handleKey(int keycode) {
+        boolean consume = true;
+        synchronized (this) {
+            keycode = AppRuntime.getInstance().getGameAction(keycode);
+            if (keycode == 8) {
+                // select: launch the highlighted channel
+                if (this.selectedRow >= 0
+                        && this.selectedRow < this.pageEnd) {
+                    // Convert the page-relative row to an array index: row 1 on page 2 with
+                    // CELLSIZE 3 is index 7.
+                    ItemInfo ctmKey = this.channelVector[this.selectedRow + this.pageStart * ChannelPanel.CELLSIZE];
+                    if (ctmKey != null) {
+                        Resources.items.setCurrent(ctmKey);
+                        Player2 player = (Player2) AppGlobals.screens
+                                .getScreen(134217751);
+                        player.open(11);
+                        Resources.items.request(ctmKey.getId(), 1);
+                    }
+                }
+            } else if (keycode == 2) {
+                // previous entry, wrapping to the previous page
+                this.selectedRow--;
+
+                if (this.selectedRow < 0) {
+                    if (this.pageCount == 1) {
+                        this.selectedRow = 0;
+                    } else {
+                        this.pageStart--;
+                        if (this.pageStart < 0) {
+                            this.pageStart = this.pageCount - 1;
+                        }
+
+                        if (this.channelVector != null) {
+                            if (this.pageStart != this.pageCount - 1) {
+                                this.selectedRow = ChannelPanel.CELLSIZE - 1;
+                            } else {
+                                // The last page may be partly filled: 7 channels leave index
+                                // (7-1)%3 = 0 as its last row.
+                                this.selectedRow = (this.channelVector.length - 1)
+                                        % ChannelPanel.CELLSIZE;
+                            }
+                        }
+                    }
+                }
+            } else if (keycode == 5) {
+                // next entry, wrapping to the next page
+                this.selectedRow++;
+                // Moving past the last entry shown goes to the first entry of the next page,
+                // wrapping to page 0 after the last.
+                if (this.selectedRow == this.pageEnd) {
+                    if (this.pageCount == 1) {
+                        this.selectedRow--;
+                    } else {
+                        this.selectedRow = 0;
+                        this.pageStart++;
+                        if (this.pageStart == this.pageCount) {
+                            this.pageStart = 0;
+                        }
+                    }
+                }
+            } else if (keycode == 1) {
+                // Only keycode 1 can go unconsumed; all other keys are always reported consumed.
+                consume = this.hot;
+            }
+            repaint();
+        }
+        return consume;
+    }
+
+    static int nextPage(ChannelPanel panel) {
+        return ++panel.pageStart;
+    }
+
+    static int getPageCount(ChannelPanel panel) {
+        return panel.pageCount;
+    }
+
+    static int resetPage(ChannelPanel panel, int page) {
+        panel.pageStart = 0;
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Builds the request URL from the "URL" and "PID" properties and pairs it with the matching
+ * parser.
+ */
+public class ChannelRequest extends ApiRequest {
+	public ChannelRequest(int timeout, Hashtable params) {
+		super(timeout);
+		StringBuffer sB = new StringBuffer();
+		// The "kn" value is appended as given, with no URL encoding.
+		sB.append(AppProperties.getProperty("URL")).append("getKeywords").append("?pid=").append(AppProperties.getProperty("PID")).append("&kn=").append(params.get("kn"));
+		this.setUrl(sB.toString());
+		this.setParser(new KeywordParser(this));
+	}
+	
+	public ChannelRequest(int timeout) {
+		super(timeout);
+		StringBuffer sB = new StringBuffer();
+		sB.append(AppProperties.getProperty("URL")).append("getChannelList").append("?pid=").append(AppProperties.getProperty("PID")).append("&rt=1");
+		this.setUrl(sB.toString());
+		this.setParser(new ChannelListParser(this, this));
+	}
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+public final class ChannelScreen extends ListScreenBase implements CommandListener2 {
+
+    private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.get("play"), 1);
+    private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.get("myYouku"), 3);
+    private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.get("logout"), 2);
+    private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.get("help"), 4);
+    private ChannelInfo channelInfo = null;
+	private Channel[] items;
+    private ClipList list3;
+    private ChannelPanel2 channelPanel;
+    
+    public ChannelScreen(int id) {
+        super(id);
+    }
+
+    protected final void buildUi() {
+        screenStack.setLayout(new ScaleLayout(App.getWidth(), App.getHeight()));
+        channelInfo = AppGlobals.data.getChannelInfo();
+        if (channelInfo == null) {
+            return;
+        }
+        
+        String[] histories = AppGlobals.data.getSearchHistory();
+        list = new SearchBox(new Size(App.getWidth(), 0), histories);
+        list.setListener((ActionListener) this);
+        
+        Container container = new Container(new Layout(2));
+        channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getFocus(), channelInfo.getTitle(), channelInfo.getIndex(), null);
+        channelPanel.setFocusListener(this);
+        // The title is the current item's category, if any, followed by the channel label.
+        ItemInfo currentItem = AppGlobals.data.getCurrentItem();
+        String title = AppGlobals.strings.get("channel");
+        if (null != currentItem.getCategory()) {
+            title = new StringBuffer().append(currentItem.getCategory()).append(title).toString();
+        }
+        channelPanel.setTitle(title);
+        container.add(channelPanel);
+        
+        if (channelInfo.getChannels().size() > 0) {
+            buildChannelVideos(container);
+        } else {
+            TextItem textItem = new TextItem(AppGlobals.strings.get("channel_videos_empty"));
+            textItem.getLayoutData().setPadding(0);
+            textItem.getLayoutData().setAlign(0);
+            textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            textItem.setAnchor(4);
+            container.add(textItem);
+            channelPanel.setFocus((Component) channelPanel);
+        }
+        
+        channelPanel.setFocusable((Component) list);
+        
+        int searchBoxHeight = AppGlobals.resources.getInt("search_box_height", 41);
+        list.setBarHeight(0);
+        ((ScreenContainer)screenStack).add(list);
+        container.setHeight(searchBoxHeight);
+        screenStack.append(container);
+        screenStack.append(list);
+    }
+    
+    public final void addSelectCommand() {
+    	screenStack.clearCommands();
+    	super.addSelectCommand();
+        if (list3 != null && list3.isReady()) {
+            screenStack.addCommand(playCommand);
+        } else if (channelPanel != null && channelPanel.isReady()) {
+        	screenStack.addCommand(new MenuCommand(HelpScreen.getTitle(), 5));
+        }
+    	screenStack.addCommand(backCommand);
+        
+        if(AppGlobals.data.isLoggedIn()){
+    		screenStack.addCommand(logoutCommand);
+    	}
+        screenStack.addCommand(helpCommand);
+        screenStack.addCommand(myYoukuCommand);
+	}
+
+    
+    public void onCommand(CommandEvent evt) {
+        super.onCommand(evt);
+    	MenuCommand command = evt.getCommand();
+    	switch(command.getCommandId()){
+    	case 1:
+            play(list3.getSelected());
+    		break;
+    	case 0:
+    		ScreenManager.navigator.showScreen(268435456);
+    		break;
+        case 4:
+            ScreenManager.navigator.showScreen(5);
+            break;
+		case 3:
+			myYouku();
+			break;
+		case 2:
+			logout();
+			break;
+		case 5:
+			channelPanel.handle(evt);
+			break;
+		default:
+			break;
+    	}
+    }
+
+	public boolean handleEvent(AppEvent evt) {
+	    boolean result = false;
+        if(evt == null){
+            return result;
+        }
+        switch (evt.getId()) {
+            case 100:{
+                if (items != null) {
+                    String keyWord = evt.getString(100);
+                    for (int i = 0; i < items.length; i++) {
+                        if (items[i].getName().equals(keyWord)) {
+                            if (list3 != null) {
+                                list3.startSearch(items[i].getIcon(), i);
+                            }
+                            result = true;
+                        }
+                    }
+                    list3.refresh();
+                }
+                break;
+            }
+        }
+        return result;  
+    }
+
+	public void onResume(){
+		super.onResume();
+        if (list3 != null && items != null && items.length > 0) {
+            list3.stopSearch();
+            screenStack.setFocus(list3.getRoot());
+        }
+        list.refresh();
+        addSelectCommand();
+	}
+	public void onStop(){
+	    SearchBox.cancelTimer();
+	}
+	public void onDestroy(){
+		super.onDestroy();
+        if (list3 != null) {
+            list3.isSearching();
+            list3 = null;
+        }
+	}
+	
+	public final void onFocus(Component cmp) {
+		addSelectCommand();
+	}
+	
+	public final void onBlur(Component cmp) {
+		addSelectCommand();
+	}
+	
+    private void buildChannelVideos(Container container) {
+        if (channelInfo != null && channelInfo.getChannels() != null) {
+            items = new Channel[channelInfo.getChannels().size()];
+            channelInfo.getChannels().copyInto(items);
+            list3 = new ClipList(items, this);
+            ((ScreenContainer)screenStack).add(list3);
+            
+            if (items.length > 0) {
+                screenStack.setFocus(list3.getRoot());
+            } else {
+                screenStack.setFocus(list);
+            }
+            container.add(list3);
+        } else {
+            TextItem textItem = new TextItem(AppGlobals.strings.get("channel_videos_empty"));
+            textItem.getLayoutData().setPadding(0);
+            textItem.getLayoutData().setAlign(0);
+            textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            textItem.setAnchor(4);
+            container.add(textItem);
+        }
+        if (list3 != null) { 
+            channelPanel.setFocus(list3.getRoot());
+        }
+    }
+
+}

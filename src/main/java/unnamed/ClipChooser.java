@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Page navigator that starts the search of the chosen page.
+ *
+ */
+final class ClipChooser extends PageNavigator {
+    
+    /** Parent class who owns and instantiates this object. */
+    private final SearchScreen owner;
+        
+    /**
+     * Constructor for ClipChooser. The height is not used.
+     * 
+     * @see unnamed.PageNavigator#PageNavigator(int, int, int).
+     */
+    ClipChooser(SearchScreen owner, int width, int height,
+            int pageCount, int currentPageIndex) { 
+        // The height argument is not passed on.
+        super(width, pageCount, currentPageIndex);
+        this.owner = owner;
+    }
+    
+    /**
+     * Starts the search for the chosen page.
+     */
+    protected final void onPageChanged(int newIndex) {      
+           // The owner's query is reused; only the page index changes.
+           ListScreenBase.startSearch(SearchScreen.getQuery(owner), newIndex);
+    
+    }
+    
+      
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+public final class DecodeWorker extends TaskThread {
+
+    private TaskListener listener;
+    private MessageQueue queue = new MessageQueue(2);
+    private boolean paused;
+    private Object lock = new Object();
+
+    public final void enqueue(PlayerTask task) {
+        // the two top bits of the task id pick the queue
+        int priority = task.getTaskId() >>> 30;
+        queue.put(task, priority);
+    }
+
+    protected final void doWork() {
+        while (!cancelled) {
+            PlayerTask task = (PlayerTask)queue.take(this);
+            // Checked again because take can return after a stop while blocked.
+            if (cancelled) {
+                break;
+            }
+
+            synchronized (lock) {
+                try {
+                    // Blocks here between tasks until release is called, so a task already running
+                    // is never paused midway.
+                    if (paused) {
+                        lock.wait();
+                    }
+                } catch (InterruptedException e) {
+                }
+            }
+
+            BlockingTask bt = BlockingTask.create(task);
+            runner.execute(bt);
+
+            bt.awaitFinish();
+            // A task that did not finish is aborted and given priority 7 before being reported.
+            if (!bt.isFinished()) {
+                runner.abort();
+                task.setPriority(7);
+            }
+            listener.onTaskDone(task);
+
+            // Collects garbage and yields briefly between tasks so decoding does not starve other
+            // threads.
+            System.gc();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ex) {
+            }
+        }
+    }
+
+    /**
+     * Clearing and closing the queue lets a blocked take return so the loop can observe
+     * cancellation.
+     */
+    protected final void onStop() {
+        queue.clear();
+        queue.close();
+    }
+
+    public final void startWorker() {
+        listener.onStart();
+        startThread();
+    }
+
+    public final void setListener(TaskListener listener) {
+        this.listener = listener;
+    }
+
+    public final void hold() {
+        synchronized (lock) {
+            paused = true;
+            listener.onPause();
+        }
+    }
+
+    public final void release() {
+        synchronized (lock) {
+            paused = false;
+            lock.notify();
+            listener.onResume();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Holds listeners and delivers events to them; a delivery asked for off the event thread is queued
+ * via runOnEventThread with this object as the task.
+ */
+final class EventDispatcher implements Runnable {
+	// handlers and event kept for delivery on the event thread
+	private Object[] pending;
+	private Object pendingEvent;
+	
+	private Vector listeners;
+
+	public final synchronized void addListener(Object listener) {
+		if (this.listeners == null)
+			this.listeners = new Vector();
+
+		this.listeners.addElement(listener);
+	}
+
+	public final synchronized void removeListener(Object listener) {
+		// Throws NullPointerException if no listener was ever added, because the Vector is created
+		// lazily.
+		this.listeners.removeElement(listener);
+	}
+
+	private static void dispatchRange(ItemListener[] i, int start, int end) {
+		for (int counter = 0; counter < i.length; counter++) {
+			i[counter].itemsChanged(start, end);
+		}
+	}
+
+	public final void fireAction(CommandEvent CommandEvent) {
+		// The check runs unsynchronized; a listener list emptied after it passes just gives a
+		// zero-length snapshot.
+		if (this.listeners == null || this.listeners.size() == 0) {
+			return;
+		}
+
+		ActionHandler[] handlers = null;
+
+		synchronized (this) {
+			// The listeners are copied under the lock so handlers can add or remove listeners
+			// while being called without disturbing this loop.
+			handlers = new ActionHandler[this.listeners.size()];
+
+			for (int counter = 0; counter < handlers.length; counter++) {
+				// Every registered listener must be an ActionHandler here, or the cast throws
+				// ClassCastException.
+				handlers[counter] = (ActionHandler) this.listeners
+						.elementAt(counter);
+			}
+		}
+
+		if (AppRuntime.getInstance().isEventThread()) {
+			dispatchAction(handlers, CommandEvent);
+		} else {
+			// The snapshot and event are stored in single fields, so a second fire from another
+			// thread before run() executes overwrites the first.
+			this.pending = handlers;
+			this.pendingEvent = CommandEvent;
+			AppRuntime.getInstance().runOnEventThread(this);
+		}
+	}
+
+	private static void dispatchAction(ActionHandler[] handlers,
+			CommandEvent event) {
+		for (int counter = 0; counter < handlers.length; counter++) {
+			handlers[counter].handle(event);
+		}
+	}
+
+	public final void fireSelection(Component component) {
+		if (this.listeners == null || this.listeners.size() == 0) {
+			return;
+		}
+
+		CommandListener2[] listeners = null;
+
+		synchronized (this) {
+			listeners = new CommandListener2[this.listeners.size()];
+
+			for (int counter = 0; counter < listeners.length; counter++) {
+				listeners[counter] = (CommandListener2) this.listeners
+						.elementAt(counter);
+			}
+		}
+
+		if (AppRuntime.getInstance().isEventThread()) {
+			dispatchSelection(listeners, component);
+		} else {
+			this.pending = listeners;
+			this.pendingEvent = component;
+			AppRuntime.getInstance().runOnEventThread(this);
+		}
+	}
+
+	private static void dispatchSelection(CommandListener2[] listeners,
+			Component component) {
+		if (component.isFocused()) {
+			for (int counter = 0; counter < listeners.length; counter++) {
+				listeners[counter].onSelected(component);
+			}
+		} else {
+			for (int counter = 0; counter < listeners.length; counter++) {
+				listeners[counter].onDeselected(component);
+			}
+		}
+	}
+
+	public final void run() {
+		if (!AppRuntime.getInstance().isEventThread()) {
+			throw new IllegalStateException(
+					"This method should not be invoked by external code!");
+		}
+		
+		// The array's runtime type picks the dispatch path; the event must match it, e.g. an int[]
+		// of {start, end} for ItemListener[].
+		if (this.pending instanceof ActionHandler[]) {
+			dispatchAction((ActionHandler[]) this.pending,
+					(CommandEvent) this.pendingEvent);
+		} else if (this.pending instanceof CommandListener2[]) {
+			dispatchSelection((CommandListener2[]) this.pending,
+					(Component) this.pendingEvent);
+		} else if (this.pending instanceof ItemListener[]) {
+			dispatchRange((ItemListener[]) this.pending,
+					((int[]) this.pendingEvent)[0],
+					((int[]) this.pendingEvent)[1]);
+		}
+	}
+}

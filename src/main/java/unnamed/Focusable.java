@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations answer per key code; no code is handled by default here.
+ */
+public interface Focusable {
+    public boolean accepts(int code);
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Base font with a static name registry; subclasses supply glyph widths, height and drawing.
+ */
+public abstract class Font2
+{
+    private static Font2 defaultFont;
+
+    private static Hashtable fontRegistry;
+
+    protected Font2()
+    {
+    }
+
+    public static Font2 findFont(String fontName)
+    {
+        // Returns null for a name that was never registered.
+        return (Font2) fontRegistry.get(fontName);
+    }
+
+    public void setMode(byte fontMode)
+    {
+    }
+
+    static
+    {
+        fontRegistry = new Hashtable();
+    }
+
+    public static Font2 registerFont(String fontName, Image2 fontImage, int[] glyphWidths, int[] lineHeights, String charsetDef)
+    {
+        ImageFont fontObj;
+
+        fontObj = new ImageFont(fontImage, glyphWidths, lineHeights, charsetDef);
+
+        fontRegistry.put(fontName, fontObj);
+        return fontObj;
+    }
+
+    public static Font2 createFont(int weight, int style, int size)
+    {
+        return new NativeTextBuffer(weight, style, size);
+    }
+
+    public int measureChars(char[] chars, int from, int len)
+    {
+        int i;
+        int totalWidth = 0;
+        for (i = 0; i < len; i++)
+        {
+            // Width is the sum of per-character widths; for example widths 5, 6 and 5 give 16.
+            totalWidth += charWidth(chars[i + from]);
+        }
+        return totalWidth;
+    }
+
+    public int measureRange(String s, int from, int len)
+    {
+        // Measures len chars counted from index 0; the from argument is not used.
+        return measureChars(s.toCharArray(), 0, len);
+    }
+
+    public int measureString(String text)
+    {
+        if(text == null || text.length() == 0)
+            return 0;
+        else
+            return measureRange(text, 0, text.length());
+    }
+
+    public abstract int charWidth(char c);
+
+    public abstract int getHeight();
+
+    abstract void drawChar(DrawContext graphics, char c, int x, int y);
+
+    public static Font2 getDefault()
+    {
+        if(defaultFont == null)
+            defaultFont = NativeTextBuffer.EMPTY;
+        return defaultFont;
+    }
+
+    void drawChars(DrawContext graphics, char[] chars, int offset, int len, int x, int y)
+    {
+        for(int i = 0; i < len; i++)
+        {
+            char c;
+
+            // Chars are read from index 0; offset is not used.
+            c = chars[i + 0];
+            drawChar(graphics, c, x, y);
+            x += charWidth(c);
+        }
+    }
+
+    public int getAscent()
+    {
+        return 0;
+    }
+
+    public int getDescent()
+    {
+        return 0;
+    }
+
+    public int getLeading()
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Draws through the shared game canvas.
+ */
+public final class GameCanvasGraphics extends DefaultStyle
+{
+    protected final Canvas getCanvas()
+    {
+        return KeyInputCanvas.getInstance();
+    }
+
+    public final void flush(int x, int y, int width, int height)
+    {
+        Screen screen;
+        // Flushes just the region when the current screen asks for it; otherwise flushes the whole
+        // screen.
+        if((screen = getCurrentScreen()) != null && screen.needsFlush())
+            ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics(x, y, width, height);
+        else
+            ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();
+    }
+
+    public final void flushAll()
+    {
+        ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();
+    }
+
+    public final Object getGraphics2()
+    {
+        return KeyInputCanvas.getInstance().getGraphics();
+    }
+
+    public final Object readStream(InputStream is)
+    {
+    	return super.readStream(is);
+    }
+
+}

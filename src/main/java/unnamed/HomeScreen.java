@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class HomeScreen extends ActionPage {
+
+    public HomeScreen(int id) {
+        super(id);
+    }
+
+    public final void addCommands() {
+    	screenStack.removeAllCommands();
+    	screenStack.addCommand(menuCommand);
+    	screenStack.addCommand(backCommand);    	
+    }
+    
+    protected final void buildContent() {
+    	
+    	screenStack.setLayout(new Layout(2));
+    	
+    	// The user may be null when nobody is signed in; the greeting then ends in ", ".
+    	String uid = Resources.session.getCredentials().getUser();
+    	
+    	String welStr = Resources.strings.get("welcome") + ", ";
+    	if (uid != null) {
+    		// Keeps the part before "@"; a user with no "@" makes indexOf return -1 and substring
+    		// throw.
+    		String email = uid.substring(0,uid.indexOf("@"));
+    		welStr = welStr + email;
+    	}
+    	
+    	Label welcomeText = new Label(welStr); 
+    	screenStack.add(welcomeText);
+    	
+        Component myVideosText = new TextItem(Resources.strings.get("my_upload_videos"));
+        myVideosText.getStyle().setFontStyle(0);
+        myVideosText.getStyle().setPadding(0);
+        screenStack.add(myVideosText); 
+        
+        LoadingBar waitNote =  new LoadingBar();
+        // The loading bar takes the full viewport width and half its height.
+        waitNote.setPreferredSize(new Size(screenStack.getViewportWidth(), screenStack.getViewportHeight()/2));
+        
+        screenStack.add(waitNote);
+        
+        // Focus goes to the loading bar, as the screen has nothing else to select.
+        screenStack.setFocusedItem(waitNote);
+    }
+
+    protected final void onShow() {
+    	// Showing this page at once switches to another screen by its numeric id.
+    	AppGlobals.navigator.showScreen(536870925);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class HttpRequestTask extends BlockingTask {
+    protected final boolean execute() {
+        boolean flag = false;
+        try {
+            // tasks with this bit set are sent as a post
+            if ((request.getTaskId() & 0x20000000) ==
+                    0x20000000) {
+                HttpRequester httprequester = new HttpRequester();
+                Hashtable hashtable = new Hashtable();
+                hashtable.put("accept", "*/*");
+                httprequester.setHeaders(hashtable);
+                httprequester.setStreamHandler(request.getCallback());
+                httprequester.setFailOnError(true);
+                httprequester.post(request.getName());
+            } else {
+                TaskCallback callback = request.getCallback();
+                String s1 = request.getName();
+                HttpRequester httprequester1 = new HttpRequester();
+                httprequester1.setStreamHandler(callback);
+                httprequester1.setFailOnError(true);
+                httprequester1.get(s1);
+            }
+            flag = true;
+        } catch (Exception e) {
+            // On failure the priority is set to 1 and false is returned.
+            request.setPriority(1);
+            e.getMessage();
+        }
+        return flag;
+    }
+
+    protected HttpRequestTask(PlayerTask playertask) {
+        super(playertask);
+    }
+}

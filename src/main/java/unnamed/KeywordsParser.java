@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+final class KeywordsParser extends Parser {
+    private VideoGroup listener;
+
+    public KeywordsParser(PlayerTask player, VideoGroup listener) {
+        task = player;
+        this.listener = listener;
+    }
+
+    /**
+     * Delegates page, page count, total and items to LoginRequest, then adds keywords. setKeywords
+     * runs only when at least one keyword exists, so an absent or empty element leaves earlier
+     * keywords in place.
+     */
+    public final Object parse(TreeNode xmlRoot) {
+        LoginRequest loginRequest = new LoginRequest(task, listener);
+        loginRequest.parse(xmlRoot);
+
+        TreeNode keywordsNode = xmlRoot.findChild("keywords");
+        if (keywordsNode != null) {
+            Vector keywords = new Vector();
+            Vector nodeList = Parser.findChildren(keywordsNode, "keyword");
+
+            for (Enumeration e = nodeList.elements(); e.hasMoreElements();) {
+                TreeNode keywordNode = (TreeNode) e.nextElement();
+                keywords.addElement(keywordNode.getValue());
+            }
+
+            if (keywords.size() > 0) {
+                String[] items = new String[keywords.size()];
+                keywords.copyInto(items);
+                listener.setKeywords(items);
+            }
+        }
+
+        return listener;
+    }
+}

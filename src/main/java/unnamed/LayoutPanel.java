@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Pop-up window showing a top-bar image above a block of wrapped text.
+ */
+final class LayoutPanel extends Window {
+    private TextItem topBar = null;
+    private SearchAdvice title = null;
+    private int margin = 10;
+    private Container2 content = null;
+
+    public LayoutPanel(Image2 topBar, String infection) {
+        super();
+
+        this.topBar = new TextItem();
+        this.topBar.setImage(topBar);
+        this.topBar.setAlign(4);
+        this.topBar.setSize(new Size(AppRuntime.getInstance().getScreenWidth(),
+                this.topBar.getSize().getHeight()));
+
+        // The text is narrower than the window by one margin.
+        int width = getWidth() - margin;
+        this.title = new SearchAdvice(
+                infection,
+                width,
+                null,
+                6);
+        this.title.setTextAlign(4);
+        this.title.getMargin().set(0, margin);
+        // Margin slot 2 gets twice the margin; slot 0 gets one margin.
+        this.title.getMargin().set(2, margin << 1);
+        this.title.setSize(new Size(width,
+                Math.max(80, this.title.getHeight() + (margin * 3))));
+
+        content = new Container2();
+        content.setLayout(new Layout(2));
+        content.add(this.topBar);
+        content.add(this.title);
+        content.getMargin().set(0, margin << 1);
+        add(content);
+    }
+
+    public final Size computeSize() {
+        if (null != content) {
+            // Adds four margins to the content height, e.g. a 100-pixel content with margin 10
+            // yields 140.
+            return new Size(content.getSize().getWidth(),
+                    content.getSize().getHeight() + (margin << 2));
+        }
+        // An empty size is returned only if computeSize runs before content has been built.
+        return new Size();
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the encoded bytes and decodes on demand, so memory is held only while the decoded image is
+ * reachable.
+ */
+public final class LazyImage extends Image2
+{
+    public final Image2 getPixelRow(int index)
+    {
+        Image2 img = resolve();
+        return img.getPixelRow(index);
+    }
+
+    /**
+     * Always null, without decoding.
+     */
+    public final DrawContext getPalette()
+    {
+        return null;
+    }
+
+    /**
+     * Size is cached after the first decode so later reads do not decode again; -1 means not known
+     * yet.
+     */
+    public final int getWidth()
+    {
+        if(cachedWidth >= 0)
+            return cachedWidth;
+        Image2 img = resolve();
+        int w = img.getWidth();
+        cachedWidth = w;
+        return cachedWidth;
+    }
+
+    public final int getHeight()
+    {
+        if(cachedHeight >= 0)
+            return cachedHeight;
+        Image2 img = resolve();
+        int h = img.getHeight();
+        cachedHeight = h;
+        return cachedHeight;
+    }
+
+    final void draw(DrawContext ctx, int x, int y)
+    {
+        Image2 img = resolve();
+        img.draw(ctx, x, y);
+    }
+
+    final void getRgb(int data[], int offset, int width, int row, int val, int i)
+    {
+        Image2 img = resolve();
+        img.getRgb(data, offset, width, row, val, i);
+    }
+
+    public final Image2 getFrame(int index)
+    {
+        Image2 img = resolve();
+        return img.getFrame(index);
+    }
+
+    public final Image2 getRegion(int index, int mode)
+    {
+        Image2 img = resolve();
+        return img.getRegion(index, mode);
+    }
+
+    private LazyImage(byte data[])
+    {
+        super(null);
+        cachedWidth = -1;
+        cachedHeight = -1;
+        flagD = false;
+        flagE = false;
+        this.data = data;
+    }
+
+    // Decodes the image again once the weakly held copy has been collected.
+    private Image2 resolve()
+    {
+        Image2 img1;
+        if(imageRef != null && (img1 = (Image2)imageRef.get()) != null)
+            return img1;
+        // Every use after collection decodes the full byte array again.
+        img1 = Image2.decode(data, 0, data.length);
+        imageRef = new WeakReference(img1);
+        return img1;
+    }
+
+    public final void setSize(int height, int n)
+    {
+        Image2 img = resolve();
+        img.setSize(height, n);
+    }
+
+    public final boolean isMutable()
+    {
+        return false;
+    }
+
+    public final boolean isLoaded()
+    {
+        Image2 img = resolve();
+        flagE = img.isLoaded();
+        return flagE;
+    }
+
+    public static LazyImage create(byte data[])
+    {
+        return new LazyImage(data);
+    }
+
+    private int cachedWidth;
+    private int cachedHeight;
+    private byte data[];
+    private WeakReference imageRef;
+    private boolean flagD;
+    private boolean flagE;
+}

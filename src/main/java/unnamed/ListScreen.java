@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ListScreen extends ResourceCache {
+
+    public ListScreen(int id) {
+        // The factory is assigned before acquire(id), which may use it.
+        this.factory = new Loader();
+
+        acquire(id);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.sonyericsson.ykjc.application.YkMidlet;
+
+/**
+ * Waiting for user response
+ * 
+ */
+final class LoginWaiter extends TaskThread {
+
+	/**
+	 * Page which owns this task
+	 */
+	private final UpgradeCheckPage page;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param owner
+	 *            page owned this task
+	 * @param name
+	 *            thread name
+	 */
+	public LoginWaiter(UpgradeCheckPage owner, String name) {
+		this.page = owner;
+	}
+
+	/**
+	 * Called when the task has been stopped
+	 */
+	protected final void onStop() {
+		// do nothing
+	}
+
+	/**
+	 * Waits for the user's answer, then continues or quits
+	 */
+	protected final void doWork() {
+		// Waits at most once, for the page's timeout; on timeout, interrupt or decline the app
+		// exits.
+		synchronized (UpgradeCheckPage.getLock(this.page)) {
+			if (!UpgradeCheckPage.isResponded(this.page)) {
+				try {
+					UpgradeCheckPage.getLock(this.page).wait(
+							UpgradeCheckPage.getTimeout(this.page));
+				} catch (InterruptedException e) {}
+			}
+			// Continues only when the user both responded and confirmed.
+			if (UpgradeCheckPage.isResponded(this.page)
+					&& UpgradeCheckPage.isConfirmed(this.page)) {
+				Navigation.navigator.show(28);
+			} else {
+				YkMidlet.exit();
+			}
+		}
+	}
+}

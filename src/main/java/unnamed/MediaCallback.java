@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Lifecycle and event hooks for media handling.
+ */
+public interface MediaCallback {
+	int getStatus();
+	boolean isSupported(int action);
+	boolean handleEvent(ParamMap event);
+	void onStart();
+	void onPause();
+	void onResume();
+	void onStop();
+	void onDestroy();
+}

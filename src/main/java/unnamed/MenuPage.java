@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Menu list screen that can toggle between grid and plain list.
+ */
+public final class MenuPage extends BaseScreen
+{
+    protected final void buildUi()
+    {
+        screenStack.clear();
+        // With no items the screen stays empty and only Back is offered.
+        if(items != null && items.length > 0)
+        {
+            title = new Label(Resources.strings.getString("clTitle"));
+            // The mode is static, so the choice carries over to new menu pages.
+            list = gridMode ? ((CommandMenu) (new GridMenu())) : new CommandMenu();
+            list.setItems(items, listener, cache);
+            screenStack.setLayout(new Layout(2));
+            screenStack.add(title);
+            screenStack.add(new Label());
+            screenStack.add(list);
+        }
+    }
+
+    public final void addCommands()
+    {
+        screenStack.clearCommands();
+        screenStack.addCommand(backCommand);
+        if(items != null && items.length > 0)
+            screenStack.addCommand(viewCommand);
+    }
+
+    public final void onCommand(CommandEvent event)
+    {
+        MenuCommand cmd = event.getCommand();
+        if(cmd != null)
+            switch(cmd.getCommandId())
+            {
+            case 1:
+                AppGlobals.navigator.navigate(0x4000001);
+                break;
+
+            case 2:
+                // Rebuilds the list and commands so the toggle shows at once.
+                gridMode = !gridMode;
+                buildUi();
+                addCommands();
+                screenStack.refresh();
+                break;
+
+            default:
+                break;
+            }
+    }
+
+    /**
+     * Param 101 refreshes one item by its string key; others return false.
+     */
+    public final boolean handleParams(ParamMap parammap)
+    {
+    	boolean flag = false;
+        if(parammap == null)
+            flag = false;
+        else
+        switch(parammap.getId())
+        {
+        default:
+            break;
+
+        case 101:
+            // Depends on buildUi having made the list when items exist.
+            flag = items == null ? false : list.refreshItem(parammap.getString(101));
+            break;
+        }
+        return flag;
+    }
+
+    public MenuPage(int screenId)
+    {
+        super(screenId);
+        cache = new Hashtable();
+        listener = new MenuListener(this);
+        items = Resources.menu.getItems();
+    }
+
+    private Hashtable cache;
+    private ItemInfo items[];
+    private ActionHandler listener;
+    private Label title;
+    private CommandMenu list;
+    private static MenuCommand viewCommand = new MenuCommand(Resources.strings.getString("view"), 2);
+    private static MenuCommand backCommand = new MenuCommand(Resources.strings.getString("back"), 1);
+    private static boolean gridMode = true;
+}

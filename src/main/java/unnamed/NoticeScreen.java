@@ -1,0 +1,98 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+public final class NoticeScreen extends BaseScreen {
+
+    public NoticeScreen(int id) {
+        super(id);
+    }
+
+    protected final void buildContent() {
+
+        screenStack.setLayout(new Layout(2));
+
+    	// 显示Notice Title
+    	Label title = new Label(Resources.strings.get("notice_title"));
+        screenStack.add(title);                	
+
+    	// 显示Notice Content
+    	Container contentContainer = new Container(Resources.strings.get("notice_content"));
+    	// Holds static notice text, so it cannot be selected.
+    	contentContainer.setSelectable(false);
+    	contentContainer.setDisplayMode(8);
+    	contentContainer.getStyle().setPadding(0);
+        screenStack.add(contentContainer);
+    	
+    }
+    
+    public final void addCommands() {
+
+        MenuCommand continueCommand4Notice = new MenuCommand(Resources.strings.get("continue"), 1);
+        MenuCommand exitCommand4Notice = new MenuCommand(Resources.strings.get("exit"), 0);
+
+        screenStack.addCommand(continueCommand4Notice);
+        screenStack.addCommand(exitCommand4Notice);
+    }
+
+    public final void handleCommand(CommandEvent event) {
+
+		MenuCommand command = event.getCommand();
+
+		// Command 0 quits the app; command 1 records a launch flag and continues.
+		switch (command.getId()) {
+
+		case 0:
+			
+			BaseScreen.exitApp();
+			
+			break;
+
+		case 1:
+
+            // store the launch flag record
+			try {
+				// Every continue adds one more "launchflag" record; existing records are not
+				// checked.
+				RecordStore rmsrecord = RecordStore.openRecordStore("YKRMS", true);
+
+				String msg = new String("launchflag");
+				byte[] b = msg.getBytes();
+				rmsrecord.addRecord(b, 0, b.length);
+				
+				rmsrecord.closeRecordStore();
+
+			} catch (RecordStoreFullException e1) {
+				e1.printStackTrace();
+			} catch (RecordStoreNotFoundException e1) {
+				e1.printStackTrace();
+			} catch (RecordStoreException e1) {
+				e1.printStackTrace();
+			}
+
+			// A logged in user goes on directly; otherwise a screen is shown and the stored login
+			// is restored.
+			if (AccountStore.isLoggedIn()) {
+			
+				AppGlobals.navigator.showScreen(27);
+
+			} else {
+				
+				AppGlobals.navigator.showScreen(134217757);
+				Resources.session.restoreLogin();
+
+			}
+
+			break;
+
+		}
+    	
+    	
+    }
+
+	
+	
+}

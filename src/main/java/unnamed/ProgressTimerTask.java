@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask extends TimerTask {
+    private final Component component;
+    private final SearchBox searchBox;
+
+    ProgressTimerTask(SearchBox searchBox, Component obj) {
+        this.searchBox = searchBox;
+        component = obj;
+    }
+
+    /**
+     * Each tick flips the shared searching flag and repaints an area the size of the active
+     * background. The indicator therefore alternates between two looks on every tick.
+     */
+    public final void run() {
+        SearchBox.setSearching(!SearchBox.isSearching());
+
+        int x = component.getX();
+        int y = component.getY();
+        component.repaint(x, y, SearchBox.getBgActive(searchBox).getWidth(), SearchBox.getBgActive(searchBox).getHeight());
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.fw.j2me.CntMidlet;
+
+public final class QuitConfirmScreen extends BaseScreen {
+    protected final void onCommand(CommandEvent event) {
+        switch (event.getCommand().getCommandId()) {
+            // Command ids match the ones registered in addOptions: 1 is the "yes" command, 2 the
+            // "no" command.
+            case 1:
+                AppGlobals.navigator.acquire(134217757);
+                Resources.videoApi.startUpgrade();
+                return;
+            case 2:
+                CntMidlet.getInstance().destroyApp(false);
+                // Passes false, so the MIDlet is asked, not forced, to exit; the return is reached
+                // only if destroyApp itself returns.
+                return;
+            default:
+                break;
+        }
+    }
+
+    protected final void buildUi() {
+        screenStack.setLayout(new Layout(2));
+        Label label = new Label(Resources.strings.get("alarmTitle"));
+        SearchAdvice searchadvice = new SearchAdvice(Resources.strings.get("roaming"), BaseScreen.getDefaultStyle());
+        // Caps the advice item at 10, applied before it is appended to the stack.
+        searchadvice.setLimit(10);
+        screenStack.append(label);
+        // An empty label spaces the title from the advice text.
+        screenStack.append(new Label());
+        screenStack.append(searchadvice);
+    }
+
+    public final void addOptions() {
+        MenuCommand menucommand = new MenuCommand(Resources.strings.get("yes"), 1);
+        MenuCommand menucommand1 = new MenuCommand(Resources.strings.get("no"), 2);
+        screenStack.addCommand(menucommand);
+        screenStack.addCommand(menucommand1);
+    }
+
+    public QuitConfirmScreen(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class RefreshTask implements Runnable {
+	
+    private final TextBoxCommands  owner;
+
+    RefreshTask(TextBoxCommands confirmationDialog) {
+        this.owner = confirmationDialog;
+    }
+
+    public final void run() {
+        // Refreshes only when the host screen is the one currently shown, so a background screen
+        // is never repainted.
+        if (DefaultStyle.getHost(TextBoxCommands.getOwner(owner)).getScreen()  ==  AppRuntime.getInstance().getCurrentScreen()) {
+        	
+        	{
+        		DefaultStyle.getHost(TextBoxCommands.getOwner(owner)).getScreen().refresh();
+        	}
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that steps the panel to its next page and wraps to the first.
+ */
+final class RefreshTask2 extends TimerTask
+{
+    RefreshTask2(ChannelPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    public final void run()
+    {
+        synchronized(panel)
+        {
+            // Reaching the page count resets to 0, e.g. with 3 pages the steps go 1, 2, then 0.
+            if(ChannelPanel.advancePage(panel) == ChannelPanel.getPageCount(panel))
+                ChannelPanel.resetPage(panel, 0);
+            panel.repaint(panel.getScreenX(), panel.getScreenY(), panel.getBaseWidth(), panel.getBaseHeight());
+        }
+    }
+
+    private final ChannelPanel panel;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * HTTP request for user registration
+ * 
+ */
+public final class RegisterRequest extends ApiRequest {
+	private String email = null;
+
+	private String password = null;
+
+	public final String getEmail() {
+		return this.email;
+	}
+
+	public final String getPassword() {
+		return this.password;
+	}
+
+	public RegisterRequest(final int messageId, final Hashtable params) {
+		super(messageId);
+		this.email = (String) params.get("email");
+		this.password = (String) params.get("pwd");
+		final StringBuffer url = new StringBuffer();
+		// Email and password are URL-encoded because they are user input.
+		url.append(AppProperties.getProperty("URL")).append("doRegister")
+				.append("?pid=").append(AppProperties.getProperty("PID"))
+				.append("&email=").append(StringUtil.urlEncode(this.email))
+				.append("&pwd=").append(StringUtil.urlEncode(this.password));
+		this.setUrl(url.toString());
+		this.setHandler(new RegisterResponseHandler(this));
+	}
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+public final class RegisterScreen extends BaseScreen {
+
+    public RegisterScreen(int id) {
+        super(id);
+    }
+
+    public final void addCommands(){
+        MenuCommand registerCommand = new MenuCommand(Resources.strings.get("register"), 1);
+
+        screenStack.addCommand(backCommand);
+
+        screenStack.addCommand(registerCommand);	 
+    }
+
+    public final void handleCommand(CommandEvent event) {
+
+    	MenuCommand command = event.getCommand();
+
+    	switch (command.getId()) {
+
+
+		// Command 0 goes back to another screen by id.
+		case 0:
+			AppGlobals.navigator.showScreen(134217739);
+
+			break;
+
+
+		case 1:
+			
+			ProgressScreen page = null;
+
+			// register
+
+			String uid = this.emailField.textBox.getText();
+			String pass = this.passwordField.textBox.getText();
+			String confirmPass = this.confirmField.textBox.getText();
+
+			boolean matchRegex = true;
+			boolean passed = true;
+
+			// Each check runs only while earlier ones passed, so later ones never see null or
+			// empty text.
+			if (uid == null || pass == null || confirmPass == null) {
+				passed = false;
+				matchRegex = false;
+			}
+
+			if (passed) {
+			// An address needs at least three characters and both passwords must be non-empty.
+			if (uid.length()   <   3 || pass.length()   ==   0 || confirmPass.length()   ==   0) {
+				passed = false;
+				matchRegex = false;
+			}
+			}
+
+			if (passed) {
+			int j  =  0;
+			// The address must contain exactly one "@".
+			for (int i = 0 ; i < uid.length() ; i++)
+				if (uid.charAt(i) == '@') j++;
+			if (j != 1) {
+				passed = false;
+				matchRegex = false;
+			}
+			}
+
+			if (passed) {
+			if (pass.equals(confirmPass) == false) {
+				passed = false;
+				matchRegex = false;
+			}
+			}
+			
+    		// Any failed check shows one shared message; registration starts only when all pass.
+    		if (matchRegex == false)
+    			MessageDialog.showMessage(3);
+
+			if (passed) {
+				page = (ProgressScreen)AppGlobals.navigator.showScreen(134217731);
+				page.setMessage(12);
+				Resources.session.register(uid, pass);
+			}
+
+			break;
+			
+		// Command 300 opens the editor of whichever text box has focus.
+		case 300:
+			
+			if (this.emailField.textBox == screenStack.getFocusedItem()) {
+				this.emailField.textBox.openEditor();
+			} else if (this.passwordField.textBox == screenStack.getFocusedItem()) {
+				this.passwordField.textBox.openEditor();
+			} else if (this.confirmField.textBox == screenStack.getFocusedItem()) {
+				this.confirmField.textBox.openEditor();
+			}
+			
+			break;
+
+		}
+    	
+    }
+	
+
+    protected final void buildContent() {
+        try {
+        	
+        	screenStack.setLayout(new Layout(2));
+        	
+        	Font2 titleFont = Font2.createFont(32, 0, 8);
+
+            Label title = new Label(Resources.strings.get("register"));
+            screenStack.add(title);
+            Label space = new Label();
+            screenStack.add(space);
+
+            this.emailField = new InputField(Resources.strings.get("email"), 1);          
+
+            this.emailField.setLabelFont(titleFont, 0);
+
+            screenStack.add(this.emailField);
+
+            this.passwordField = new InputField(Resources.strings.get("password"), 65537);
+            this.passwordField.setLabelFont(titleFont, 0);
+            this.passwordField.setAnchor(16);
+
+            screenStack.add(this.passwordField);
+
+            this.confirmField = new InputField(Resources.strings.get("passwordConfirm"), 65537);
+            this.confirmField.setLabelFont(titleFont, 0);
+            this.confirmField.setAnchor(16);
+
+            screenStack.add(this.confirmField);
+
+        	// Left and right point to the box itself, so sideways keys never leave a field; the
+        	// first field also stops up and the last stops down.
+        	this.emailField.textBox.setLeftNeighbor(this.emailField.textBox);
+            this.emailField.textBox.setRightNeighbor(this.emailField.textBox);
+            this.emailField.textBox.setUpNeighbor(this.emailField.textBox);
+
+        	this.passwordField.textBox.setLeftNeighbor(this.passwordField.textBox);
+            this.passwordField.textBox.setRightNeighbor(this.passwordField.textBox);
+
+        	this.confirmField.textBox.setLeftNeighbor(this.confirmField.textBox);
+            this.confirmField.textBox.setRightNeighbor(this.confirmField.textBox);
+            this.confirmField.textBox.setDownNeighbor(this.confirmField.textBox);
+
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+    }
+
+    private InputField emailField;
+    private InputField passwordField;
+    private InputField confirmField;
+
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+/**
+ * Shows up to three channel panels in the West, Center and East slots. firstIndex is the first
+ * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
+ * slotOffset.
+ */
+public final class RelatedVideoPager extends Container2 implements Focusable, CommandListener2, Scrollable {
+    private static final String[] positions;
+
+    private int slotOffset;
+    private Container2[] panels;
+    private int firstIndex;
+    private FrameListener listener;
+
+    private int itemWidth;
+    private int itemHeight;
+    private int rowHeight;
+
+    private TextItem[] titles;
+    private ImageFrame[] players;
+
+    static {
+        // Slot names in left-to-right order. Their count caps the pager at three visible panels.
+        positions = new String[] { "West", "Center", "East" };
+    }
+
+    public RelatedVideoPager(Channel[] channels) {
+        // Cells are the configured video size plus room around it; the defaults 64 and 48 give an
+        // 80 by 56 cell.
+        this.itemWidth = Resources.factory.getInt("relate_video_width", 64) + 16;
+        this.itemHeight = Resources.factory.getInt("relate_video_height", 48) + 8;
+
+        this.panels = new Container2[channels.length];
+        this.players = new ImageFrame[channels.length];
+        this.titles = new TextItem[channels.length];
+
+        for (int i = 0; i < channels.length; i++) {
+            this.panels[i] = new Container2();
+            this.panels[i].setLayout(new Layout(2));
+
+            this.players[i] = new ImageFrame(channels[i], new Size(this.itemWidth, this.itemHeight), 0);
+
+            this.players[i].press();
+            this.players[i].getLayoutData().setPosition(0, 0);
+            this.players[i].setFocusable(false);
+            this.panels[i].add(this.players[i]);
+
+            this.titles[i] = new TextItem(channels[i].getTitle());
+            Layout3 layout = this.titles[i].getLayoutData();
+            layout.setMargins(0, 0, 2, 2);
+
+            // title name is too long, scroll it
+            boolean scroll = (layout.getFont().stringWidth(channels[i].getTitle()) > this.itemWidth - layout.getMargin(1) - layout.getMargin(3) - layout.getPadding(1) - layout.getPadding(3));
+            this.titles[i].setScrollEnabled(scroll);
+            this.titles[i].setDrawable(scroll);
+
+            this.panels[i].add(this.titles[i]);
+
+            Component padding = new TextItem(new StringBuffer().append("").append(channels[i].getLabel()).toString());
+            padding.getLayoutData().setMargins(0, 0, 3, 2);
+            this.panels[i].add(padding);
+
+            // rowHeight keeps the tallest panel seen so far, and the pager's own height uses the
+            // final value.
+            if (this.rowHeight < this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight()) {
+                this.rowHeight = this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight();
+            }
+            this.panels[i].setSize(new Size(this.itemWidth, this.rowHeight));
+        }
+
+        this.firstIndex = 0;
+        this.slotOffset = 0;
+
+        this.setWrapping(false);
+        this.setFocusable(true);
+        this.setLayout(new BorderLayout());
+        this.rebuildPanels(false);
+        this.setCommandListener((CommandListener2) this);
+        // The pager spans the full screen width and one row of height.
+        this.setSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
+    }
+
+    public final void setListener(FrameListener listener) {
+        this.listener = listener;
+    }
+
+    public final void moveSelection(int key) {
+        int prevIndex = this.slotOffset;
+        int prevFirstIndex = this.firstIndex;
+
+        int action = AppRuntime.getInstance().getKeyAction(key);
+        // 5 moves right, 2 moves left
+        if (action == 5) {
+            // Right first moves the selection within the visible slots, never past the last panel.
+            // On the last slot it scrolls the window instead. With 5 panels firstIndex stops at 2,
+            // so 5 is the last panel shown.
+            if (this.slotOffset < 2 && this.slotOffset < this.panels.length - 1) this.slotOffset++;
+            else if (this.firstIndex + 3 < this.panels.length) this.firstIndex++;
+        } else if (action == 2) {
+            // Left mirrors right: move the slot first, then scroll the window back to index 0.
+            if (this.slotOffset > 0) this.slotOffset--;
+            else if (this.firstIndex > 0) this.firstIndex--;
+        }
+
+        // Only a real move rebuilds and notifies, so pressing at either end does nothing. The
+        // listener must be set before any move reaches here.
+        if (prevIndex != this.slotOffset || prevFirstIndex != this.firstIndex) {
+            this.rebuildPanels(true);
+
+            this.startCurrentTitleScroll();
+            this.listener.onFrameChanged((this.firstIndex + this.slotOffset) % this.panels.length);
+
+            this.getMenu().repaint();
+        }
+    }
+
+    private void rebuildPanels(boolean highlight) {
+        if (StringUtil.isEmpty(this.panels)) return;
+
+        this.stopAllScrolls();
+        this.clearChildren();
+
+        int pos;
+        // Three or fewer panels never scroll, so they are always laid out from index 0.
+        boolean longList = this.panels.length > 3;
+        for (pos = 0; pos < this.panels.length && pos < positions.length; pos++) {
+            this.addSlot(positions[pos], this.panels[((longList ? this.firstIndex : 0) + pos) % this.panels.length]);
+        }
+
+        // Empty slots get blank items of panel size so a short list keeps its slot positions.
+        for (; pos < 3 && pos < positions.length; pos++) {
+            Component padding = new TextItem(" ");
+            padding.getLayoutData().setMargins(0, 0, 0, 0);
+            padding.getLayoutData().setPadding(0, 0, 0, 0);
+            padding.getLayoutData().setAlignment(null);
+            padding.setSize(new Size(this.itemWidth, this.rowHeight));
+            this.addSlot(positions[pos], padding);
+        }
+
+        // stopAllScrolls cleared every highlight, so only the current player gets it back, and
+        // only when asked.
+        this.players[(this.firstIndex + this.slotOffset) % this.panels.length].setHighlighted(highlight);
+
+        this.repaint();
+    }
+
+    public final int getCurrentIndex() {
+        return (this.firstIndex + this.slotOffset) % this.panels.length;
+    }
+
+    public final void setVideo(Channel channel, int index) {
+        this.players[index].setSource(channel.getUrl());
+    }
+
+    public final void onItemFocused(Component component) {
+        this.players[(this.firstIndex + this.slotOffset) % this.players.length].setHighlighted(true);
+        this.startCurrentTitleScroll();
+    }
+
+    public final void onItemBlurred(Component component) {
+        this.stopAllScrolls();
+    }
+
+    private void startCurrentTitleScroll() {
+        // Locks on titles so starting and stopping scrolls never interleave.
+        synchronized (this.titles) {
+            if (this.titles[(this.firstIndex + this.slotOffset) % this.players.length].isScrollEnabled()) this.titles[(this.firstIndex + this.slotOffset) % this.players.length].startScroll(100L, true);
+        }
+    }
+
+    private void stopAllScrolls() {
+        synchronized (this.titles) {
+            for (int i = 0; i < this.players.length; i++) {
+                this.players[i].setHighlighted(false);
+                if (this.titles[i].isScrolling()) this.titles[i].stopScroll();
+            }
+        }
+    }
+
+    public final KeyFilter createKeyHandler() {
+        return new KeyFilter(this, new int[] { 2, 5, 6 });
+    }
+
+    public final boolean accepts(int key) {
+        // Every key passed in is reported as consumed, whether or not it moved the selection.
+        this.moveSelection(key);
+        return true;
+    }
+
+    public final boolean hasPrevious() {
+        return this.firstIndex > 0 || this.slotOffset > 0;
+    }
+
+    public final boolean hasNext() {
+        // True while the current item is not the last panel.
+        return this.firstIndex + this.slotOffset < this.panels.length - 1;
+    }
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The stateful controller for running tasks.
+ */
+public class ResourceCache {
+	/** A factory to create task instance when needed*/
+	protected Loader factory;
+
+	/** Mapping from task Id to index of stack*/
+	private Hashtable indexById = new Hashtable();
+	
+	/** The stack of retained tasks.*/
+	private Vector cacheStack = new Vector();
+
+	/** The current active media callback.*/
+	private MediaCallback current;
+
+	/** The event handler.*/
+	private EventHandler handler;
+
+	private Object lock = new Object();
+
+
+	/**
+	 * Removes the tasks from the stack position of the given task upward and
+	 * returns the last one removed.
+	 */
+	private MediaCallback evictFrom(final int taskId) {
+		MediaCallback data = null;
+		int index = -1;
+
+		Integer id = new Integer(taskId);
+
+		if (indexById.containsKey(id)) {
+			index = ((Integer) indexById.get(id)).intValue();
+		}
+
+		if (index >= 0) {
+			for (int j = cacheStack.size() - 1; j >= index; j--) {
+				data = (MediaCallback) cacheStack.elementAt(j);
+
+				// remove the data in stack
+				MediaCallback mc = removeAt(j);
+
+				// the task itself is only destroyed when it has flag 0x20000000.
+				if (index != j || data.isSupported(0x20000000)) {
+					mc.onDestroy();
+				}
+
+				indexById.remove(new Integer(data.getStatus()));
+			}
+		} else if ((taskId & 0x4000000) == 0x4000000) {
+			cacheStack.removeAllElements();
+			indexById.clear();
+		}
+
+		return data;
+	}
+
+	private MediaCallback removeAt(int index) {
+		MediaCallback data = (MediaCallback) cacheStack.elementAt(index);
+		cacheStack.removeElementAt(index);
+		return data;
+	}
+
+	/**
+	 * Id 0x10000000 means go back: pop tasks until the top one lacks flag 0x10000000. Any other id
+	 * brings that task to the top, reusing it or loading it from the factory.
+	 */
+	public final synchronized MediaCallback acquire(final int taskId) {
+		MediaCallback old = current;
+		MediaCallback newTask = current;
+
+		// detach the current task.
+		synchronized (lock) {
+			current = null;
+		}
+
+		try {
+			if (taskId == 0x10000000 
+					&& cacheStack.size() > 0) {
+				// go back through the stack.
+				do {
+					if (!newTask
+							.isSupported(
+									0xC000000
+									)) {
+						MediaCallback mc = removeAt(cacheStack.size() - 1);
+						mc.onDestroy();
+						indexById.remove(new Integer(newTask.getStatus()));
+					}
+					else if (newTask.isSupported(0x8000000)) {
+						newTask.onDestroy();
+					}
+
+					// get the task on the top of the stack.
+					newTask = (MediaCallback) cacheStack
+						.elementAt(cacheStack.size() - 1);
+
+				} while (cacheStack.size() > 0 && newTask.isSupported(0x10000000));
+
+				indexById.put(new Integer(newTask.getStatus()), 
+					new Integer(cacheStack.size() - 1));
+				newTask.onResume();
+			} else {
+				// remove the tasks above this one from the stack.
+				newTask = evictFrom(taskId);
+
+				int id = taskId;
+
+				if (newTask != null) {
+					if (newTask.isSupported(0x20000000)) {
+						// load the new task from the factory.
+						if ((newTask = factory.load(id)) != null) {
+							newTask.onPause();
+						}
+					} else {
+						newTask.onResume();
+					}
+				} else {
+					// load the new task from the factory.
+					if ((newTask = factory.load(id)) != null) {
+						newTask.onPause();
+					}
+				}
+
+				// Tasks with flag 0x8000000 become current but are never pushed onto the stack.
+				if (newTask != null && !newTask.isSupported(0x8000000)) {
+					// push to stack
+					cacheStack.addElement(newTask);
+
+					indexById.put(new Integer(id), 
+							new Integer(cacheStack.size() - 1));
+				}
+			}
+		} catch (Exception exp) {
+			// On any failure the previous task stays current.
+			newTask = old;
+		}
+
+		// switch the current task.
+		synchronized (lock) {
+			current = newTask;
+		}
+
+		if (old != current && old != null) {
+			old.onStop();
+		}
+		
+		if (newTask != null) {
+			newTask.onStart();	
+		}
+
+		System.gc();
+		return newTask;
+	}
+	
+	/**
+	* Retrieves task id of current task.
+	*/
+	public final synchronized int currentId() {
+		synchronized (lock) {
+			return current != null ? current.getStatus() : -1;
+		}
+	}
+	
+	/**
+	 * Reads current without taking the lock.
+	 */
+	public final MediaCallback getCurrent() {
+		return current;
+	}
+
+	public final synchronized boolean dispatch(final ParamMap e) {
+		MediaCallback d;
+		synchronized (lock) {
+			d = current;
+		}
+	
+		if (d != null) {
+			return d.handleEvent(e);
+		}
+
+		return false;
+	}
+	
+	public final EventHandler getHandler() {
+		return handler;
+	}
+
+	public final void setHandler(final EventHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	* Starts the current task again.
+	*/
+	public final synchronized void release() {
+		MediaCallback mc = null;
+		synchronized (lock) {
+			if (current != null) {
+				mc = current;
+			}
+		}
+
+		if (mc != null) {
+			mc.onStart();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class Resources extends AppGlobals {
+    public static ImageCache mainView;
+    public static StringBundle strings;
+    public static ComponentFactory factory;
+    public static VideoApi player;
+    private static String title;
+    private static boolean flagJ;
+    private static boolean flagK;
+    private static boolean flagL;
+    private static boolean initialized = false;
+    private static boolean themeLoaded = false;
+
+    private Resources() {
+    }
+
+    /**
+     * Synchronized and guarded by themeLoaded, so only the first successful call builds anything.
+     * A failure loading the theme or strings is swallowed: mainView or strings may stay null, but
+     * display, factory and player are still created.
+     */
+    public static synchronized void init() {
+        if (!themeLoaded) {
+            try {
+                ResourceFile themeRes = ResourceFile.load("/theme.res");
+                // Only the first section of theme.res is used.
+                Hashtable themeConfig = themeRes.getSection(themeRes.getNames()[0]);
+                themeConfig.put("font", FontFactory.createFont(32, 0, 8));
+                Toolkit.getInstance().setTheme(themeConfig);
+                mainView = new ImageCache();
+                strings = new StringBundle("/strings.res");
+                Toolkit.getInstance().setStrings(strings.getTable());
+            } catch (Exception e) {
+            }
+
+            AppGlobals.display = new ListPanel();
+            factory = new ComponentFactory();
+            // The display is started before the RequestDispatcher is built on it.
+            AppGlobals.display.start();
+            player = new RequestDispatcher(AppGlobals.display);
+            SoundPlayer.getInstance();
+            // Set last, so an exception in the steps above leaves it false and a later call runs
+            // everything again.
+            themeLoaded = true;
+        }
+    }
+
+    public static String getTitle() {
+        return title;
+    }
+
+    public static void setTitle(String title) {
+        Resources.title = title;
+    }
+
+    public static void clearTitle() {
+        title = null;
+    }
+
+    public static void setFlagJ(boolean flag) {
+        flagJ = flag;
+    }
+
+    public static boolean isFlagJ() {
+        return flagJ;
+    }
+
+    public static boolean isFlagK() {
+        return flagK;
+    }
+
+    public static void setFlagK(boolean flag) {
+        flagK = true;
+    }
+
+    public static boolean isFlagL() {
+        return flagL;
+    }
+
+    public static void setFlagL() {
+        flagL = true;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+/**
+ * Places children at positions scaled from a reference size to the container size.
+ */
+public final class ScaleLayout extends Layout2
+{
+    /**
+     * Size is the farthest right and bottom edge of the children, from their positions and base
+     * sizes.
+     */
+    public final Size measure(Container2 container)
+    {
+        Size size = new Size();
+        int i = container.size();
+        for(int j = 0; j < i; j++)
+        {
+            Component comp = container.getComponent(j);
+            int newWidth = comp.getX() + comp.getBaseWidth();
+            if(newWidth > size.getWidth())
+                size.setWidth(newWidth);
+            int newHeight = comp.getY() + comp.getBaseHeight();
+            if(newHeight > size.getHeight())
+                size.setHeight(newHeight);
+        }
+
+        return size;
+    }
+
+    /**
+     * Scales positions by new over last size, e.g. x 50 from width 100 to 200 gives 100; widths
+     * stay at base size.
+     */
+    public final void rescale(Container2 container)
+    {
+        int i = container.size();
+        int width = container.getWidth();
+        int height = container.getHeight();
+        for(int j = 0; j < i; j++)
+        {
+            Component comp = container.getComponent(j);
+            int baseX = comp.getX();
+            // Integer division rounds down, and a zero reference size throws.
+            int scaledX = baseX * width / originalWidth;
+            int baseY = comp.getY();
+            int scaledY = baseY * height / originalHeight;
+            comp.setX(scaledX);
+            comp.setY(scaledY);
+            comp.setWidth(comp.getBaseWidth());
+            comp.setHeight(comp.getBaseHeight());
+        }
+
+        // The new size becomes the reference, so the next call scales from it.
+        originalWidth = width;
+        originalHeight = height;
+    }
+
+    public final boolean isFixed()
+    {
+        return true;
+    }
+
+    private int originalHeight;
+    private int originalWidth;
+
+    public ScaleLayout(int originalWidth, int originalHeight)
+    {
+        this.originalWidth = originalWidth;
+        this.originalHeight = originalHeight;
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * 
+ * Provides Popup menu and item registering for menu controller class here.
+ *
+ */
+public final class ScreenContainer extends MenuController {
+    /** Contains all components that can deliver key events,
+     * used in handlekey to pass event to correct receiver */
+    private Vector registeredItems = new Vector();
+    
+    /** State containing the screen owning this container.
+     */
+    private int expectedState;
+    
+    /** Popup menu opened from menubar.
+     */
+    private PopupMenu popup;
+    
+    /**flag used to block key handling while the menu is shown */
+    private boolean busy; 
+    
+    /** Object we synchronize the access against. */
+    private Object lock = new Object();
+    
+    /**
+     * Creates new screen container with contents. 
+     */
+    public ScreenContainer(String title, int state) {
+        super(title);
+        expectedState = state;
+        getHeader().setPreferredSize(new Size(getHeader().getWidth(), 31));
+        
+        setScrollable(false);
+
+        popup = null;   
+    }
+    
+    public ScreenContainer() {
+        super();
+        busy = false;
+        setScrollable(false);
+
+        popup = null;   
+    }
+    
+
+    /**
+     * Passes key events to owner of active window.
+     * 
+     * @see unnamed.MenuController#handleKey(int)
+     */
+    public final void handleKey(int code) {
+        // Monitors are reentrant: a key handled on the showMenu thread while it holds the lock
+        // gets past here and is stopped by busy, while other threads wait.
+        synchronized(lock) {
+            // Busy setting to prevent key handling while in menu
+            if (busy)
+                return;
+            Component owner = getFocused();
+            boolean used = false;
+            for (Enumeration e = registeredItems.elements(); e.hasMoreElements();) {
+                KeyFilter listen = (KeyFilter) e.nextElement();
+                // Only the first filter owned by the focused component is asked.
+                if (listen.getOwner() == owner) {
+                    used = listen.matches(code);
+                    break;
+                }
+            }
+    
+            // The base class gets the key only when no filter took it.
+            if (!used) {
+                super.handleKey(code);
+            }
+        }
+    }
+    
+    public final void onIdle(int interval) {
+    }
+    
+    /**
+     * item must be a Scrollable, or the cast throws ClassCastException.
+     */
+    public final void registerMenuItem(Component item) {
+        Scrollable keyItem = (Scrollable)item;
+        KeyFilter key = keyItem.getKeyFilter();
+        if (key != null) {
+          // A filter is registered only once.
+          if (!registeredItems.contains(key)) {
+              registeredItems.addElement(key);
+          } 
+       }
+    }
+    
+    /**
+     * Builds the bar from every key but the last two.
+     */
+    protected final MenuBar createMenuBar(Vector keys) {
+        Vector realKeys = new Vector();
+        int keyCount = keys.size();
+        // Example: 5 keys keep the first 3; fewer than 3 keys give an empty bar.
+        for (int i = 0; i < keyCount - 2 ; i++) {
+            realKeys.addElement(keys.elementAt(i));
+        }
+
+        MenuBar menu = new MenuBar(realKeys);
+                   
+        menu.getStyle().setBorder((Alignment) null);
+        menu.setCentered(1);
+        return menu;
+    }
+    
+    
+    /**
+     * Shows the popup only while the navigator is in the state given at construction; every other
+     * outcome returns the -1999 command.
+     */
+    protected final MenuCommand showMenu(Window menuBar) {
+
+        MenuCommand noPopupCommand = new MenuCommand("Bad command", -1999);
+        synchronized (lock) {
+            busy = true;
+            int state = AppGlobals.navigator.getState();
+            MenuCommand ret = null;
+            try {
+                // The early return still passes through finally, so busy is reset.
+                if (state != expectedState) {
+                    return noPopupCommand;
+                }
+                
+                int popupw = 0, menuH = getMenuItemCount();
+                    
+                // Covers partially view with popup
+                int popuppartw = (int)(getWidth() * 0.25f);
+                // Example: width 240 gives a 60 pixel share across; in landscape it becomes a
+                // share down instead.
+                int popupparth = 0;
+                if(MenuController.isLandscape() == true) {
+                    popupparth = popuppartw;
+                    popuppartw = 0;                
+                }
+                
+                Component first = null;
+                
+                first = menuBar.getChild(0);
+                // Every row is assumed as tall as the first child. Example: 7 items, row 20 gives
+                // 80, capped at half the height.
+                int possiblePopupw = (menuH - 3) * (first.getStyle().getFont().getHeight() +
+                        first.getStyle().getMargin(0) + first.getStyle().getMargin(2) + 
+                                                first.getStyle().getPadding(0) + first.getStyle().getPadding(2));
+                popupw = Math.min(possiblePopupw, getHeight() / 2);
+                
+                // Screen height is used as the x extent. Example: 320 and popupw 80 give menuX
+                // 240.
+                int nativeX = getScreen().getHeight();
+                int menuX = nativeX - popupw ;
+                
+                menuBar.getContentStyle().setMargins(0, 0, 0, 0);
+                menuBar.getContentStyle().setPaddings(0, 0, 0, 0);
+                          
+               for(int j = 0; j < menuBar.getButtonCount(); j++) {
+                   ActionButton button = menuBar.getButton(j);
+                   button.getStyle().setMargins(0, 0, 0, 0);
+                   button.getStyle().setPaddings(5, 5, 5, 5);
+                   String fing = button.getText();
+                   // Only buttons with text get the image border.
+                   if(fing != null && fing.length() > 0) {
+
+                       Image2 bgt = Resources.mainView.getImage("borderTop");
+                       Image2 bg = Resources.mainView.getImage("borderTopLeft");
+                       Image2 centerbg = Resources.mainView.getImage("borderCenter");
+                       
+                       Alignment border = Alignment.create();
+                       border.setImageSet(Alignment.imageSet(bgt, bg, centerbg));
+                       
+                       button.getStyle().setBorder(border);
+
+                   }
+               }          
+                ret = menuBar.showPopup(menuX, 0, popuppartw, popupparth, true);
+              
+                if (ret == null)
+                    ret = noPopupCommand;
+                if (popup != null && !ret.getLabel().equals(Resources.strings.get("up_menu"))) {
+                    ret.getLabel().equals(Resources.strings.get("down_menu"));
+                }  
+            } catch (RuntimeException re) {
+                // Runtime errors end in the -1999 command instead of propagating.
+                re.printStackTrace();
+                return noPopupCommand;
+                
+            } finally {
+                // Reset on every exit, including both early returns.
+                busy = false;
+            }
+            return ret;
+        }
+
+    }
+    
+
+    
+    /**
+     * Clears all registered keyhandlers
+     */
+    public final void clearItems() {
+        // Filters are dropped; the components keep their own filters.
+        if (registeredItems != null) {
+            registeredItems.removeAllElements();
+        }         
+    }  
+    
+}

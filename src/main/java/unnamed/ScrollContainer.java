@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ScrollContainer extends Container {
+    public final void layoutItems() {
+        Font2 font = getLayout().getFont();
+        int i =
+                (getItemHeight() + getLayout().getFont().getHeight()) * getItemCount();
+        Clip clip;
+        int j;
+        if ((j = getY() + getHeight()) < i) {
+            int k = i - j;
+            // The offset is limited to the view height minus one font line.
+            k = k <= getHeight() ? i - j :
+                    getHeight() - font.getHeight();
+
+            clip = new Clip(getX(), getY(), getWidth(),
+                    getHeight());
+            clip.setY(clip.getY() + k);
+        } else {
+            clip = new Clip(0, 0, getWidth(), getHeight());
+        }
+        applyClip(clip, this);
+    }
+
+    public ScrollContainer(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+/**
+ * Strategy class to draw components
+ * 
+ */
+public abstract class ScrollPainter {
+	/**
+	 * Background/foreground of component's dirty area
+	 */
+	private Image2[] images;
+
+	/**
+	 * @return the alpha
+	 */
+	public final int getAlpha() {
+		return this.alpha;
+	}
+
+	/**
+	 * @return the backColor
+	 */
+	public final int getBackColor() {
+		return this.backColor;
+	}
+
+	/**
+	 * get the value of field images
+	 * 
+	 * @return the images
+	 */
+	public final Image2[] getImages() {
+		return this.images;
+	}
+
+	/**
+	 * @return the visible
+	 */
+	public final boolean isVisible() {
+		return this.visible;
+	}
+
+	/**
+	 * Marks the area as dirty; the argument is ignored
+	 * 
+	 * @param dirty
+	 *            ignored
+	 */
+	public final void markDirty(final boolean dirty) {
+		this.dirty = true;
+	}
+
+	/**
+	 * @return the dirty flag
+	 */
+	public final boolean isDirty() {
+		return dirty;
+	}
+
+	public abstract void paintLabelItem(final DrawContext g,
+			final CheckBox2 item);
+
+	public abstract Size measureLabelItem(
+			CheckBox2 item);
+
+	public abstract void paintButtonItem(final DrawContext g,
+			final ActionButton item);
+
+	public abstract Size measureButtonItem(final ActionButton item);
+
+	public abstract void paintLinkItem(final DrawContext g,
+			final TextItem item);
+
+	public abstract Size measureLinkItem(final TextItem item);
+
+	public abstract Size measureBgItem(final BgItem item);
+
+	public abstract void paintFieldItem(final DrawContext g,
+			final FieldItem item);
+
+	public abstract Size measureFieldItem(final FieldItem item);
+
+	public abstract void paintTabItem(final DrawContext g,
+			final Container item);
+
+	public abstract Size measureTabItem(final Container item);
+
+	public abstract void paintIconItem(final DrawContext g,
+			final IconItem item);
+
+	public abstract Size measureIconItem(final IconItem item);
+
+	public void onBind(final Component com) {}
+
+	/**
+	 * Track and thumb are inset by the Scroll and ScrollThumb margins (index 0 top, 1 left, 2
+	 * bottom, 3 right). Offset and length are fractions of the thumb area: with height 100, 0.25
+	 * and 0.5 give a thumb at 25 with length 50.
+	 */
+	public final void paintScrollbar(final DrawContext g2, final Component com,
+			final float percent4Offset, final float percent4Length) {
+		final int scrollX = com.getX() + com.getWidth() - getScrollWidth();
+		final int scrollY = com.getY();
+		final int scrollHeigth = com.getHeight();
+		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
+		final Layout3 scrollThumbLayout = Toolkit.getInstance().getLayout(
+				"ScrollThumb");
+		g2.setColor(scrollLayout.getLineColor());
+		final int scrollWidth = getScrollWidth();
+
+		final int marginLeft = scrollLayout.getMargin(1);
+		final int marginTop = scrollLayout.getMargin(0);
+		final int x = scrollX + marginLeft;
+		final int width = scrollWidth
+				- (marginLeft + scrollLayout.getMargin(3));
+		final int y = scrollY + marginTop;
+		final int height = scrollHeigth
+				- (marginTop + scrollLayout.getMargin(2));
+		if (scrollLayout.getImage() != null) {
+			paintTiled(g2, scrollLayout, x, y, width, height);
+		} else {
+			g2.fillRectColor(x, y, width, height,
+					scrollLayout.getBorderColor());
+			g2.setColor(scrollLayout.getFillColor());
+			// Fill is inset 1 pixel top and bottom inside the border rectangle.
+			g2.fillRoundRect(x, y + 1, width, height - 2, 10, 10);
+		}
+
+		final int thumbMarginLeft = scrollThumbLayout.getMargin(1);
+		final int thumbMarginTop = scrollThumbLayout.getMargin(0);
+		final int thumbX = x + thumbMarginLeft;
+		final int thumbWidth = width
+				- (thumbMarginLeft + scrollThumbLayout.getMargin(3));
+		final int thumbY = y + thumbMarginTop;
+		final int thumbHeight = height
+				- (thumbMarginTop + scrollThumbLayout.getMargin(2));
+		final int scrollThumbOffset = (int) (thumbHeight * percent4Offset);
+		final int scrollThumbHeight = (int) (thumbHeight * percent4Length);
+		if (scrollThumbLayout.getImage() != null) {
+			paintTiled(g2, scrollThumbLayout, thumbX, thumbY + scrollThumbOffset, thumbWidth,
+					scrollThumbHeight);
+		} else {
+			g2.setColor(scrollThumbLayout.getLineColor());
+			g2.fillRoundRect(thumbX, thumbY + scrollThumbOffset, thumbWidth,
+					scrollThumbHeight, 10, 10);
+		}
+	}
+
+	private static void paintTiled(final DrawContext g2, final Layout3 layout,
+			final int x, final int y, final int w, final int h) {
+		// Zero-sized areas draw nothing; this also avoids scaling to zero.
+		if (w == 0 || h == 0) {
+			return;
+		}
+		final Image2 image = layout.getImage();
+		if (image != null) {
+			// When isTiled is true the image is stretched once to w×h; otherwise it is repeated
+			// from the top-left, and the last row and column may overflow past w and h.
+			if (layout.isTiled()) {
+				Image2 i2 = image;
+				if (i2.getWidth() != w || i2.getHeight() != h) {
+					i2 = i2.scale(w, h);
+				}
+				g2.drawImage(i2, x, y);
+			} else {
+				final int wImage = image.getWidth();
+				final int hImage = image.getHeight();
+				for (int i = 0; i < w; i += wImage) {
+					for (int j = 0; j < h; j += hImage) {
+						g2.drawImage(image, x + i, y + j);
+					}
+				}
+			}
+		}
+	}
+
+	public final void paintBackground(final DrawContext g2,
+			final Component component) {
+		final Layout3 layout = component.getLayout();
+		// Only the colour is set here; callers do the filling.
+		g2.setColor(layout.getBackColor());
+		if (component.isHighlighted()) {
+			if (component.isFocused() && component.isPressed()) {
+				g2.setColor(layout.getSelectedColor());
+			} else {
+				g2.setColor(layout.getLineColor());
+			}
+		} else {
+			g2.setColor(this.borderColor);
+		}
+	}
+
+	/**
+	 * Width is the left and right margins plus the left and right padding of the Scroll layout.
+	 */
+	public static int getScrollWidth() {
+		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
+		final int width = scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
+				+ scrollLayout.getPadding(1) + scrollLayout.getPadding(3);
+		return width;
+	}
+
+	public static int getScrollHeight() {
+		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
+		final int margen = scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
+				+ scrollLayout.getPadding(0) + scrollLayout.getPadding(2);
+		return margen;
+	}
+
+	/**
+	 * Alpha value for background filling
+	 */
+	private int alpha;
+
+	/**
+	 * Border color
+	 */
+	private int borderColor;
+
+	/**
+	 * Background color to filling the dirty area
+	 */
+	private int backColor;
+
+	/**
+	 * Flags show whether component area dirty
+	 */
+	private boolean dirty;
+
+	/**
+	 * component visibility
+	 */
+	private boolean visible;
+
+	public ScrollPainter() {
+		// Background colour is packed ARGB with alpha 0x7F over black.
+		this.backColor = 2130706432;
+		this.borderColor = 13421772;
+		this.visible = true;
+		this.alpha = 150;
+		this.images = new Image2[3];
+	}
+}

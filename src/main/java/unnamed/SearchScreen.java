@@ -1,0 +1,314 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Search page: a history box, a category panel, then results with a pager, or related queries, or
+ * search advice.
+ */
+public final class SearchScreen extends ListScreenBase
+    implements CommandListener2
+{
+    private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
+
+    private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 4);
+
+    private MenuCommand myYoukuCommand = new MenuCommand(Resources.strings.getString("myYouku"), 3);
+
+    private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
+
+    private MenuCommand selectCommand3 = new MenuCommand(Resources.strings.getString("select"), 5);
+
+    private Channel clips[];
+    private SearchResult clipsAccount;
+    private String query;
+
+    private ClipList clipList;
+
+    private ChannelPanel searchBox;
+
+    private Component selectedItem;
+
+    private PageNavigator header;
+
+    public SearchScreen(int i)
+    {
+        super(i);
+        query = "";
+        selectedItem = null;
+    }
+
+    public final void onCommand(CommandEvent event)
+    {
+        MenuCommand command;
+
+        // Lets the base class handle its own commands first; ids handled below run afterwards.
+        super.onCommand(event);
+        command = event.getCommand();
+        switch(command.getId())
+        {
+        case 0: // '\0'
+            AppGlobals.navigator.navigate(0x10000000);
+            break;
+
+        case 1: // '\001'
+            playClip(clipList.getSelectedClip());
+            break;
+
+        case 2: // '\002'
+            logout();
+            break;
+
+        case 3:
+            showMyYouku();
+            break;
+
+        case 4:
+            AppGlobals.navigator.navigate(5);
+            break;
+
+        case 6:
+            header.handleCommand(event);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    protected final void focusSelected()
+    {
+        if(selectedItem != null)
+            screenStack.focus(selectedItem);
+    }
+
+    public final void refreshCommands()
+    {
+        screenStack.clearCommands();
+        if(clipList != null && clipList.isFocused())
+            screenStack.addCommand(playCommand);
+        else
+        if(searchBox != null && searchBox.isFocused())
+            screenStack.addCommand(selectCommand3);
+        else
+        if(header != null && header.isFocused())
+        {
+            MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 6);
+            screenStack.addCommand(command);
+        }
+        // The focus-specific command comes first, then the base commands, then back, help and My
+        // Youku; logout only when signed in.
+        super.refreshCommands();
+        screenStack.addCommand(backCommand);
+        screenStack.addCommand(helpCommand);
+        screenStack.addCommand(myYoukuCommand);
+        if(Resources.data.isLoggedIn())
+            screenStack.addCommand(logoutCommand);
+    }
+
+    @Override
+    protected final void buildScreen()
+    {
+        try
+        {
+            screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()));
+
+            // With no search result yet, only the layout is set and nothing is appended.
+            clipsAccount = Resources.data.getSearchResult();
+            if(clipsAccount != null)
+                query = clipsAccount.getTitle();
+            String as[] = Resources.data.getSearchHistory();
+            list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), as);
+            list.setListener(this);
+            if(clipsAccount != null)
+            {
+                ItemInfo items[];
+
+                Container2 container = new Container2(new Layout(2));
+                items = Resources.data.getItemInfos();
+                searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
+
+                // The category panel takes focus only when categories exist.
+                searchBox.setFocusable(items.length > 0);
+
+                ((ScreenContainer) screenStack).registerFocusable(searchBox);
+                container.append(searchBox);
+
+                container.append(new Label());
+                Vector videos = clipsAccount.getClips();
+                String relatedQueries[] = clipsAccount.getItems();
+                if(videos != null && 0 != videos.size())
+                {
+                    header = new ResultPageNavigator(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
+
+                    header.setFocusListener(this);
+                    container.append(header);
+
+                    clips = new Channel[videos.size()];
+                    videos.copyInto(clips);
+                    clipList = new ClipList(clips, this);
+                    ((ScreenContainer) screenStack).registerFocusable(clipList);
+
+                    container.append(clipList);
+
+                    screenStack.focus(clipList.getFirstItem());
+
+                    header.setDownItem(clipList.getFirstItem());
+                    header.setUpItem(searchBox);
+                } else
+                if(relatedQueries != null && relatedQueries.length != 0)
+                {
+                    // Reads the same related-query list again; the value does not change.
+                    relatedQueries = clipsAccount.getItems();
+
+                    String message = Resources.strings.getString("findNoneClip");
+                    String title = Resources.strings.getString("relateWordsTitle");
+                    String s4 = (new StringBuffer()).append(message).append(title).toString();
+
+                    TextItem noneClipText = new TextItem(s4);
+                    container.append(noneClipText);
+
+                    Image2 triangle = Resources.images.getImage("triangle2");
+
+                    for(int i = 0; i < relatedQueries.length; i++)
+                    {
+                        ClipChoice clipchoice = new ClipChoice((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
+                        clipchoice.setShowBorder(false);
+                        clipchoice.setClickListener(new ClipClickListener(this, clipchoice));
+
+                        container.append(clipchoice);
+
+                        // The first related query becomes selectedItem so focusSelected() can
+                        // return to it.
+                        if(i == 0)
+                        {
+                            selectedItem = clipchoice;
+                            continue;
+                        }
+                        // The last query links down and right to itself, so navigation stops
+                        // there.
+                        if(i == relatedQueries.length - 1)
+                        {
+                            clipchoice.setDownLink(clipchoice);
+                            clipchoice.setRightLink(clipchoice);
+                        }
+                    }
+
+                } else
+                {
+                    // With no results and no related queries, moving down from the panel stays on
+                    // it.
+                    searchBox.setDownLink(searchBox);
+
+                    container.append(new TextItem(Resources.strings.getString("findNoneClip")));
+                    container.append(new TextItem(Resources.strings.getString("searchAdviceTitle")));
+
+                    Image2 triangle = Resources.images.getImage("triangle2");
+                    SearchAdvice advice1 = new SearchAdvice(Resources.strings.getString("searchAdvice1"), BaseScreen.getScreenWidth(), triangle);
+
+                    SearchAdvice advice2 = new SearchAdvice(Resources.strings.getString("searchAdvice2"), BaseScreen.getScreenWidth(), triangle);
+
+                    SearchAdvice advice3 = new SearchAdvice(Resources.strings.getString("searchAdvice3"), BaseScreen.getScreenWidth(), triangle);
+
+                    container.append(advice1);
+                    container.append(advice2);
+                    container.append(advice3);
+                }
+                // Result container starts below the search box, whose height defaults to 41.
+                int boxheight = Resources.config.getInt("search_box_height", 41);
+                list.setTop(0);
+                ((ScreenContainer) screenStack).registerFocusable(list);
+
+                container.setTop(boxheight);
+                screenStack.append(container);
+                // The search box is appended last, after the container it overlays.
+                screenStack.append(list);
+            }
+        }
+        catch(Exception e) { }
+    }
+
+    public final boolean onMessage(ParamMap msg)
+    {
+        boolean flag = false;
+        // Without results there are no thumbnails to update.
+        if(msg == null || clips == null)
+            return false;
+        switch(msg.getType())
+        {
+        case 100:
+            String videoId = msg.getString(100);
+            Channel video;
+            for(int i = 0; i < clips.length; i++)
+            {
+                video = clips[i];
+                if(video.getId().equals(videoId))
+                {
+                    if(clipList != null)
+                        clipList.setThumbnail(video.getThumbnail(), i);
+                    flag = true;
+                }
+            }
+
+            // Runs only when clips is set, which is always alongside clipList.
+            clipList.repaint();
+            break;
+
+        default:
+            flag = false;
+            break;
+        }
+
+        return flag;
+    }
+
+    public final void onShow()
+    {
+        super.onShow();
+        if(clipList != null && clips != null && clips.length > 0)
+        {
+            clipList.reload();
+            screenStack.focus(clipList.getFirstItem());
+        }
+
+        list.refresh();
+
+        if(searchBox != null && !searchBox.isFocused())
+            searchBox.selectFirst();
+
+        refreshCommands();
+    }
+
+    public final void onPause()
+    {
+        SearchBox.cancelTimer();
+        // searchBox exists only when a search result was loaded; without one this throws.
+        searchBox.stopTimer();
+    }
+
+    public final void onFocus(Component component)
+    {
+        refreshCommands();
+    }
+
+    public final void onBlur(Component component)
+    {
+        refreshCommands();
+    }
+
+    public final void release()
+    {
+        super.release();
+        if(clipList != null)
+        {
+            clipList.dispose();
+            clipList = null;
+        }
+    }
+
+    static String getQuery(SearchScreen screen)
+    {
+        return screen.query;
+    }
+
+}

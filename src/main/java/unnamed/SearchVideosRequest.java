@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class SearchVideosRequest extends ApiRequest {
+
+    public SearchVideosRequest(int method, Hashtable params) {
+        super(method);
+
+        StringBuffer url = new StringBuffer();
+        String word = (String)params.get("keyword");
+        url.append(AppProperties.getProperty("URL")).
+                append("searchVideos").append("?").
+                append("pid=").append(
+                AppProperties.getProperty("PID")).
+                append("&keyword=").append(StringUtil.urlEncode(word)).
+                append("&pg=").append(params.get("page")).
+                append("&pz=").append(params.get("num")).
+                append("&rt=1").append("&f=").append(DeviceInfo.getDeviceCode()).
+                append("&relnum=").append(AppProperties.getProperty("SearchRelNum"));
+        setUrl(url.toString());
+
+        VideoGroup vg = new VideoGroup();
+        // The search word is used as the result group's title.
+        vg.setTitle(word);
+        setHandler(new SearchResultHandler(this, vg));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class SelectionListener implements ActionHandler {
+    private final MenuPage owner;
+
+    private SelectionListener(MenuPage menuPage, byte b) {
+        owner = menuPage;
+    }
+
+    /**
+     * The event key must map to an item in the page cache, or item.getId() throws
+     * NullPointerException. The item is made current before the player screen opens and before it
+     * is requested.
+     */
+    public final void handle(CommandEvent event) {
+        ItemInfo item = (ItemInfo) MenuPage.getCache(owner).get(event.getKey());
+
+        Resources.player.setCurrentItem(item);
+
+        PlayerScreen playerScreen = (PlayerScreen) AppGlobals.navigator.show(134217751);
+        playerScreen.setState(11);
+
+        Resources.player.requestItem(item.getId(), 1);
+    }
+
+    SelectionListener(MenuPage menuPage) {
+        this(menuPage, (byte) 0);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SettingsList extends Container
+{
+    public SettingsList()
+    {
+        // Puts 10 units of space between settings items.
+        setItemSpacing(10);
+    }
+
+    protected final void relayout()
+    {
+        super.relayout();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class TabScreen extends BaseScreen {
+    private TabGroup tabs;
+
+    public final void addOptions() {
+        MenuCommand menucommand = new MenuCommand(
+                Resources.strings.get("next_page"), 1);
+        screenStack.addCommand(menucommand);
+        // nextCommand comes from the base screen.
+        screenStack.addCommand(nextCommand);
+    }
+
+    public final void onCommand(CommandEvent event) {
+        switch (event.getCommand().getCommandId()) {
+            case 0:
+                // Id 0 navigates away; id 1 moves the tab group to its next page.
+                AppGlobals.navigator.acquire(268435456);
+                return;
+            case 1:
+                tabs.showNext();
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected final void buildUi() {
+        screenStack.setLayout(new Layout(2));
+        TextItem textitem = new TextItem(Resources.strings.get("help"));
+        // The header is fixed at 31 pixels tall and cannot be selected.
+        textitem.setSize(new Size(textitem.getWidth(), 31));
+        textitem.setStyle(4);
+        textitem.setSelectable(false);
+        textitem.getLayout().setMargin(0, 0, 0, 0);
+        screenStack.append(textitem);
+        tabs = new TabGroup(
+                new Size(AppRuntime.getInstance().getScreenWidth(),
+                        Resources.config.getInt("tab_height", 228)),
+                new String[]
+                        {
+                                Resources.strings.get("help_upload"), Resources.strings.get("help_upload_limit"), Resources.strings.get("help_others")
+                        }, new String[]
+                {
+                        Resources.strings.get("help_upload_txt"),
+                        Resources.strings.get("help_upload_limit_txt"),
+                        Resources.strings.get("help_others_txt")
+                });
+        screenStack.append(tabs);
+    }
+
+    public TabScreen(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+final class TextBoxCommands implements CommandListener {
+    /**
+     * Only OK saves the text; either command closes the box, marks the screen busy and queues a
+     * refresh.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+        if (displayable == DefaultStyle.getTextBox(owner)) {
+            if (command == DefaultStyle.getOkCommand()) {
+                String s = DefaultStyle.getTextBox(owner).getString();
+                AppRuntime.saveText(DefaultStyle.getQuery(owner), s);
+            }
+            DefaultStyle.setTextBox(owner, null);
+            DefaultStyle.getScreen(owner).setBusy(true);
+            AppRuntime.getInstance().post(new RefreshTask(this));
+        }
+    }
+
+    static DefaultStyle getOwner(TextBoxCommands commands) {
+        return commands.owner;
+    }
+
+    private final DefaultStyle owner;
+
+    TextBoxCommands(DefaultStyle style) {
+        owner = style;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class TopVideosRequest extends ApiRequest {
+    private Channel videoInfo = null;
+    private Boolean commentAllowed;
+
+    public final Channel getVideoInfo() {
+        return videoInfo;
+    }
+
+    public final boolean isCommentAllowed() {
+        return commentAllowed.booleanValue();
+    }
+
+    /**
+     * params must contain "vidinfo" (a Channel) and "up" (a Boolean). A missing key causes a
+     * NullPointerException here. "up" is sent as com=1 or com=0.
+     */
+    public TopVideosRequest(int type, Hashtable params) {
+        super(type);
+        videoInfo = (Channel)params.get("vidinfo");
+        StringBuffer sb = new StringBuffer();
+        commentAllowed = (Boolean)params.get("up");
+        sb.append(AppProperties.getProperty("URL")).append("addComment").append("?pid=").append(AppProperties.getProperty("PID")).append("&vid=").append(videoInfo.getId()).append("&com=").append(commentAllowed.booleanValue() ? "1" : "0");
+        setUrl(sb.toString());
+        setResponseHandler(new StreamResponseHandler(this));
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+/**
+ * Runnable for the UI thread: shows a screen, or runs a task in one of several modes.
+ */
+final class UiRunnable
+    implements Runnable
+{
+    public UiRunnable(Runnable runnable, int mode)
+    {
+        done = false;
+        target = runnable;
+        this.mode = mode;
+    }
+
+    public final boolean isDone()
+    {
+        return done;
+    }
+
+    public final RuntimeException getError()
+    {
+        return error;
+    }
+
+    public final void run()
+    {
+        if(component != null)
+        {
+            // Without a focus the screen is just shown; with one it waits for the window to be
+            // ready first.
+            if(focus == null)
+            {
+                AppRuntime.getInstance().show(component);
+            } else
+            {
+                Window window = (Window)component;
+                // Polls every 40 ms on the shared lock until the window is ready.
+                while(!window.isReady())
+                    try
+                    {
+                        synchronized(AppRuntime.lock)
+                        {
+                            AppRuntime.lock.wait(40L);
+                        }
+                    }
+                    catch(InterruptedException ignored)
+                    {}
+
+                component.getStyle().setFocus(focus);
+            }
+        } else
+        {
+            switch(mode)
+            {
+            // Mode 1 keeps a runtime error for getError; other errors still propagate.
+            case 1:
+                try
+                {
+                    target.run();
+                }
+                catch(RuntimeException e)
+                {
+                    error = e;
+                }
+                break;
+
+            // Mode 0 marks done and wakes one waiter; if the task throws, done stays false.
+            case 0:
+                target.run();
+                done = true;
+                synchronized(AppRuntime.lock)
+                {
+                    AppRuntime.lock.notify();
+                }
+                break;
+
+            // Mode 2 waits until done; nothing shown here sets it in this object.
+            case 2:
+                while(!done)
+                {
+                    synchronized(AppRuntime.lock)
+                    {
+                        try
+                        {
+                            AppRuntime.lock.wait(40L);
+                        }
+                        catch(InterruptedException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    public UiRunnable(Screen comp, FocusTarget focus)
+    {
+        done = false;
+        component = comp;
+        this.focus = focus;
+    }
+
+    private FocusTarget focus;
+    private boolean done;
+    private int mode;
+    private Runnable target;
+    private Screen component;
+    private RuntimeException error;
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.sonyericsson.ykjc.application.YkMidlet;
+
+/**
+ * Prompt to install a new version: yes starts the upgrade, no exits the app.
+ */
+public final class UpdatePrompt extends BaseScreen
+{
+    public UpdatePrompt(int id)
+    {
+        super(id);
+    }
+
+    public final void refreshCommands()
+    {
+        MenuCommand command = new MenuCommand(Resources.strings.getString("yes"), 1);
+        MenuCommand command1 = new MenuCommand(Resources.strings.getString("no"), 2);
+        screenStack.addCommand(command);
+        screenStack.addCommand(command1);
+    }
+
+    protected final void buildScreen()
+    {
+        screenStack.setLayout(new Layout(2));
+
+        Label tipsTitle = new Label(Resources.strings.getString("tipsTitle"));
+        // Advice text is wrapped to a fixed width of 240.
+        SearchAdvice tips = new SearchAdvice(Resources.strings.getString("newVersionString"), 240);
+        tips.setAlignment(10);
+        screenStack.append(tipsTitle);
+        screenStack.append(new Label());
+        screenStack.append(tips);
+    }
+
+    protected final void onCommand(CommandEvent event)
+    {
+        MenuCommand command = event.getCommand();
+        switch(command.getId())
+        {
+        case 1: // '\001'
+            // Navigates before launching the upgrade; failures from the launch are ignored.
+            AppGlobals.navigator.navigate(134217758);
+            try
+            {
+                UpgradeChecker.getInstance().launchUpgrade();
+            }
+            catch(Exception e)
+            {
+            }
+            break;
+
+        case 2: // '\002'
+            YkMidlet.exitApp();
+            break;
+        }
+    }
+}

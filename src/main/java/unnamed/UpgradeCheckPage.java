@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * Shows a checking screen while a worker thread waits for the upgrade answer.
+ */
+public final class UpgradeCheckPage extends BaseScreen
+{
+    protected final Screen createScreen()
+    {
+        return new ScreenContainer();
+    }
+
+    protected final void buildUi()
+    {
+        screenStack.setBackground(Resources.images.getImage("welcomeBG"));
+        LoadingBar loadingBar = new LoadingBar(Resources.strings.getString("upgrade_checking"), BaseScreen.getScreenWidth() / 2, BaseScreen.getScreenHeight() * 3 / 5);
+        screenStack.setLayout(new FlowLayout());
+        screenStack.addComponent("Center", loadingBar);
+        screenStack.addComponent(loadingBar);
+    }
+
+    public final void addCommands()
+    {
+    }
+
+    protected final void onCommand(CommandEvent commandEvent)
+    {
+    }
+
+    /**
+     * Stores the answer under the lock and wakes one waiter; param 110 is the yes or no.
+     */
+    public final boolean handleParams(ParamMap paramsmap)
+    {
+        synchronized(lock)
+        {
+            responded = true;
+            confirmed = paramsmap.getBoolean(110);
+            lock.notify();
+        }
+        return true;
+    }
+
+    public final String getName()
+    {
+        return "PageUpgradeCheck";
+    }
+
+    public UpgradeCheckPage(int screenId)
+    {
+        super(screenId);
+        lock = new Object();
+        timeout = 60000L;
+        responded = false;
+        confirmed = false;
+        // Replaces the 60000 ms default with the UiTimeout property, which has the same fallback.
+        timeout = AppProperties.getIntProperty("UiTimeout", 60000);
+        responded = false;
+        confirmed = false;
+        // The thread starts from the constructor, before buildUi runs.
+        checkThread = new LoginWaiter(this, "PageUpgradeCheck");
+        checkThread.start();
+    }
+
+    private Object lock;
+    private boolean responded;
+    private boolean confirmed;
+    private long timeout;
+    private LoginWaiter checkThread;
+}

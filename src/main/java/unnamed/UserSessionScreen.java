@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+public final class UserSessionScreen extends CancelScreen {
+
+    public UserSessionScreen(int id) {
+        super(id);
+    }
+
+    protected final void onShow() {
+        ProgressScreen page = null;
+    	
+    	// Flag 104 marks success; otherwise the screen goes home and shows a message picked by
+    	// code 105.
+    	boolean result = this.task.getBoolean(104);
+    	if (result == true) {
+    		
+    		int choice = MessageDialog.showMessage(-2147483640);
+    		// Any answer other than 1001 leaves without saving or logging in.
+    		if (choice != 1001) {
+    			AppGlobals.navigator.showScreen(134217739);
+    			return;
+    		}
+
+    		String user = this.task.getString(106);
+
+        	// store user session
+        	try {
+ 
+        		RecordStore usrstore = RecordStore.openRecordStore("YKRMS", true);
+        		if (usrstore.getNumRecords() > 0) {
+        			RecordEnumeration re = usrstore.enumerateRecords(null, null, false);
+        			Vector recordvec = new Vector();
+        			while (re.hasNextElement()) {
+        				int recordid = re.nextRecordId();
+        				byte[] b = usrstore.getRecord(recordid);
+        				String userinfo = new String(b);
+        				
+        				// Records of four characters or fewer cannot hold the "@usr" prefix and a
+        				// name.
+        				if (userinfo.length() <= 4) continue;
+        				String token = userinfo.substring(0, 4);
+        				if (token.equals("@usr")) {
+        					recordvec.addElement(new Integer(recordid));
+        				}
+        			}
+        			
+        			// Ids are collected first and deleted afterwards so the enumeration is not
+        			// changed while it runs.
+        			for (int i = 0; i < recordvec.size(); ++i) {
+        				int recordid = ((Integer)recordvec.elementAt(i)).intValue();
+        				usrstore.deleteRecord(recordid);
+        			}
+
+        		}
+
+        		// Afterwards at most one "@usr" record remains, holding the current user.
+        		if (user != null) {
+            		String userinfo = "@usr" + user;
+
+            		byte[] usrdata = userinfo.getBytes();
+                	usrstore.addRecord(usrdata, 0, usrdata.length);
+            	}
+        		
+        		// Record store errors are ignored; login goes on anyway.
+        		usrstore.closeRecordStore();
+        	} catch (RecordStoreFullException e1) {
+        	} catch (RecordStoreNotFoundException e1) {
+        	} catch (RecordStoreException e1) {
+        	}
+
+    		// authen user
+    		page = (ProgressScreen)AppGlobals.navigator.showScreen(134217730);
+    		page.setMessage(15);
+
+			Resources.session.login(this.task.getString(106), this.task.getString(107));
+
+    		return;
+    		
+    	}
+
+        AppGlobals.navigator.showScreen(134217738);
+
+        switch (this.task.getInt(105))
+        {
+            case 1:
+
+            	MessageDialog.showMessage(5);
+
+            	break;
+
+        	case 2:
+
+            	MessageDialog.showMessage(6);
+
+            	break;
+
+        	case 3:
+
+            	MessageDialog.showMessage(7);
+
+            	break;
+
+        	default:
+        		
+        }
+    }
+
+    protected final void buildContent() {
+
+    	screenStack.setLayout(new Layout(2));
+
+    	// 表题
+        Label title = new Label(Resources.strings.get("register"));
+        screenStack.add(title);        
+        Label space = new Label();
+        screenStack.add(space);
+
+        // 等待提示信息
+        LoadingBar waitNote =  new LoadingBar(Resources.strings.get("registering"));
+        waitNote.setPreferredSize(new Size(screenStack.getViewportWidth(), screenStack.getViewportHeight()/2));
+
+        screenStack.add(waitNote);
+        
+        screenStack.setFocusedItem(waitNote);
+
+    }
+
+    protected final void handleCommand(CommandEvent event) {
+        MenuCommand command = event.getCommand();
+
+	    if (command != null)
+	        switch (command.getId())
+	        {
+	            case 0:
+	                cancel();
+	                break;
+	        }
+    }
+
+    /**
+     * The message shows only when the cancel was not silent.
+     */
+    protected final void goHome() {
+    	AppGlobals.navigator.showScreen(134217738);
+    	
+    	if (silent == false)
+    		MessageDialog.showMessage(4);
+
+    }
+
+}

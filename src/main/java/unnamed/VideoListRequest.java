@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class VideoListRequest extends ApiRequest {
+
+    public VideoListRequest(int id) { 
+        super(id);
+        StringBuffer url = new StringBuffer();
+        int videoNum = AppProperties.getIntProperty("RecommendVideoNumber", 15);
+        url.append(AppProperties.getProperty("URL")).append("getTopVideos").append("?pid=")
+                .append(AppProperties.getProperty("PID")).append("&pz=").append(videoNum)
+                .append("&rt=1").append("&f=").append(DeviceInfo.getDeviceInfo());
+        setParameter(url.toString());
+        setDataHandler(new ResponseHandler(this));
+    }
+
+    public VideoListRequest(int id,  Hashtable data) { 
+        super(id);
+        StringBuffer url = new StringBuffer();
+        String email = (String) data.get("email");
+        String pwd = (String) data.get("pwd");
+        url.append(AppProperties.getProperty("URL")).append("getMyYouku").append("?pid=")
+                .append(AppProperties.getProperty("PID")).append("&email=")
+                .append(StringUtil.urlEncode(email))
+                .append("&pwd=")
+                .append(StringUtil.urlEncode(pwd))
+                .append("&pg=").append(data.get("pg")).append("&pz=").append(data.get("pz"))
+                .append("&rt=1").append("&f=").append(DeviceInfo.getDeviceInfo());
+        setParameter(url.toString());
+        
+        Credentials c = new Credentials();
+        c.setUser(email);
+        c.setPassword(pwd);
+        LoginRequest lr = new LoginRequest(this, c);
+        setDataHandler(lr);
+    }
+}

@@ -1,0 +1,291 @@
+package unnamed;
+
+public final class VideoMenuScreen extends BaseScreen implements FrameListener, CommandListener2 {
+	private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
+	private MenuCommand replayCommand = new MenuCommand(Resources.strings.getString("replay"), 4);
+
+	private MenuCommand upCommand = new MenuCommand(Resources.strings.getString("up_menu"), 2);
+	private MenuCommand downCommand = new MenuCommand(Resources.strings.getString("down_menu"), 3);
+
+	private MenuCommand myAccountCommand = new MenuCommand(Resources.strings.getString("myYouku"), 5);
+	private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 6);
+	
+	private MenuCommand selectCommand = new MenuCommand(Resources.strings.getString("select"), 7);
+	
+	private MenuCommand shareCommand = new MenuCommand(Resources.strings.getString("share_menu"), 8);
+	private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 9);
+
+	private Channel video;
+	private Channel[] relatedVideos;
+	private RelatedList relatedList;
+	private ChannelPanel menuList;
+	private ActionBar actionBar;
+	private ChannelIndicator indicator;
+
+	private TextItem contentPanel;
+
+	private Component[] items;
+	
+	public VideoMenuScreen(int screenType, Channel video) {
+		super(screenType);
+		this.video = video;
+		relatedVideos = Resources.data.getRelatedVideos();
+	}
+	
+    /**
+     * Clears and rebuilds the soft-key list from which list has focus and whether a user is logged
+     * in.
+     */
+    public final void updateCommands() {
+		screenStack.clearCommands();
+
+		if (relatedList != null && relatedList.isFocused()) {
+			screenStack.addCommand(playCommand);
+		} else if (menuList != null && menuList.isFocused()) {
+			screenStack.addCommand(selectCommand);	
+		} else {
+			screenStack.addCommand(replayCommand);
+		}
+		
+		screenStack.addCommand(backCommand);
+		if (Resources.data.isLoggedIn()) {
+			screenStack.addCommand(logoutCommand);
+		}
+		screenStack.addCommand(helpCommand);
+		screenStack.addCommand(myAccountCommand);
+
+		if (relatedList == null || !relatedList.isFocused()) {
+			// menuList must already exist; this runs before buildLayout only at the risk of a
+			// NullPointerException.
+			if (!menuList.isFocused()) {
+				if (video.isVotable()) {
+					screenStack.addCommand(downCommand);
+					screenStack.addCommand(upCommand);
+				}
+				screenStack.addCommand(shareCommand);
+			}
+		}
+	}
+
+	protected final void buildLayout() {
+		screenStack.removeAllComponents();
+
+		screenStack.setLayout(new Layout(2));
+		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
+
+		ItemInfo[] menuItems = Resources.data.getMenuItems();
+		menuList = new ChannelPanel(new Size(BaseScreen.getContentWidth(), 25), menuItems, this);
+		menuList.setFocusable(menuItems.length > 0);
+		menuList.setWrapAround(true);
+		((ScrollPanel) screenStack).setFocused((Component) menuList);
+		screenStack.addComponent(menuList);
+
+		Label separator = new Label();
+		screenStack.addComponent(separator);
+
+		actionBar = new ActionBar(video, this.screenStack);
+		screenStack.addComponent(actionBar);
+
+		separator = new Label();
+		screenStack.addComponent(separator);
+		
+		buildContent();
+	}
+
+	private void buildContent() {
+	
+		// Related videos are shown only for the video currently loaded; otherwise a loading bar
+		// waits for message 9 or its failure.
+		if (video.getId().equals(Resources.data.getCurrentVideoId())) {
+			if (relatedVideos != null && relatedVideos.length > 0) {
+				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getContentWidth());
+				screenStack.addComponent(indicator);
+				relatedList = new RelatedList(relatedVideos);
+				relatedList.setCommandListener((CommandListener2) this);
+				// Starts from the list's own selection so play command 1 picks the right video
+				// before any position callback.
+				selectedIndex = relatedList.getSelectedIndex();
+				relatedList.setFrameListener((FrameListener) this);
+				((ScrollPanel) screenStack).setFocused((Component) relatedList);
+				screenStack.addComponent(relatedList);
+			
+				// Records what buildContent added so handleMessage can remove exactly these before
+				// rebuilding.
+				items = new Component[] {indicator, relatedList};
+			} else {
+				TextItem noRelateItem = new TextItem(Resources.strings
+						.getString("noRelativeVideo"));
+				noRelateItem.setAlignment(4);
+				noRelateItem.getStyle().setMargin(0, 50);
+				noRelateItem.setFocusable(false);
+				noRelateItem.getStyle().setPadding(0, 0, 0, 0);
+				screenStack.addComponent(noRelateItem);
+
+				items = new Component[] { noRelateItem };
+			}
+		} else {
+			contentPanel = new LoadingBar();
+			contentPanel.setSize(new Size(screenStack.getAvailableWidth(), contentPanel.getInnerHeight()));
+			screenStack.addComponent(contentPanel);
+			screenStack.registerDrawable(contentPanel);
+			items = new Component[] { contentPanel };
+		}
+	}
+	
+	private int selectedIndex;
+
+	public final void handleCommand(CommandEvent e) {
+        MenuCommand command = e.getCommand();
+
+        switch (command.getCommandId()) {
+	         case 0:
+				// 268435456 is 1 << 28.
+				AppGlobals.navigator.showScreen(268435456);
+				break;
+	
+	        case 1:
+	        	playVideo(relatedVideos[selectedIndex]);
+	            break;
+	            
+	        case 2:
+	        	setFavorite(true);
+	        	break;
+	        	
+	        case 3:
+	        	setFavorite(false);
+				break;
+	    
+	        case 4:
+	        	playVideo(video);
+	            break;
+				
+			case 5:
+				openMyAccount();
+				break;
+				
+			case 6:
+				logout();
+				// Logout drops the logout command, so the command list is rebuilt at once.
+				updateCommands();
+				break;
+				
+            case 8:
+                ShareHelper.share(video.getId());
+                break;
+				
+			case 9:
+				AppGlobals.navigator.showScreen(5);
+				break;
+		}		
+    }
+
+    private void setFavorite(boolean up) {
+    	Resources.data.vote(video, up);
+        // Both vote commands are dropped so the same video cannot be voted twice from this screen.
+        screenStack.removeCommand(upCommand);
+        screenStack.removeCommand(downCommand);
+    	MessageDialog.showMessageWithArg(-2147483622, new Boolean(up));
+    }
+
+    public final void onPlayPosition(int position) {
+    	selectedIndex = position;
+    		
+    	// the two high bits mark the first and the last position
+    	int state;
+    	if (relatedList.isAtFirst()) {
+    		// Integer.MIN_VALUE sets bit 31 for the first position and 0x40000000 sets bit 30 for
+    		// the last; position must stay below 2^30 to not collide.
+    		state = Integer.MIN_VALUE;
+    	} else {
+    		state = 0;
+    	}
+    	if (relatedList.isAtLast()) {
+    		state |= 0x40000000;
+    	}
+    	indicator.setState(1, state | position);
+	}
+    
+    public final void onShown(Component focused) {
+		updateCommands();
+		// indicator is only created when related videos exist; otherwise this throws
+		// NullPointerException.
+		indicator.setState(0, 1);
+	}
+
+	public final void onHidden(Component focused) {
+		updateCommands();
+		indicator.setState(0, 0);
+	}
+
+	public final boolean handleMessage(ParamMap map) {
+		if (map == null) return false;
+		
+		boolean handled = false;
+		String videoId;
+		switch (map.getId()) {
+		case -2147483639:
+		case 9:
+			// Rebuilds only while the loading bar is shown; once the indicator exists, repeated
+			// list messages are ignored.
+			if (indicator == null) {
+				if (contentPanel != null) {
+					screenStack.unregisterDrawable((Drawable) contentPanel);
+				}
+				relatedVideos = Resources.data.getRelatedVideos();
+			
+				if (items != null && 0 != items.length) {
+					for (int i = 0; i < items.length; ++i) {
+						// A null entry ends the removal.
+						if (null == items[i]) break;
+						screenStack.removeComponent(items[i]);
+					}
+				}
+
+				buildContent();
+				screenStack.repaint();
+			}
+			break;
+			
+		case 100:
+			videoId = map.getString(100);
+			if (relatedVideos != null) {
+				for (int i = 0; i < relatedVideos.length; ++i) {
+					Channel video = relatedVideos[i];
+					// handled is set on every match; the loop keeps going, so duplicate ids are
+					// all updated.
+					if (video.getId().equals(videoId)) {
+						if (this.relatedList != null) {
+							this.relatedList.updateItem(video, i);
+							this.relatedList.repaint();
+						}
+						handled = true;
+					}
+				}
+			}
+			if (this.video.getId().equals(videoId)) {
+				actionBar.showDetail(this.video.getDetail());
+				actionBar.repaint();
+			}
+			break;
+		
+		case 8:
+			actionBar.refresh();
+			break;
+		}
+		
+		return handled;
+	}
+	
+	public final void refreshList() {
+		menuList.refresh();
+	}
+	
+	public final void onLeave() {
+		super.onLeave();
+		updateCommands();
+		// A non-focused menu list is reset to its first entry for the next visit.
+		if (menuList != null && !menuList.isFocused()) {
+			menuList.selectFirst();
+		}
+	}
+}

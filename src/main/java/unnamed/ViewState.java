@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * A view change between two components; subclasses draw it and report when done.
+ */
+public abstract class ViewState
+    implements Drawable
+{
+
+    /**
+     * Note the swap: prev is stored as current and next as previous.
+     */
+    public final void enter(Component prev, Component next)
+    {
+        current = prev;
+        previous = next;
+        if(prev != null && prev instanceof Container2)
+            ((Container2)prev).relayout();
+        if(next != null && next instanceof Container2)
+            ((Container2)next).relayout();
+    }
+
+    public abstract boolean isDone();
+
+    public final Component getCurrent()
+    {
+        return current;
+    }
+
+    public final Component getPrevious()
+    {
+        return previous;
+    }
+
+    public void onEnter()
+    {
+    }
+
+    /**
+     * Drops both references and asks for garbage collection.
+     */
+    public void onExit()
+    {
+        current = null;
+        previous = null;
+        System.gc();
+    }
+
+    public abstract void render(DrawContext drawcontext);
+
+    public ViewState()
+    {
+    }
+
+    public abstract ViewState copy();
+
+    private Component current;
+    private Component previous;
+}
