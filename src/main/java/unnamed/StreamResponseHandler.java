@@ -31,7 +31,7 @@ final class StreamResponseHandler implements TaskCallback {
 	 * @exception IOException
 	 *                error occurred during reading input stream
 	 */
-	public final void handleStream(InputStream in) throws IOException {
+	public final void onStream(InputStream in) throws IOException {
 		// Whole body is read into memory and decoded as UTF-8 before inspection.
 		String data = new String(VideoApiClient.readAllBytes(in), "UTF-8");
 		data = data.trim();

@@ -27,7 +27,7 @@ public abstract class TaskThread extends Thread
     /**
      * Only sets the flag and calls onStop; the work must check isCancelled itself.
      */
-    public final void stop()
+    public final void shutdown()
     {
         cancelled = true;
         onStop();

@@ -13,7 +13,7 @@ final class WmlResponseHandler implements TaskCallback {
      * A body containing "<wml>" is treated as a flag result instead of a tag; the body is decoded
      * as UTF-8 and trimmed first.
      */
-    public final void onResponse(InputStream reader) throws IOException {
+    public final void onStream(InputStream reader) throws IOException {
         String info = new String(VideoApiClient.readAllBytes(reader), "UTF-8");
         info = info.trim();
         int i = info.indexOf("<wml>");

@@ -11,7 +11,7 @@ final class WmlResponseHandler2 implements TaskCallback {
 
     }
 
-    public final void parseResponse(InputStream in) throws IOException {
+    public final void onStream(InputStream in) throws IOException {
         String text = new String(VideoApiClient.readAllBytes(in), "UTF-8");
         text = text.trim();
 
