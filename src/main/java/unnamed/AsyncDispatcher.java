@@ -32,7 +32,7 @@ public abstract class AsyncDispatcher
 		dispatchQueue.onResult(task);
 	}
 
-	public final void dispatch(int operationType, Object requestData)
+	public final void send(int operationType, Object requestData)
 	{
 		PlayerTask request = handler.create(operationType, requestData);
 		send(request);
@@ -47,7 +47,7 @@ public abstract class AsyncDispatcher
 		{
             EventHandler ehDispatcher = new EventHandler();
 			Integer serial = new Integer(request.getSerial());
-			ehDispatcher.setValue(0, serial);
+			ehDispatcher.put(0, serial);
             ResultListener handler = dispatchQueue;
 			handler.onFailure(ehDispatcher);
 		}
@@ -61,12 +61,12 @@ public abstract class AsyncDispatcher
 		dispatchQueue = resultListener;
 	}
 
-	public final void pause()
+	public final void stop()
 	{
 		responseHandler.hold();
 	}
 
-	public final void resume()
+	public final void start()
 	{
 		responseHandler.release();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs a request up to twice and lets other threads wait for it with a timeout.
  */
-public abstract class BlockingTask
+public abstract class BlockingTask implements Runnable
 {
     private boolean finished;
     protected PlayerTask request;

@@ -6,15 +6,15 @@ import java.util.Vector;
 
 final class CategoryListParser extends Parser {
     public CategoryListParser(ChannelRequest request, PlayerTask self) {
-        this.owner = self;
+        this.task = self;
     }
 
     /**
      * Each item node becomes an ItemInfo from cid, cname, cicon1 and cicon2. A missing key leaves
      * that field null.
      */
-    protected final Object parseCategories(TreeNode root) {
-        Vector itemNodes = getNodes(root, "item");
+    public final Object parse(TreeNode root) {
+        Vector itemNodes = findChildren(root, "item");
 
         if (itemNodes.size() > 0) {
             Vector list = new Vector();
@@ -26,7 +26,7 @@ final class CategoryListParser extends Parser {
 
                 ItemInfo categoryInfo = new ItemInfo();
                 categoryInfo.setId((String) item.get("cid"));
-                categoryInfo.setName((String) item.get("cname"));
+                categoryInfo.setTitle((String) item.get("cname"));
                 categoryInfo.setIcon((String) item.get("cicon1"));
                 categoryInfo.setThumbnail((String) item.get("cicon2"));
                 list.addElement(categoryInfo);
@@ -35,8 +35,8 @@ final class CategoryListParser extends Parser {
         } else {
             // With no items and exactly one go node, the owner gets flag 1. Either way the result
             // is null.
-            Vector goNodes = getNodes(root, "go");
-            if (goNodes.size() == 1) this.owner.setFlag(1);
+            Vector goNodes = findChildren(root, "go");
+            if (goNodes.size() == 1) this.task.setFlag(1);
         }
 
         return null;

@@ -27,9 +27,9 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
                 icon = icon.scaleToHeight(maxIconHeight);
             }
             // The label is the item name followed by the "channel" string.
-            itemWidgets[i] = new ActionButton(items[i].getName() + Resources.strings.get("channel"), icon);
+            itemWidgets[i] = new ActionButton(items[i].getTitle() + Resources.strings.get("channel"), icon);
             // Pressed icon, limited to the same height.
-            Image2 icon2 = items[i].getPressedIcon();
+            Image2 icon2 = items[i].getThumbnail();
             if (icon2 == null) {
                 // rightCommand is the fallback and must be non-null for the same reason.
                 icon2 = rightCommand;

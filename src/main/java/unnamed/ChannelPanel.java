@@ -119,7 +119,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                     && curChannel < this.channelVector.length; curChannel++) {
 
                 ItemInfo currentChannel = this.channelVector[curChannel];
-                String displayName = currentChannel.getName();
+                String displayName = currentChannel.getTitle();
 
                 if (this.selectedRow == (curChannel - this.pageStart
                         * ChannelPanel.CELLSIZE)) {
@@ -215,11 +215,11 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                     // CELLSIZE 3 is index 7.
                     ItemInfo ctmKey = this.channelVector[this.selectedRow + this.pageStart * ChannelPanel.CELLSIZE];
                     if (ctmKey != null) {
-                        Resources.items.setCurrent(ctmKey);
+                        Resources.player.setSelectedItem(ctmKey);
                         Player2 player = (Player2) AppGlobals.screens
                                 .getScreen(134217751);
                         player.open(11);
-                        Resources.items.request(ctmKey.getId(), 1);
+                        Resources.player.requestCategoryPage(ctmKey.getId(), 1);
                     }
                 }
             } else if (keycode == 2) {

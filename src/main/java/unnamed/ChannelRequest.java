@@ -12,15 +12,15 @@ public class ChannelRequest extends ApiRequest {
 		StringBuffer sB = new StringBuffer();
 		// The "kn" value is appended as given, with no URL encoding.
 		sB.append(AppProperties.getProperty("URL")).append("getKeywords").append("?pid=").append(AppProperties.getProperty("PID")).append("&kn=").append(params.get("kn"));
-		this.setUrl(sB.toString());
-		this.setParser(new KeywordParser(this));
+		this.setName(sB.toString());
+		this.setCallback(new KeywordParser(this));
 	}
 	
 	public ChannelRequest(int timeout) {
 		super(timeout);
 		StringBuffer sB = new StringBuffer();
 		sB.append(AppProperties.getProperty("URL")).append("getChannelList").append("?pid=").append(AppProperties.getProperty("PID")).append("&rt=1");
-		this.setUrl(sB.toString());
-		this.setParser(new ChannelListParser(this, this));
+		this.setName(sB.toString());
+		this.setCallback(new CategoryListParser(this, this));
 	}
 }

@@ -17,28 +17,28 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 
     protected final void buildUi() {
         screenStack.setLayout(new ScaleLayout(App.getWidth(), App.getHeight()));
-        channelInfo = AppGlobals.data.getChannelInfo();
+        channelInfo = Resources.player.getChannelInfo();
         if (channelInfo == null) {
             return;
         }
         
-        String[] histories = AppGlobals.data.getSearchHistory();
+        String[] histories = Resources.player.getKeywords();
         list = new SearchBox(new Size(App.getWidth(), 0), histories);
         list.setListener((ActionListener) this);
         
         Container container = new Container(new Layout(2));
-        channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getFocus(), channelInfo.getTitle(), channelInfo.getIndex(), null);
+        channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
         channelPanel.setFocusListener(this);
         // The title is the current item's category, if any, followed by the channel label.
-        ItemInfo currentItem = AppGlobals.data.getCurrentItem();
+        ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.get("channel");
-        if (null != currentItem.getCategory()) {
-            title = new StringBuffer().append(currentItem.getCategory()).append(title).toString();
+        if (null != currentItem.getTitle()) {
+            title = new StringBuffer().append(currentItem.getTitle()).append(title).toString();
         }
         channelPanel.setTitle(title);
         container.add(channelPanel);
         
-        if (channelInfo.getChannels().size() > 0) {
+        if (channelInfo.getVideos().size() > 0) {
             buildChannelVideos(container);
         } else {
             TextItem textItem = new TextItem(AppGlobals.strings.get("channel_videos_empty"));
@@ -70,7 +70,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         }
     	screenStack.addCommand(backCommand);
         
-        if(AppGlobals.data.isLoggedIn()){
+        if(Resources.player.isReady()){
     		screenStack.addCommand(logoutCommand);
     	}
         screenStack.addCommand(helpCommand);
@@ -159,9 +159,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	}
 	
     private void buildChannelVideos(Container container) {
-        if (channelInfo != null && channelInfo.getChannels() != null) {
-            items = new Channel[channelInfo.getChannels().size()];
-            channelInfo.getChannels().copyInto(items);
+        if (channelInfo != null && channelInfo.getVideos() != null) {
+            items = new Channel[channelInfo.getVideos().size()];
+            channelInfo.getVideos().copyInto(items);
             list3 = new ClipList(items, this);
             ((ScreenContainer)screenStack).add(list3);
             

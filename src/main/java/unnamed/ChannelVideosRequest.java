@@ -22,12 +22,12 @@ public final class ChannelVideosRequest extends ApiRequest {
                 append("&pz=").
                 append(params.get("pz")).
                 append("&rt=1").
-                append("&f=").append(DeviceInfo.getDeviceCode());
-        setUrl(url.toString());
+                append("&f=").append(DeviceInfo.getModelFormat());
+        setName(url.toString());
 
         ChannelInfo info = new ChannelInfo();
         // The handler is given the channel id so results can be tied to that channel.
         info.setId((String)params.get("cid"));
-        setHandler(new LoginRequest(this, info));
+        setCallback(new LoginRequest(this, info));
     }
 }

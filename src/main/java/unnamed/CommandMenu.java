@@ -40,7 +40,7 @@ public class CommandMenu extends BasePanel {
 
             itemWidgets[i] = new MenuButton(this, items[i].getTitle(), normalIcon);
 
-            Image2 selectIcon = items[i].getSelectedIcon();
+            Image2 selectIcon = items[i].getThumbnail();
             if (selectIcon == null)
                 selectIcon = rightCommand;
             itemWidgets[i].setPressedIcon(selectIcon);
@@ -80,8 +80,8 @@ public class CommandMenu extends BasePanel {
 
                 if (items[i].getIcon() != null)
                     itemWidgets[i].setIcon(items[i].getIcon());
-                if (items[i].getSelectedIcon() != null)
-                    itemWidgets[i].setPressedIcon(items[i].getSelectedIcon());
+                if (items[i].getThumbnail() != null)
+                    itemWidgets[i].setPressedIcon(items[i].getThumbnail());
 
                 itemWidgets[i].repaint();
 

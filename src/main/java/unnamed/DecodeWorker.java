@@ -10,7 +10,7 @@ public final class DecodeWorker extends TaskThread {
     public final void enqueue(PlayerTask task) {
         // the two top bits of the task id pick the queue
         int priority = task.getTaskId() >>> 30;
-        queue.put(task, priority);
+        queue.putAtLevel(task, priority);
     }
 
     protected final void doWork() {
@@ -33,12 +33,11 @@ public final class DecodeWorker extends TaskThread {
             }
 
             BlockingTask bt = BlockingTask.create(task);
-            runner.execute(bt);
+            new Thread(bt).start();
 
             bt.awaitFinish();
-            // A task that did not finish is aborted and given priority 7 before being reported.
+            // A task that did not finish is given priority 7 before being reported.
             if (!bt.isFinished()) {
-                runner.abort();
                 task.setPriority(7);
             }
             listener.onTaskDone(task);
@@ -59,12 +58,12 @@ public final class DecodeWorker extends TaskThread {
      */
     protected final void onStop() {
         queue.clear();
-        queue.close();
+        queue.wake();
     }
 
     public final void startWorker() {
         listener.onStart();
-        startThread();
+        start();
     }
 
     public final void setListener(TaskListener listener) {

@@ -22,16 +22,16 @@ public final class DefaultRequestFactory implements RequestFactory {
             	request= new ChannelRequest(id);
                 break;
             case 111:
-            	request = new PlayRequest(id, (Hashtable) parameter);
+            	request = new SearchVideosRequest(id, (Hashtable) parameter);
                 break;
             case 131:
-            	request= new RegisterRequest(id, (Hashtable) parameter);
-                break;
-            case 141:
             	request= new UserRequest(id, (Hashtable) parameter);
                 break;
+            case 141:
+            	request= new ChannelVideosRequest(id, (Hashtable) parameter);
+                break;
             case 151:
-                request = new SearchVideosRequest(id, (Hashtable) parameter);
+                request = new RegisterRequest(id, (Hashtable) parameter);
                 break;
             case 161:
             	request= new VideoListRequest(id, (Hashtable) parameter);
@@ -40,16 +40,16 @@ public final class DefaultRequestFactory implements RequestFactory {
             	request= new ChannelRequest(id, (Hashtable) parameter);
                 break;
             case 181:
-                request = new TopVideosRequest(id, (Hashtable) parameter);
+                request = new EmailRequest(id, (Hashtable) parameter);
                 break;
             case 1073741926:
             	request = new CommandRequest(id, parameter);
             	break;
             case 1073741928:
-                request = new ChannelVideosRequest(id, (Hashtable) parameter);
+                request = new ItemRequest(id, parameter);
                 break;
             case 1073741945:
-                request = new FavoriteRequest(id, (Hashtable) parameter);
+                request = new TopVideosRequest(id, (Hashtable) parameter);
                 break;
             default:
                 break;

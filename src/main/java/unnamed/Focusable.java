@@ -4,5 +4,5 @@ package unnamed;
  * Implementations answer per key code; no code is handled by default here.
  */
 public interface Focusable {
-    public boolean accepts(int code);
+    public boolean handleKey(int code);
 }

@@ -17,7 +17,7 @@ public final class HomeScreen extends ActionPage {
     	screenStack.setLayout(new Layout(2));
     	
     	// The user may be null when nobody is signed in; the greeting then ends in ", ".
-    	String uid = Resources.session.getCredentials().getUser();
+    	String uid = Resources.player.getSettings().getUser();
     	
     	String welStr = Resources.strings.get("welcome") + ", ";
     	if (uid != null) {

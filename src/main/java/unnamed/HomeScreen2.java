@@ -26,7 +26,7 @@ implements CommandListener2
         super(id);
 
         // 获取用户名，加入问候语
-        String email = Resources.data.getAccount().getEmail();
+        String email = Resources.player.getSettings().getUser();
         String s = "";
         s = (new StringBuffer()).append(Resources.strings.getString("welcome")).append(", ").toString();
         if(email != null)
@@ -46,7 +46,7 @@ implements CommandListener2
 
         // The play, pager and share commands apply only when clips exist; the empty page offers
         // only help, back and logout.
-        if(account != null && account.getClips() != null && account.getClips().size() > 0)
+        if(account != null && account.getVideos() != null && account.getVideos().size() > 0)
         {
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
@@ -87,7 +87,7 @@ implements CommandListener2
         }
         layout = new Layout(2);
         screenStack.setLayout(layout);
-        if(account.getClips() == null || account.getClips().size() <= 0)
+        if(account.getVideos() == null || account.getVideos().size() <= 0)
         {
             BaseScreen basescreen = this;
 
@@ -145,7 +145,7 @@ implements CommandListener2
         uploadItem.setText(Resources.strings.getString("my_upload_videos"));
         screenStack.append(uploadItem);
 
-        Vector vector = account.getClips();
+        Vector vector = account.getVideos();
         clips = new Channel[vector.size()];
         // Copies the Vector into an array; later refreshes of the model do not change this array.
         vector.copyInto(clips);
@@ -163,7 +163,7 @@ implements CommandListener2
 
     private static ListModel loadAccount()
     {
-        return Resources.data.getUserVideos();
+        return Resources.player.getUserVideos();
     }
 
     @Override
@@ -172,7 +172,7 @@ implements CommandListener2
         // Assumes the loaded list model is also Credentials; any other model throws
         // ClassCastException here.
         Credentials creds = (Credentials) this.account;
-        Resources.data.requestUserVideos(creds.getUser(), creds.getPassword(), i);
+        Resources.player.requestEmailList(creds.getUser(), creds.getPassword(), i);
     }
 
     public final void onCommand(CommandEvent event)
@@ -226,7 +226,7 @@ implements CommandListener2
         // Type 100 reports a loaded thumbnail; every clip with a matching id is updated,
         // duplicates included.
         case 100:
-            Vector vector = account.getClips();
+            Vector vector = account.getVideos();
             if(vector != null)
             {
                 String channelID = msg.getString(100);

@@ -15,6 +15,16 @@ public final class ItemInfo
         title = s;
     }
 
+    public final String getId()
+    {
+        return id;
+    }
+
+    public final void setId(String s)
+    {
+        id = s;
+    }
+
     public final String getSubtitle()
     {
         return subtitle;
@@ -50,6 +60,16 @@ public final class ItemInfo
         icon = image;
     }
 
+    public final void setIcon(String url)
+    {
+        iconUrl = url;
+    }
+
+    public final String getIconUrl()
+    {
+        return iconUrl;
+    }
+
     public final Image2 getIcon()
     {
         return icon;
@@ -60,15 +80,23 @@ public final class ItemInfo
         thumbnail = image;
     }
 
+    public final void setThumbnail(String url)
+    {
+        thumbnailUrl = url;
+    }
+
     public final Image2 getThumbnail()
     {
         return thumbnail;
     }
 
+    private String id;
     private String title;
     private String subtitle;
     private String author;
     private String date;
     private Image2 icon;
     private Image2 thumbnail;
+    private String iconUrl;
+    private String thumbnailUrl;
 }

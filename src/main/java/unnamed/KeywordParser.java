@@ -15,7 +15,7 @@ final class KeywordParser extends Parser {
     public final Object parse(TreeNode n) {
         Vector v = new Vector();
         Enumeration e;
-        for (e = Parser.getChildren(n, "keyword").elements(); e.hasMoreElements();) {
+        for (e = Parser.findChildren(n, "keyword").elements(); e.hasMoreElements();) {
             v.addElement(((TreeNode)e.nextElement()).getValue());
         }
         return (Object)v;

@@ -33,7 +33,7 @@ final class KeywordsParser extends Parser {
             if (keywords.size() > 0) {
                 String[] items = new String[keywords.size()];
                 keywords.copyInto(items);
-                listener.setKeywords(items);
+                listener.setItems(items);
             }
         }
 

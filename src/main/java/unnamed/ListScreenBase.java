@@ -78,10 +78,10 @@ public abstract class ListScreenBase extends BaseScreen implements
         if (s == null)
             return;
         if (s.length() > 0) {
-            Resources.videoApi.setCurrentKeyword(s);
+            Resources.player.setCurrentKeyword(s);
             ((ScreenHandle) AppGlobals.navigator.acquire(134217750))
                     .select(6);
-            Resources.videoApi.searchVideos(s, i);
+            Resources.player.searchVideos(s, i);
         }
     }
 

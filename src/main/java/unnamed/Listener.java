@@ -4,7 +4,7 @@ package unnamed;
  * Receiver for both UI events and network responses.
  */
 public interface Listener {
-    void handleEvent(ParamMap pm);
+    void dispatch(ParamMap pm);
 
-    void handleResponse(Response response);
+    void dispatchFailure(EventHandler handler);
 }

@@ -64,7 +64,7 @@ public class Loader {
 			r = new Screen134217752(ele);
 			break;
 		case 134217754:
-			r = new VideoMenuScreen(ele, Resources.player.getSession());
+			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
 			break;
 		case 134217757:
 			r = new Screen134217757(ele);
@@ -73,7 +73,7 @@ public class Loader {
 			r = new Screen134217758(ele);
 			break;
 		case 536870924:
-			r = new ShareScreen(ele, Resources.player.getSession());
+			r = new ShareScreen(ele, Resources.player.getSelectedVideo());
 			break;
 		case 536870925:
 			r = new Screen536870925(ele);

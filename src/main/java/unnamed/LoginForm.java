@@ -62,7 +62,7 @@ public final class LoginForm extends BaseScreen {
 					Player2 session = (Player2) AppGlobals.navigator
 							.createElement(134217730);
 					session.setState(15);
-					Resources.player.login(username, password);
+					Resources.player.sendLogin(username, password);
 				}
 				break;
 			case 300:

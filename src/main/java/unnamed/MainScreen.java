@@ -48,10 +48,10 @@ public final class MainScreen extends ListScreenBase {
 				if (evt.getSource() == sources.elementAt(i)) {
 					ItemInfo source = videoInfos[i];
 					if (source != null) {
-						AppGlobals.data.setCurrentItem(source);
+						Resources.player.setSelectedItem(source);
 						Player2 v = (Player2) ScreenManager.navigator.showScreen(134217751);
 						v.setMode(11);
-						AppGlobals.data.loadRelated(source.getTitle(), 1);
+						Resources.player.requestCategoryPage(source.getId(), 1);
 					}
 					break;
 				}
@@ -67,7 +67,7 @@ public final class MainScreen extends ListScreenBase {
         }
     	super.addSelectCommand();
     	screenStack.addCommand(exitCommand);
-    	if(AppGlobals.data.isLoggedIn()){
+    	if(Resources.player.isReady()){
     		screenStack.addCommand(logoutCommand);
     	}
         screenStack.addCommand(helpCommand);
@@ -76,15 +76,15 @@ public final class MainScreen extends ListScreenBase {
 	protected final void buildUi() {
 		try {
 			
-			this.items = AppGlobals.data.getChannels();
+			this.items = Resources.player.getVideos();
 			screenStack.setLayout(new ScaleLayout(App.getWidth(), App.getHeight()));
 			Font2 font = Font2.createFont(32, 1, 8);
-			String[] histories = AppGlobals.data.getSearchHistory();
+			String[] histories = Resources.player.getKeywords();
 			this.list = new SearchBox(new Size(App.getWidth(), 32), histories);
 			this.list.setListener(this);
 
 			Container container = new Container(new Layout(2));
-            videoInfos = AppGlobals.data.getRecommendVideos();
+            videoInfos = Resources.player.getLocalItems();
             recommendPanel = new ChannelPanel(new Size(App.getWidth(), 25), videoInfos, this);
             recommendPanel.setAvailable(videoInfos.length > 0);
     		((ScreenContainer)screenStack).add(recommendPanel);

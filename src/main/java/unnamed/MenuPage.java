@@ -82,7 +82,7 @@ public final class MenuPage extends BaseScreen
         super(screenId);
         cache = new Hashtable();
         listener = new MenuListener(this);
-        items = Resources.menu.getItems();
+        items = Resources.player.getLocalItems();
     }
 
     private Hashtable cache;

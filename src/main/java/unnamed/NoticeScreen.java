@@ -82,7 +82,7 @@ public final class NoticeScreen extends BaseScreen {
 			} else {
 				
 				AppGlobals.navigator.showScreen(134217757);
-				Resources.session.restoreLogin();
+				Resources.player.startUpgrade();
 
 			}
 

@@ -9,7 +9,7 @@ public final class QuitConfirmScreen extends BaseScreen {
             // "no" command.
             case 1:
                 AppGlobals.navigator.acquire(134217757);
-                Resources.videoApi.startUpgrade();
+                Resources.player.startUpgrade();
                 return;
             case 2:
                 CntMidlet.getInstance().destroyApp(false);

@@ -29,7 +29,7 @@ public final class RegisterRequest extends ApiRequest {
 				.append("?pid=").append(AppProperties.getProperty("PID"))
 				.append("&email=").append(StringUtil.urlEncode(this.email))
 				.append("&pwd=").append(StringUtil.urlEncode(this.password));
-		this.setUrl(url.toString());
-		this.setHandler(new RegisterResponseHandler(this));
+		this.setName(url.toString());
+		this.setCallback(new WmlResponseHandler(this));
 	}
 }

@@ -81,7 +81,7 @@ public final class RegisterScreen extends BaseScreen {
 			if (passed) {
 				page = (ProgressScreen)AppGlobals.navigator.showScreen(134217731);
 				page.setMessage(12);
-				Resources.session.register(uid, pass);
+				Resources.player.sendRegister(uid, pass);
 			}
 
 			break;

@@ -35,9 +35,9 @@ public final class RelatedVideosRequest extends ApiRequest {
 				.append(AppProperties.getProperty("PID"))
 				.append("&vid=").append(videoId).append("&pz=").append(pz)
 				.append("&rt=1").append("&f=")
-				.append(DeviceInfo.getFingerprint());
-		setUrl(url.toString());
-		setHandler(new ResponseHandler(this));
+				.append(DeviceInfo.getModelFormat());
+		setName(url.toString());
+		setCallback(new ResponseHandler(this));
 		// Timeout comes from the RelatedVideoTimeout property, 50000 ms when missing or not an
 		// integer.
 		setTimeoutMs((long) AppProperties.getIntProperty("RelatedVideoTimeout",

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -17,7 +18,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		ParamMap response = null;
 		// tasks carrying flag 1 are handed back to the sender without a response
 		if (task.hasFlag(1)) {
-			sender.release(task);
+			sender.send(task);
 			return;
 		}
 		// Unknown task ids produce no response, so nothing is dispatched for them.
@@ -89,13 +90,13 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVoteUp(PlayerTask task) {
 		if (task.isUrgent()) {
-			VideoRequest req = (VideoRequest) task;
+			TopVideosRequest req = (TopVideosRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
 			// other code still reports success id 8.
 			String response = (String) task.getTag();
 			if (response.equals("0")) {
-				Channel vinfo = req.getChannel();
-				if (req.isUp()) {
+				Channel vinfo = req.getVideoInfo();
+				if (req.isCommentAllowed()) {
 					vinfo.setUpCount(vinfo.getUpCount() + 1);
 				} else {
 					vinfo.setDownCount(vinfo.getDownCount() + 1);
@@ -109,9 +110,9 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onRequestVideoList(PlayerTask task) {
 		if (task.isUrgent()) {
-			VideoListTask req = (VideoListTask) task;
+			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
-			model.setCategoryVideos(req.getKey(), (Vector) task.getTag());
+			model.setTitleAndTags(req.getVideoId(), (Vector) task.getTag());
 			processVideoList(task.getTag());
 		} else {
 			return new ResultMap(-2147483639);
@@ -121,7 +122,13 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onFeedback(PlayerTask task) {
 		if (task.isUrgent()) {
-			this.model.setFeedbackList((Vector) task.getTag());
+			this.model.setExtras((Vector) task.getTag());
+			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
+			if (task.getTag() != null) {
+				for (Enumeration e = ((Vector) task.getTag()).elements(); e.hasMoreElements();) {
+					sender.send(1073741928, e.nextElement());
+				}
+			}
 			return new ResultMap(10);
 		} else {
 			return new ResultMap(-2147483638);
@@ -130,8 +137,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onContentPage(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setContentPage((ContentPage) task.getTag());
-			processVideoList(((ContentPage) task.getTag()).getVideos());
+			model.setHandler((Credentials) task.getTag());
+			processVideoList(((Credentials) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483635);
 		}
@@ -142,7 +149,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		if (task.isUrgent()) {
 			RegisterRequest req = (RegisterRequest) task;
 			String response = (String) task.getTag();
-			String userName = req.getUserName();
+			String userName = req.getEmail();
 			String password = req.getPassword();
 			ParamMap res = new ResultMap(12);
 			res.put(106, userName);
@@ -175,7 +182,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onChannelInfo(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setChannelInfo((ChannelInfo) task.getTag());
+			model.setLoader((ChannelInfo) task.getTag());
 			processVideoList(((ChannelInfo) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483637);
@@ -185,7 +192,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVideoGroup(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setVideoGroup((VideoGroup) task.getTag());
+			model.setRenderer((VideoGroup) task.getTag());
 			processVideoList(((VideoGroup) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483642);
@@ -199,7 +206,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 			// copyInto throws if an element is not a String.
 			String[] hisArr = new String[response.size()];
 			response.copyInto(hisArr);
-			model.setHistory(hisArr);
+			model.setNames(hisArr);
 		} else {
 			return new ResultMap(-2147483641);
 		}
@@ -208,7 +215,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVideoInfo(PlayerTask task) {
 		if (task.isUrgent()) {
-			Channel video = ((ChannelRequest) task).getChannel();
+			Channel video = ((CommandRequest) task).getChannel();
 			String id = video.getId();
 			ParamMap response = new ResultMap(100);
 			response.put(100, id);
@@ -233,7 +240,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onQueryVideos(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setVideoList((Vector) task.getTag());
+			model.setEntries((Vector) task.getTag());
 			processVideoList(task.getTag());
 		} else {
 			return new ResultMap(-2147483643);
@@ -243,11 +250,11 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onLogin(PlayerTask task) {
 		if (task.isUrgent()) {
-			LoginRequest req = (LoginRequest) task;
+			UserRequest req = (UserRequest) task;
 			// Account credentials are stored only on code "0"; the result map is built either way.
 			if (((String) task.getTag()).equals("0")) {
-				model.getAccount().setUserName(req.getUserName());
-				model.getAccount().setPassword(req.getPassword());
+				model.getCache().setUserName(req.getUserName());
+				model.getCache().setPassword(req.getPassword());
 			}
 			String response = (String) task.getTag();
 			return makeLoginResult(response, req.getUserName());

@@ -2,49 +2,37 @@ package unnamed;
 
 /**
  *
- * Interface for handler of child tasks.
+ * Interface for the sender of request tasks.
  *
  */
 public interface RequestSender {
 
     /**
      *
-     * Adds a child task.
+     * Builds the task for a request id and queues it.
      *
      */
-    public void addChild(PlayerTask task);
+    public void send(int id, Object params);
 
     /**
      *
-     * Method for client to notify handler about an event.
+     * Queues a task, again when it is retried.
      *
      */
-    public void notifyEvent(int event, Object params);
+    public void send(PlayerTask task);
 
-   /**
-     *
-     * Method for client to notify handler about an event.
-     *
-     */
-    public void handleEvent(ResultListener sender);
+    public void setListener(ResultListener listener);
 
     /**
      *
      * When client window switches to foreground.
      *
      */
-    public void onShow();
+    public void start();
     /**
      *
      * When client window switches to background.
      *
      */
-    public void onHide();
-    
-    /**
-     * 
-     * Removes a child task.
-     * 
-     */
-    public void removeChild(PlayerTask task);
+    public void stop();
 }

@@ -102,7 +102,7 @@ public final class SearchScreen extends ListScreenBase
         screenStack.addCommand(backCommand);
         screenStack.addCommand(helpCommand);
         screenStack.addCommand(myYoukuCommand);
-        if(Resources.data.isLoggedIn())
+        if(Resources.player.isReady())
             screenStack.addCommand(logoutCommand);
     }
 
@@ -114,10 +114,10 @@ public final class SearchScreen extends ListScreenBase
             screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()));
 
             // With no search result yet, only the layout is set and nothing is appended.
-            clipsAccount = Resources.data.getSearchResult();
+            clipsAccount = Resources.player.getVideoGroup();
             if(clipsAccount != null)
                 query = clipsAccount.getTitle();
-            String as[] = Resources.data.getSearchHistory();
+            String as[] = Resources.player.getKeywords();
             list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), as);
             list.setListener(this);
             if(clipsAccount != null)
@@ -125,7 +125,7 @@ public final class SearchScreen extends ListScreenBase
                 ItemInfo items[];
 
                 Container2 container = new Container2(new Layout(2));
-                items = Resources.data.getItemInfos();
+                items = Resources.player.getLocalItems();
                 searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
 
                 // The category panel takes focus only when categories exist.
@@ -135,7 +135,7 @@ public final class SearchScreen extends ListScreenBase
                 container.append(searchBox);
 
                 container.append(new Label());
-                Vector videos = clipsAccount.getClips();
+                Vector videos = clipsAccount.getVideos();
                 String relatedQueries[] = clipsAccount.getItems();
                 if(videos != null && 0 != videos.size())
                 {

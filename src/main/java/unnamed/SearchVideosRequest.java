@@ -16,13 +16,13 @@ public final class SearchVideosRequest extends ApiRequest {
                 append("&keyword=").append(StringUtil.urlEncode(word)).
                 append("&pg=").append(params.get("page")).
                 append("&pz=").append(params.get("num")).
-                append("&rt=1").append("&f=").append(DeviceInfo.getDeviceCode()).
+                append("&rt=1").append("&f=").append(DeviceInfo.getModelFormat()).
                 append("&relnum=").append(AppProperties.getProperty("SearchRelNum"));
-        setUrl(url.toString());
+        setName(url.toString());
 
         VideoGroup vg = new VideoGroup();
         // The search word is used as the result group's title.
         vg.setTitle(word);
-        setHandler(new SearchResultHandler(this, vg));
+        setCallback(new KeywordsParser(this, vg));
     }
 }

@@ -15,12 +15,12 @@ final class SelectionListener implements ActionHandler {
     public final void handle(CommandEvent event) {
         ItemInfo item = (ItemInfo) MenuPage.getCache(owner).get(event.getKey());
 
-        Resources.player.setCurrentItem(item);
+        Resources.player.setSelectedItem(item);
 
         PlayerScreen playerScreen = (PlayerScreen) AppGlobals.navigator.show(134217751);
         playerScreen.setState(11);
 
-        Resources.player.requestItem(item.getId(), 1);
+        Resources.player.requestCategoryPage(item.getId(), 1);
     }
 
     SelectionListener(MenuPage menuPage) {

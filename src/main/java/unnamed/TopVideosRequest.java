@@ -24,7 +24,7 @@ public final class TopVideosRequest extends ApiRequest {
         StringBuffer sb = new StringBuffer();
         commentAllowed = (Boolean)params.get("up");
         sb.append(AppProperties.getProperty("URL")).append("addComment").append("?pid=").append(AppProperties.getProperty("PID")).append("&vid=").append(videoInfo.getId()).append("&com=").append(commentAllowed.booleanValue() ? "1" : "0");
-        setUrl(sb.toString());
-        setResponseHandler(new StreamResponseHandler(this));
+        setName(sb.toString());
+        setCallback(new StreamResponseHandler(this));
     }
 }

@@ -33,7 +33,7 @@ public final class UpgradeChecker {
 
 		upgradeBaseUrl = url;
 		checkUrl = new StringBuffer().append(upgradeBaseUrl).append("?model=")
-				.append(DeviceInfo.getModel()).append("&ver=")
+				.append(DeviceInfo.getPlatform()).append("&ver=")
 				.append(DeviceInfo.version).append("&type=").append("java")
 				.toString();
 

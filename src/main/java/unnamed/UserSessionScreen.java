@@ -80,7 +80,7 @@ public final class UserSessionScreen extends CancelScreen {
     		page = (ProgressScreen)AppGlobals.navigator.showScreen(134217730);
     		page.setMessage(15);
 
-			Resources.session.login(this.task.getString(106), this.task.getString(107));
+			Resources.player.sendLogin(this.task.getString(106), this.task.getString(107));
 
     		return;
     		

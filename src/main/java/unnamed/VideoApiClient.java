@@ -50,7 +50,7 @@ public class VideoApiClient implements VideoApi {
         return toVideoArray(model.getEntries());
     }
 
-    public final Credentials getCurrentItem() {
+    public final Credentials getUserVideos() {
         return model.getHandler();
     }
 
@@ -120,7 +120,7 @@ public class VideoApiClient implements VideoApi {
 
     public void sendCurrentVideoId() {
         // Throws if no video is selected, since getView would return null.
-        sender.send(101, model.getView().getTaskId());
+        sender.send(101, model.getView().getId());
     }
 
     public final void sendVideoUpdate(Channel videoinfo, boolean isFavorite) {
@@ -180,7 +180,7 @@ public class VideoApiClient implements VideoApi {
         model.setEnabled(flag);
     }
 
-    public final Settings getSettings() {
+    public final AppSettings getSettings() {
         return model.getCache();
     }
 
@@ -212,6 +212,24 @@ public class VideoApiClient implements VideoApi {
 
     public final String getUserName() {
         return model.getTitle();
+    }
+
+    /** Holds the requests not yet sent. */
+    public final void cancelRequests() {
+        stopService();
+    }
+
+    /** Forgets what the service has sent so far. */
+    public final void resetState() {
+        model = new SessionState();
+    }
+
+    /** Requests what the main screen shows: the recommended videos, channels and keywords. */
+    public final void reload() {
+        startService();
+        sendSync();
+        sendRefresh();
+        requestKeywordList();
     }
 
     protected RequestSender sender;

@@ -10,9 +10,9 @@ public class VideoListRequest extends ApiRequest {
         int videoNum = AppProperties.getIntProperty("RecommendVideoNumber", 15);
         url.append(AppProperties.getProperty("URL")).append("getTopVideos").append("?pid=")
                 .append(AppProperties.getProperty("PID")).append("&pz=").append(videoNum)
-                .append("&rt=1").append("&f=").append(DeviceInfo.getDeviceInfo());
-        setParameter(url.toString());
-        setDataHandler(new ResponseHandler(this));
+                .append("&rt=1").append("&f=").append(DeviceInfo.getModelFormat());
+        setName(url.toString());
+        setCallback(new ResponseHandler(this));
     }
 
     public VideoListRequest(int id,  Hashtable data) { 
@@ -26,13 +26,13 @@ public class VideoListRequest extends ApiRequest {
                 .append("&pwd=")
                 .append(StringUtil.urlEncode(pwd))
                 .append("&pg=").append(data.get("pg")).append("&pz=").append(data.get("pz"))
-                .append("&rt=1").append("&f=").append(DeviceInfo.getDeviceInfo());
-        setParameter(url.toString());
+                .append("&rt=1").append("&f=").append(DeviceInfo.getModelFormat());
+        setName(url.toString());
         
         Credentials c = new Credentials();
         c.setUser(email);
         c.setPassword(pwd);
         LoginRequest lr = new LoginRequest(this, c);
-        setDataHandler(lr);
+        setCallback(lr);
     }
 }

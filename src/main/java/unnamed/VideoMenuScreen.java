@@ -29,7 +29,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	public VideoMenuScreen(int screenType, Channel video) {
 		super(screenType);
 		this.video = video;
-		relatedVideos = Resources.data.getRelatedVideos();
+		relatedVideos = Resources.player.getHistoryVideos();
 	}
 	
     /**
@@ -48,7 +48,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		}
 		
 		screenStack.addCommand(backCommand);
-		if (Resources.data.isLoggedIn()) {
+		if (Resources.player.isReady()) {
 			screenStack.addCommand(logoutCommand);
 		}
 		screenStack.addCommand(helpCommand);
@@ -73,7 +73,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
-		ItemInfo[] menuItems = Resources.data.getMenuItems();
+		ItemInfo[] menuItems = Resources.player.getLocalItems();
 		menuList = new ChannelPanel(new Size(BaseScreen.getContentWidth(), 25), menuItems, this);
 		menuList.setFocusable(menuItems.length > 0);
 		menuList.setWrapAround(true);
@@ -96,7 +96,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	
 		// Related videos are shown only for the video currently loaded; otherwise a loading bar
 		// waits for message 9 or its failure.
-		if (video.getId().equals(Resources.data.getCurrentVideoId())) {
+		if (video.getId().equals(Resources.player.getUserName())) {
 			if (relatedVideos != null && relatedVideos.length > 0) {
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getContentWidth());
 				screenStack.addComponent(indicator);
@@ -180,7 +180,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     }
 
     private void setFavorite(boolean up) {
-    	Resources.data.vote(video, up);
+    	Resources.player.sendVideoUpdate(video, up);
         // Both vote commands are dropped so the same video cannot be voted twice from this screen.
         screenStack.removeCommand(upCommand);
         screenStack.removeCommand(downCommand);
@@ -231,7 +231,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				if (contentPanel != null) {
 					screenStack.unregisterDrawable((Drawable) contentPanel);
 				}
-				relatedVideos = Resources.data.getRelatedVideos();
+				relatedVideos = Resources.player.getHistoryVideos();
 			
 				if (items != null && 0 != items.length) {
 					for (int i = 0; i < items.length; ++i) {

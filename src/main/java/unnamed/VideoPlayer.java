@@ -261,10 +261,10 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 					v.player = Manager.createPlayer(src);
 				} else if (src.startsWith("file:///")) {
 					v.inputStream = VideoApiClient.openFileStream(src);
-					v.player = Manager.createPlayer(v.inputStream, StringUtil.getContentType(src));
+					v.player = Manager.createPlayer(v.inputStream, StringUtil.getMimeType(src));
 				} else {
 					v.inputStream = src.getClass().getResourceAsStream(src);
-					v.player = Manager.createPlayer(v.inputStream, StringUtil.getContentType(src));
+					v.player = Manager.createPlayer(v.inputStream, StringUtil.getMimeType(src));
 				}
 				v.player.addPlayerListener(v);
 				

@@ -52,7 +52,7 @@ public class YkMidlet extends CntMidlet {
 			AppGlobals.navigator = new ListScreen(27);
 		} else {
 			AppGlobals.navigator = new ListScreen(134217757);
-			Resources.player.loadStartPage();
+			Resources.player.startUpgrade();
 		}
 	}
 

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Reads a reply of video items into a Vector of Channel.
+ */
+final class ResponseHandler extends Parser {
+    public ResponseHandler(PlayerTask task) {
+        this.task = task;
+    }
+
+    public final Object parse(TreeNode root) {
+        Vector videos = new Vector();
+        parseItems(root, videos);
+        return videos;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Told by the decode worker when a task is done and when the worker starts, pauses or resumes.
+ */
+public interface TaskListener {
+    void onTaskDone(PlayerTask task);
+
+    void onStart();
+
+    void onPause();
+
+    void onResume();
+}
