@@ -21,7 +21,7 @@ public final class ProgressRepaintThread extends TaskThread {
                 long diff = now - VideoCanvas.getStartTime(canvas);
                 if (diff < 8000) {
                     long delta = 100L * diff;
-                    VideoCanvas.setElapsedPercent(canvas, delta / 10000L);
+                    VideoCanvas.setBufferPercent(canvas, delta / 10000L);
                 } else {
                     VideoCanvas.addBufferPercent(canvas, (100.0 - VideoCanvas.getBufferPercent(canvas)) / 100.0);
                 }

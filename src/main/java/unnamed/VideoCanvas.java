@@ -189,7 +189,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			if (playFailed) {
 				try {
 					final Font playFailFont = Font.getFont(0, 0, 8);
-					final String playFail = Resources.strings.get("playfail");
+					final String playFail = Resources.strings.getString("playfail");
 					final int stringHeight = playFailFont.getHeight();
 					final int stringWidth = playFailFont.stringWidth(playFail);
 					// The message is drawn unrotated into an offscreen image, then blitted rotated
@@ -221,7 +221,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 				try {
 					final Font waitFont = Font.getFont(0, 0, 8);
 					final String waitString = StringUtil.replace(
-                    Resources.strings.get("playBuffering"),"%1",
+                    Resources.strings.getString("playBuffering"),"%1",
                     new StringBuffer().append("")
                     .append((int) bufferPercent).toString());
 					// Offscreen width and height name the rotated result. Two text lines sit above
@@ -307,7 +307,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
             }
 			try {
 				//绘制提示信息
-				final String prompt = Resources.strings.get(paused ? "player_paused" : "player_buffering");
+				final String prompt = Resources.strings.getString(paused ? "player_paused" : "player_buffering");
                 final Image img = Image.createImage(
                                 smallFont.stringWidth(prompt),
                                 fontHeight);
@@ -488,7 +488,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			marginY = (canvasHeight - 19 - ((canvasWidth - controlWidth << 2) / 3)) / 2;
 		}
 		// The area dimensions derive from the margins, so onPause must run before
-		// updateVideoLayout reads areaWidth and areaHeight.
+		// onOpened reads areaWidth and areaHeight.
 		areaWidth = canvasWidth - controlWidth - (marginX << 1);
 		areaHeight = canvasHeight - 19 - (marginY << 1);
 		//播放未停止
@@ -505,7 +505,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 
 	public final void onStop() {
 		if (repaintThread != null) {
-			repaintThread.cancel();
+			repaintThread.shutdown();
 		}
 	}
 
@@ -574,35 +574,35 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
         super.showNotify();
     }
 
-	public final void refresh() {
+	public final void onEndPositionChanged() {
 		repaint();
 	}
 
-	public final void onPlaybackError() {
+	public final void onError() {
 		stopPlayback(false, true);
 	}
 	/**
 	 * 停止播放
 	 */
-	public final void onStop2() {
+	public final void onEndOfMedia() {
 		stopPlayback(false, false);
 	}
 	/**
 	 * 设置画面并播放
 	 */
-	public final void startPlayback() {
+	public final void onStarted() {
 		player.setDisplayRect(videoX, videoY, videoWidth, videoHeight, this);
 		playStarted = true;
 	}
 
-	public final void onUpdate() {
+	public final void onBufferingStopped() {
 		onStop();
 		repaint();
 	}
 	/**
 	 * 画面排版布局，如果需要可能会等比例放大，能全部窗口显示自适应窗口
 	 */
-	public final void updateVideoLayout() {
+	public final void onOpened() {
 		// Width and height are read crosswise because the picture is shown rotated a quarter turn,
 		// which matches transform 5 (90 degrees) in paint.
 		videoWidth = player.getVideoHeight();

@@ -52,29 +52,29 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 	public final void open(final String src) {
 		PlayerCommand cmd = new PlayerCommand(this, 0);
 		cmd.setArgument(src);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	public final void setDisplayRect(int x, int y, int width, int height, Canvas canvas) {
 		PlayerCommand cmd = new PlayerCommand(this, 1);
 		cmd.setArgument(new int[]{ x, y, width, height });
 		this.canvas = canvas;
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	public final void play() {
 		PlayerCommand cmd = new PlayerCommand(this, 2);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	public final void pause() {
 		PlayerCommand cmd = new PlayerCommand(this, 3);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	public final void stop2() {
 		PlayerCommand cmd = new PlayerCommand(this, -3);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	/**
@@ -87,11 +87,11 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 
 		//  close render thread outside of command queue
 		if (renderThread != null) {
-			renderThread.stopRendering();
+			renderThread.shutdown();
 		}
 
 		PlayerCommand cmd = new PlayerCommand(this, 7);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	/**
@@ -106,14 +106,14 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 
 	public final void restart() {
 		PlayerCommand cmd = new PlayerCommand(this, 5);
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 
 	public final void setRepeat(final boolean repeat) {
 		PlayerCommand cmd = new PlayerCommand(this, 6);
 		cmd.setArgument(new Boolean(repeat));
-		commandQueue.post(cmd);
+		commandQueue.put(cmd);
 	}
 
 	// constructor
@@ -232,7 +232,7 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 	protected final void doWork() {
 		// cancelled is checked again after waiting, so a command taken during shutdown is not run.
 		while (!cancelled) {
-			PlayerCommand cmd = (PlayerCommand) commandQueue.waitForNext(this);
+			PlayerCommand cmd = (PlayerCommand) commandQueue.take(this);
 			if (cancelled) {
 				break;
 			}
