@@ -74,7 +74,7 @@ public abstract class ContentRequestHandler implements RequestListener {
         String decoded = StringUtil.decodeUrl(url);
         // The decoded form is used only when getFileSize gives zero or more for it; otherwise the
         // URL is returned unchanged.
-        if (FileUtil.getFileSize(decoded) >= 0L) {
+        if (ConfigReader.getFileSize(decoded) >= 0L) {
             return decoded;
         }
         return url;

@@ -100,8 +100,8 @@ public final class MultipartUploader implements UploadTask {
 
     /**
      * Returns null when no URL has been set, when no token arrives after three tries, when an
-     * IOException occurs (after onStop) or when the upload is cancelled. On success it returns the
-     * fixed bytes "1234" after onStart.
+     * IOException occurs (after onFail) or when the upload is cancelled. On success it returns the
+     * fixed bytes "1234" after onFinish.
      */
     public final byte[] upload() {
         if (StringUtil.isEmpty(url)) return null;
@@ -109,7 +109,7 @@ public final class MultipartUploader implements UploadTask {
         byte[] response = null;
 
         if (listener != null) {
-            listener.onDuration(totalSize);
+            listener.onSeek(totalSize);
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -139,7 +139,7 @@ public final class MultipartUploader implements UploadTask {
             }
         } catch (IOException e) {
             if (listener != null) {
-                listener.onStop();
+                listener.onFail();
             }
             return null;
         } finally {
@@ -151,7 +151,7 @@ public final class MultipartUploader implements UploadTask {
 
         if (!cancelled) {
             if (listener != null) {
-                listener.onStart();
+                listener.onFinish();
             }
             return response;
         } else {
@@ -211,7 +211,7 @@ public final class MultipartUploader implements UploadTask {
                 // The part count. For example, totalSize 2000 with frameSize 906 gives 2 + 1 = 3
                 // frames carrying 906, 906 and 188 bytes.
                 dos.writeInt((int) (totalSize / frameSize)
-                        + (totalSize / frameSize == 0 ? 0 : 1));
+                        + (totalSize % frameSize == 0 ? 0 : 1));
                 dos.writeInt((int) Math.min(frameSize, remaining));
                 writeFrameData(fin, out);
 
@@ -274,7 +274,7 @@ public final class MultipartUploader implements UploadTask {
                 sentBytes += readCount;
 
                 if (listener != null) {
-                    listener.onSeek(readCount);
+                    listener.onManipulate(readCount);
                 }
 
                 // When the percentage step changes and more than a second has passed, this records

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Calls for seeking by relative delta or absolute offset, and for starting and stopping.
+ * Progress of an upload: the total by absolute offset, the bytes sent by relative delta, and its end.
  */
 public interface PlaybackCallback {
 
 	public void onManipulate(long timeDelta);
 	public void onSeek(long timeOffset);
-	public void onStart();
-	public void onStop();
+	public void onFinish();
+	public void onFail();
 }

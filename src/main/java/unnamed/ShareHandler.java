@@ -47,8 +47,8 @@ public final class ShareHandler extends ContentRequestHandler {
       // the state and show message 30 after coming to the foreground.
       if (AppGlobals.navigator == null) {
           AppGlobals.navigator = new ListScreen(25);
-      } else if (!Resources.isReady()) {
-          AppGlobals.navigator.setState(25);
+      } else if (!Resources.isFlagJ()) {
+          AppGlobals.navigator.acquire(25);
       } else {
           showDialog = true;
       }
@@ -60,7 +60,7 @@ public final class ShareHandler extends ContentRequestHandler {
         e.printStackTrace();
     }
         
-      ((YkMidlet) CntMidlet.getInstance()).bringToForeground();
+      ((YkMidlet) CntMidlet.getInstance()).showInput();
       if (showDialog) {
           MessageDialog.showMessage(30);
       }

@@ -29,9 +29,9 @@ public final class UploadDialog extends BaseScreen {
 
 	private Object progressScreen;
 
-	private static final Image2 dialogBackground = Resources.mainView.loadImage("uploadDialogBg");
+	private static final Image2 dialogBackground = Resources.images.getImage("uploadDialogBg");
 
-	private String uploadPath = Resources.getSelectedPath();
+	private String uploadPath = Resources.getTitle();
 
 	/**
 	 * Field initializers run in order, so uploadPath is already set when the size is read here.
@@ -43,8 +43,8 @@ public final class UploadDialog extends BaseScreen {
 	}
 
 	public final void addCommands() {
-		MenuCommand sendCommand = new MenuCommand(Resources.strings.get("send"), 2);
-		MenuCommand backCommand = new MenuCommand(Resources.strings.get("back"), 1);
+		MenuCommand sendCommand = new MenuCommand(Resources.strings.getString("send"), 2);
+		MenuCommand backCommand = new MenuCommand(Resources.strings.getString("back"), 1);
 		this.screenStack.addCommand(backCommand);
 		this.screenStack.addCommand(sendCommand);
 	}
@@ -55,7 +55,7 @@ public final class UploadDialog extends BaseScreen {
 		default:
 			return;
 		case 1:
-			AppGlobals.navigator.navigate(25);
+			AppGlobals.navigator.acquire(25);
 			return;
 		case 2:
 			String title;
@@ -90,8 +90,8 @@ public final class UploadDialog extends BaseScreen {
 			if (valid) {
 				// The thumbnail may still be null here if capture has not finished. startCapture
 				// sets it on progressScreen later.
-				Resources.setBusy(true);
-				this.progressScreen = AppGlobals.navigator.navigate(134217748);
+				Resources.setFlagJ(true);
+				this.progressScreen = AppGlobals.navigator.acquire(134217748);
 				((Dialog) this.progressScreen).setImage(this.thumbnail);
 				new WorkerRunner(this).start();
 				return;
@@ -105,33 +105,33 @@ public final class UploadDialog extends BaseScreen {
 		}
 	}
 
-	protected final void initUi() {
+	protected final void buildScreen() {
 		try {
 			this.screenStack.add(" ");
 			this.screenStack.setLayout(new Layout(2));
 			Font2 font2 = Font2.createFont(32, 1, 8);
-			Label label = new Label(Resources.strings.get("uploadEditTitle"));
+			Label label = new Label(Resources.strings.getString("uploadEditTitle"));
 			this.screenStack.add(label);
 			this.screenStack.add(new Label());
 			String path = this.uploadPath;
 			this.previewItem = new TextItem("");
-			this.previewItem.setImage(Resources.mainView.loadImage("defaultClipImage"));
+			this.previewItem.setImage(Resources.images.getImage("defaultClipImage"));
 			// previewItem keeps the default clip image until startCapture sets a thumbnail.
 			new UrlRunner(this, path).start();
 			this.previewItem.setAlignment(4);
 			this.screenStack.add(this.previewItem);
-			Component fileNameItem = new TextItem(Resources.strings.get("filename") + " " + StringUtil.shorten(StringUtil.fileNameOf(this.uploadPath)));
+			Component fileNameItem = new TextItem(Resources.strings.getString("filename") + " " + StringUtil.shorten(StringUtil.fileNameOf(this.uploadPath)));
 			// The spare width is split evenly between two sides. Screen 240, background 200 gives
 			// 20 each. It goes negative when the screen is narrower.
 			int padding = this.screenStack.getWidth() - dialogBackground.getWidth();
 			fileNameItem.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
 			fileNameItem.getLayoutData().setVerticalAlign(0);
 			this.screenStack.add(fileNameItem);
-			Component fileSizeItem = new TextItem(Resources.strings.get("filesize") + " " + StringUtil.formatSize(this.fileSize));
+			Component fileSizeItem = new TextItem(Resources.strings.getString("filesize") + " " + StringUtil.formatSize(this.fileSize));
 			fileSizeItem.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
 			fileSizeItem.getLayoutData().setVerticalAlign(0);
 			this.screenStack.add(fileSizeItem);
-			this.titleLabel = new TextItem(Resources.strings.get("filetitle"));
+			this.titleLabel = new TextItem(Resources.strings.getString("filetitle"));
 			this.titleLabel.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
 			this.titleLabel.getLayoutData().setVerticalAlign(0);
 			this.screenStack.add(this.titleLabel);
@@ -171,7 +171,7 @@ public final class UploadDialog extends BaseScreen {
 				}
 			}
 			MediaCallback callback;
-			if ((callback = AppGlobals.navigator.getActive()) != null) {
+			if ((callback = AppGlobals.navigator.getCurrent()) != null) {
 				if (callback instanceof UploadDialog) {
 					this.previewItem.invalidate();
 				}
@@ -256,7 +256,7 @@ public final class UploadDialog extends BaseScreen {
 		}
 
 		// scale by drawing one clipped pixel at a time
-		Image2 thumb = Image2.createBlank(thumbWidth, thumbHeight);
+		Image2 thumb = Image2.createImage(thumbWidth, thumbHeight);
 		DrawContext graphics = thumb.getGraphics();
 		for (int y = 0; y < thumbHeight; y++) {
 			for (int x = 0; x < thumbWidth; x++) {
@@ -269,7 +269,7 @@ public final class UploadDialog extends BaseScreen {
 
 		Image2 result;
 		DrawContext resultGraphics;
-		(resultGraphics = (result = Image2.createBlank(120, 90)).getGraphics()).setColor(0);
+		(resultGraphics = (result = Image2.createImage(120, 90)).getGraphics()).setColor(0);
 		resultGraphics.fillRect(0, 0, 120, 90);
 		// Shift binds looser than minus, so this is (120 - thumbWidth) >> 1.
 		resultGraphics.drawImage(thumb, 120 - thumbWidth >> 1, 90 - thumbHeight >> 1);
@@ -300,7 +300,7 @@ public final class UploadDialog extends BaseScreen {
 		}
 
 		if (errorCode != 0) {
-			((PlaybackCallback) this.progressScreen).onStop();
+			((PlaybackCallback) this.progressScreen).onFail();
 		}
 	}
 

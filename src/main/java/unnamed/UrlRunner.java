@@ -5,14 +5,14 @@ package unnamed;
  */
 final class UrlRunner	extends Thread{
      private final String url;
-     private final UrlLoader owner;
+     private final UploadDialog owner;
      
-     UrlRunner(UrlLoader owner, String url){
+     UrlRunner(UploadDialog owner, String url){
          this.owner = owner;
          this.url = url;
      }
      
      public final void run(){
-         owner.load(url);
+         owner.startCapture(url);
      }
 }

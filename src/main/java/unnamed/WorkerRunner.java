@@ -4,13 +4,13 @@ package unnamed;
  * Loads the URL already stored in the loader, on its own thread.
  */
 final class WorkerRunner extends Thread {
-    private final UrlLoader worker;
+    private final UploadDialog worker;
 
-    WorkerRunner(UrlLoader worker) {
+    WorkerRunner(UploadDialog worker) {
         this.worker = worker;
     }
 
     public final void run() {
-        worker.load(UrlLoader.getUrl(worker));
+        worker.sendUpload(UploadDialog.getProgressScreen(worker));
     }
 }

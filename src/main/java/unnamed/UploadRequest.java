@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Uploads a clip with its title through MultipartUploader.
+ */
+public final class UploadRequest {
+    private UploadTask uploader = new MultipartUploader();
+    private String message;
+
+    /** The clip's title. */
+    public final void setMessage(String message) {
+        this.message = message;
+    }
+
+    /** Sends the files, path to MIME type; 0 when all went up. */
+    public final int send(Hashtable files, PlaybackCallback callback) {
+        Vector params = new Vector();
+        params.addElement(new NetworkInfo("pid", AppProperties.getProperty("PID")));
+        params.addElement(new NetworkInfo("title", message));
+        uploader.setParams(params);
+        if (!uploader.addFiles(files)) {
+            return 1;
+        }
+        uploader.setListener(callback);
+        return uploader.upload() != null ? 0 : 1;
+    }
+
+    public final void cancel() {
+        uploader.cancel();
+    }
+}
