@@ -42,7 +42,7 @@ public class ActionButton extends TextItem {
 		return this.state;
 	}
 
-	public Image2 getIcon() {
+	public Image2 getRolloverIcon() {
 		return this.icon;
 	}
 
@@ -52,7 +52,7 @@ public class ActionButton extends TextItem {
 
 	public final void setPressedIcon(Image2 image) {
 		this.pressedIcon = image;
-		this.setSizeDirty(true);
+		this.setDirty(true);
 		repaint();
 	}
 
@@ -109,6 +109,10 @@ public class ActionButton extends TextItem {
 		this.release();
 	}
 
+	public boolean isPressed() {
+		return this.state == 1;
+	}
+
 	protected boolean isSelectable() {
 		return true;
 	}
@@ -122,11 +126,11 @@ public class ActionButton extends TextItem {
 	}
 
 	public void paint(DrawContext context) {
-		ThemeManager.getInstance().getLookAndFeel().drawButton(context, this);
+		Toolkit.getInstance().getPainter().paintButtonItem(context, this);
 	}
 
 	protected Size computeSize() {
-		return ThemeManager.getInstance().getLookAndFeel().getButtonPreferredSize(this);
+		return Toolkit.getInstance().getPainter().measureButtonItem(this);
 	}
 
 	protected final Alignment getLayoutInfo() {

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ActionListItem extends ChannelPanel2 {
-    protected final void onItemClick(int i) {
-        ((ScreenHandle) AppGlobals.navigator.acquire(134217752)).select(13);
+final class ActionListItem extends PageNavigator {
+    protected final void onPageChanged(int i) {
+        ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
         // The screen is switched before the clicked index is handed to the owning screen.
         handler.saveProgress(i);
     }

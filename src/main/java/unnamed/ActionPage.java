@@ -38,7 +38,7 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
                 // Params whose slot 0 differs from the navigator's current slot 0 are stale and
                 // ignored; if either lookup throws, the event is not treated as stale.
                 final int dc = params.getInt(0);
-                final int current = Navigation.navigator.getParams().getInt(0);
+                final int current = AppGlobals.navigator.getHandler().getInt(0);
                 obsolete = (dc != current);
             } catch (Exception e) {}
             if (action == this.actionId && !obsolete) {
@@ -75,10 +75,10 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
     protected abstract void onShow();
 
     protected void goHome() {
-        final int current = Navigation.navigator.getCurrentId();
+        final int current = AppGlobals.navigator.currentId();
         // Only navigates away when this page is still the one shown.
         if (current == this.getStatus()) {
-            Navigation.navigator.show(268435456);
+            AppGlobals.navigator.acquire(268435456);
             if (!this.done) {
                 MessageDialog.showMessage(4);
             }

@@ -16,10 +16,10 @@ public final class AgreementScreen extends BaseScreen {
         screenStack.addCommand(backCommand);
     }
 
-    protected final void buildContent() {
+    protected final void buildScreen() {
         screenStack.setLayout(new Layout(2));
 
-        Label title = new Label(Resources.strings.getString("registerAgreementTitle"));
+        TextItem title = new TextItem(Resources.strings.getString("registerAgreementTitle"));
         screenStack.add(title);
 
         Container msg = new Container(Resources.strings.getString("registerAgreementContent"));
@@ -34,14 +34,14 @@ public final class AgreementScreen extends BaseScreen {
      * Both ids navigate to a page by numeric id; 1 is the accept command added in addCommands, and
      * 0 leads to a different page.
      */
-    public final void onAction(CommandEvent e) {
+    public final void handleCommand(CommandEvent e) {
         MenuCommand mc = e.getCommand();
         switch (mc.getCommandId()) {
             case 0:
-                AppGlobals.navigator.showPage(134217739);
+                AppGlobals.navigator.acquire(134217739);
                 break;
             case 1:
-                AppGlobals.navigator.showPage(134217738);
+                AppGlobals.navigator.acquire(134217738);
                 break;
         }
     }

@@ -7,12 +7,13 @@ import java.util.Vector;
 /**
  * Palette image whose later frames are full keyframes or row deltas over the last keyframe.
  */
-public final class AnimatedImage extends IndexedImage implements Drawable {
+public final class AnimatedImage extends PackedImage implements Drawable {
 	private long startTime;
 	private int frameIndex;
 	private int loopPeriod;
 	private boolean loop;
-	private AnimationFrame[] frames;
+	private FrameSet[] frames;
+	private static int[] rowBuffer;
 
 	public static AnimatedImage read(DataInputStream in) throws IOException {
 		int paletteSize = in.readByte() & 0xff;
@@ -31,7 +32,7 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 		AnimatedImage ret = new AnimatedImage(width, height, palette, pixels);
 		// Frame 0 is the base pixels held by the superclass, so only frameCount - 1 extra frames
 		// are kept.
-		ret.frames = new AnimationFrame[frameCount - 1];
+		ret.frames = new FrameSet[frameCount - 1];
 		ret.loopPeriod = loopPeriod;
 		ret.loop = loop;
 		int totalTime = 0;
@@ -45,7 +46,7 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 			if (keyframe) {
 				byte[] keyframeData = new byte[width * height];
 				in.readFully(keyframeData);
-				ret.frames[i - 1] = new AnimationFrame(totalTime, keyframeData);
+				ret.frames[i - 1] = new FrameSet(totalTime, keyframeData);
 				currentFrame = keyframeData;
 				// Changed rows accumulate across delta frames until a keyframe starts a fresh
 				// base.
@@ -70,7 +71,7 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 					curData.addElement(data);
 					strip = in.readShort();
 				}
-				ret.frames[i - 1] = new AnimationFrame(totalTime, currentFrame, curX, curData, reset);
+				ret.frames[i - 1] = new FrameSet(totalTime, currentFrame, curX, curData, reset);
 			}
 		}
 		return ret;
@@ -99,11 +100,11 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 		// At the last frame, switching back to frame 0 waits for the period to run out or the
 		// looped time to wrap.
 		if (this.frameIndex == this.frames.length) {
-			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getTime()) {
+			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getType()) {
 				this.frameIndex = 0;
 				return true;
 			}
-		} else if (timePassed >= this.frames[this.frameIndex].getTime()) {
+		} else if (timePassed >= this.frames[this.frameIndex].getType()) {
 			this.frameIndex += 1;
 			if (this.frameIndex > this.frames.length + 1) {
 				this.frameIndex = 0;
@@ -114,12 +115,12 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 	}
 
 	public final void render(final DrawContext ctx) {
-		this.drawFrameAt(ctx, 0, 0);
+		this.paint(ctx, 0, 0);
 	}
 
-	final void drawFrameAt(final DrawContext ctx, final int x, final int y) {
+	final void paint(final DrawContext ctx, final int x, final int y) {
 		if (this.frameIndex == 0) {
-			super.drawFrameAt(ctx, x, y);
+			super.paint(ctx, x, y);
 			return;
 		}
 		final int width = this.getWidth();
@@ -138,12 +139,12 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 		if (endY < y + this.getHeight()) {
 			end = endY - y;
 		}
-		final AnimationFrame frame = this.frames[this.frameIndex - 1];
-		final byte[] bytes = AnimationFrame.getPixels(frame);
+		final FrameSet frame = this.frames[this.frameIndex - 1];
+		final byte[] bytes = FrameSet.getData(frame);
 		final int[] palette = this.palette;
 		// Draw row by row, taking changed rows from the frame where present
 		for (int i = start; i < end; i += 1) {
-			byte[] curX = AnimationFrame.getRow(frame, i);
+			byte[] curX = FrameSet.getFrame(frame, i);
 			int baseIndex;
 			int index;
 			if (null != curX) {
@@ -158,18 +159,18 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 					AnimatedImage.rowBuffer[j] = palette[index];
 				}
 			}
-			ctx.drawPixels(AnimatedImage.rowBuffer, 0, x, y + i, width, 1, true);
+			ctx.drawRgb(AnimatedImage.rowBuffer, 0, x, y + i, width, 1, true);
 		}
 	}
 
 	public final void resize(final int width, final int height) {
 		// Built before the superclass resizes, so the frames are scaled from the original size.
-		final AnimatedImage image = (AnimatedImage)this.scaledCopy(width, height);
+		final AnimatedImage image = (AnimatedImage)this.scale(width, height);
 		super.resize(width, height);
 		this.frames = image.frames;
 	}
 
-	public final Image2 scaledCopy(final int width, final int height) {
+	public final Image2 scale(final int width, final int height) {
 		final int origWidth = this.getWidth();
 		final int origHeight = this.getHeight();
 		if (origWidth == width && origHeight == height) {
@@ -182,19 +183,19 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 		anim.loopPeriod = this.loopPeriod;
 		anim.startTime = this.startTime;
 		anim.frameIndex = this.frameIndex;
-		anim.frames = new AnimationFrame[this.frames.length];
+		anim.frames = new FrameSet[this.frames.length];
 		bytes = anim.pixels;
 		// 16.16 fixed-point ratios; scaling 200 rows to 100 gives 2 << 16.
 		final int scaleY = (origHeight << 16) / height;
 		final int scaleX = (origWidth << 16) / width;
 		for (int i = 0; i < this.frames.length; i += 1) {
-			final byte[] curX = AnimationFrame.getPixels(this.frames[i]);
+			final byte[] curX = FrameSet.getData(this.frames[i]);
 			// Frames sharing one pixel array are scaled once and then share the scaled copy.
 			if (curX != oldBytes) {
 				oldBytes = curX;
 				bytes = scalePixels(curX, width, height);
 			}
-			anim.frames[i] = new AnimationFrame(this.frames[i].getTime(), bytes, this.frames[i], scaleX, scaleY, width, height);
+			anim.frames[i] = new FrameSet(this.frames[i].getType(), bytes, this.frames[i], scaleX, scaleY, width, height);
 		}
 		return anim;
 	}
@@ -212,7 +213,7 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
 		if (frameIdx == this.frames.length) {
 			frameIdx = 0;
 		}
-		return new Clip(0, this.frames[frameIdx].dirtyTop, new Size(this.getWidth(),
-			this.frames[frameIdx].dirtyBottom - this.frames[frameIdx].dirtyTop));
+		return new Clip(0, this.frames[frameIdx].minIndex, new Size(this.getWidth(),
+			this.frames[frameIdx].maxIndex - this.frames[frameIdx].minIndex));
 	}
 }

@@ -6,4 +6,6 @@ package unnamed;
 public class AppGlobals {
     public static GameDisplay display;
     public static ResourceCache navigator;
+    public static StringBundle strings;
+    public static ConfigReader config;
 }

@@ -15,6 +15,10 @@ public final class AppSettings {
         this.userName = userName;
     }
 
+    public final String getPassword() {
+        return password;
+    }
+
     public final void setPassword(String password) {
         this.password = password;
     }

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public final class ChannelButtonGroup extends CommandMenu implements CommandListener2 {
   
     /** Max height for channel icon. */
-    private static int maxIconHeight = Resources.factory.getInt("max_channel_icon_height", 42);
+    private static int maxIconHeight = Resources.config.getInt("max_channel_icon_height", 42);
     
     /**
      * @see unnamed.CommandMenu#buildItems(ActionHandler, Hashtable).
@@ -27,7 +27,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
                 icon = icon.scaleToHeight(maxIconHeight);
             }
             // The label is the item name followed by the "channel" string.
-            itemWidgets[i] = new ActionButton(items[i].getTitle() + Resources.strings.get("channel"), icon);
+            itemWidgets[i] = new ActionButton(items[i].getTitle() + Resources.strings.getString("channel"), icon);
             // Pressed icon, limited to the same height.
             Image2 icon2 = items[i].getThumbnail();
             if (icon2 == null) {
@@ -38,23 +38,23 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
                icon2 = icon2.scaleToHeight(maxIconHeight);
             }
             itemWidgets[i].setPressedIcon(icon2);
-            itemWidgets[i].setFocusListener(this);
-            itemWidgets[i].setCentered(3);
+            itemWidgets[i].addFocusListener(this);
+            itemWidgets[i].setTextPosition(3);
                  
             // Do the padding layout things for each channel.
             Layout3 layout = itemWidgets[i].getStyle();
-            layout.setPaddings(0, 0, 0, 0);
-            layout.setMargins(1, 1, 0, 0);
+            layout.setPadding(0, 0, 0, 0);
+            layout.setMargin(1, 1, 0, 0);
             Alignment noBorder = null;
-            layout.setBorder(noBorder);
+            layout.setAlignment(noBorder);
             layout.setAlignment(0);
-            itemWidgets[i].showAllLines(4);
+            itemWidgets[i].setAlignment(4);
             // Append each channel to this menu.
-            append(itemWidgets[i]);
+            add(itemWidgets[i]);
             // To make the first item as selected.
             if (i == 0) {
                 // Only the first button starts selected.
-                itemWidgets[i].setSelected(true);
+                itemWidgets[i].setFocused(true);
             }  
             // To add the action handler.
             itemWidgets[i].addListener(listener);
@@ -69,22 +69,22 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     }
 
     /**
-     * Changes background images, toggle with clearFocusBackground().
+     * Changes background images, toggle with onBlur().
      * 
-     * @see unnamed.CommandListener2#applyFocusBackground(Component).
+     * @see unnamed.CommandListener2#onFocus(Component).
      */
-    public final void applyFocusBackground(Component focussedButton) {     
+    public final void onFocus(Component focussedButton) {     
         // Only buttons built above register this listener, so the cast holds for them.
         ActionButton button = (ActionButton) focussedButton;
-        button.getStyle().setBackground(Resources.mainView.getImage("bigButtonBg"));
+        button.getStyle().setBackground(Resources.images.getImage("bigButtonBg"));
     }
     
     /**
-     * Changes background images, toggle with applyFocusBackground().
+     * Changes background images, toggle with onFocus().
      * 
-     * @see unnamed.CommandListener2#clearFocusBackground(Component).
+     * @see unnamed.CommandListener2#onBlur(Component).
      */
-    public final void clearFocusBackground(Component button) {    
+    public final void onBlur(Component button) {    
         ActionButton button2 = (ActionButton) button;
         Image2 bg = null;
         // Clearing sets no background at all.

@@ -26,7 +26,7 @@ public final class ChannelIndicator extends Component {
             ctx.setColor(selected ? 0 : 0x8c8c8c);
             ctx.setFont(plainFont);
             // The label is always drawn at x 7, vertically centred in the component.
-            ctx.drawString(Resources.strings.get("relative"), 7, y + ((getHeight() - plainFont.getHeight()) / 2));
+            ctx.drawString(Resources.strings.getString("relative"), 7, y + ((getHeight() - plainFont.getHeight()) / 2));
 
             if (showChannel) {
            		ctx.drawImage(selected ? channelIconFlipped : relativeIconFlipped, x + getWidth() - 5 - (channelIcon.getWidth() << 1) - 70, y - 1 + (getHeight() - channelIconFlipped.getHeight()) / 2);

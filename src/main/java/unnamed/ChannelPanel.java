@@ -60,7 +60,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                 / ChannelPanel.CELLSIZE;
         this.pageStart = 0;
         this.hot = false;
-        addSelectionListener((CommandListener2) this);
+        addFocusListener((CommandListener2) this);
         setPreferredSize(size);
         startTimer();
     }
@@ -162,7 +162,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         }
     }
 
-    public final void onSelected(Component component) {
+    public final void onFocus(Component component) {
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = 0;
@@ -173,7 +173,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         }
     }
 
-    public final void onDeselected(Component component) {
+    public final void onBlur(Component component) {
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = -1;
@@ -198,7 +198,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         this.hot = true;
     }
 
-    public final KeyFilter createScroller() {
+    public final KeyFilter getKeyFilter() {
         int[] keysToFilter = new int[] { 1, 2, 5, 8 };
         return new KeyFilter(this, keysToFilter);
     }
@@ -216,9 +216,9 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                     ItemInfo ctmKey = this.channelVector[this.selectedRow + this.pageStart * ChannelPanel.CELLSIZE];
                     if (ctmKey != null) {
                         Resources.player.setSelectedItem(ctmKey);
-                        Player2 player = (Player2) AppGlobals.screens
-                                .getScreen(134217751);
-                        player.open(11);
+                        ActionPage player = (ActionPage) AppGlobals.navigator
+                                .acquire(134217751);
+                        player.setActionId(11);
                         Resources.player.requestCategoryPage(ctmKey.getId(), 1);
                     }
                 }

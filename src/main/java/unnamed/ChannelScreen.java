@@ -2,36 +2,36 @@ package unnamed;
 
 public final class ChannelScreen extends ListScreenBase implements CommandListener2 {
 
-    private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.get("play"), 1);
-    private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.get("myYouku"), 3);
-    private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.get("logout"), 2);
-    private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.get("help"), 4);
+    private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
+    private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 3);
+    private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 2);
+    private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 4);
     private ChannelInfo channelInfo = null;
 	private Channel[] items;
     private ClipList list3;
-    private ChannelPanel2 channelPanel;
+    private PageNavigator channelPanel;
     
     public ChannelScreen(int id) {
         super(id);
     }
 
-    protected final void buildUi() {
-        screenStack.setLayout(new ScaleLayout(App.getWidth(), App.getHeight()));
+    protected final void buildScreen() {
+        screenStack.setLayout(new ScaleLayout(getScreenWidth(), getScreenHeight()));
         channelInfo = Resources.player.getChannelInfo();
         if (channelInfo == null) {
             return;
         }
         
         String[] histories = Resources.player.getKeywords();
-        list = new SearchBox(new Size(App.getWidth(), 0), histories);
+        list = new SearchBox(new Size(getScreenWidth(), 0), histories);
         list.setListener((ActionListener) this);
         
-        Container container = new Container(new Layout(2));
+        Container2 container = new Container2(new Layout(2));
         channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
         channelPanel.setFocusListener(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
-        String title = AppGlobals.strings.get("channel");
+        String title = AppGlobals.strings.getString("channel");
         if (null != currentItem.getTitle()) {
             title = new StringBuffer().append(currentItem.getTitle()).append(title).toString();
         }
@@ -41,7 +41,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         if (channelInfo.getVideos().size() > 0) {
             buildChannelVideos(container);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.get("channel_videos_empty"));
+            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
             textItem.getLayoutData().setPadding(0);
             textItem.getLayoutData().setAlign(0);
             textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
@@ -52,7 +52,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         channelPanel.setFocusable((Component) list);
         
-        int searchBoxHeight = AppGlobals.resources.getInt("search_box_height", 41);
+        int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setBarHeight(0);
         ((ScreenContainer)screenStack).add(list);
         container.setHeight(searchBoxHeight);
@@ -60,13 +60,13 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         screenStack.append(list);
     }
     
-    public final void addSelectCommand() {
+    public final void addCommands() {
     	screenStack.clearCommands();
-    	super.addSelectCommand();
+    	super.addCommands();
         if (list3 != null && list3.isReady()) {
             screenStack.addCommand(playCommand);
         } else if (channelPanel != null && channelPanel.isReady()) {
-        	screenStack.addCommand(new MenuCommand(HelpScreen.getTitle(), 5));
+        	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
         
@@ -78,21 +78,21 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	}
 
     
-    public void onCommand(CommandEvent evt) {
-        super.onCommand(evt);
+    public void handleCommand(CommandEvent evt) {
+        super.handleCommand(evt);
     	MenuCommand command = evt.getCommand();
     	switch(command.getCommandId()){
     	case 1:
             play(list3.getSelected());
     		break;
     	case 0:
-    		ScreenManager.navigator.showScreen(268435456);
+    		AppGlobals.navigator.acquire(268435456);
     		break;
         case 4:
-            ScreenManager.navigator.showScreen(5);
+            AppGlobals.navigator.acquire(5);
             break;
 		case 3:
-			myYouku();
+			openMyVideos();
 			break;
 		case 2:
 			logout();
@@ -105,7 +105,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	}
     }
 
-	public boolean handleEvent(AppEvent evt) {
+	public boolean handleEvent(ParamMap evt) {
 	    boolean result = false;
         if(evt == null){
             return result;
@@ -137,7 +137,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             screenStack.setFocus(list3.getRoot());
         }
         list.refresh();
-        addSelectCommand();
+        addCommands();
 	}
 	public void onStop(){
 	    SearchBox.cancelTimer();
@@ -151,14 +151,14 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	}
 	
 	public final void onFocus(Component cmp) {
-		addSelectCommand();
+		addCommands();
 	}
 	
 	public final void onBlur(Component cmp) {
-		addSelectCommand();
+		addCommands();
 	}
 	
-    private void buildChannelVideos(Container container) {
+    private void buildChannelVideos(Container2 container) {
         if (channelInfo != null && channelInfo.getVideos() != null) {
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
@@ -172,7 +172,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             }
             container.add(list3);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.get("channel_videos_empty"));
+            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
             textItem.getLayoutData().setPadding(0);
             textItem.getLayoutData().setAlign(0);
             textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Combo box whose dropdown is a one-row ItemList shown in a popup.
  */
-public final class ComboBoxItem extends ItemList {
+public final class ComboBoxItem extends ItemList implements ToggleTarget {
 	private ItemList dropdownList;
 
 	private static String typeName = "ComboBox";
@@ -53,15 +53,15 @@ public final class ComboBoxItem extends ItemList {
 	public final void setPopupVisible(boolean visible) {
 		super.setPopupVisible(visible);
 		if (this.popupController == null) {
-			MenuController controller = this.getMenuController();
+			MenuController controller = this.getMenu();
 			this.dropdownList = new ItemList(this.getItems());
 			this.dropdownList.setEnabled(this.isEnabled());
 			this.dropdownList.setVisibleCount(1);
 			this.dropdownList.setRenderer(this.getRenderer());
 			this.dropdownList.addListener(new ToggleListener(this));
 			Container2 container;
-			(container = new Container2(new BorderLayout())).addChild("Center", this.dropdownList);
-			this.dropdownList.setLayoutData(Toolkit.get().getStyle("ComboBoxPopup"));
+			(container = new Container2(new BorderLayout())).add("Center", this.dropdownList);
+			this.dropdownList.setLayoutData(Toolkit.getInstance().getStyle("ComboBoxPopup"));
 			this.popup = container;
 			this.popupController = new PopupPresenter(controller, this.popup);
 		} else {
@@ -71,11 +71,11 @@ public final class ComboBoxItem extends ItemList {
 
 		// the popup opens below the box, or above it when fewer than three rows fit below
 		int top = this.getAbsoluteY() + this.getHeight();
-		int height = Math.min(this.getMenuController().getHeight() - top,
+		int height = Math.min(this.getMenu().getHeight() - top,
 				this.popup.getPreferredSize().getHeight());
 		// Example: controller height 320, top 280, row 20. 40 is under 60, so height becomes 60
 		// and the popup starts 60 above the box.
-		if (this.getMenuController().getHeight() - top < this.dropdownList.getPreferredSize(true)
+		if (this.getMenu().getHeight() - top < this.dropdownList.getPreferredSize(true)
 				.getHeight() * 3) {
 			height = this.dropdownList.getPreferredSize(true).getHeight() * 3;
 			top = this.getAbsoluteY() - height;
@@ -87,7 +87,7 @@ public final class ComboBoxItem extends ItemList {
 		this.popup.setWidth(this.getWidth());
 		this.popup.setVisible(true);
 		Layout3 layoutData;
-		(layoutData = this.popup.getLayoutData()).copyFrom(this.getLayoutData());
+		(layoutData = this.popup.getStyle()).copyFrom(this.getStyle());
 		layoutData.setOpacity(255);
 		layoutData.setAlignment((Alignment) null);
 		layoutData.setPadding(0, 0, 0, 0);
@@ -97,13 +97,24 @@ public final class ComboBoxItem extends ItemList {
 		// the popup.
 		if (this.isEnabled()) {
 			if (visible) {
-				this.getMenuController().showPopup(((Container2) this.popup).getChild(0));
+				this.getMenu().showPopup(((Container2) this.popup).getChild(0));
 				return;
 			}
 
-			this.getMenuController().hidePopup((Drawable) ((Container2) this.popup).getChild(0));
+			this.getMenu().hidePopup((Drawable) ((Container2) this.popup).getChild(0));
 		}
 
+	}
+
+	/**
+	 * Selected means the popup is shown.
+	 */
+	public final boolean isSelected() {
+		return this.isPopupVisible();
+	}
+
+	public final void setSelected(boolean selected) {
+		this.setPopupVisible(selected);
 	}
 
 	public final void setEnabled(boolean enabled) {
@@ -117,15 +128,15 @@ public final class ComboBoxItem extends ItemList {
 	/**
 	 * A tap always opens the popup and never closes it.
 	 */
-	public final void onTap(int tapX, int clip) {
+	public final void mouseReleased(int tapX, int clip) {
 		this.setPopupVisible(true);
 	}
 
-	public final void processEvent(DrawContext g) {
-		Toolkit.get().getPainter().paintBackground(g, this);
+	public final void paint(DrawContext g) {
+		Toolkit.getInstance().getPainter().paintBgItem(g, this);
 	}
 
-	protected final Size computeLayout() {
-		return Toolkit.get().getPainter().measureBgItem(this);
+	protected final Size computeSize() {
+		return Toolkit.getInstance().getPainter().measureBgItem(this);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class CommandMenu extends BasePanel {
+public class CommandMenu extends Container2 {
 
     public CommandMenu() {
     	
@@ -48,10 +48,10 @@ public class CommandMenu extends BasePanel {
             Layout3 layout = itemWidgets[i].getStyle();
             layout.setAlignment((Alignment) null);
             layout.setPadding(0);
-            layout.setTextColor(0xffffff);
+            layout.setColor(0xffffff);
 
-            itemWidgets[i].setFocusMode(4);
-            itemWidgets[i].setAnchor(2);
+            itemWidgets[i].setAlignment(4);
+            itemWidgets[i].setTextPosition(2);
 
             add(itemWidgets[i]);
 

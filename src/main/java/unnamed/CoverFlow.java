@@ -95,12 +95,12 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 	 * selected position. The component is active only when there is at least one clip.
 	 */
 	public CoverFlow(Image2[] clips, int index, Size dim) {
-		playIcon = Resources.instance.getImage("videoplay");
-		defaultImage = Resources.instance.getImage("defaultClipImage");
-		shadowImage = Resources.instance.getImage("clipShadow");
+		playIcon = Resources.images.getImage("videoplay");
+		defaultImage = Resources.images.getImage("defaultClipImage");
+		shadowImage = Resources.images.getImage("clipShadow");
 		this.layoutClips(clips, 0);
-		setSize(dim);
-		setActive(clips.length > 0);
+		setPreferredSize(dim);
+		setFocusable(clips.length > 0);
 	}
 	
 	public final void setListener(FrameListener l) {
@@ -177,7 +177,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 	/**
 	* Handle key events for rotating the clips.
 	*/
-	public final void handleKey(final int keyCode) {
+	public final void moveKey(final int keyCode) {
 		// check the current state.
 		if (state != 1) return;
 	
@@ -193,7 +193,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		// Action 5 moves with direction 1 and action 2 with direction 2; any other action is
 		// ignored. Each move cancels the old timer first because a cancelled Timer cannot be
 		// scheduled again.
-		int action = AppRuntime.getInstance().getKeyAction(keyCode);
+		int action = AppRuntime.getInstance().getGameAction(keyCode);
 
 		// run the animation according to the key code.
 		if (action == 5) {
@@ -513,7 +513,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		paintFrame(context, clips[centerSlot], true);
 
 		// draw the play icon for the selected cap.
-		if (hasFocus() && mode == 1) {
+		if (isFocused() && mode == 1) {
 			Clip clip = clips[centerSlot];
 			if (playIcon != null) {
 				int iconX = clip.getX()
@@ -563,14 +563,14 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		// determine the thickness and border color.
 		int thickness = 1;
 		int twoColor = 0x60869b;
-		if (selected && hasFocus()) {
+		if (selected && isFocused()) {
 			thickness = 2;
 			twoColor = 0xbbe1f4;
 		}
 		
 		// determine the fill color.
 		int fillColor = 0x2e2d2b;
-		if (selected && hasFocus()) {
+		if (selected && isFocused()) {
 			fillColor = 0x1278a8;
 		}
 
@@ -606,12 +606,12 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		}
 	}
 
-	public final boolean keyPressed(final int keyCode) {
-		handleKey(keyCode);
+	public final boolean handleKey(final int keyCode) {
+		moveKey(keyCode);
 		return true;
 	}
 
-	public final KeyFilter createEventModel() {
+	public final KeyFilter getKeyFilter() {
 		// Action codes handled by this component.
 		int[] keys = { 5, 2, 6 };
 		return new KeyFilter(this, keys);

@@ -120,15 +120,6 @@ public class DrawContext {
         this.painter.fillTriangle(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
     }
 
-    public final void copyArea(int srcX, int srcY, int x, int y, int width, int height) {
-        // Only the destination is translated; the source coordinates are used as given.
-        this.painter.copyArea(target, srcX, srcY, offsetX + x, offsetY + y, width, height);
-    }
-
-    public final void drawRegion(int x, int y, int width, int height, int pageX, int pageY, boolean drawTransparency) {
-        this.painter.drawRegion(target, x, y, offsetX + width, offsetY + height, pageX, pageY, false);
-    }
-
     final void drawNativeImage(Object img, int x, int y, int colorTransparent) {
     	if (colorTransparent != 0)
     		painter.drawImageTransparent(target, img, offsetX + x, offsetY + y, colorTransparent);

@@ -101,11 +101,11 @@ final class EventDispatcher implements Runnable {
 			Component component) {
 		if (component.isFocused()) {
 			for (int counter = 0; counter < listeners.length; counter++) {
-				listeners[counter].onSelected(component);
+				listeners[counter].onFocus(component);
 			}
 		} else {
 			for (int counter = 0; counter < listeners.length; counter++) {
-				listeners[counter].onDeselected(component);
+				listeners[counter].onBlur(component);
 			}
 		}
 	}

@@ -1,43 +1,18 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * Base font with a static name registry; subclasses supply glyph widths, height and drawing.
+ * Base font; subclasses supply glyph widths, height and drawing.
  */
 public abstract class Font2
 {
     private static Font2 defaultFont;
 
-    private static Hashtable fontRegistry;
-
     protected Font2()
     {
     }
 
-    public static Font2 findFont(String fontName)
-    {
-        // Returns null for a name that was never registered.
-        return (Font2) fontRegistry.get(fontName);
-    }
-
     public void setMode(byte fontMode)
     {
-    }
-
-    static
-    {
-        fontRegistry = new Hashtable();
-    }
-
-    public static Font2 registerFont(String fontName, Image2 fontImage, int[] glyphWidths, int[] lineHeights, String charsetDef)
-    {
-        ImageFont fontObj;
-
-        fontObj = new ImageFont(fontImage, glyphWidths, lineHeights, charsetDef);
-
-        fontRegistry.put(fontName, fontObj);
-        return fontObj;
     }
 
     public static Font2 createFont(int weight, int style, int size)
@@ -74,6 +49,15 @@ public abstract class Font2
     public abstract int charWidth(char c);
 
     public abstract int getHeight();
+
+    /**
+     * The face, style and size it was created with (the MIDP Font constants).
+     */
+    public abstract int getFace();
+
+    public abstract int getStyle();
+
+    public abstract int getSize();
 
     abstract void drawChar(DrawContext graphics, char c, int x, int y);
 

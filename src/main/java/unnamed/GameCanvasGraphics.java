@@ -17,10 +17,10 @@ public final class GameCanvasGraphics extends DefaultStyle
 
     public final void flush(int x, int y, int width, int height)
     {
-        Screen screen;
+        MenuController screen;
         // Flushes just the region when the current screen asks for it; otherwise flushes the whole
         // screen.
-        if((screen = getCurrentScreen()) != null && screen.needsFlush())
+        if((screen = getHost()) != null && screen.needsFlush())
             ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics(x, y, width, height);
         else
             ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();

@@ -19,14 +19,14 @@ public final class GridLayout extends Layout2 {
     }
 
     /* (non-Javadoc)
-     * @see Layout2#arrange(Container2)
+     * @see Layout2#layout(Container2)
      */
-    public final void arrange(Container2 container) {
-        int width = container.getLayoutWidth() - container.getReservedWidth()
+    public final void layout(Container2 container) {
+        int width = container.getAreaWidth() - container.getReservedWidth()
                 - container.getStyle().getPadding(3)
                 - container.getStyle().getPadding(1);
         
-        int height = container.getLayoutHeight() -
+        int height = container.getAreaHeight() -
                 container.getReservedHeight() - container.getStyle()
                         .getPadding(2)
                 - container.getStyle().getPadding(0);
@@ -34,7 +34,7 @@ public final class GridLayout extends Layout2 {
         int startx = container.getStyle().getPadding(1);
         int starty = container.getStyle().getPadding(0);
 
-        int numberOfComponents = container.getComponentCount();
+        int numberOfComponents = container.getChildCount();
         
         // Padding indices follow the pattern used here: 0 top, 1 left, 2 bottom, 3 right, with the
         // same indices for margins.
@@ -52,7 +52,7 @@ public final class GridLayout extends Layout2 {
         int counter2 = 0;
 
         for (int counter1 = 0; counter1 < numberOfComponents; counter1++) {
-            Component component = container.getComponentAt(counter1);
+            Component component = container.getChild(counter1);
             Layout3 margins = component.getStyle();
             int componentLeft = margins.getMargin(1);
             int componentTop = margins.getMargin(0);
@@ -96,10 +96,10 @@ public final class GridLayout extends Layout2 {
     public final Size preferredSize(Container2 container) {
         int maxComponentWidth = 0;
         int maxComponentHeight = 0;
-        int numberOfComponents = container.getComponentCount();
+        int numberOfComponents = container.getChildCount();
 
         for (int counter = 0; counter < numberOfComponents; counter++) {
-            Component component = container.getComponentAt(counter);
+            Component component = container.getChild(counter);
             maxComponentWidth = Math.max(maxComponentWidth, 
                     component.getPreferredWidth() +
                             component.getStyle().getMargin(1) +

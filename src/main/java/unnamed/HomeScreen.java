@@ -12,14 +12,14 @@ public final class HomeScreen extends ActionPage {
     	screenStack.addCommand(backCommand);    	
     }
     
-    protected final void buildContent() {
+    protected final void buildScreen() {
     	
     	screenStack.setLayout(new Layout(2));
     	
     	// The user may be null when nobody is signed in; the greeting then ends in ", ".
     	String uid = Resources.player.getSettings().getUser();
     	
-    	String welStr = Resources.strings.get("welcome") + ", ";
+    	String welStr = Resources.strings.getString("welcome") + ", ";
     	if (uid != null) {
     		// Keeps the part before "@"; a user with no "@" makes indexOf return -1 and substring
     		// throw.
@@ -27,10 +27,10 @@ public final class HomeScreen extends ActionPage {
     		welStr = welStr + email;
     	}
     	
-    	Label welcomeText = new Label(welStr); 
+    	TextItem welcomeText = new TextItem(welStr); 
     	screenStack.add(welcomeText);
     	
-        Component myVideosText = new TextItem(Resources.strings.get("my_upload_videos"));
+        Component myVideosText = new TextItem(Resources.strings.getString("my_upload_videos"));
         myVideosText.getStyle().setFontStyle(0);
         myVideosText.getStyle().setPadding(0);
         screenStack.add(myVideosText); 
@@ -47,6 +47,6 @@ public final class HomeScreen extends ActionPage {
 
     protected final void onShow() {
     	// Showing this page at once switches to another screen by its numeric id.
-    	AppGlobals.navigator.showScreen(536870925);
+    	AppGlobals.navigator.acquire(536870925);
     }
 }

@@ -14,7 +14,7 @@ implements CommandListener2
     private String greeting = null;
 
     private ClipList clipList;
-    private ChannelPanel2 uploadItem;
+    private PageNavigator uploadItem;
 
     private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
     private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
@@ -39,7 +39,7 @@ implements CommandListener2
         greeting = s;
     }
 
-    public final void refreshCommands()
+    public final void addCommands()
     {
         screenStack.clearCommands();
         account = loadAccount();
@@ -53,7 +53,7 @@ implements CommandListener2
             else
             if(uploadItem != null && uploadItem.isFocused())
             {
-                // Command id 5 is sent on to uploadItem in onCommand.
+                // Command id 5 is sent on to uploadItem in handleCommand.
                 MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
                 screenStack.addCommand(command);
             }
@@ -76,7 +76,7 @@ implements CommandListener2
     {
         Layout layout = null;
         int width = 0;
-        screenStack.append(new Label(greeting));
+        screenStack.append(new TextItem(greeting));
         screenStack.setScreenListener(this);
 
         account = loadAccount();
@@ -94,7 +94,7 @@ implements CommandListener2
             Font2 font22 = Font2.createFont(32, 0, 8);
             Font2 font3 = Font2.createFont(0, 1, 8);
 
-            Label label = new Label();
+            TextItem label = new TextItem();
             basescreen.screenStack.append(label);
 
             TextItem textitem2 = new TextItem("");
@@ -112,7 +112,7 @@ implements CommandListener2
             textitem1.getStyle().setBorderWidth(0);
             basescreen.screenStack.append(textitem1);
 
-            Label advicetitre = new Label(Resources.strings.getString("searchAdviceTitle"));
+            TextItem advicetitre = new TextItem(Resources.strings.getString("searchAdviceTitle"));
             advicetitre.getStyle().setColor(0x707070);
             advicetitre.setAlignment(1);
             advicetitre.getStyle().setFont(font22);
@@ -166,7 +166,6 @@ implements CommandListener2
         return Resources.player.getUserVideos();
     }
 
-    @Override
     protected final void saveProgress(int i)
     {
         // Assumes the loaded list model is also Credentials; any other model throws
@@ -175,35 +174,35 @@ implements CommandListener2
         Resources.player.requestEmailList(creds.getUser(), creds.getPassword(), i);
     }
 
-    public final void onCommand(CommandEvent event)
+    public final void handleCommand(CommandEvent event)
     {
         MenuCommand command = event.getCommand();
-        switch(command.getId())
+        switch(command.getCommandId())
         {
         case 0: // '\0'
             // Id 0 is backCommand, inherited from BaseScreen.
-            AppGlobals.navigator.navigate(0x10000000);
+            AppGlobals.navigator.acquire(0x10000000);
             return;
 
         case 1: // '\001'
-            playClip(clipList.getSelectedClip());
+            play(clipList.getSelectedClip());
             return;
 
         case 2: // '\002'
             // Navigates away only when logout() reports success; otherwise the screen stays.
             if(logout())
             {
-                AppGlobals.navigator.navigate(0x4000001);
+                AppGlobals.navigator.acquire(0x4000001);
                 return;
             }
             break;
 
         case 3:
-            AppGlobals.navigator.navigate(5);
+            AppGlobals.navigator.acquire(5);
             return;
 
         case 4:
-            ShareHelper.share(clipList.getSelectedClip().getId());
+            ShareHandler.shareToSms(clipList.getSelectedClip().getId());
             return;
 
         case 5:
@@ -215,7 +214,7 @@ implements CommandListener2
         }
     }
 
-    public final boolean onMessage(ParamMap msg)
+    public final boolean handleEvent(ParamMap msg)
     {
         if(msg == null)
             return false;
@@ -251,9 +250,9 @@ implements CommandListener2
     }
 
     @Override
-    public final void onShow()
+    public final void onResume()
     {
-        super.onShow();
+        super.onResume();
         // Reloads only when a clip list was built, so the empty-state page keeps its layout.
         if(clipList != null && clips != null && clips.length > 0)
         {
@@ -262,23 +261,23 @@ implements CommandListener2
         }
         // Commands depend on which item has focus, so they are rebuilt on every show, focus and
         // blur.
-        refreshCommands();
+        addCommands();
     }
 
     public final void onFocus(Component component)
     {
-        refreshCommands();
+        addCommands();
     }
 
     public final void onBlur(Component component)
     {
-        refreshCommands();
+        addCommands();
     }
 
     @Override
-    public final void release()
+    public final void onDestroy()
     {
-        super.release();
+        super.onDestroy();
         if(clipList != null)
         {
             clipList.dispose();

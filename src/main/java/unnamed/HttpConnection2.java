@@ -234,7 +234,7 @@ public class HttpConnection2 {
 	/**
 	 * Closes in reverse order of opening and nulls each field so a second call does nothing.
 	 */
-	public void close2() {
+	public void close2() throws IOException {
 		try {
 			if (this.inputStream != null) {
 				this.inputStream.close();

@@ -17,7 +17,7 @@ public final class ImageFrame extends Component
 
     public ImageFrame(Channel channel, Size size, int j)
     {
-        setSize(size);
+        setPreferredSize(size);
         // Leaves an 8 px horizontal and 4 px vertical margin on each side for the frame rings.
         width = size.getWidth() - 16;
         height = size.getHeight() - 8;

@@ -93,7 +93,7 @@ public final class KeyInputCanvas extends GameCanvas
             {
                 return;
             }
-            ButtonRepeatTimerTask buttonrepeattimertask = new ButtonRepeatTimerTask(this, keyCode);
+            KeyReleaseTask buttonrepeattimertask = new KeyReleaseTask(this, keyCode);
 
             // The repeat task is scheduled 100 ms after every accepted press, even when the
             // throttle below drops the press.

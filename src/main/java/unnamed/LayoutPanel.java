@@ -13,10 +13,10 @@ final class LayoutPanel extends Window {
         super();
 
         this.topBar = new TextItem();
-        this.topBar.setImage(topBar);
-        this.topBar.setAlign(4);
-        this.topBar.setSize(new Size(AppRuntime.getInstance().getScreenWidth(),
-                this.topBar.getSize().getHeight()));
+        this.topBar.setIcon(topBar);
+        this.topBar.setAlignment(4);
+        this.topBar.setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(),
+                this.topBar.getPreferredSize().getHeight()));
 
         // The text is narrower than the window by one margin.
         int width = getWidth() - margin;
@@ -25,18 +25,18 @@ final class LayoutPanel extends Window {
                 width,
                 null,
                 6);
-        this.title.setTextAlign(4);
-        this.title.getMargin().set(0, margin);
+        this.title.setCentered(4);
+        this.title.getStyle().setMargin(0, margin);
         // Margin slot 2 gets twice the margin; slot 0 gets one margin.
-        this.title.getMargin().set(2, margin << 1);
-        this.title.setSize(new Size(width,
+        this.title.getStyle().setMargin(2, margin << 1);
+        this.title.setPreferredSize(new Size(width,
                 Math.max(80, this.title.getHeight() + (margin * 3))));
 
         content = new Container2();
         content.setLayout(new Layout(2));
         content.add(this.topBar);
         content.add(this.title);
-        content.getMargin().set(0, margin << 1);
+        content.getStyle().setMargin(0, margin << 1);
         add(content);
     }
 
@@ -44,8 +44,8 @@ final class LayoutPanel extends Window {
         if (null != content) {
             // Adds four margins to the content height, e.g. a 100-pixel content with margin 10
             // yields 140.
-            return new Size(content.getSize().getWidth(),
-                    content.getSize().getHeight() + (margin << 2));
+            return new Size(content.getPreferredSize().getWidth(),
+                    content.getPreferredSize().getHeight() + (margin << 2));
         }
         // An empty size is returned only if computeSize runs before content has been built.
         return new Size();

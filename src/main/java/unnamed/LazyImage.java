@@ -8,16 +8,16 @@ import java.lang.ref.WeakReference;
  */
 public final class LazyImage extends Image2
 {
-    public final Image2 getPixelRow(int index)
+    public final Image2 rotate(int index)
     {
         Image2 img = resolve();
-        return img.getPixelRow(index);
+        return img.rotate(index);
     }
 
     /**
      * Always null, without decoding.
      */
-    public final DrawContext getPalette()
+    public final DrawContext getGraphics()
     {
         return null;
     }
@@ -46,10 +46,10 @@ public final class LazyImage extends Image2
         return cachedHeight;
     }
 
-    final void draw(DrawContext ctx, int x, int y)
+    final void paint(DrawContext ctx, int x, int y)
     {
         Image2 img = resolve();
-        img.draw(ctx, x, y);
+        img.paint(ctx, x, y);
     }
 
     final void getRgb(int data[], int offset, int width, int row, int val, int i)
@@ -58,16 +58,16 @@ public final class LazyImage extends Image2
         img.getRgb(data, offset, width, row, val, i);
     }
 
-    public final Image2 getFrame(int index)
+    public final Image2 scaleToHeight(int index)
     {
         Image2 img = resolve();
-        return img.getFrame(index);
+        return img.scaleToHeight(index);
     }
 
-    public final Image2 getRegion(int index, int mode)
+    public final Image2 scale(int index, int mode)
     {
         Image2 img = resolve();
-        return img.getRegion(index, mode);
+        return img.scale(index, mode);
     }
 
     private LazyImage(byte data[])
@@ -92,10 +92,10 @@ public final class LazyImage extends Image2
         return img1;
     }
 
-    public final void setSize(int height, int n)
+    public final void resize(int height, int n)
     {
         Image2 img = resolve();
-        img.setSize(height, n);
+        img.resize(height, n);
     }
 
     public final boolean isMutable()

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ListScreenBase extends BaseScreen implements
         ActionListener {
-    protected void onCommand(CommandEvent commandevent) {
+    protected void handleCommand(CommandEvent commandevent) {
         MenuCommand menucommand = commandevent.getCommand();
         if (menucommand != null)
             switch (menucommand.getCommandId()) {
@@ -26,7 +26,7 @@ public abstract class ListScreenBase extends BaseScreen implements
             }
     }
 
-    public void addOptions() {
+    public void addCommands() {
         if (list != null && list.isActive())
             screenStack.addCommand(selectCommand);
     }
@@ -54,18 +54,18 @@ public abstract class ListScreenBase extends BaseScreen implements
                 break;
 
             case 1004:
-                addOptions();
+                addCommands();
                 break;
 
             // Type 1001 carries the entered text and always starts at page 1.
             case 1001:
-                addOptions();
+                addCommands();
                 String s = (String) obj;
                 startSearch(s, 1);
                 break;
 
             case 1002:
-                addOptions();
+                addCommands();
                 break;
         }
     }
@@ -79,22 +79,22 @@ public abstract class ListScreenBase extends BaseScreen implements
             return;
         if (s.length() > 0) {
             Resources.player.setCurrentKeyword(s);
-            ((ScreenHandle) AppGlobals.navigator.acquire(134217750))
-                    .select(6);
+            ((ActionPage) AppGlobals.navigator.acquire(134217750))
+                    .setActionId(6);
             Resources.player.searchVideos(s, i);
         }
     }
 
     public ListScreenBase(int i) {
         super(i);
-        // Ids 1000 to 1003 are the ones handled in onCommand.
+        // Ids 1000 to 1003 are the ones handled in handleCommand.
         cancelCommand =
-                new MenuCommand(Resources.strings.get("cancel"), 1000);
-        editCommand = new MenuCommand(Resources.strings.get("edit"), 1001);
+                new MenuCommand(Resources.strings.getString("cancel"), 1000);
+        editCommand = new MenuCommand(Resources.strings.getString("edit"), 1001);
         searchCommand =
-                new MenuCommand(Resources.strings.get("search"), 1002);
+                new MenuCommand(Resources.strings.getString("search"), 1002);
         selectCommand =
-                new MenuCommand(Resources.strings.get("select"), 1003);
+                new MenuCommand(Resources.strings.getString("select"), 1003);
     }
 
     protected SearchBox list;

@@ -7,82 +7,82 @@ public class Loader {
 
 		switch (ele) {
 		case 5:
-			r = new Screen5(ele);
+			r = new TabScreen(ele);
 			break;
 		case 14:
-			r = new Screen14(ele);
+			r = new MenuPage(ele);
 			break;
 		case 18:
-			r = new Screen18(ele);
+			r = new BlankPage(ele);
 			break;
 		case 25:
-			r = new Screen25(ele);
+			r = new UploadDialog(ele);
 			break;
 		case 27:
-			r = new Screen27(ele);
+			r = new QuitConfirmScreen(ele);
 			break;
 		case 28:
-			r = new Screen28(ele);
+			r = new UpdatePrompt(ele);
 			break;
 		case 67108865:
-			r = new Screen67108865(ele);
+			r = new MainScreen(ele);
 			break;
 		case 134217728:
-			r = new Screen134217728(ele);
+			r = new StartLoadingPage(ele);
 			break;
 		case 134217730:
-			r = new Screen134217730(ele);
+			r = new LoginWaitPage(ele);
 			break;
 		case 134217731:
-			r = new Screen134217731(ele);
+			r = new UserSessionScreen(ele);
 			break;
 		case 134217737:
 			r = new VideoCanvas();
 			break;
 		case 134217738:
-			r = new Screen134217738(ele);
+			r = new RegisterScreen(ele);
 			break;
 		case 134217739:
 			r = new LoginForm(ele);
 			break;
 		case 134217744:
-			r = new RegisterScreen(ele);
+			r = new AgreementScreen(ele);
 			break;
 		case 134217745:
-			r = new Screen134217745(ele);
+			r = new NoticeScreen(ele);
 			break;
 		case 134217748:
-			r = new Screen134217748(ele);
+			r = new Dialog(ele);
 			break;
 		case 134217750:
-			r = new Screen134217750(ele);
+			r = new SplashPage(ele);
 			break;
 		case 134217751:
-			r = new Screen134217751(ele);
+			r = new ChannelWaitPage(ele);
 			break;
 		case 134217752:
-			r = new Screen134217752(ele);
+			r = new HomeScreen(ele);
 			break;
 		case 134217754:
 			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
 			break;
 		case 134217757:
-			r = new Screen134217757(ele);
+			r = new UpgradeCheckPage(ele);
 			break;
 		case 134217758:
-			r = new Screen134217758(ele);
+			r = new UpgradeLaunchPage(ele);
 			break;
 		case 536870924:
-			r = new ShareScreen(ele, Resources.player.getSelectedVideo());
+			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
 			break;
 		case 536870925:
-			r = new Screen536870925(ele);
+			r = new HomeScreen2(ele);
 			break;
 		case 536870927:
-			r = new Screen536870927(ele);
+			r = new ChannelScreen(ele);
 			break;
 		case 536870931:
-			r = new Screen536870931(ele);
+			r = new SearchScreen(ele);
 			break;
 		}
 		return r;

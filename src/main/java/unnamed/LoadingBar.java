@@ -40,7 +40,7 @@ public final class LoadingBar extends TextItem {
     }
 
     public LoadingBar() {
-        this(Resources.strings.get("splashInfo"), -1, -1);
+        this(Resources.strings.getString("splashInfo"), -1, -1);
     }
 
     public LoadingBar(String s) {
@@ -60,10 +60,10 @@ public final class LoadingBar extends TextItem {
         text = s;
         x = i;
         y = j;
-        Layout3 layout = getLayout();
+        Layout3 layout = getStyle();
         layout.setAlignment(null);
         if (text != null)
-            setStyle(4);
+            setAlignment(4);
         setText(s);
         layout.setSpacing(0);
         switch (loadingStyle) {
@@ -93,7 +93,7 @@ public final class LoadingBar extends TextItem {
             if (l1 < i2)
                 l1 = i2;
         }
-        setSize(new Size(l1, k1));
+        setPreferredSize(new Size(l1, k1));
     }
 
     private String text;

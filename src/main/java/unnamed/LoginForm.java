@@ -10,28 +10,28 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 public final class LoginForm extends BaseScreen {
 
-	private TextField emailField;
-	private TextField passwordField;
+	private InputField emailField;
+	private InputField passwordField;
 	private ActionButton submitButton;
 	
 	public LoginForm(int id) {
 		super(id);
 	}
 
-	public final void onShow() {
+	public final void addCommands() {
 		MenuCommand c = new MenuCommand(Resources.strings.getString("login"),
 				1);
-		ScreenStack.add(this.content);
-		ScreenStack.add(c);
+		screenStack.addCommand(this.backCommand);
+		screenStack.addCommand(c);
 	}
 
-	public final void onCommand(CommandEvent e) {
+	public final void handleCommand(CommandEvent e) {
 		MenuCommand cmd = e.getCommand();
 		boolean valid = false;
 		if (cmd != null) {
 			switch (cmd.getCommandId()) {
 			case 0:
-				AppGlobals.navigator.createElement(268435456);
+				AppGlobals.navigator.acquire(268435456);
 				break;
 			case 1:
 				String username = this.emailField.editor.getValue();
@@ -59,50 +59,50 @@ public final class LoginForm extends BaseScreen {
 					}
 				}
 				if (valid == true) {
-					Player2 session = (Player2) AppGlobals.navigator
-							.createElement(134217730);
-					session.setState(15);
+					ActionPage session = (ActionPage) AppGlobals.navigator
+							.acquire(134217730);
+					session.setActionId(15);
 					Resources.player.sendLogin(username, password);
 				}
 				break;
 			case 300:
-				if (this.emailField.editor == ScreenStack.getCurrentItem()) {
+				if (this.emailField.editor == screenStack.getCurrentItem()) {
 					this.emailField.editor.requestFocus();
 				} else
-					if (this.passwordField.editor == ScreenStack.getCurrentItem()) {
+					if (this.passwordField.editor == screenStack.getCurrentItem()) {
 					this.passwordField.editor.requestFocus();
 				}
 				break;
 			}
 		} else if (e.getSource() == this.submitButton) {
-			AppGlobals.navigator.createElement(134217744);
+			AppGlobals.navigator.acquire(134217744);
 		}
 	}
 
-	protected final void buildForm() {
+	protected final void buildScreen() {
 		try {
 			CheckBox checkBox = (CheckBox) Toolkit.getInstance().getCurrent();
-			checkBox.setLabels(Resources.mainView.getString("check"),
-					Resources.mainView.getString("uncheck"));
-			ScreenStack.setLayout(new Layout(2));
-			Label title = new Label(Resources.strings.getString("login"));
+			checkBox.setLabels(Resources.strings.getString("check"),
+					Resources.strings.getString("uncheck"));
+			screenStack.setLayout(new Layout(2));
+			TextItem title = new TextItem(Resources.strings.getString("login"));
 			Font2 smallFont = Font2.createFont(32, 0, 8);
 			Font2 smallBoldFont = Font2.createFont(32, 4, 8);
-			ScreenStack.append(title);
-			ScreenStack.append(new Label());
-			this.emailField = new TextField(Resources.strings.getString("email"),
+			screenStack.append(title);
+			screenStack.append(new TextItem());
+			this.emailField = new InputField(Resources.strings.getString("email"),
 					1);
 			this.emailField.setFont(smallFont, 0);
 			String loginText = loadSavedEmail();
 			if (loginText != null) {
 				this.emailField.editor.setText(loginText);
 			}
-			ScreenStack.append(this.emailField);
-			this.passwordField = new TextField(Resources.strings
+			screenStack.append(this.emailField);
+			this.passwordField = new InputField(Resources.strings
 					.getString("password"), 65537);
 			this.passwordField.setFont(smallFont, 0);
 			this.passwordField.setMaxSize(16);
-			ScreenStack.append(this.passwordField);
+			screenStack.append(this.passwordField);
 			this.submitButton = new ActionButton();
 			String text = Resources.strings.getString("freeRegister");
 			this.submitButton.setLabel(text);
@@ -112,7 +112,7 @@ public final class LoginForm extends BaseScreen {
 			this.submitButton.getTextStyle().setPadding(0);
 			this.submitButton.setStyle(4);		
 			this.submitButton.addListener(this);
-			ScreenStack.append(this.submitButton);
+			screenStack.append(this.submitButton);
 			this.emailField.editor.linkNext(this.emailField.editor);
 			this.emailField.editor
 					.linkPrevious(this.emailField.editor);

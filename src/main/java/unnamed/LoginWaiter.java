@@ -33,11 +33,11 @@ final class LoginWaiter extends TaskThread {
 	}
 
 	/**
-	 * Waits for the user's answer, then continues or quits
+	 * Waits for the upgrade answer, then offers the upgrade or goes on
 	 */
 	protected final void doWork() {
-		// Waits at most once, for the page's timeout; on timeout, interrupt or decline the app
-		// exits.
+		// Waits at most once, for the page's timeout; on timeout, interrupt or no upgrade the
+		// program goes on without one.
 		synchronized (UpgradeCheckPage.getLock(this.page)) {
 			if (!UpgradeCheckPage.isResponded(this.page)) {
 				try {
@@ -45,12 +45,12 @@ final class LoginWaiter extends TaskThread {
 							UpgradeCheckPage.getTimeout(this.page));
 				} catch (InterruptedException e) {}
 			}
-			// Continues only when the user both responded and confirmed.
+			// Offers the upgrade only when the answer came and was yes.
 			if (UpgradeCheckPage.isResponded(this.page)
 					&& UpgradeCheckPage.isConfirmed(this.page)) {
-				Navigation.navigator.show(28);
+				AppGlobals.navigator.acquire(28);
 			} else {
-				YkMidlet.exit();
+				YkMidlet.checkPendingUrl();
 			}
 		}
 	}

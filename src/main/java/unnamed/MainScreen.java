@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 public final class MainScreen extends ListScreenBase {
-	private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.get("play"), 1);
-	private MenuCommand selectCommand2 = new MenuCommand(AppGlobals.strings.get("select"), 6);
-	private MenuCommand exitCommand = new MenuCommand(AppGlobals.strings.get("exit"), 2);
-	private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.get("help"), 5);
-	private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.get("myYouku"), 4);
-	private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.get("logout"), 3);
+	private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
+	private MenuCommand selectCommand2 = new MenuCommand(AppGlobals.strings.getString("select"), 6);
+	private MenuCommand exitCommand = new MenuCommand(AppGlobals.strings.getString("exit"), 2);
+	private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 5);
+	private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 4);
+	private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 3);
 	private Channel[] items;
 	private Vector sources  = new Vector();
     private ClipList list2;
@@ -17,11 +17,11 @@ public final class MainScreen extends ListScreenBase {
 	
 	public MainScreen(int id) {
 		super(id);
-		AppGlobals.setHomeActive(true);
+		Resources.setFlagK(true);
 	}
 
-	public final void onCommand(CommandEvent evt) {
-		super.onCommand(evt);
+	public final void handleCommand(CommandEvent evt) {
+		super.handleCommand(evt);
 		MenuCommand cmd = evt.getCommand();
 		if (cmd != null) {
 			switch (cmd.getCommandId()) {
@@ -29,16 +29,16 @@ public final class MainScreen extends ListScreenBase {
                 play(list2.getSelected());
                 break;
             case 5:
-                ScreenManager.navigator.showScreen(5);
+                AppGlobals.navigator.acquire(5);
                 break;
 			case 4:
-				myYouku();
+				openMyVideos();
 				break;
 			case 3:
 				logout();
 				break;
 			case 2:
-				App.exit();
+				exitApp();
 				break;
 			default:
 				break;
@@ -49,8 +49,8 @@ public final class MainScreen extends ListScreenBase {
 					ItemInfo source = videoInfos[i];
 					if (source != null) {
 						Resources.player.setSelectedItem(source);
-						Player2 v = (Player2) ScreenManager.navigator.showScreen(134217751);
-						v.setMode(11);
+						ActionPage v = (ActionPage) AppGlobals.navigator.acquire(134217751);
+						v.setActionId(11);
 						Resources.player.requestCategoryPage(source.getId(), 1);
 					}
 					break;
@@ -58,14 +58,14 @@ public final class MainScreen extends ListScreenBase {
 			}
 		}
 	}
-    public final void addSelectCommand(){
+    public final void addCommands(){
     	screenStack.clearCommands();
         if (list2.isReady() && items.length > 0) {
             screenStack.addCommand(playCommand);
         } else if (recommendPanel != null && recommendPanel.isReady()) {
             screenStack.addCommand(selectCommand2);
         }
-    	super.addSelectCommand();
+    	super.addCommands();
     	screenStack.addCommand(exitCommand);
     	if(Resources.player.isReady()){
     		screenStack.addCommand(logoutCommand);
@@ -73,25 +73,25 @@ public final class MainScreen extends ListScreenBase {
         screenStack.addCommand(helpCommand);
     	screenStack.addCommand(myYoukuCommand);
     }
-	protected final void buildUi() {
+	protected final void buildScreen() {
 		try {
 			
 			this.items = Resources.player.getVideos();
-			screenStack.setLayout(new ScaleLayout(App.getWidth(), App.getHeight()));
+			screenStack.setLayout(new ScaleLayout(getScreenWidth(), getScreenHeight()));
 			Font2 font = Font2.createFont(32, 1, 8);
 			String[] histories = Resources.player.getKeywords();
-			this.list = new SearchBox(new Size(App.getWidth(), 32), histories);
+			this.list = new SearchBox(new Size(getScreenWidth(), 32), histories);
 			this.list.setListener(this);
 
-			Container container = new Container(new Layout(2));
+			Container2 container = new Container2(new Layout(2));
             videoInfos = Resources.player.getLocalItems();
-            recommendPanel = new ChannelPanel(new Size(App.getWidth(), 25), videoInfos, this);
+            recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
             recommendPanel.setAvailable(videoInfos.length > 0);
     		((ScreenContainer)screenStack).add(recommendPanel);
             container.add(recommendPanel);
-            Label title = new Label();
+            TextItem title = new TextItem();
             container.add(title);
-            TextItem textItem = new TextItem(AppGlobals.strings.get("SERecommend"));
+            TextItem textItem = new TextItem(AppGlobals.strings.getString("SERecommend"));
             textItem.setAnchor(4);
             container.add(textItem);
             textItem.getLayoutData().setFont(font);
@@ -107,7 +107,7 @@ public final class MainScreen extends ListScreenBase {
 			} else {
 				screenStack.setFocus(list);
 			}
-            int searchBoxHeight = AppGlobals.resources.getInt("search_box_height", 41);
+            int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
 			this.list.setBarHeight(0);
 			((ScreenContainer)screenStack).add(this.list);
 			container.setHeight(searchBoxHeight);
@@ -116,7 +116,7 @@ public final class MainScreen extends ListScreenBase {
 		} catch (Exception exc) {
 		}
 	}
-	public final boolean handleEvent(AppEvent evt) {
+	public final boolean handleEvent(ParamMap evt) {
 		boolean result = false;
 		if(evt == null){
 			return result;
@@ -150,7 +150,7 @@ public final class MainScreen extends ListScreenBase {
             screenStack.setFocus(list);
         }
         recommendPanel.setFocusable();
-        addSelectCommand();
+        addCommands();
 	}
 	public final void onStop(){
 	    SearchBox.cancelTimer();

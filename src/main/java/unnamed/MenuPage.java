@@ -7,19 +7,19 @@ import java.util.Hashtable;
  */
 public final class MenuPage extends BaseScreen
 {
-    protected final void buildUi()
+    protected final void buildScreen()
     {
         screenStack.clear();
         // With no items the screen stays empty and only Back is offered.
         if(items != null && items.length > 0)
         {
-            title = new Label(Resources.strings.getString("clTitle"));
+            title = new TextItem(Resources.strings.getString("clTitle"));
             // The mode is static, so the choice carries over to new menu pages.
-            list = gridMode ? ((CommandMenu) (new GridMenu())) : new CommandMenu();
+            list = gridMode ? new CommandMenu() : new ChannelButtonGroup();
             list.setItems(items, listener, cache);
             screenStack.setLayout(new Layout(2));
             screenStack.add(title);
-            screenStack.add(new Label());
+            screenStack.add(new TextItem());
             screenStack.add(list);
         }
     }
@@ -32,20 +32,20 @@ public final class MenuPage extends BaseScreen
             screenStack.addCommand(viewCommand);
     }
 
-    public final void onCommand(CommandEvent event)
+    public final void handleCommand(CommandEvent event)
     {
         MenuCommand cmd = event.getCommand();
         if(cmd != null)
             switch(cmd.getCommandId())
             {
             case 1:
-                AppGlobals.navigator.navigate(0x4000001);
+                AppGlobals.navigator.acquire(0x4000001);
                 break;
 
             case 2:
                 // Rebuilds the list and commands so the toggle shows at once.
                 gridMode = !gridMode;
-                buildUi();
+                buildScreen();
                 addCommands();
                 screenStack.refresh();
                 break;
@@ -58,7 +58,7 @@ public final class MenuPage extends BaseScreen
     /**
      * Param 101 refreshes one item by its string key; others return false.
      */
-    public final boolean handleParams(ParamMap parammap)
+    public final boolean handleEvent(ParamMap parammap)
     {
     	boolean flag = false;
         if(parammap == null)
@@ -70,7 +70,7 @@ public final class MenuPage extends BaseScreen
             break;
 
         case 101:
-            // Depends on buildUi having made the list when items exist.
+            // Depends on buildScreen having made the list when items exist.
             flag = items == null ? false : list.refreshItem(parammap.getString(101));
             break;
         }
@@ -81,14 +81,14 @@ public final class MenuPage extends BaseScreen
     {
         super(screenId);
         cache = new Hashtable();
-        listener = new MenuListener(this);
+        listener = new SelectionListener(this);
         items = Resources.player.getLocalItems();
     }
 
     private Hashtable cache;
     private ItemInfo items[];
     private ActionHandler listener;
-    private Label title;
+    private TextItem title;
     private CommandMenu list;
     private static MenuCommand viewCommand = new MenuCommand(Resources.strings.getString("view"), 2);
     private static MenuCommand backCommand = new MenuCommand(Resources.strings.getString("back"), 1);

@@ -40,9 +40,9 @@ public final class MessageDialog
         dialog.getTopBar().setPadding(0, 0, 0, 0);
 
         // Only buttons with non-empty text get the bordered look; the rest keep zero margins.
-        for (int i = 0; i < dialog.getItemCount(); i++)
+        for (int i = 0; i < dialog.getButtonCount(); i++)
         {
-            ActionButton button = dialog.getItem(i);
+            ActionButton button = dialog.getButton(i);
             button.getStyle().setMargin(0, 0, 0, 0);
             button.getStyle().setPadding(5, 5, 5, 5);
             String s = button.getText();
@@ -51,8 +51,8 @@ public final class MessageDialog
                 Image2 topImage = Resources.images.getImage("borderTop");
                 Image2 topLeftImage = Resources.images.getImage("borderTopLeft");
                 Image2 centerImage = Resources.images.getImage("borderCenter");
-                Alignment alignment = Alignment.newInstance();
-                alignment.setBorders(Alignment.borders(topImage, topLeftImage, centerImage));
+                Alignment alignment = Alignment.create();
+                alignment.setImageSet(Alignment.imageSet(topImage, topLeftImage, centerImage));
                 button.getStyle().setAlignment(alignment);
             }
         }

@@ -11,12 +11,21 @@ final class NativeTextBuffer extends Font2 {
 	 */
 	private Object handle;
 
+	private int face;
+
+	private int style;
+
+	private int size;
+
 	/**
 	 * Shared instance with no native font behind it.
 	 */
 	static Font2 EMPTY = new NativeTextBuffer(null);
 
 	public NativeTextBuffer(int face, int style, int size) {
+		this.face = face;
+		this.style = style;
+		this.size = size;
 		handle = 
 			AppRuntime.getInstance().getFontEngine()
 					.createFont(face, style, size);
@@ -109,6 +118,18 @@ final class NativeTextBuffer extends Font2 {
 		return AppRuntime.getInstance().getFontEngine().getDescent(handle);
 	}
 
+
+	public final int getFace() {
+		return face;
+	}
+
+	public final int getStyle() {
+		return style;
+	}
+
+	public final int getSize() {
+		return size;
+	}
 
 	/**
 	 * Exposes the native object so drawing code can hand it to the engine.

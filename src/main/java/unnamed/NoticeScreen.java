@@ -11,16 +11,16 @@ public final class NoticeScreen extends BaseScreen {
         super(id);
     }
 
-    protected final void buildContent() {
+    protected final void buildScreen() {
 
         screenStack.setLayout(new Layout(2));
 
     	// 显示Notice Title
-    	Label title = new Label(Resources.strings.get("notice_title"));
+    	TextItem title = new TextItem(Resources.strings.getString("notice_title"));
         screenStack.add(title);                	
 
     	// 显示Notice Content
-    	Container contentContainer = new Container(Resources.strings.get("notice_content"));
+    	Container contentContainer = new Container(Resources.strings.getString("notice_content"));
     	// Holds static notice text, so it cannot be selected.
     	contentContainer.setSelectable(false);
     	contentContainer.setDisplayMode(8);
@@ -31,8 +31,8 @@ public final class NoticeScreen extends BaseScreen {
     
     public final void addCommands() {
 
-        MenuCommand continueCommand4Notice = new MenuCommand(Resources.strings.get("continue"), 1);
-        MenuCommand exitCommand4Notice = new MenuCommand(Resources.strings.get("exit"), 0);
+        MenuCommand continueCommand4Notice = new MenuCommand(Resources.strings.getString("continue"), 1);
+        MenuCommand exitCommand4Notice = new MenuCommand(Resources.strings.getString("exit"), 0);
 
         screenStack.addCommand(continueCommand4Notice);
         screenStack.addCommand(exitCommand4Notice);
@@ -43,7 +43,7 @@ public final class NoticeScreen extends BaseScreen {
 		MenuCommand command = event.getCommand();
 
 		// Command 0 quits the app; command 1 records a launch flag and continues.
-		switch (command.getId()) {
+		switch (command.getCommandId()) {
 
 		case 0:
 			
@@ -75,13 +75,13 @@ public final class NoticeScreen extends BaseScreen {
 
 			// A logged in user goes on directly; otherwise a screen is shown and the stored login
 			// is restored.
-			if (AccountStore.isLoggedIn()) {
+			if (NetworkInfo.isRoamingNetwork()) {
 			
-				AppGlobals.navigator.showScreen(27);
+				AppGlobals.navigator.acquire(27);
 
 			} else {
 				
-				AppGlobals.navigator.showScreen(134217757);
+				AppGlobals.navigator.acquire(134217757);
 				Resources.player.startUpgrade();
 
 			}

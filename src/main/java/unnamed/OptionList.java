@@ -18,7 +18,7 @@ public final class OptionList extends Container2 {
 
     public OptionList(Size size, String[] items, OptionPanel owner) {
         if (size != null) {
-            setSize(new Size(size.getWidth(), font.getHeight() + 10));
+            setPreferredSize(new Size(size.getWidth(), font.getHeight() + 10));
         }
         this.items = items;
         this.owner = owner;
@@ -32,7 +32,7 @@ public final class OptionList extends Container2 {
 
         for (int i = 1; i < dividers.length; i++) {
             // Splits the width evenly, e.g. width 239 with 3 tabs gives dividers -1, 79, 159, 239.
-            dividers[i] = (getClientWidth() + 1) * i / visible - 1;
+            dividers[i] = (getWidth() + 1) * i / visible - 1;
         }
     }
 
@@ -40,7 +40,7 @@ public final class OptionList extends Container2 {
      * Game action 2 moves the selection left and 5 moves it right, both clamped to the item range;
      * any other key is ignored.
      */
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         int act;
         if ((act = AppRuntime.getInstance().getGameAction(key)) == 2) {
             selected--;
@@ -72,30 +72,30 @@ public final class OptionList extends Container2 {
             // Fills each tab between its borders, the selected one lighter than the rest.
             gc.fillRect(
                     dividers[i] + 1,
-                    getTop() + 1,
+                    getY() + 1,
                     dividers[i + 1] - dividers[i] - 1,
-                    getClientHeight() - 1);
+                    getHeight() - 1);
         }
 
         gc.setColor(0);
-        gc.drawLine(0, getTop(), getClientWidth(), getTop());
+        gc.drawLine(0, getY(), getWidth(), getY());
 
         for (int i = 0; i < dividers.length; i++) {
             gc.setColor(0x000000);
-            gc.drawLine(dividers[i], getTop(), dividers[i], getHeight() - 1);
+            gc.drawLine(dividers[i], getY(), dividers[i], getHeight() - 1);
 
             // The last divider only closes the strip, so it gets no highlight edge of its own.
             if (dividers.length - 1 != i) {
                 gc.setColor(0xffffff);
-                gc.drawLine(dividers[i] + 1, getTop() + 1,
+                gc.drawLine(dividers[i] + 1, getY() + 1,
                         dividers[i] + 1, getHeight() - 2);
-                gc.drawLine(dividers[i] + 1, getTop() + 1,
-                        dividers[i + 1] - 1, getTop() + 1);
+                gc.drawLine(dividers[i] + 1, getY() + 1,
+                        dividers[i + 1] - 1, getY() + 1);
             }
         }
 
         // bottom line, left open under the selected tab
-        int y = getTop() + getHeight() - 1;
+        int y = getY() + getHeight() - 1;
         // Both segments skip the selected tab's span so it appears joined to the content below;
         // selected - first is always within 0..visible-1.
         if (first != this.selected) {
@@ -110,7 +110,7 @@ public final class OptionList extends Container2 {
             gc.drawString(items[first + i],
                     (dividers[i] + dividers[i + 1] -
                     font.measureString(items[first + i])) >> 1,
-                    getTop() + (getClientHeight() - font.getHeight() >> 1));
+                    getY() + (getHeight() - font.getHeight() >> 1));
         }
     }
 }

@@ -10,7 +10,7 @@ public class OptionPanel extends Container2 {
     private int selected;
 
     public OptionPanel(Size size) {
-        setSize(size);
+        setPreferredSize(size);
         setFocusable(true);
     }
 
@@ -25,7 +25,7 @@ public class OptionPanel extends Container2 {
                     "comps are not equal. ");
         }
 
-        this.list = new OptionList(getSize(), itemTitles, this);
+        this.list = new OptionList(getPreferredSize(), itemTitles, this);
         this.comps = comps;
 
         refresh();
@@ -55,14 +55,14 @@ public class OptionPanel extends Container2 {
         relayout();
     }
 
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         int act = AppRuntime.getInstance().getGameAction(key);
         // Left and right go to the tab strip; every other key goes to the shown component.
         if (act == 5 ||
                 act == 2) {
-            list.handleKey(key);
+            list.keyPressed(key);
         } else {
-            comps[selected].handleKey(key);
+            comps[selected].keyPressed(key);
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * An 8-bit indexed image. Each byte of pixels is an unsigned index into palette, stored row-major
  * with width bytes per row.
  */
-public class PackedImage extends AbstractImage {
+public class PackedImage extends Image2 {
     private int width;
     private int height;
     byte[] pixels;
@@ -19,11 +19,11 @@ public class PackedImage extends AbstractImage {
         this.pixels = pixels;
     }
 
-    public final AbstractImage rotate(int angle) {
+    public final Image2 rotate(int angle) {
         throw new RuntimeException("The rotate method is not supported by Packed images at the moment");
     }
 
-    public final DrawContext copyAsMutable() {
+    public final DrawContext getGraphics() {
         throw new RuntimeException("Packed image objects are immutable");
     }
 
@@ -31,7 +31,7 @@ public class PackedImage extends AbstractImage {
      * Copies a w×h block starting at (srcX, srcY). Destination rows are w apart, not width. For
      * example, with width 100, srcX 10 and srcY 2, reading starts at byte 210.
      */
-    final void drawRows(int[] dest, int offset, int srcX, int srcY, int w, int h) {
+    final void getRgb(int[] dest, int offset, int srcX, int srcY, int w, int h) {
         int srcOffset = srcY * width + srcX;
         for (int row = 0; row < h; row++) {
             int destY = row * w;
@@ -79,7 +79,7 @@ public class PackedImage extends AbstractImage {
                 int pixelVal = pixels[j + yOffset] & 0xff;
                 scratchBuffer[j] = palette[pixelVal];
             }
-            content.drawRGB(scratchBuffer, 0, x, y + i, width, h, true);
+            content.drawRgb(scratchBuffer, 0, x, y + i, width, h, true);
         }
     }
 
@@ -94,21 +94,18 @@ public class PackedImage extends AbstractImage {
     /**
      * Replaces the pixels with a scaled copy. The palette object stays shared.
      */
-    public void setSize(int newWidth, int newHeight) {
-        pixels = ((PackedImage) resized(newWidth, newHeight)).pixels;
+    public void resize(int newWidth, int newHeight) {
+        pixels = ((PackedImage) scale(newWidth, newHeight)).pixels;
         width = newWidth;
         height = newHeight;
     }
 
-    public AbstractImage resized(int targetWidth, int targetHeight) {
+    public Image2 scale(int targetWidth, int targetHeight) {
         if (width == targetWidth && height == targetHeight) {
             return this;
         } else {
-            Size size = new Size(targetWidth, targetHeight);
-            prepareScale(size);
             // The result shares this image's palette array rather than copying it.
             PackedImage result = new PackedImage(targetWidth, targetHeight, palette, scalePixels(pixels, targetWidth, targetHeight));
-            finishScale(size, result);
             return result;
         }
     }

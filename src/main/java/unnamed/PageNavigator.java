@@ -17,7 +17,7 @@ public abstract class PageNavigator extends Container2
             currentPage = 0 + (totalPages <= 0 ? 0 : 1);
         if (currentPage > totalPages)
             currentPage = totalPages;
-        setIndex(index);
+        setWidth(index);
         getStyle().setLayoutMode(0);
         // Pages are 1-based: previous needs page above 1, next needs page below totalPages.
         boolean hasPrev = 1 < currentPage;
@@ -25,30 +25,30 @@ public abstract class PageNavigator extends Container2
         prevArrow = new PageNavigator2(true, hasPrev);
         nextArrow = new PageNavigator2(false, hasNext);
         // Focus wraps between the two arrows; a disabled arrow sends focus to itself.
-        prevArrow.setNextFocus(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
-        nextArrow.setNextFocus(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
-        prevArrow.setPrevFocus(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
-        nextArrow.setPrevFocus(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusRight(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
+        nextArrow.setNextFocusRight(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusLeft(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
+        nextArrow.setNextFocusLeft(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
         Font2 font2 = Font2.createFont(0, 1, 8);
         // Despite its name this label shows the current page number.
         String s = Integer.toString(currentPage);
         totalPagesLabel = new TextItem(s);
         totalPagesLabel.getStyle().setFont(font2);
-        totalPagesLabel.setFocusMode(0);
+        totalPagesLabel.resetGap(0);
         totalPagesLabel.getStyle().setBorder(0);
         totalPagesLabel.getStyle().setLayoutMode(0);
         totalPagesLabel.getStyle().setMargin(0, 0, 0, 0);
         totalPagesLabel.getStyle().setPadding(0, 0, 0, 0);
-        totalPagesLabel.setTextAlign(3);
+        totalPagesLabel.setAlignment(3);
         // Despite its name this label shows "/total" plus the page word, e.g. "/12".
         String s1 = (new StringBuffer()).append("/").append(totalPages).append(Resources.strings.getString("page")).toString();
         currentPageLabel = new TextItem(s1);
-        currentPageLabel.setFocusMode(0);
+        currentPageLabel.resetGap(0);
         currentPageLabel.getStyle().setBorder(0);
         currentPageLabel.getStyle().setMargin(0, 0, 0, 0);
         currentPageLabel.getStyle().setPadding(0, 0, 0, 0);
         currentPageLabel.getStyle().setLayoutMode(0);
-        currentPageLabel.setTextAlign(4);
+        currentPageLabel.setAlignment(4);
         Container2 container = new Container2();
         container.setLayout(new Layout(1));
         container.getStyle().setBorder(0);
@@ -61,13 +61,29 @@ public abstract class PageNavigator extends Container2
         add(nextArrow);
         nextArrow.addListener(this);
         // Side margins center the row: screen 240 and width 180 give 30 on each side.
-        int x = (AppRuntime.getInstance().getScreenWidth() - getBaseWidth()) / 2;
+        int x = (AppRuntime.getInstance().getScreenWidth() - getPreferredWidth()) / 2;
         getStyle().setMargin(0, 0, x, x);
+    }
+
+    /**
+     * Width, current page, page count; the total item count is not shown.
+     */
+    public PageNavigator(int index, int page, int totalPages, int totalCount)
+    {
+        this(index, page, totalPages);
+    }
+
+    /**
+     * Shows the title before the current page number.
+     */
+    public final void setTitle(String title)
+    {
+        totalPagesLabel.setText(title + currentPage);
     }
 
     public final boolean hasFocusTarget()
     {
-        if(prevArrow.hasFocusTarget() || nextArrow.hasFocusTarget())
+        if(prevArrow.isFocused() || nextArrow.isFocused())
             return true;
         else
             return false;
@@ -79,23 +95,23 @@ public abstract class PageNavigator extends Container2
      */
     public final void handle(CommandEvent commandEvent)
     {
-        if (prevArrow.hasFocusTarget())
+        if (prevArrow.isFocused())
             onPageChanged(currentPage - 1);
         else
-        if (nextArrow.hasFocusTarget())
+        if (nextArrow.isFocused())
             onPageChanged(currentPage + 1);
     }
 
     public final void setArrowsFocusable(Component component)
     {
-        prevArrow.setFocusable(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
-        nextArrow.setFocusable(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
+        nextArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
     }
 
     public final void clearArrowsFocusable(Component component)
     {
-        prevArrow.clearFocusable(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
-        nextArrow.clearFocusable(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
+        nextArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
     }
 
     protected abstract void onPageChanged(int i);
@@ -108,8 +124,8 @@ public abstract class PageNavigator extends Container2
 
     public final void handleArrowsInput(CommandListener2 commandlistener2)
     {
-        prevArrow.handleInput(commandlistener2);
-        nextArrow.handleInput(commandlistener2);
+        prevArrow.addFocusListener(commandlistener2);
+        nextArrow.addFocusListener(commandlistener2);
     }
 
     private ActionButton prevArrow;

@@ -28,9 +28,8 @@ final class PageNavigator2 extends ActionButton
         for(int i = 0; i < arrowFonts.length; i++)
         {
             Font2 font = fonts[i];
-            // Arrow fonts are built by passing the base font's metrics as creation arguments, with
-            // bit 4 cleared from the second.
-            arrowFonts[i] = Font2.createFont(font.getAscent(), font.getLeading() & ~4, font.getDescent());
+            // Arrow fonts are the base fonts without underline (style bit 4).
+            arrowFonts[i] = Font2.createFont(font.getFace(), font.getStyle() & ~4, font.getSize());
         }
 
         String nextPage = Resources.strings.getString("next_page");
@@ -44,7 +43,7 @@ final class PageNavigator2 extends ActionButton
         for(int i = 0; i < 3; i++)
         {
             Image2 image = Image2.createImage(width, height);
-            DrawContext DrawContext = image.getDrawContext();
+            DrawContext DrawContext = image.getGraphics();
 
             // Background fill is opaque because the button's own style background is cleared.
             DrawContext.setColor(0xefefef);
@@ -61,7 +60,7 @@ final class PageNavigator2 extends ActionButton
         for(int i = 0; i < 3; i++)
         {
             Image2 image = Image2.createImage(width, height);
-            DrawContext DrawContext = image.getDrawContext();
+            DrawContext DrawContext = image.getGraphics();
 
             DrawContext.setColor(0xefefef);
             DrawContext.fillRect(0, 0, width, height);
@@ -89,17 +88,17 @@ final class PageNavigator2 extends ActionButton
 
         setFocusable(selectable);
         addFocusListener(this);
-        setImage(pickImage(false));
+        setIcon(pickImage(false));
     }
 
     public final void onFocus(Component component)
     {
-        setImage(pickImage(true));
+        setIcon(pickImage(true));
     }
 
     public final void onBlur(Component component)
     {
-        setImage(pickImage(false));
+        setIcon(pickImage(false));
     }
 
     private Image2 pickImage(boolean focused)

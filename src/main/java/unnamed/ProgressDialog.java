@@ -29,7 +29,7 @@ public final class ProgressDialog extends Component {
 
 	public ProgressDialog() {
 		labelText = StringUtil.replace(uploadingLabel, "%1", "0");
-		setSize(new Size(AppRuntime.getInstance().getScreenWidth(), 80));
+		setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), 80));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class ProgressDialog extends Component {
 		g.setColor(0x00000000);
 		int textHeight = labelFont.getHeight();
 		int yUpTop = (getWidth() - progressBgImage.getHeight() - textHeight);
-		int xLeft = (getX() + (getInnerWidth() - progressBgImage.getWidth())
+		int xLeft = (getX() + (getWidth() - progressBgImage.getWidth())
 				/ 2);
 		int labelY = (getY() + (yUpTop * 2) / 5);
 		g.drawString(labelText, xLeft + ((progressBgImage.getWidth() - labelFont
@@ -68,10 +68,10 @@ public final class ProgressDialog extends Component {
 		posX = (posX + ((progressBgImage.getWidth() - progressBarImage.getWidth()) >> 1));
 		// Filled width scales with progress, e.g. a 120-pixel bar at 25 fills 30 pixels.
 		g.fillRect(posX, getY(), (barWidth * progress / 100),
-				getInnerHeight());
+				getHeight());
 		g.drawImage(progressBarImage, posX, posY
 				+ (((progressBgImage.getHeight() - progressBarImage.getHeight()) >> 1)));
-		g.fillRect(getX(), getY(), getInnerWidth(), getInnerHeight());
+		g.fillRect(getX(), getY(), getWidth(), getHeight());
 	}
 
 	private static final Image2 progressBarImage;

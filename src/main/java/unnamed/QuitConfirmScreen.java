@@ -3,9 +3,9 @@ package unnamed;
 import com.fw.j2me.CntMidlet;
 
 public final class QuitConfirmScreen extends BaseScreen {
-    protected final void onCommand(CommandEvent event) {
+    protected final void handleCommand(CommandEvent event) {
         switch (event.getCommand().getCommandId()) {
-            // Command ids match the ones registered in addOptions: 1 is the "yes" command, 2 the
+            // Command ids match the ones registered in addCommands: 1 is the "yes" command, 2 the
             // "no" command.
             case 1:
                 AppGlobals.navigator.acquire(134217757);
@@ -21,21 +21,21 @@ public final class QuitConfirmScreen extends BaseScreen {
         }
     }
 
-    protected final void buildUi() {
+    protected final void buildScreen() {
         screenStack.setLayout(new Layout(2));
-        Label label = new Label(Resources.strings.get("alarmTitle"));
-        SearchAdvice searchadvice = new SearchAdvice(Resources.strings.get("roaming"), BaseScreen.getDefaultStyle());
+        TextItem label = new TextItem(Resources.strings.getString("alarmTitle"));
+        SearchAdvice searchadvice = new SearchAdvice(Resources.strings.getString("roaming"), BaseScreen.getScreenWidth());
         // Caps the advice item at 10, applied before it is appended to the stack.
         searchadvice.setLimit(10);
         screenStack.append(label);
         // An empty label spaces the title from the advice text.
-        screenStack.append(new Label());
+        screenStack.append(new TextItem());
         screenStack.append(searchadvice);
     }
 
-    public final void addOptions() {
-        MenuCommand menucommand = new MenuCommand(Resources.strings.get("yes"), 1);
-        MenuCommand menucommand1 = new MenuCommand(Resources.strings.get("no"), 2);
+    public final void addCommands() {
+        MenuCommand menucommand = new MenuCommand(Resources.strings.getString("yes"), 1);
+        MenuCommand menucommand1 = new MenuCommand(Resources.strings.getString("no"), 2);
         screenStack.addCommand(menucommand);
         screenStack.addCommand(menucommand1);
     }

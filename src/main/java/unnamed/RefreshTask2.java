@@ -17,9 +17,9 @@ final class RefreshTask2 extends TimerTask
         synchronized(panel)
         {
             // Reaching the page count resets to 0, e.g. with 3 pages the steps go 1, 2, then 0.
-            if(ChannelPanel.advancePage(panel) == ChannelPanel.getPageCount(panel))
+            if(ChannelPanel.nextPage(panel) == ChannelPanel.getPageCount(panel))
                 ChannelPanel.resetPage(panel, 0);
-            panel.repaint(panel.getScreenX(), panel.getScreenY(), panel.getBaseWidth(), panel.getBaseHeight());
+            panel.repaint(panel.getAbsoluteX(), panel.getAbsoluteY(), panel.getPreferredWidth(), panel.getPreferredHeight());
         }
     }
 

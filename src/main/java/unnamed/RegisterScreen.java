@@ -7,7 +7,7 @@ public final class RegisterScreen extends BaseScreen {
     }
 
     public final void addCommands(){
-        MenuCommand registerCommand = new MenuCommand(Resources.strings.get("register"), 1);
+        MenuCommand registerCommand = new MenuCommand(Resources.strings.getString("register"), 1);
 
         screenStack.addCommand(backCommand);
 
@@ -18,19 +18,19 @@ public final class RegisterScreen extends BaseScreen {
 
     	MenuCommand command = event.getCommand();
 
-    	switch (command.getId()) {
+    	switch (command.getCommandId()) {
 
 
 		// Command 0 goes back to another screen by id.
 		case 0:
-			AppGlobals.navigator.showScreen(134217739);
+			AppGlobals.navigator.acquire(134217739);
 
 			break;
 
 
 		case 1:
 			
-			ProgressScreen page = null;
+			ActionPage page = null;
 
 			// register
 
@@ -79,8 +79,8 @@ public final class RegisterScreen extends BaseScreen {
     			MessageDialog.showMessage(3);
 
 			if (passed) {
-				page = (ProgressScreen)AppGlobals.navigator.showScreen(134217731);
-				page.setMessage(12);
+				page = (ActionPage)AppGlobals.navigator.acquire(134217731);
+				page.setActionId(12);
 				Resources.player.sendRegister(uid, pass);
 			}
 
@@ -104,31 +104,31 @@ public final class RegisterScreen extends BaseScreen {
     }
 	
 
-    protected final void buildContent() {
+    protected final void buildScreen() {
         try {
         	
         	screenStack.setLayout(new Layout(2));
         	
         	Font2 titleFont = Font2.createFont(32, 0, 8);
 
-            Label title = new Label(Resources.strings.get("register"));
+            TextItem title = new TextItem(Resources.strings.getString("register"));
             screenStack.add(title);
-            Label space = new Label();
+            TextItem space = new TextItem();
             screenStack.add(space);
 
-            this.emailField = new InputField(Resources.strings.get("email"), 1);          
+            this.emailField = new InputField(Resources.strings.getString("email"), 1);          
 
             this.emailField.setLabelFont(titleFont, 0);
 
             screenStack.add(this.emailField);
 
-            this.passwordField = new InputField(Resources.strings.get("password"), 65537);
+            this.passwordField = new InputField(Resources.strings.getString("password"), 65537);
             this.passwordField.setLabelFont(titleFont, 0);
             this.passwordField.setAnchor(16);
 
             screenStack.add(this.passwordField);
 
-            this.confirmField = new InputField(Resources.strings.get("passwordConfirm"), 65537);
+            this.confirmField = new InputField(Resources.strings.getString("passwordConfirm"), 65537);
             this.confirmField.setLabelFont(titleFont, 0);
             this.confirmField.setAnchor(16);
 

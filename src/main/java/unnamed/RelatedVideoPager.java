@@ -28,8 +28,8 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
     public RelatedVideoPager(Channel[] channels) {
         // Cells are the configured video size plus room around it; the defaults 64 and 48 give an
         // 80 by 56 cell.
-        this.itemWidth = Resources.factory.getInt("relate_video_width", 64) + 16;
-        this.itemHeight = Resources.factory.getInt("relate_video_height", 48) + 8;
+        this.itemWidth = Resources.config.getInt("relate_video_width", 64) + 16;
+        this.itemHeight = Resources.config.getInt("relate_video_height", 48) + 8;
 
         this.panels = new Container2[channels.length];
         this.players = new ImageFrame[channels.length];
@@ -42,23 +42,23 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
             this.players[i] = new ImageFrame(channels[i], new Size(this.itemWidth, this.itemHeight), 0);
 
             this.players[i].press();
-            this.players[i].getLayoutData().setPosition(0, 0);
+            this.players[i].getStyle().setPosition(0, 0);
             this.players[i].setFocusable(false);
             this.panels[i].add(this.players[i]);
 
             this.titles[i] = new TextItem(channels[i].getTitle());
-            Layout3 layout = this.titles[i].getLayoutData();
-            layout.setMargins(0, 0, 2, 2);
+            Layout3 layout = this.titles[i].getStyle();
+            layout.setMargin(0, 0, 2, 2);
 
             // title name is too long, scroll it
-            boolean scroll = (layout.getFont().stringWidth(channels[i].getTitle()) > this.itemWidth - layout.getMargin(1) - layout.getMargin(3) - layout.getPadding(1) - layout.getPadding(3));
+            boolean scroll = (layout.getFont().measureString(channels[i].getTitle()) > this.itemWidth - layout.getMargin(1) - layout.getMargin(3) - layout.getPadding(1) - layout.getPadding(3));
             this.titles[i].setScrollEnabled(scroll);
             this.titles[i].setDrawable(scroll);
 
             this.panels[i].add(this.titles[i]);
 
-            Component padding = new TextItem(new StringBuffer().append("").append(channels[i].getLabel()).toString());
-            padding.getLayoutData().setMargins(0, 0, 3, 2);
+            Component padding = new TextItem(new StringBuffer().append("").append(channels[i].getDuration()).toString());
+            padding.getStyle().setMargin(0, 0, 3, 2);
             this.panels[i].add(padding);
 
             // rowHeight keeps the tallest panel seen so far, and the pager's own height uses the
@@ -66,19 +66,19 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
             if (this.rowHeight < this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight()) {
                 this.rowHeight = this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight();
             }
-            this.panels[i].setSize(new Size(this.itemWidth, this.rowHeight));
+            this.panels[i].setPreferredSize(new Size(this.itemWidth, this.rowHeight));
         }
 
         this.firstIndex = 0;
         this.slotOffset = 0;
 
-        this.setWrapping(false);
+        this.setWrapAround(false);
         this.setFocusable(true);
         this.setLayout(new BorderLayout());
         this.rebuildPanels(false);
-        this.setCommandListener((CommandListener2) this);
+        this.addFocusListener((CommandListener2) this);
         // The pager spans the full screen width and one row of height.
-        this.setSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
+        this.setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
     }
 
     public final void setListener(FrameListener listener) {
@@ -89,7 +89,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         int prevIndex = this.slotOffset;
         int prevFirstIndex = this.firstIndex;
 
-        int action = AppRuntime.getInstance().getKeyAction(key);
+        int action = AppRuntime.getInstance().getGameAction(key);
         // 5 moves right, 2 moves left
         if (action == 5) {
             // Right first moves the selection within the visible slots, never past the last panel.
@@ -109,7 +109,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
             this.rebuildPanels(true);
 
             this.startCurrentTitleScroll();
-            this.listener.onFrameChanged((this.firstIndex + this.slotOffset) % this.panels.length);
+            this.listener.onFrame((this.firstIndex + this.slotOffset) % this.panels.length);
 
             this.getMenu().repaint();
         }
@@ -119,23 +119,23 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         if (StringUtil.isEmpty(this.panels)) return;
 
         this.stopAllScrolls();
-        this.clearChildren();
+        this.removeAll();
 
         int pos;
         // Three or fewer panels never scroll, so they are always laid out from index 0.
         boolean longList = this.panels.length > 3;
         for (pos = 0; pos < this.panels.length && pos < positions.length; pos++) {
-            this.addSlot(positions[pos], this.panels[((longList ? this.firstIndex : 0) + pos) % this.panels.length]);
+            this.add(positions[pos], this.panels[((longList ? this.firstIndex : 0) + pos) % this.panels.length]);
         }
 
         // Empty slots get blank items of panel size so a short list keeps its slot positions.
         for (; pos < 3 && pos < positions.length; pos++) {
             Component padding = new TextItem(" ");
-            padding.getLayoutData().setMargins(0, 0, 0, 0);
-            padding.getLayoutData().setPadding(0, 0, 0, 0);
-            padding.getLayoutData().setAlignment(null);
-            padding.setSize(new Size(this.itemWidth, this.rowHeight));
-            this.addSlot(positions[pos], padding);
+            padding.getStyle().setMargin(0, 0, 0, 0);
+            padding.getStyle().setPadding(0, 0, 0, 0);
+            padding.getStyle().setAlignment(null);
+            padding.setPreferredSize(new Size(this.itemWidth, this.rowHeight));
+            this.add(positions[pos], padding);
         }
 
         // stopAllScrolls cleared every highlight, so only the current player gets it back, and
@@ -150,15 +150,15 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
     }
 
     public final void setVideo(Channel channel, int index) {
-        this.players[index].setSource(channel.getUrl());
+        this.players[index].setImage(channel.getThumbnail());
     }
 
-    public final void onItemFocused(Component component) {
+    public final void onFocus(Component component) {
         this.players[(this.firstIndex + this.slotOffset) % this.players.length].setHighlighted(true);
         this.startCurrentTitleScroll();
     }
 
-    public final void onItemBlurred(Component component) {
+    public final void onBlur(Component component) {
         this.stopAllScrolls();
     }
 
@@ -178,11 +178,11 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         }
     }
 
-    public final KeyFilter createKeyHandler() {
+    public final KeyFilter getKeyFilter() {
         return new KeyFilter(this, new int[] { 2, 5, 6 });
     }
 
-    public final boolean accepts(int key) {
+    public final boolean handleKey(int key) {
         // Every key passed in is reported as consumed, whether or not it moved the selection.
         this.moveSelection(key);
         return true;

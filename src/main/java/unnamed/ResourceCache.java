@@ -115,7 +115,7 @@ public class ResourceCache {
 				if (newTask != null) {
 					if (newTask.isSupported(0x20000000)) {
 						// load the new task from the factory.
-						if ((newTask = factory.load(id)) != null) {
+						if ((newTask = factory.createElement(id)) != null) {
 							newTask.onPause();
 						}
 					} else {
@@ -123,7 +123,7 @@ public class ResourceCache {
 					}
 				} else {
 					// load the new task from the factory.
-					if ((newTask = factory.load(id)) != null) {
+					if ((newTask = factory.createElement(id)) != null) {
 						newTask.onPause();
 					}
 				}
@@ -139,6 +139,7 @@ public class ResourceCache {
 			}
 		} catch (Exception exp) {
 			// On any failure the previous task stays current.
+			exp.printStackTrace();
 			newTask = old;
 		}
 

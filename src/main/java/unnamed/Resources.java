@@ -3,9 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class Resources extends AppGlobals {
-    public static ImageCache mainView;
-    public static StringBundle strings;
-    public static ComponentFactory factory;
+    public static ImageCache images;
     public static VideoApi player;
     private static String title;
     private static boolean flagJ;
@@ -19,25 +17,25 @@ public final class Resources extends AppGlobals {
 
     /**
      * Synchronized and guarded by themeLoaded, so only the first successful call builds anything.
-     * A failure loading the theme or strings is swallowed: mainView or strings may stay null, but
-     * display, factory and player are still created.
+     * A failure loading the theme is swallowed; images, strings, config, display and player are
+     * still created.
      */
     public static synchronized void init() {
         if (!themeLoaded) {
             try {
-                ResourceFile themeRes = ResourceFile.load("/theme.res");
+                ResourceFile themeRes = ResourceFile.open("/theme.res");
                 // Only the first section of theme.res is used.
                 Hashtable themeConfig = themeRes.getSection(themeRes.getNames()[0]);
-                themeConfig.put("font", FontFactory.createFont(32, 0, 8));
+                themeConfig.put("font", Font2.createFont(32, 0, 8));
                 Toolkit.getInstance().setTheme(themeConfig);
-                mainView = new ImageCache();
-                strings = new StringBundle("/strings.res");
-                Toolkit.getInstance().setStrings(strings.getTable());
             } catch (Exception e) {
             }
+            images = new ImageCache();
+            strings = new StringBundle("/strings.res");
+            Toolkit.getInstance().setStrings(strings.getTable());
 
             AppGlobals.display = new ListPanel();
-            factory = new ComponentFactory();
+            config = new ConfigReader("/config.res");
             // The display is started before the RequestDispatcher is built on it.
             AppGlobals.display.start();
             player = new RequestDispatcher(AppGlobals.display);

@@ -38,9 +38,9 @@ public final class RgbImage extends Image2 {
 	}
 
 	/**
-	 * @see unnamed.Image2#scaledCopy(int, int)
+	 * @see unnamed.Image2#scale(int, int)
 	 */
-	public final Image2 scaledCopy(int wnew, int hnew) {
+	public final Image2 scale(int wnew, int hnew) {
 		int wold = width;
 		int hold = height;
 		if (wold == wnew && hold == hnew) {
@@ -98,7 +98,7 @@ public final class RgbImage extends Image2 {
 	 * Copies a row-major block into dst with row stride width. Nothing is bounds-checked: the
 	 * block must lie inside the image and dst must hold width * height values from dstOffset.
 	 */
-	final void copyRegion(int[] dst, int dstOffset, int x, int y, int width,
+	final void getRgb(int[] dst, int dstOffset, int x, int y, int width,
 			 int height) {
 		// Example: image width 10, x 2, y 3 gives start index 32.
 		int idx = x + y * this.width;
@@ -111,7 +111,7 @@ public final class RgbImage extends Image2 {
 		}
 	}
 
-	final void drawTo(DrawContext g, int x, int y) {
+	final void paint(DrawContext g, int x, int y) {
 		g.drawRgb(pixels, 0, x, y, width, height, true);
 	}
 

@@ -9,17 +9,17 @@ public final class ScaleLayout extends Layout2
      * Size is the farthest right and bottom edge of the children, from their positions and base
      * sizes.
      */
-    public final Size measure(Container2 container)
+    public final Size preferredSize(Container2 container)
     {
         Size size = new Size();
-        int i = container.size();
+        int i = container.getChildCount();
         for(int j = 0; j < i; j++)
         {
-            Component comp = container.getComponent(j);
-            int newWidth = comp.getX() + comp.getBaseWidth();
+            Component comp = container.getChild(j);
+            int newWidth = comp.getX() + comp.getPreferredWidth();
             if(newWidth > size.getWidth())
                 size.setWidth(newWidth);
-            int newHeight = comp.getY() + comp.getBaseHeight();
+            int newHeight = comp.getY() + comp.getPreferredHeight();
             if(newHeight > size.getHeight())
                 size.setHeight(newHeight);
         }
@@ -31,14 +31,14 @@ public final class ScaleLayout extends Layout2
      * Scales positions by new over last size, e.g. x 50 from width 100 to 200 gives 100; widths
      * stay at base size.
      */
-    public final void rescale(Container2 container)
+    public final void layout(Container2 container)
     {
-        int i = container.size();
+        int i = container.getChildCount();
         int width = container.getWidth();
         int height = container.getHeight();
         for(int j = 0; j < i; j++)
         {
-            Component comp = container.getComponent(j);
+            Component comp = container.getChild(j);
             int baseX = comp.getX();
             // Integer division rounds down, and a zero reference size throws.
             int scaledX = baseX * width / originalWidth;
@@ -46,8 +46,8 @@ public final class ScaleLayout extends Layout2
             int scaledY = baseY * height / originalHeight;
             comp.setX(scaledX);
             comp.setY(scaledY);
-            comp.setWidth(comp.getBaseWidth());
-            comp.setHeight(comp.getBaseHeight());
+            comp.setWidth(comp.getPreferredWidth());
+            comp.setHeight(comp.getPreferredHeight());
         }
 
         // The new size becomes the reference, so the next call scales from it.
@@ -55,7 +55,7 @@ public final class ScaleLayout extends Layout2
         originalHeight = height;
     }
 
-    public final boolean isFixed()
+    public final boolean isStretchable()
     {
         return true;
     }

@@ -19,7 +19,7 @@ public final class ScreenContainer extends MenuController {
     
     /** Popup menu opened from menubar.
      */
-    private PopupMenu popup;
+    private Window popup;
     
     /**flag used to block key handling while the menu is shown */
     private boolean busy; 
@@ -55,7 +55,7 @@ public final class ScreenContainer extends MenuController {
      * @see unnamed.MenuController#handleKey(int)
      */
     public final void handleKey(int code) {
-        // Monitors are reentrant: a key handled on the showMenu thread while it holds the lock
+        // Monitors are reentrant: a key handled on the showWindow thread while it holds the lock
         // gets past here and is stopped by busy, while other threads wait.
         synchronized(lock) {
             // Busy setting to prevent key handling while in menu
@@ -85,7 +85,7 @@ public final class ScreenContainer extends MenuController {
     /**
      * item must be a Scrollable, or the cast throws ClassCastException.
      */
-    public final void registerMenuItem(Component item) {
+    public final void registerFocusable(Component item) {
         Scrollable keyItem = (Scrollable)item;
         KeyFilter key = keyItem.getKeyFilter();
         if (key != null) {
@@ -99,7 +99,7 @@ public final class ScreenContainer extends MenuController {
     /**
      * Builds the bar from every key but the last two.
      */
-    protected final MenuBar createMenuBar(Vector keys) {
+    protected final ItemList createContainer(Vector keys) {
         Vector realKeys = new Vector();
         int keyCount = keys.size();
         // Example: 5 keys keep the first 3; fewer than 3 keys give an empty bar.
@@ -107,10 +107,10 @@ public final class ScreenContainer extends MenuController {
             realKeys.addElement(keys.elementAt(i));
         }
 
-        MenuBar menu = new MenuBar(realKeys);
+        ItemList menu = new ItemList(realKeys);
                    
-        menu.getStyle().setBorder((Alignment) null);
-        menu.setCentered(1);
+        menu.getStyle().setAlignment((Alignment) null);
+        menu.getStyle().setAlignment(1);
         return menu;
     }
     
@@ -119,12 +119,12 @@ public final class ScreenContainer extends MenuController {
      * Shows the popup only while the navigator is in the state given at construction; every other
      * outcome returns the -1999 command.
      */
-    protected final MenuCommand showMenu(Window menuBar) {
+    protected final MenuCommand showWindow(Window menuBar) {
 
         MenuCommand noPopupCommand = new MenuCommand("Bad command", -1999);
         synchronized (lock) {
             busy = true;
-            int state = AppGlobals.navigator.getState();
+            int state = AppGlobals.navigator.currentId();
             MenuCommand ret = null;
             try {
                 // The early return still passes through finally, so busy is reset.
@@ -156,37 +156,37 @@ public final class ScreenContainer extends MenuController {
                 
                 // Screen height is used as the x extent. Example: 320 and popupw 80 give menuX
                 // 240.
-                int nativeX = getScreen().getHeight();
+                int nativeX = getMenu().getHeight();
                 int menuX = nativeX - popupw ;
                 
-                menuBar.getContentStyle().setMargins(0, 0, 0, 0);
-                menuBar.getContentStyle().setPaddings(0, 0, 0, 0);
+                menuBar.getContentStyle().setMargin(0, 0, 0, 0);
+                menuBar.getContentStyle().setPadding(0, 0, 0, 0);
                           
                for(int j = 0; j < menuBar.getButtonCount(); j++) {
                    ActionButton button = menuBar.getButton(j);
-                   button.getStyle().setMargins(0, 0, 0, 0);
-                   button.getStyle().setPaddings(5, 5, 5, 5);
+                   button.getStyle().setMargin(0, 0, 0, 0);
+                   button.getStyle().setPadding(5, 5, 5, 5);
                    String fing = button.getText();
                    // Only buttons with text get the image border.
                    if(fing != null && fing.length() > 0) {
 
-                       Image2 bgt = Resources.mainView.getImage("borderTop");
-                       Image2 bg = Resources.mainView.getImage("borderTopLeft");
-                       Image2 centerbg = Resources.mainView.getImage("borderCenter");
+                       Image2 bgt = Resources.images.getImage("borderTop");
+                       Image2 bg = Resources.images.getImage("borderTopLeft");
+                       Image2 centerbg = Resources.images.getImage("borderCenter");
                        
                        Alignment border = Alignment.create();
                        border.setImageSet(Alignment.imageSet(bgt, bg, centerbg));
                        
-                       button.getStyle().setBorder(border);
+                       button.getStyle().setAlignment(border);
 
                    }
                }          
-                ret = menuBar.showPopup(menuX, 0, popuppartw, popupparth, true);
+                ret = menuBar.show(menuX, 0, popuppartw, popupparth, true);
               
                 if (ret == null)
                     ret = noPopupCommand;
-                if (popup != null && !ret.getLabel().equals(Resources.strings.get("up_menu"))) {
-                    ret.getLabel().equals(Resources.strings.get("down_menu"));
+                if (popup != null && !ret.getLabel().equals(Resources.strings.getString("up_menu"))) {
+                    ret.getLabel().equals(Resources.strings.getString("down_menu"));
                 }  
             } catch (RuntimeException re) {
                 // Runtime errors end in the -1999 command instead of propagating.

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ScrollContainer extends Container {
     public final void layoutItems() {
-        Font2 font = getLayout().getFont();
+        Font2 font = getStyle().getFont();
         int i =
-                (getItemHeight() + getLayout().getFont().getHeight()) * getItemCount();
+                (getItemHeight() + getStyle().getFont().getHeight()) * getItemCount();
         Clip clip;
         int j;
         if ((j = getY() + getHeight()) < i) {
@@ -19,7 +19,7 @@ public final class ScrollContainer extends Container {
         } else {
             clip = new Clip(0, 0, getWidth(), getHeight());
         }
-        applyClip(clip, this);
+        scrollRectToVisible(clip, this);
     }
 
     public ScrollContainer(String s) {

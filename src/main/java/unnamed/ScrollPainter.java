@@ -58,10 +58,10 @@ public abstract class ScrollPainter {
 	}
 
 	public abstract void paintLabelItem(final DrawContext g,
-			final CheckBox2 item);
+			final CheckBox item);
 
 	public abstract Size measureLabelItem(
-			CheckBox2 item);
+			CheckBox item);
 
 	public abstract void paintButtonItem(final DrawContext g,
 			final ActionButton item);
@@ -73,12 +73,15 @@ public abstract class ScrollPainter {
 
 	public abstract Size measureLinkItem(final TextItem item);
 
-	public abstract Size measureBgItem(final BgItem item);
+	public abstract void paintBgItem(final DrawContext g,
+			final ComboBoxItem item);
+
+	public abstract Size measureBgItem(final ComboBoxItem item);
 
 	public abstract void paintFieldItem(final DrawContext g,
-			final FieldItem item);
+			final SettingsList item);
 
-	public abstract Size measureFieldItem(final FieldItem item);
+	public abstract Size measureFieldItem(final SettingsList item);
 
 	public abstract void paintTabItem(final DrawContext g,
 			final Container item);
@@ -86,9 +89,9 @@ public abstract class ScrollPainter {
 	public abstract Size measureTabItem(final Container item);
 
 	public abstract void paintIconItem(final DrawContext g,
-			final IconItem item);
+			final ItemList item);
 
-	public abstract Size measureIconItem(final IconItem item);
+	public abstract Size measureIconItem(final ItemList item);
 
 	public void onBind(final Component com) {}
 
@@ -102,8 +105,8 @@ public abstract class ScrollPainter {
 		final int scrollX = com.getX() + com.getWidth() - getScrollWidth();
 		final int scrollY = com.getY();
 		final int scrollHeigth = com.getHeight();
-		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
-		final Layout3 scrollThumbLayout = Toolkit.getInstance().getLayout(
+		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		final Layout3 scrollThumbLayout = Toolkit.getInstance().getStyle(
 				"ScrollThumb");
 		g2.setColor(scrollLayout.getLineColor());
 		final int scrollWidth = getScrollWidth();
@@ -119,8 +122,8 @@ public abstract class ScrollPainter {
 		if (scrollLayout.getImage() != null) {
 			paintTiled(g2, scrollLayout, x, y, width, height);
 		} else {
-			g2.fillRectColor(x, y, width, height,
-					scrollLayout.getBorderColor());
+			g2.setColor(scrollLayout.getBorderColor());
+			g2.fillRect(x, y, width, height);
 			g2.setColor(scrollLayout.getFillColor());
 			// Fill is inset 1 pixel top and bottom inside the border rectangle.
 			g2.fillRoundRect(x, y + 1, width, height - 2, 10, 10);
@@ -176,7 +179,7 @@ public abstract class ScrollPainter {
 
 	public final void paintBackground(final DrawContext g2,
 			final Component component) {
-		final Layout3 layout = component.getLayout();
+		final Layout3 layout = component.getStyle();
 		// Only the colour is set here; callers do the filling.
 		g2.setColor(layout.getBackColor());
 		if (component.isHighlighted()) {
@@ -194,14 +197,14 @@ public abstract class ScrollPainter {
 	 * Width is the left and right margins plus the left and right padding of the Scroll layout.
 	 */
 	public static int getScrollWidth() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
+		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
 		final int width = scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
 				+ scrollLayout.getPadding(1) + scrollLayout.getPadding(3);
 		return width;
 	}
 
 	public static int getScrollHeight() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getLayout("Scroll");
+		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
 		final int margen = scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
 				+ scrollLayout.getPadding(0) + scrollLayout.getPadding(2);
 		return margen;

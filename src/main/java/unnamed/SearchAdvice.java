@@ -57,8 +57,8 @@ public final class SearchAdvice extends Component {
         this.width = width;
         this.text = text;
         this.maxLines = maxLines;
-        getStyle().setMargins(2, 2, 2, 2);
-        getStyle().setPaddings(2, 2, 2, 2);
+        getStyle().setMargin(2, 2, 2, 2);
+        getStyle().setPadding(2, 2, 2, 2);
         this.icon = icon;
         if (this.icon != null) {
             int fontHeight = font.getHeight();

@@ -105,9 +105,9 @@ public final class SearchBox extends Container2 implements ActionHandler,
 		query = "";
 		selection = 0;
 		font = Font2.createFont(32, 0, 8);
-		SEARCH_WIDTH = Resources.settings.getInt("search_box_width", 198);
-		FOCUS_X = Resources.settings.getInt("search_box_focus_x", 6);
-		UNFOCUS_X = Resources.settings.getInt("search_box_unfocus_x", 34);
+		SEARCH_WIDTH = Resources.config.getInt("search_box_width", 198);
+		FOCUS_X = Resources.config.getInt("search_box_focus_x", 6);
+		UNFOCUS_X = Resources.config.getInt("search_box_unfocus_x", 34);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	}
 
 	public SearchBox(final Size size, final String[] history) {
-		this(size, Resources.defaults.getSearchText(), history);
+		this(size, Resources.player.getSearchText(), history);
 	}
 
 	private SearchBox(final Size size, final String query,
@@ -169,13 +169,13 @@ public final class SearchBox extends Container2 implements ActionHandler,
 			}
 		}
 		this.textField.setHandler(this);
-		this.addComponent(this.textField);
+		this.add(this.textField);
 		this.textField.setEditable(false);
 		this.textField.setSelectable(false);
 		// Drop-down height is one search bar image per history entry.
 		this.barHeight = this.searchBar.getHeight() * this.history.length;
-		this.setSize(new Size(size.getWidth(), this.bgActive.getHeight()));
-		this.setCommandListener(this);
+		this.setPreferredSize(new Size(size.getWidth(), this.bgActive.getHeight()));
+		this.addFocusListener(this);
 		this.setFocusable(true);
 	}
 
@@ -233,7 +233,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 			}
 		}
 		if (processed) {
-			this.requestRepaint();
+			this.repaint();
 		}
 		return processed;
 	}
@@ -244,8 +244,8 @@ public final class SearchBox extends Container2 implements ActionHandler,
 				this.listener.onAction(1002, null);
 				SearchBox.mode = 0;
 				SearchBox.selection = 0;
-				this.setSize(new Size(this.getPreferredWidth(), this.bgActive.getHeight()));
-				this.getScreen().refreshLayout();
+				this.setPreferredSize(new Size(this.getPreferredWidth(), this.bgActive.getHeight()));
+				this.getMenu().relayout();
 				break;
 			}
 			case 1002: {
@@ -265,7 +265,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 				break;
 			}
 		}
-		this.requestRepaint();
+		this.repaint();
 	}
 
 	public final void handle(final CommandEvent event) {
@@ -380,16 +380,16 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	private void openList() {
 		if (this.history.length > 0) {
 			SearchBox.mode = 1;
-			this.setSize(new Size(this.getPreferredWidth(), this.bgActive.getHeight()
+			this.setPreferredSize(new Size(this.getPreferredWidth(), this.bgActive.getHeight()
 					+ this.barHeight));
 			this.listener.onAction(1003, new Integer(0));
 		} else {
 			this.textField.updateTick();
 		}
-		this.requestRepaint();
+		this.repaint();
 	}
 
-	public final KeyFilter getKeyMap() {
+	public final KeyFilter getKeyFilter() {
 		final int[] keys = { 1, 6, 2, 5 };
 		return new KeyFilter(this, keys);
 	}
@@ -397,19 +397,19 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	/**
 	 * Any earlier timer is cancelled first so only one cursor task runs.
 	 */
-	public final void startSearch(final Component owner) {
+	public final void onFocus(final Component owner) {
 		SearchBox.cancelTimer();
 		(SearchBox.timer = new Timer()).schedule(
-				new SearchUpdateTask(this, owner), 0L, 500L);
+				new ProgressTimerTask(this, owner), 0L, 500L);
 	}
 
-	public final void stopSearch(final Component owner) {
+	public final void onBlur(final Component owner) {
 		SearchBox.cancelTimer();
 		this.listener.onAction(1004, null);
 	}
 
 	public final void refresh() {
-		this.requestRepaint();
+		this.repaint();
 	}
 
 	public static boolean hasQuery() {

@@ -38,21 +38,21 @@ public final class SearchScreen extends ListScreenBase
         selectedItem = null;
     }
 
-    public final void onCommand(CommandEvent event)
+    public final void handleCommand(CommandEvent event)
     {
         MenuCommand command;
 
         // Lets the base class handle its own commands first; ids handled below run afterwards.
-        super.onCommand(event);
+        super.handleCommand(event);
         command = event.getCommand();
-        switch(command.getId())
+        switch(command.getCommandId())
         {
         case 0: // '\0'
-            AppGlobals.navigator.navigate(0x10000000);
+            AppGlobals.navigator.acquire(0x10000000);
             break;
 
         case 1: // '\001'
-            playClip(clipList.getSelectedClip());
+            play(clipList.getSelectedClip());
             break;
 
         case 2: // '\002'
@@ -60,11 +60,11 @@ public final class SearchScreen extends ListScreenBase
             break;
 
         case 3:
-            showMyYouku();
+            openMyVideos();
             break;
 
         case 4:
-            AppGlobals.navigator.navigate(5);
+            AppGlobals.navigator.acquire(5);
             break;
 
         case 6:
@@ -82,7 +82,7 @@ public final class SearchScreen extends ListScreenBase
             screenStack.focus(selectedItem);
     }
 
-    public final void refreshCommands()
+    public final void addCommands()
     {
         screenStack.clearCommands();
         if(clipList != null && clipList.isFocused())
@@ -98,7 +98,7 @@ public final class SearchScreen extends ListScreenBase
         }
         // The focus-specific command comes first, then the base commands, then back, help and My
         // Youku; logout only when signed in.
-        super.refreshCommands();
+        super.addCommands();
         screenStack.addCommand(backCommand);
         screenStack.addCommand(helpCommand);
         screenStack.addCommand(myYoukuCommand);
@@ -134,7 +134,7 @@ public final class SearchScreen extends ListScreenBase
                 ((ScreenContainer) screenStack).registerFocusable(searchBox);
                 container.append(searchBox);
 
-                container.append(new Label());
+                container.append(new TextItem());
                 Vector videos = clipsAccount.getVideos();
                 String relatedQueries[] = clipsAccount.getItems();
                 if(videos != null && 0 != videos.size())
@@ -172,7 +172,7 @@ public final class SearchScreen extends ListScreenBase
 
                     for(int i = 0; i < relatedQueries.length; i++)
                     {
-                        ClipChoice clipchoice = new ClipChoice((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
+                        ActionButton clipchoice = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
                         clipchoice.setShowBorder(false);
                         clipchoice.setClickListener(new ClipClickListener(this, clipchoice));
 
@@ -228,7 +228,7 @@ public final class SearchScreen extends ListScreenBase
         catch(Exception e) { }
     }
 
-    public final boolean onMessage(ParamMap msg)
+    public final boolean handleEvent(ParamMap msg)
     {
         boolean flag = false;
         // Without results there are no thumbnails to update.
@@ -262,9 +262,9 @@ public final class SearchScreen extends ListScreenBase
         return flag;
     }
 
-    public final void onShow()
+    public final void onResume()
     {
-        super.onShow();
+        super.onResume();
         if(clipList != null && clips != null && clips.length > 0)
         {
             clipList.reload();
@@ -276,10 +276,10 @@ public final class SearchScreen extends ListScreenBase
         if(searchBox != null && !searchBox.isFocused())
             searchBox.selectFirst();
 
-        refreshCommands();
+        addCommands();
     }
 
-    public final void onPause()
+    public final void onStop()
     {
         SearchBox.cancelTimer();
         // searchBox exists only when a search result was loaded; without one this throws.
@@ -288,17 +288,17 @@ public final class SearchScreen extends ListScreenBase
 
     public final void onFocus(Component component)
     {
-        refreshCommands();
+        addCommands();
     }
 
     public final void onBlur(Component component)
     {
-        refreshCommands();
+        addCommands();
     }
 
-    public final void release()
+    public final void onDestroy()
     {
-        super.release();
+        super.onDestroy();
         if(clipList != null)
         {
             clipList.dispose();

@@ -17,8 +17,8 @@ final class SelectionListener implements ActionHandler {
 
         Resources.player.setSelectedItem(item);
 
-        PlayerScreen playerScreen = (PlayerScreen) AppGlobals.navigator.show(134217751);
-        playerScreen.setState(11);
+        ActionPage playerScreen = (ActionPage) AppGlobals.navigator.acquire(134217751);
+        playerScreen.setActionId(11);
 
         Resources.player.requestCategoryPage(item.getId(), 1);
     }

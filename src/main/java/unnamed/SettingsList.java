@@ -4,6 +4,7 @@ final class SettingsList extends Container
 {
     public SettingsList()
     {
+        super("");
         // Puts 10 units of space between settings items.
         setItemSpacing(10);
     }

@@ -40,19 +40,19 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	public SoftKeyMenu(MenuController screen) {
 		this.screen = screen;
 		this.commands = new Vector();
-		ScrollPainter painter = Toolkit.get().getPainter();
-		this.title = Toolkit.get().getStyle("Menu");
-		this.menuCommand = new MenuCommand(Toolkit.get().getString("menu", "Menu"), painter.getImages()[2]);
+		ScrollPainter painter = Toolkit.getInstance().getPainter();
+		this.title = Toolkit.getInstance().getStyle("Menu");
+		this.menuCommand = new MenuCommand(Toolkit.getInstance().getString("menu", "Menu"), painter.getImages()[2]);
 		this.pressHandler = RepeaterFactory.create(1, true, 300, true);
 		this.releaseHandler = RepeaterFactory.create(1, false, 300, true);
 		this.popupLayout = null;
-		if (AppRuntime.get().isTouch()) {
+		if (AppRuntime.getInstance().isTouch()) {
 			this.setLayout(new GridLayout(1, 3));
 			this.buttons = new ActionButton[] {
 					this.createButton(), this.createButton(), this.createButton()
 			};
 			this.leftButton = this.buttons[0];
-			this.leftButton.setPosition(4);
+			this.leftButton.setAlignment(4);
 			this.centerButton = this.buttons[1];
 			this.rightButton = this.buttons[2];
 			this.add(this.centerButton);
@@ -85,8 +85,8 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		}
 
 		if (this.centerButton != null) {
-			this.centerButton.setPosition(1);
-			this.rightButton.setPosition(3);
+			this.centerButton.setAlignment(1);
+			this.rightButton.setAlignment(3);
 		}
 
 		this.buttonCommands = new MenuCommand[this.buttons.length];
@@ -99,13 +99,13 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	 */
 	private void refreshButtons() {
 		if (this.buttons.length > 1) {
-			this.buttons[0].setLabel("");
-			this.buttons[1].setLabel("");
+			this.buttons[0].setText("");
+			this.buttons[1].setText("");
 			this.buttons[0].setIcon((Image2) null);
 			this.buttons[1].setIcon((Image2) null);
 			int size = this.commands.size();
 			if (this.buttons.length > 2) {
-				this.buttons[2].setLabel("");
+				this.buttons[2].setText("");
 				if (size > 2) {
 					if (size > 3) {
 						this.buttonCommands[2] = this.menuCommand;
@@ -113,7 +113,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 						this.buttonCommands[2] = (MenuCommand) this.commands.elementAt(this.commands.size() - 3);
 					}
 
-					this.buttons[2].setLabel(this.buttonCommands[2].getLabel());
+					this.buttons[2].setText(this.buttonCommands[2].getLabel());
 					this.buttons[2].setIcon(this.buttonCommands[2].getIcon());
 				} else {
 					this.buttonCommands[2] = null;
@@ -122,7 +122,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 			if (size > 0) {
 				this.buttonCommands[0] = (MenuCommand) this.commands.elementAt(this.commands.size() - 1);
-				this.buttons[0].setLabel(this.buttonCommands[0].getLabel());
+				this.buttons[0].setText(this.buttonCommands[0].getLabel());
 				this.buttons[0].setIcon(this.buttonCommands[0].getIcon());
 				if (size > 1) {
 					if (this.buttons.length == 2 && size > 2) {
@@ -131,7 +131,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 						this.buttonCommands[1] = (MenuCommand) this.commands.elementAt(this.commands.size() - 2);
 					}
 
-					this.buttons[1].setLabel(this.buttonCommands[1].getLabel());
+					this.buttons[1].setText(this.buttonCommands[1].getLabel());
 					this.buttons[1].setIcon(this.buttonCommands[1].getIcon());
 				} else {
 					this.buttonCommands[1] = null;
@@ -145,7 +145,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 				this.screen.openOverflow();
 			}
 
-			this.invalidate();
+			this.setDirty(true);
 		}
 	}
 
@@ -213,7 +213,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		(button = new ActionButton()).addListener(this);
 		button.setSelectable(false);
 		button.setFocusable(false);
-		button.getLayoutData().setAlignment((Alignment) null);
+		button.getStyle().setAlignment((Alignment) null);
 		this.setupButton(button);
 		return button;
 	}
@@ -223,7 +223,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	 * follow the bar.
 	 */
 	private void setupButton(ActionButton button) {
-		Layout3 layoutData = new Layout3(this.getLayoutData());
+		Layout3 layoutData = new Layout3(this.getStyle());
 		button.setLayoutData(layoutData);
 		layoutData.setBackground((Image2) null);
 		layoutData.setAlignment((Alignment) null);
@@ -243,17 +243,17 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	/**
 	 * Width drops to 0 when the first two buttons have no label, so an empty bar takes no width.
 	 */
-	protected final Size computeLayout() {
+	protected final Size computeSize() {
 		if (this.buttons.length > 1) {
-			Size renderSize = super.computeLayout();
-			if ((this.buttons[0].getLabel() == null || this.buttons[0].getLabel().equals(""))
-					&& (this.buttons[1].getLabel() == null || this.buttons[1].getLabel().equals(""))) {
+			Size renderSize = super.computeSize();
+			if ((this.buttons[0].getText() == null || this.buttons[0].getText().equals(""))
+					&& (this.buttons[1].getText() == null || this.buttons[1].getText().equals(""))) {
 				renderSize.setWidth(0);
 			}
 
 			return renderSize;
 		} else {
-			return super.computeLayout();
+			return super.computeSize();
 		}
 	}
 
@@ -272,15 +272,15 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		window.setDismissable(false);
 		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createContainer(this.commands);
 		if (this.popupLayout != null) {
-			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setBackground(this.popupLayout);
+			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupLayout);
 		}
 
-		window.getBody().getLayoutData().setMargin(0, 0, 0, 0);
-		window.addChild("Center", MenuController.getSoftKeyMenu((MenuController) window).popupContainer);
-		ScrollPainter painter = Toolkit.get().getPainter();
-		this.selectCommand = new MenuCommand(Toolkit.get().getString("select", "Select"), painter.getImages()[0]);
-		this.cancelCommand = new MenuCommand(Toolkit.get().getString("cancel", "Cancel"), painter.getImages()[1]);
-		if (AppRuntime.get().isTouch()) {
+		window.getBody().getStyle().setMargin(0, 0, 0, 0);
+		window.add("Center", MenuController.getSoftKeyMenu((MenuController) window).popupContainer);
+		ScrollPainter painter = Toolkit.getInstance().getPainter();
+		this.selectCommand = new MenuCommand(Toolkit.getInstance().getString("select", "Select"), painter.getImages()[0]);
+		this.cancelCommand = new MenuCommand(Toolkit.getInstance().getString("cancel", "Cancel"), painter.getImages()[1]);
+		if (AppRuntime.getInstance().isTouch()) {
 			window.addCommand(this.selectCommand);
 			window.addCommand(this.cancelCommand);
 		} else {
@@ -308,7 +308,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		// The listener is attached only while the window is shown.
 		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
 		MenuController active;
-		if ((active = AppRuntime.get().getActive()) == this.screen) {
+		if ((active = AppRuntime.getInstance().getCurrentScreen()) == this.screen) {
 			window.show();
 			return;
 		}
@@ -383,7 +383,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 				if (this.rightButton != null) {
 					this.rightButton.press();
 				}
-			} else if (AppRuntime.get().mapKey(keyCode) == 8) {
+			} else if (AppRuntime.getInstance().getGameAction(keyCode) == 8) {
 				this.leftButton.press();
 			}
 		}
@@ -416,7 +416,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 				return;
 			}
 
-			if (AppRuntime.get().mapKey(keyCode) == 8) {
+			if (AppRuntime.getInstance().getGameAction(keyCode) == 8) {
 				this.leftButton.release();
 				return;
 			}

@@ -12,23 +12,23 @@ public final class SplashPage extends CancelScreen {
 	/**
 	 * Replaces all commands with cancel then OK, in that order.
 	 */
-	public final void onCancel() {
-		ScreenStack.clear();
-		ScreenStack.addCommand(this.cancelCommand);
-		ScreenStack.addCommand(this.okCommand);
+	public final void addCommands() {
+		screenStack.clear();
+		screenStack.addCommand(this.cancelCommand);
+		screenStack.addCommand(this.okCommand);
 	}
 
-	protected final void buildSplash() {
+	protected final void buildScreen() {
 		final LoadingBar loadingBar = new LoadingBar(
 				Resources.strings.getString("splashInfo"));
 		// Loading bar fills the screen width and the height minus 120 pixels.
-		loadingBar.setSize(new Size(ScreenStack.getWidth(), ScreenStack
+		loadingBar.setSize(new Size(screenStack.getWidth(), screenStack
 				.getHeight() - 120));
-		ScreenStack.addComponent(loadingBar);
-		ScreenStack.setContent(loadingBar);
+		screenStack.addComponent(loadingBar);
+		screenStack.setContent(loadingBar);
 	}
 
 	protected final void onShow() {
-		Navigation.navigator.show(536870931);
+		AppGlobals.navigator.acquire(536870931);
 	}
 }

@@ -22,7 +22,7 @@ public abstract class Style {
 
 	public abstract int getHeight();
 
-	public abstract void drawItem(Component item, int x, int y, String label);
+	public abstract void editString(Component item, int maxSize, int constraint, String text);
 
 	public final boolean hasPendingPaint() {
 		if (this.queueSize != 0)
@@ -83,13 +83,13 @@ public abstract class Style {
 				}
 
 			}
-			clipRect(minX, minY, maxX - minX, maxY - minY);
+			flush(minX, minY, maxX - minX, maxY - minY);
 		}
 	}
 
-	public abstract void clipRect(int x, int y, int w, int h);
+	public abstract void flush(int x, int y, int w, int h);
 
-	public abstract void repaintAll();
+	public abstract void flushAll();
 
 	public final void setPainter(DrawContext context) {
 		painter = context;
@@ -130,7 +130,7 @@ public abstract class Style {
 
 	public abstract Object loadImage(String resource);
 
-	public abstract Object decodeImage(InputStream stream);
+	public abstract Object readStream(InputStream stream);
 
 	public abstract Object createBlankImage(int width, int height, int color);
 
@@ -209,23 +209,23 @@ public abstract class Style {
 		return host;
 	}
 
-	public abstract int getState(Object image);
+	public abstract int getColor(Object graphics);
 
-	public abstract void setState(Object image, int color);
+	public abstract void setColor(Object graphics, int color);
 
 	public abstract void setAlpha(int alpha);
 
-	public abstract int getFontHeight();
+	public abstract int getAlpha();
 
-	public abstract void setResource(Object image, Object obj);
+	public abstract void setFont(Object graphics, Object font);
 
-	public abstract int getAscent(Object resource);
+	public abstract int getClipX(Object graphics);
 
-	public abstract int getDescent(Object resource);
+	public abstract int getClipY(Object graphics);
 
-	public abstract int getLeading(Object resource);
+	public abstract int getClipWidth(Object graphics);
 
-	public abstract int getTextWidth(Object font);
+	public abstract int getClipHeight(Object graphics);
 
 	public abstract Object createCompatibleImage(Object resource);
 
@@ -235,9 +235,9 @@ public abstract class Style {
 
 	public abstract int charWidth(Object font, char chars);
 
-	public abstract int getFontSize(Object font);
+	public abstract int getHeight(Object font);
 
-	public abstract Object createGraphicsBuffer();
+	public abstract Object getGraphics2();
 
 	public abstract void fillRect(Object obj, int x, int y, int w, int h);
 
@@ -245,27 +245,27 @@ public abstract class Style {
 
 	public abstract void drawLine(Object obj, int x1, int y1, int x2, int y2);
 
-	public abstract void drawEllipse(Object obj, int x, int y, int w, int h);
+	public abstract void clipRect(Object obj, int x, int y, int w, int h);
 
-	public abstract void fillEllipse(Object obj, int x, int y, int w, int h);
+	public abstract void setClip(Object obj, int x, int y, int w, int h);
 
 	public abstract void drawArc(Object obj, int x, int y, int w, int h,
 			int offset, int size);
 
-	public abstract void fillPolygon(Object obj, int x, int y, int w, int h,
-			int offset, int size);
+	public abstract void fillRoundRect(Object obj, int x, int y, int w, int h,
+			int arcWidth, int arcHeight);
 
 	public abstract void fillArc(Object obj, int x, int y, int w, int h,
 			int offset, int size);
 
-	public abstract void drawPolygon(Object obj, int x, int y, int w, int h,
-			int offset, int size);
+	public abstract void drawRoundRect(Object obj, int x, int y, int w, int h,
+			int arcWidth, int arcHeight);
 
-	public abstract void drawText(Object obj, String text, int x, int y);
+	public abstract void drawString(Object obj, String text, int x, int y);
 
 	public abstract void drawImage(Object obj, Object resource, int x, int y);
 
-	public void drawImageAt(Object obj, Object res, int x, int y, int anchor) {
+	public void drawImageTransparent(Object obj, Object res, int x, int y, int color) {
 	}
 
 	public boolean isFocusable() {
@@ -273,7 +273,7 @@ public abstract class Style {
 	}
 
 	// Scanline fill of the triangle.
-	public void drawTriangle(Object obj, int x1, int y1, int x2, int y2,
+	public void fillTriangle(Object obj, int x1, int y1, int x2, int y2,
 			int x3, int y3) {
 
 		int[] xpoints = new int[] { x1, x2, x3 };
@@ -327,18 +327,18 @@ public abstract class Style {
 		}
 	}
 
-	public abstract void drawPixelRows(Object obj, int[] data, int x, int y,
-			int w, int h, int scanlength, boolean rgb);
+	public abstract void drawRgb(Object obj, int[] data, int offset, int x, int y,
+			int w, int h, boolean processAlpha);
 
-	public int getAscentOf(Object image) {
+	public int getAscent(Object font) {
 		return 0;
 	}
 
-	public int getLeadingOf(Object image) {
+	public int getLeading(Object font) {
 		return 0;
 	}
 
-	public int getDescentOf(Object image) {
+	public int getDescent(Object font) {
 		return 0;
 	}
 
@@ -372,7 +372,7 @@ public abstract class Style {
 		int bg = (b >> 8) & 0xff;
 		int bb = (b) & 0xff;
 
-		int color = getState(obj);
+		int color = getColor(obj);
 
 		int num = h;
 
@@ -385,7 +385,7 @@ public abstract class Style {
 			h -= 2;
 		}
 
-		setState(obj, color);
+		setColor(obj, color);
 
 	}
 	
@@ -394,7 +394,7 @@ public abstract class Style {
 		int g = interpolateChannel(ag, bg, num, h);
 		int b = interpolateChannel(ab, bb, num, h);
 		int rgb = (r << 16 & 0xff0000) | (g << 8 & 0xff00) | (b &  0xff);
-		setState(obj, rgb);
+		setColor(obj, rgb);
 	}
 	
 	private static int interpolateChannel(int c1, int c2, int num, int h) {
@@ -416,7 +416,7 @@ public abstract class Style {
 		int bg = (b >> 8) & 0xff;
 		int bb = (b) & 0xff;
 
-		int color = getState(obj);
+		int color = getColor(obj);
 
 		if (v) {
 			for (int i = 0; i < w; ++i) {
@@ -429,7 +429,7 @@ public abstract class Style {
 				drawLine(obj, x, y + i, x + w, y + i);
 			}
 		}
-		setState(obj, color);
+		setColor(obj, color);
 	}
 
 	// Helper functions for triangle drawing.

@@ -3,15 +3,15 @@ package unnamed;
 public final class TabScreen extends BaseScreen {
     private TabGroup tabs;
 
-    public final void addOptions() {
+    public final void addCommands() {
         MenuCommand menucommand = new MenuCommand(
-                Resources.strings.get("next_page"), 1);
+                Resources.strings.getString("next_page"), 1);
         screenStack.addCommand(menucommand);
-        // nextCommand comes from the base screen.
+        // backCommand comes from the base screen.
         screenStack.addCommand(nextCommand);
     }
 
-    public final void onCommand(CommandEvent event) {
+    public final void handleCommand(CommandEvent event) {
         switch (event.getCommand().getCommandId()) {
             case 0:
                 // Id 0 navigates away; id 1 moves the tab group to its next page.
@@ -25,9 +25,9 @@ public final class TabScreen extends BaseScreen {
         }
     }
 
-    protected final void buildUi() {
+    protected final void buildScreen() {
         screenStack.setLayout(new Layout(2));
-        TextItem textitem = new TextItem(Resources.strings.get("help"));
+        TextItem textitem = new TextItem(Resources.strings.getString("help"));
         // The header is fixed at 31 pixels tall and cannot be selected.
         textitem.setSize(new Size(textitem.getWidth(), 31));
         textitem.setStyle(4);
@@ -39,12 +39,12 @@ public final class TabScreen extends BaseScreen {
                         Resources.config.getInt("tab_height", 228)),
                 new String[]
                         {
-                                Resources.strings.get("help_upload"), Resources.strings.get("help_upload_limit"), Resources.strings.get("help_others")
+                                Resources.strings.getString("help_upload"), Resources.strings.getString("help_upload_limit"), Resources.strings.getString("help_others")
                         }, new String[]
                 {
-                        Resources.strings.get("help_upload_txt"),
-                        Resources.strings.get("help_upload_limit_txt"),
-                        Resources.strings.get("help_others_txt")
+                        Resources.strings.getString("help_upload_txt"),
+                        Resources.strings.getString("help_upload_limit_txt"),
+                        Resources.strings.getString("help_others_txt")
                 });
         screenStack.append(tabs);
     }

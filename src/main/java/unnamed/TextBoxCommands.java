@@ -6,18 +6,19 @@ import javax.microedition.lcdui.Displayable;
 
 final class TextBoxCommands implements CommandListener {
     /**
-     * Only OK saves the text; either command closes the box, marks the screen busy and queues a
-     * refresh.
+     * Only OK saves the text; either command closes the box, shows the canvas again, ends the
+     * edit's wait loop and queues a refresh.
      */
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == DefaultStyle.getTextBox(owner)) {
+            owner.showCanvas();
             if (command == DefaultStyle.getOkCommand()) {
                 String s = DefaultStyle.getTextBox(owner).getString();
-                AppRuntime.saveText(DefaultStyle.getQuery(owner), s);
+                AppRuntime.saveText(DefaultStyle.getHost(owner), s);
             }
             DefaultStyle.setTextBox(owner, null);
-            DefaultStyle.getScreen(owner).setBusy(true);
-            AppRuntime.getInstance().post(new RefreshTask(this));
+            DefaultStyle.getScreen(owner).setRunning(true);
+            AppRuntime.getInstance().runOnEventThread(new RefreshTask(this));
         }
     }
 

@@ -37,10 +37,10 @@ public class TextItem extends Component {
         this.setFocusable(false);
 
         this.labelName = labelName;
-        Layout3 layout = Toolkit.getInstance().findLayout(labelName);
+        Layout3 layout = Toolkit.getInstance().getStyle(labelName);
         // Copies the current size into the named layout before replacing it, so the size survives
         // the swap.
-        layout.setSize(this.getLayoutData().getSize());
+        layout.setSize(this.getStyle().getSize());
 
         this.setLayoutData(layout);
         this.setAlignment(4);
@@ -76,7 +76,7 @@ public class TextItem extends Component {
         super.attachListener();
 
         if (this.isAttached()) {
-            Painter painter = Toolkit.getInstance().getPainter();
+            ScrollPainter painter = Toolkit.getInstance().getPainter();
             if (painter instanceof ItemPainter) ((ItemPainter) painter).bind((Component) this);
         }
     }
@@ -85,18 +85,18 @@ public class TextItem extends Component {
         return this.text;
     }
 
-    public final void setStyle(Image2 style) {
+    public final void setIcon(Image2 style) {
         if (this.style == style) return;
 
         this.style = style;
         this.setDirty(true);
 
-        this.requestFocus();
+        this.checkAnimation();
         this.repaint();
     }
 
-    final void requestFocus() {
-        super.requestFocus();
+    final void checkAnimation() {
+        super.checkAnimation();
 
         // Animated styles register with the menu so that animate() gets called for them.
         if (this.style != null && this.style.isAnimated()) {
@@ -105,7 +105,7 @@ public class TextItem extends Component {
         }
     }
 
-    public final Image2 getStyle() {
+    public Image2 getIcon() {
         return this.style;
     }
 
@@ -146,7 +146,7 @@ public class TextItem extends Component {
         return this.gap;
     }
 
-    protected String getLabelName() {
+    protected String getTypeName() {
         return this.labelName == null ? "Label" : this.labelName;
     }
 
@@ -156,11 +156,11 @@ public class TextItem extends Component {
         return buffer.append(", gap = ").append(this.gap).toString();
     }
 
-    public void render(DrawContext context) {
+    public void paint(DrawContext context) {
         Toolkit.getInstance().getPainter().paintLinkItem(context, this);
     }
 
-    protected Size measure() {
+    protected Size computeSize() {
         return Toolkit.getInstance().getPainter().measureLinkItem(this);
     }
 

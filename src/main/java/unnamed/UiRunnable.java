@@ -99,7 +99,7 @@ final class UiRunnable
         }
     }
 
-    public UiRunnable(Screen comp, FocusTarget focus)
+    public UiRunnable(MenuController comp, FocusTarget focus)
     {
         done = false;
         component = comp;
@@ -110,6 +110,6 @@ final class UiRunnable
     private boolean done;
     private int mode;
     private Runnable target;
-    private Screen component;
+    private MenuController component;
     private RuntimeException error;
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.sonyericsson.ykjc.application.YkMidlet;
-
 /**
  * Prompt to install a new version: yes starts the upgrade, no exits the app.
  */
@@ -12,7 +10,7 @@ public final class UpdatePrompt extends BaseScreen
         super(id);
     }
 
-    public final void refreshCommands()
+    public final void addCommands()
     {
         MenuCommand command = new MenuCommand(Resources.strings.getString("yes"), 1);
         MenuCommand command1 = new MenuCommand(Resources.strings.getString("no"), 2);
@@ -24,23 +22,23 @@ public final class UpdatePrompt extends BaseScreen
     {
         screenStack.setLayout(new Layout(2));
 
-        Label tipsTitle = new Label(Resources.strings.getString("tipsTitle"));
+        TextItem tipsTitle = new TextItem(Resources.strings.getString("tipsTitle"));
         // Advice text is wrapped to a fixed width of 240.
         SearchAdvice tips = new SearchAdvice(Resources.strings.getString("newVersionString"), 240);
         tips.setAlignment(10);
         screenStack.append(tipsTitle);
-        screenStack.append(new Label());
+        screenStack.append(new TextItem());
         screenStack.append(tips);
     }
 
-    protected final void onCommand(CommandEvent event)
+    protected final void handleCommand(CommandEvent event)
     {
         MenuCommand command = event.getCommand();
-        switch(command.getId())
+        switch(command.getCommandId())
         {
         case 1: // '\001'
             // Navigates before launching the upgrade; failures from the launch are ignored.
-            AppGlobals.navigator.navigate(134217758);
+            AppGlobals.navigator.acquire(134217758);
             try
             {
                 UpgradeChecker.getInstance().launchUpgrade();
@@ -51,7 +49,7 @@ public final class UpdatePrompt extends BaseScreen
             break;
 
         case 2: // '\002'
-            YkMidlet.exitApp();
+            exitApp();
             break;
         }
     }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class UpgradeCheckPage extends BaseScreen
 {
-    protected final Screen createScreen()
+    protected final MenuController createScreen()
     {
         return new ScreenContainer();
     }
 
-    protected final void buildUi()
+    protected final void buildScreen()
     {
         screenStack.setBackground(Resources.images.getImage("welcomeBG"));
         LoadingBar loadingBar = new LoadingBar(Resources.strings.getString("upgrade_checking"), BaseScreen.getScreenWidth() / 2, BaseScreen.getScreenHeight() * 3 / 5);
@@ -23,14 +23,14 @@ public final class UpgradeCheckPage extends BaseScreen
     {
     }
 
-    protected final void onCommand(CommandEvent commandEvent)
+    protected final void handleCommand(CommandEvent commandEvent)
     {
     }
 
     /**
      * Stores the answer under the lock and wakes one waiter; param 110 is the yes or no.
      */
-    public final boolean handleParams(ParamMap paramsmap)
+    public final boolean handleEvent(ParamMap paramsmap)
     {
         synchronized(lock)
         {
@@ -41,7 +41,7 @@ public final class UpgradeCheckPage extends BaseScreen
         return true;
     }
 
-    public final String getName()
+    public final String getPageName()
     {
         return "PageUpgradeCheck";
     }
@@ -57,9 +57,29 @@ public final class UpgradeCheckPage extends BaseScreen
         timeout = AppProperties.getIntProperty("UiTimeout", 60000);
         responded = false;
         confirmed = false;
-        // The thread starts from the constructor, before buildUi runs.
+        // The thread starts from the constructor, before buildScreen runs.
         checkThread = new LoginWaiter(this, "PageUpgradeCheck");
         checkThread.start();
+    }
+
+    static Object getLock(UpgradeCheckPage page)
+    {
+        return page.lock;
+    }
+
+    static boolean isResponded(UpgradeCheckPage page)
+    {
+        return page.responded;
+    }
+
+    static boolean isConfirmed(UpgradeCheckPage page)
+    {
+        return page.confirmed;
+    }
+
+    static long getTimeout(UpgradeCheckPage page)
+    {
+        return page.timeout;
     }
 
     private Object lock;

@@ -25,7 +25,7 @@ public final class UploadDialog extends BaseScreen {
 
 	private TextItem titleLabel;
 
-	private TextField titleField;
+	private InputField titleField;
 
 	private Object progressScreen;
 
@@ -110,9 +110,9 @@ public final class UploadDialog extends BaseScreen {
 			this.screenStack.add(" ");
 			this.screenStack.setLayout(new Layout(2));
 			Font2 font2 = Font2.createFont(32, 1, 8);
-			Label label = new Label(Resources.strings.getString("uploadEditTitle"));
+			TextItem label = new TextItem(Resources.strings.getString("uploadEditTitle"));
 			this.screenStack.add(label);
-			this.screenStack.add(new Label());
+			this.screenStack.add(new TextItem());
 			String path = this.uploadPath;
 			this.previewItem = new TextItem("");
 			this.previewItem.setImage(Resources.images.getImage("defaultClipImage"));
@@ -135,7 +135,7 @@ public final class UploadDialog extends BaseScreen {
 			this.titleLabel.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
 			this.titleLabel.getLayoutData().setVerticalAlign(0);
 			this.screenStack.add(this.titleLabel);
-			this.titleField = new TextField("", 0);
+			this.titleField = new InputField("", 0);
 			this.titleField.setMaxSize(50);
 			this.titleField.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
 			this.titleField.configure(font2, 26265);

@@ -15,21 +15,21 @@ public final class UserSessionScreen extends CancelScreen {
     }
 
     protected final void onShow() {
-        ProgressScreen page = null;
+        ActionPage page = null;
     	
     	// Flag 104 marks success; otherwise the screen goes home and shows a message picked by
     	// code 105.
-    	boolean result = this.task.getBoolean(104);
+    	boolean result = this.params.getBoolean(104);
     	if (result == true) {
     		
     		int choice = MessageDialog.showMessage(-2147483640);
     		// Any answer other than 1001 leaves without saving or logging in.
     		if (choice != 1001) {
-    			AppGlobals.navigator.showScreen(134217739);
+    			AppGlobals.navigator.acquire(134217739);
     			return;
     		}
 
-    		String user = this.task.getString(106);
+    		String user = this.params.getString(106);
 
         	// store user session
         	try {
@@ -77,18 +77,18 @@ public final class UserSessionScreen extends CancelScreen {
         	}
 
     		// authen user
-    		page = (ProgressScreen)AppGlobals.navigator.showScreen(134217730);
-    		page.setMessage(15);
+    		page = (ActionPage)AppGlobals.navigator.acquire(134217730);
+    		page.setActionId(15);
 
-			Resources.player.sendLogin(this.task.getString(106), this.task.getString(107));
+			Resources.player.sendLogin(this.params.getString(106), this.params.getString(107));
 
     		return;
     		
     	}
 
-        AppGlobals.navigator.showScreen(134217738);
+        AppGlobals.navigator.acquire(134217738);
 
-        switch (this.task.getInt(105))
+        switch (this.params.getInt(105))
         {
             case 1:
 
@@ -113,18 +113,18 @@ public final class UserSessionScreen extends CancelScreen {
         }
     }
 
-    protected final void buildContent() {
+    protected final void buildScreen() {
 
     	screenStack.setLayout(new Layout(2));
 
     	// 表题
-        Label title = new Label(Resources.strings.get("register"));
+        TextItem title = new TextItem(Resources.strings.getString("register"));
         screenStack.add(title);        
-        Label space = new Label();
+        TextItem space = new TextItem();
         screenStack.add(space);
 
         // 等待提示信息
-        LoadingBar waitNote =  new LoadingBar(Resources.strings.get("registering"));
+        LoadingBar waitNote =  new LoadingBar(Resources.strings.getString("registering"));
         waitNote.setPreferredSize(new Size(screenStack.getViewportWidth(), screenStack.getViewportHeight()/2));
 
         screenStack.add(waitNote);
@@ -137,21 +137,21 @@ public final class UserSessionScreen extends CancelScreen {
         MenuCommand command = event.getCommand();
 
 	    if (command != null)
-	        switch (command.getId())
+	        switch (command.getCommandId())
 	        {
 	            case 0:
-	                cancel();
+	                finish();
 	                break;
 	        }
     }
 
     /**
-     * The message shows only when the cancel was not silent.
+     * The message shows only when the user did not cancel.
      */
     protected final void goHome() {
-    	AppGlobals.navigator.showScreen(134217738);
+    	AppGlobals.navigator.acquire(134217738);
     	
-    	if (silent == false)
+    	if (done == false)
     		MessageDialog.showMessage(4);
 
     }

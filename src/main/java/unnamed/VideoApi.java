@@ -18,6 +18,8 @@ public interface VideoApi {
 
     boolean isReady();
 
+    void setReady(boolean flag);
+
     AppSettings getSettings();
 
     Credentials getUserVideos();
@@ -40,11 +42,18 @@ public interface VideoApi {
 
     void setCurrentKeyword(String keyword);
 
+    /** The query last searched. */
+    String getSearchText();
+
     void searchVideos(String query, int page);
 
     VideoGroup getVideoGroup();
 
     Channel getSelectedVideo();
+
+    void setSelectedVideo(Channel video);
+
+    void sendCurrentVideoId();
 
     Channel[] getHistoryVideos();
 

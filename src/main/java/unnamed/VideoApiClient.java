@@ -192,7 +192,7 @@ public class VideoApiClient implements VideoApi {
         sender.stop();
     }
 
-    public final String getLastError() {
+    public final String getSearchText() {
         return model.getLabel();
     }
 

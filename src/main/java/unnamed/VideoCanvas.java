@@ -175,7 +175,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		} catch (IOException e) {
 		}
 		setFullScreenMode(true);
-		CntMidlet.e().g().setCurrent(this);
+		CntMidlet.getInstance().getDisplay().setCurrent(this);
 	}
 	/**
 	 * 绘制画面
@@ -420,27 +420,26 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 Resources.playback.release();
                 if (returnToMenu) {
                 	//回到主菜单
-                    CntMidlet.e().g().setCurrent(KeyInputCanvas.getInstance());
+                    CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
                     ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
-                    AppGlobals.navigator.navigate(0x10000000);
+                    AppGlobals.navigator.acquire(0x10000000);
                 } else if (playbackError) {
                 	//播放发生错误的处理
                     if (playStarted) {
                     	//播放已开始而又发生错误，回到频道选择
-                        AppGlobals.navigator.navigate(0x800001A);
-                        CntMidlet.e().g().setCurrent(KeyInputCanvas.getInstance());
+                        AppGlobals.navigator.acquire(0x800001A);
+                        CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
                         ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
                         MessageDialog.showMessage(9);
-                        Player2 chooseChannel = (Player2)AppGlobals.navigator.navigate(0x2000000C);
-                        chooseChannel.setMode(9);
+                        AppGlobals.navigator.acquire(0x2000000C);
                         Resources.playback.resume();
                     } else {
                         playFailed = true;
                     }
                 } else {
                 	//回到频道选择
-                    AppGlobals.navigator.navigate(0x2000000C);
-                    CntMidlet.e().g().setCurrent(KeyInputCanvas.getInstance());
+                    AppGlobals.navigator.acquire(0x2000000C);
+                    CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
                     ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
                     Resources.playback.resume();
                 }
@@ -467,7 +466,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
         return 0x8000009;
     }
 
-	public final boolean handleEvent(ViewEvent event) {
+	public final boolean handleEvent(ParamMap event) {
 		return false;
 	}
 	/**
@@ -516,9 +515,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			// nothing. Navigation is therefore done directly.
 			if (playFailed) {
 				//中断播放
-				CntMidlet.e().g().setCurrent(KeyInputCanvas.getInstance());
+				CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
                 ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
-                AppGlobals.navigator.navigate(0x10000000);
+                AppGlobals.navigator.acquire(0x10000000);
                 return;
             }
 			stopPlayback(true, false);

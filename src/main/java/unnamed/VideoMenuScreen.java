@@ -36,7 +36,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
      * Clears and rebuilds the soft-key list from which list has focus and whether a user is logged
      * in.
      */
-    public final void updateCommands() {
+    public final void addCommands() {
 		screenStack.clearCommands();
 
 		if (relatedList != null && relatedList.isFocused()) {
@@ -55,7 +55,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.addCommand(myAccountCommand);
 
 		if (relatedList == null || !relatedList.isFocused()) {
-			// menuList must already exist; this runs before buildLayout only at the risk of a
+			// menuList must already exist; this runs before buildScreen only at the risk of a
 			// NullPointerException.
 			if (!menuList.isFocused()) {
 				if (video.isVotable()) {
@@ -67,26 +67,26 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		}
 	}
 
-	protected final void buildLayout() {
+	protected final void buildScreen() {
 		screenStack.removeAllComponents();
 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
 		ItemInfo[] menuItems = Resources.player.getLocalItems();
-		menuList = new ChannelPanel(new Size(BaseScreen.getContentWidth(), 25), menuItems, this);
+		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
 		menuList.setFocusable(menuItems.length > 0);
 		menuList.setWrapAround(true);
-		((ScrollPanel) screenStack).setFocused((Component) menuList);
+		((MenuController) screenStack).setFocused((Component) menuList);
 		screenStack.addComponent(menuList);
 
-		Label separator = new Label();
+		TextItem separator = new TextItem();
 		screenStack.addComponent(separator);
 
 		actionBar = new ActionBar(video, this.screenStack);
 		screenStack.addComponent(actionBar);
 
-		separator = new Label();
+		separator = new TextItem();
 		screenStack.addComponent(separator);
 		
 		buildContent();
@@ -98,7 +98,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		// waits for message 9 or its failure.
 		if (video.getId().equals(Resources.player.getUserName())) {
 			if (relatedVideos != null && relatedVideos.length > 0) {
-				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getContentWidth());
+				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.addComponent(indicator);
 				relatedList = new RelatedList(relatedVideos);
 				relatedList.setCommandListener((CommandListener2) this);
@@ -106,10 +106,10 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				// before any position callback.
 				selectedIndex = relatedList.getSelectedIndex();
 				relatedList.setFrameListener((FrameListener) this);
-				((ScrollPanel) screenStack).setFocused((Component) relatedList);
+				((MenuController) screenStack).setFocused((Component) relatedList);
 				screenStack.addComponent(relatedList);
 			
-				// Records what buildContent added so handleMessage can remove exactly these before
+				// Records what buildContent added so handleEvent can remove exactly these before
 				// rebuilding.
 				items = new Component[] {indicator, relatedList};
 			} else {
@@ -140,11 +140,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
         switch (command.getCommandId()) {
 	         case 0:
 				// 268435456 is 1 << 28.
-				AppGlobals.navigator.showScreen(268435456);
+				AppGlobals.navigator.acquire(268435456);
 				break;
 	
 	        case 1:
-	        	playVideo(relatedVideos[selectedIndex]);
+	        	play(relatedVideos[selectedIndex]);
 	            break;
 	            
 	        case 2:
@@ -156,25 +156,25 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				break;
 	    
 	        case 4:
-	        	playVideo(video);
+	        	play(video);
 	            break;
 				
 			case 5:
-				openMyAccount();
+				openMyVideos();
 				break;
 				
 			case 6:
 				logout();
 				// Logout drops the logout command, so the command list is rebuilt at once.
-				updateCommands();
+				addCommands();
 				break;
 				
             case 8:
-                ShareHelper.share(video.getId());
+                ShareHandler.shareToSms(video.getId());
                 break;
 				
 			case 9:
-				AppGlobals.navigator.showScreen(5);
+				AppGlobals.navigator.acquire(5);
 				break;
 		}		
     }
@@ -187,7 +187,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     	MessageDialog.showMessageWithArg(-2147483622, new Boolean(up));
     }
 
-    public final void onPlayPosition(int position) {
+    public final void onFrame(int position) {
     	selectedIndex = position;
     		
     	// the two high bits mark the first and the last position
@@ -205,19 +205,19 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     	indicator.setState(1, state | position);
 	}
     
-    public final void onShown(Component focused) {
-		updateCommands();
+    public final void onFocus(Component focused) {
+		addCommands();
 		// indicator is only created when related videos exist; otherwise this throws
 		// NullPointerException.
 		indicator.setState(0, 1);
 	}
 
-	public final void onHidden(Component focused) {
-		updateCommands();
+	public final void onBlur(Component focused) {
+		addCommands();
 		indicator.setState(0, 0);
 	}
 
-	public final boolean handleMessage(ParamMap map) {
+	public final boolean handleEvent(ParamMap map) {
 		if (map == null) return false;
 		
 		boolean handled = false;
@@ -280,9 +280,9 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		menuList.refresh();
 	}
 	
-	public final void onLeave() {
-		super.onLeave();
-		updateCommands();
+	public final void onResume() {
+		super.onResume();
+		addCommands();
 		// A non-focused menu list is reset to its first entry for the next visit.
 		if (menuList != null && !menuList.isFocused()) {
 			menuList.selectFirst();

@@ -31,7 +31,7 @@ public class YkMidlet extends CntMidlet {
 		StyleFactory.setInstance(new ViewFactory());
 		AppRuntime.init(this);
 		AppRuntime.getInstance().setEnabled(true);
-		Toolkit.getInstance().getSettings().setEnabled(true);
+		Toolkit.getInstance().getPainter().markDirty(true);
 		Resources.init();
 		DeviceInfo.loadModelFormat();
 		createStartScreen();
@@ -64,13 +64,13 @@ public class YkMidlet extends CntMidlet {
 	public static void checkPendingUrl() {
 		String url = ((ContentRequestHandler) ShareHandler.getInstance()).pollUrl();
 		if (StringUtil.isEmpty(url)) {
-			AppGlobals.navigator.show(134217728);
+			AppGlobals.navigator.acquire(134217728);
 			Resources.player.cancelRequests();
 			Resources.player.resetState();
 			Resources.player.reload();
 		} else {
 			Resources.setTitle(url);
-			AppGlobals.navigator.show(25);
+			AppGlobals.navigator.acquire(25);
 		}
 	}
 	

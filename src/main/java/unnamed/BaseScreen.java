@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.fw.j2me.CntMidlet;
+
+/**
+ * Base of the pages. The navigator's first call, onPause, builds the page's form; onStart shows
+ * it; the form's commands come to handleCommand.
+ */
+public abstract class BaseScreen extends Page implements ActionHandler {
+    protected MenuController screenStack;
+    /** Id 0: back, handled by handleCommand unless a page overrides it. */
+    protected MenuCommand backCommand;
+    /** Id 0 too: on a wait page it ends the wait. */
+    protected MenuCommand cancelCommand;
+    protected MenuCommand okCommand;
+    /** An empty left soft key. */
+    protected MenuCommand menuCommand;
+
+    public BaseScreen(int id) {
+        super(id);
+        backCommand = new MenuCommand(Resources.strings.getString("back"), 0);
+        cancelCommand = new MenuCommand(Resources.strings.getString("cancel"), 0);
+        okCommand = new MenuCommand(Resources.strings.getString("ok"), 1);
+        menuCommand = new MenuCommand("", -1);
+    }
+
+    /**
+     * The form; its second argument lets the menu open only while this page is current.
+     */
+    protected MenuController createScreen() {
+        return new ScreenContainer("", getStatus());
+    }
+
+    protected abstract void buildScreen();
+
+    public void addCommands() {
+    }
+
+    public void onPause() {
+        screenStack = createScreen();
+        screenStack.addListener(this);
+        buildScreen();
+        addCommands();
+    }
+
+    public void onStart() {
+        screenStack.show();
+    }
+
+    public void onDestroy() {
+    }
+
+    public final void handle(CommandEvent event) {
+        handleCommand(event);
+    }
+
+    protected void handleCommand(CommandEvent event) {
+        MenuCommand command = event.getCommand();
+        if (command != null && command.getCommandId() == 0) {
+            AppGlobals.navigator.acquire(0x10000000);
+        }
+    }
+
+    /**
+     * Rebuilds the commands and repaints the form.
+     */
+    public final void refresh() {
+        addCommands();
+        screenStack.repaint();
+    }
+
+    /**
+     * Plays the video on the video canvas.
+     */
+    protected final void play(Channel video) {
+        Resources.player.setSelectedVideo(video);
+        Resources.player.sendCurrentVideoId();
+        ((VideoCanvas) AppGlobals.navigator.acquire(134217737)).play(video);
+    }
+
+    /**
+     * The user's own videos, after logging in when nobody is logged in.
+     */
+    protected final void openMyVideos() {
+        if (Resources.player.isReady()) {
+            AppSettings account = Resources.player.getSettings();
+            ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
+            Resources.player.requestEmailList(account.getUser(), account.getPassword(), 1);
+        } else {
+            AppGlobals.navigator.acquire(134217739);
+        }
+    }
+
+    /**
+     * Asks first; true when the user logged out.
+     */
+    protected final boolean logout() {
+        if (MessageDialog.showMessage(23) != 1001) {
+            return false;
+        }
+        Resources.player.setReady(false);
+        Resources.player.getSettings().setUserName(null);
+        Resources.player.getSettings().setPassword(null);
+        return true;
+    }
+
+    public static int getScreenWidth() {
+        return AppRuntime.getInstance().getScreenWidth();
+    }
+
+    public static int getScreenHeight() {
+        return AppRuntime.getInstance().getScreenHeight();
+    }
+
+    /**
+     * Asks first, then ends the program.
+     */
+    public static void exitApp() {
+        if (MessageDialog.showMessage(24) == 1001) {
+            CntMidlet.getInstance().destroyApp(false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Waits for a page of a channel's videos, then shows it.
+ */
+public final class ChannelWaitPage extends CancelScreen {
+    public ChannelWaitPage(int id) {
+        super(id);
+    }
+
+    protected final void buildScreen() {
+        LoadingBar loadingBar = new LoadingBar();
+        loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
+        screenStack.add(loadingBar);
+        screenStack.setFocus(loadingBar);
+    }
+
+    protected final void onShow() {
+        AppGlobals.navigator.acquire(536870927);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Paints a background, or a layer over a screen, within the given area.
+ */
+public interface FocusTarget {
+    public void paint(DrawContext g, ClipRect rect);
+}

@@ -1,0 +1,257 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The look of one component: margins and paddings (side index 0 top, 1 left, 2 bottom, 3 right),
+ * colours, font, background image and border. The toolkit holds one per theme name and hands out
+ * copies.
+ */
+public class Layout3 {
+    private int[] margin = new int[4];
+    private int[] padding = new int[4];
+
+    int color = 0x000000;
+    int backColor = 0xffffff;
+    int lineColor = 0x3366cc;
+    int fillColor = 0xe0e0e0;
+    int borderColor = 0x808080;
+    int selectedColor = 0x99ccff;
+    private Font2 font;
+    private Image2 image;
+    boolean tiled;
+    private int opacity = 255;
+    private Alignment alignment;
+    Layout3 pressedStyle;
+    private FocusTarget focus;
+    private Size size;
+
+    // stored for the widgets that set them; nothing here reads them
+    private int align;
+    private int border;
+    private int layoutMode;
+    private int verticalAlign;
+    private int spacing;
+    private int fontStyle;
+    private int positionX;
+    private int positionY;
+
+    private Vector listeners;
+
+    public Layout3() {
+    }
+
+    public Layout3(Layout3 style) {
+        this.copyFrom(style);
+    }
+
+    public void copyFrom(Layout3 s) {
+        System.arraycopy(s.margin, 0, this.margin, 0, 4);
+        System.arraycopy(s.padding, 0, this.padding, 0, 4);
+        this.color = s.color;
+        this.backColor = s.backColor;
+        this.lineColor = s.lineColor;
+        this.fillColor = s.fillColor;
+        this.borderColor = s.borderColor;
+        this.selectedColor = s.selectedColor;
+        this.font = s.font;
+        this.image = s.image;
+        this.tiled = s.tiled;
+        this.opacity = s.opacity;
+        this.alignment = s.alignment;
+        this.pressedStyle = s.pressedStyle;
+        this.focus = s.focus;
+        this.size = s.size;
+        this.align = s.align;
+        this.border = s.border;
+        this.layoutMode = s.layoutMode;
+        this.verticalAlign = s.verticalAlign;
+        this.spacing = s.spacing;
+        this.fontStyle = s.fontStyle;
+        changed();
+    }
+
+    public int getMargin(int side) {
+        return this.margin[side];
+    }
+
+    public void setMargin(int top, int left, int bottom, int right) {
+        this.margin[0] = top;
+        this.margin[1] = left;
+        this.margin[2] = bottom;
+        this.margin[3] = right;
+        changed();
+    }
+
+    public void setMargin(int side, int value) {
+        this.margin[side] = value;
+        changed();
+    }
+
+    public void setAll(int value) {
+        setMargin(value, value, value, value);
+    }
+
+    public int getPadding(int side) {
+        return this.padding[side];
+    }
+
+    public void setPadding(int top, int left, int bottom, int right) {
+        this.padding[0] = top;
+        this.padding[1] = left;
+        this.padding[2] = bottom;
+        this.padding[3] = right;
+        changed();
+    }
+
+    public void setPadding(int value) {
+        setPadding(value, value, value, value);
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+        changed();
+    }
+
+    public int getBackColor() {
+        return this.backColor;
+    }
+
+    public int getLineColor() {
+        return this.lineColor;
+    }
+
+    public int getFillColor() {
+        return this.fillColor;
+    }
+
+    public int getBorderColor() {
+        return this.borderColor;
+    }
+
+    public int getSelectedColor() {
+        return this.selectedColor;
+    }
+
+    /**
+     * Without a font of its own the style uses the default font.
+     */
+    public Font2 getFont() {
+        if (this.font == null) return Font2.getDefault();
+        return this.font;
+    }
+
+    public void setFont(Font2 font) {
+        this.font = font;
+        changed();
+    }
+
+    public Image2 getImage() {
+        return this.image;
+    }
+
+    public void setBackground(Image2 image) {
+        this.image = image;
+        changed();
+    }
+
+    public boolean isTiled() {
+        return this.tiled;
+    }
+
+    /**
+     * Background alpha: 0 leaves the background unpainted, 255 fills it.
+     */
+    public int getOpacity() {
+        return this.opacity;
+    }
+
+    public void setOpacity(int opacity) {
+        this.opacity = opacity;
+        changed();
+    }
+
+    public Alignment getAlignment() {
+        return this.alignment;
+    }
+
+    public void setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+        changed();
+    }
+
+    /**
+     * The look while pressed; the style itself when the theme gives none.
+     */
+    public Layout3 getPressedStyle() {
+        if (this.pressedStyle == null) return this;
+        return this.pressedStyle;
+    }
+
+    public FocusTarget getFocus() {
+        return this.focus;
+    }
+
+    public void setFocus(FocusTarget focus) {
+        this.focus = focus;
+        changed();
+    }
+
+    /**
+     * The component repaints whenever this style changes.
+     */
+    public void addChild(Component c) {
+        if (this.listeners == null) this.listeners = new Vector();
+        this.listeners.addElement(c);
+    }
+
+    public Size getSize() {
+        return this.size;
+    }
+
+    public void setSize(Size size) {
+        this.size = size;
+    }
+
+    public void setAlignment(int align) {
+        this.align = align;
+    }
+
+    public void setBorder(int border) {
+        this.border = border;
+    }
+
+    public void setLayoutMode(int mode) {
+        this.layoutMode = mode;
+    }
+
+    public void setVerticalAlign(int align) {
+        this.verticalAlign = align;
+    }
+
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
+    public void setFontStyle(int style) {
+        this.fontStyle = style;
+    }
+
+    public void setPosition(int x, int y) {
+        this.positionX = x;
+        this.positionY = y;
+    }
+
+    private void changed() {
+        if (this.listeners == null) return;
+        for (int i = 0; i < this.listeners.size(); i++) {
+            Component c = (Component) this.listeners.elementAt(i);
+            c.setDirty(true);
+            c.repaint();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Makes the transitions a window shows and hides with. Only a cut is made: it paints the new
+ * view once and is done.
+ */
+final class RepeaterFactory {
+    private RepeaterFactory() {
+    }
+
+    /**
+     * A transition of the given type and direction lasting speed ms.
+     */
+    static ViewState create(final int type, final boolean forward, final int speed, final boolean dialog) {
+        return new ViewState() {
+            public boolean isDone() {
+                return true;
+            }
+
+            public void render(DrawContext g) {
+                if (this.getCurrent() != null) this.getCurrent().paint(g);
+            }
+
+            public ViewState copy() {
+                return create(type, forward, speed, dialog);
+            }
+        };
+    }
+}

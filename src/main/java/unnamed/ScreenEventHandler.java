@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a page that waits for the result of one request.
+ */
+public interface ScreenEventHandler {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.fw.j2me.CntMidlet;
+import com.sonyericsson.ykjc.application.YkMidlet;
+
+/**
+ * Shown while the main screen's data loads. The keyword list is the last of the start requests,
+ * so its result opens the main screen.
+ */
+public final class StartLoadingPage extends CancelScreen {
+    public StartLoadingPage(int id) {
+        super(id);
+        setActionId(7);
+    }
+
+    protected final void buildScreen() {
+        LoadingBar loadingBar = new LoadingBar();
+        loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
+        screenStack.add(loadingBar);
+        screenStack.setFocus(loadingBar);
+    }
+
+    protected final void onShow() {
+        AppGlobals.navigator.acquire(67108865);
+    }
+
+    /**
+     * Failed, timed out or cancelled: load again, or end the program.
+     */
+    protected final void goHome() {
+        if (MessageDialog.showMessage(10) == 1001) {
+            YkMidlet.checkPendingUrl();
+        } else {
+            CntMidlet.getInstance().destroyApp(false);
+        }
+    }
+}
