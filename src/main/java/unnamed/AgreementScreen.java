@@ -25,7 +25,7 @@ public final class AgreementScreen extends BaseScreen {
         Container msg = new Container(Resources.strings.getString("registerAgreementContent"));
         msg.setSelectable(false);
         msg.setVerticalAlign(8);
-        msg.getMargin().setAll(0);
+        msg.getStyle().setAll(0);
 
         screenStack.add(msg);
     }

@@ -79,17 +79,14 @@ final class AnimationTask extends TimerTask {
                     // 通知CoverFlow侦听器
                     if (CoverFlow.getListener(this.owner) != null) {
                         CoverFlow.getListener(this.owner)
-                                .onSelectionChanged(
-                                        CoverFlow
-                                                .getClips(this.owner)[CoverFlow
-                                                .getSelected(this.owner)].title);
+                                .onFrame(CoverFlow.getSelected(this.owner));
                     }
                 } else if (direction == 2 && CoverFlow.getSelected(this.owner) > 0) {
                     CoverFlow.previousSelected(this.owner);
                     stepped = true;
                     // 通知CoverFlow侦听器
                     if (CoverFlow.getListener(this.owner) != null) {
-                        CoverFlow.getListener(this.owner).onSelectionChanged(CoverFlow.getClips(this.owner)[CoverFlow.getSelected(this.owner)].title);
+                        CoverFlow.getListener(this.owner).onFrame(CoverFlow.getSelected(this.owner));
                     }
                 }
             }

@@ -28,7 +28,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         Container2 container = new Container2(new Layout(2));
         channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        channelPanel.setFocusListener(this);
+        channelPanel.addFocusListener(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
@@ -42,30 +42,30 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             buildChannelVideos(container);
         } else {
             TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getLayoutData().setPadding(0);
-            textItem.getLayoutData().setAlign(0);
-            textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAnchor(4);
+            textItem.getStyle().setPadding(0);
+            textItem.getStyle().setAlignment(0);
+            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            textItem.setAlignment(4);
             container.add(textItem);
-            channelPanel.setFocus((Component) channelPanel);
+            channelPanel.clearArrowsFocusable((Component) channelPanel);
         }
         
-        channelPanel.setFocusable((Component) list);
+        channelPanel.setArrowsFocusable((Component) list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
-        list.setBarHeight(0);
+        list.setY(0);
         ((ScreenContainer)screenStack).add(list);
-        container.setHeight(searchBoxHeight);
-        screenStack.append(container);
-        screenStack.append(list);
+        container.setY(searchBoxHeight);
+        screenStack.add(container);
+        screenStack.add(list);
     }
     
     public final void addCommands() {
     	screenStack.clearCommands();
     	super.addCommands();
-        if (list3 != null && list3.isReady()) {
+        if (list3 != null && list3.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (channelPanel != null && channelPanel.isReady()) {
+        } else if (channelPanel != null && channelPanel.isFocused()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
@@ -83,7 +83,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	MenuCommand command = evt.getCommand();
     	switch(command.getCommandId()){
     	case 1:
-            play(list3.getSelected());
+            play(list3.getSelectedClip());
     		break;
     	case 0:
     		AppGlobals.navigator.acquire(268435456);
@@ -115,14 +115,14 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
                 if (items != null) {
                     String keyWord = evt.getString(100);
                     for (int i = 0; i < items.length; i++) {
-                        if (items[i].getName().equals(keyWord)) {
+                        if (items[i].getId().equals(keyWord)) {
                             if (list3 != null) {
-                                list3.startSearch(items[i].getIcon(), i);
+                                list3.setThumbnail(items[i].getThumbnail(), i);
                             }
                             result = true;
                         }
                     }
-                    list3.refresh();
+                    list3.repaint();
                 }
                 break;
             }
@@ -133,8 +133,8 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	public void onResume(){
 		super.onResume();
         if (list3 != null && items != null && items.length > 0) {
-            list3.stopSearch();
-            screenStack.setFocus(list3.getRoot());
+            list3.reload();
+            screenStack.setFocus(list3.getFirstItem());
         }
         list.refresh();
         addCommands();
@@ -145,7 +145,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	public void onDestroy(){
 		super.onDestroy();
         if (list3 != null) {
-            list3.isSearching();
+            list3.dispose();
             list3 = null;
         }
 	}
@@ -166,21 +166,21 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             ((ScreenContainer)screenStack).add(list3);
             
             if (items.length > 0) {
-                screenStack.setFocus(list3.getRoot());
+                screenStack.setFocus(list3.getFirstItem());
             } else {
                 screenStack.setFocus(list);
             }
             container.add(list3);
         } else {
             TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getLayoutData().setPadding(0);
-            textItem.getLayoutData().setAlign(0);
-            textItem.setSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAnchor(4);
+            textItem.getStyle().setPadding(0);
+            textItem.getStyle().setAlignment(0);
+            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            textItem.setAlignment(4);
             container.add(textItem);
         }
         if (list3 != null) { 
-            channelPanel.setFocus(list3.getRoot());
+            channelPanel.clearArrowsFocusable(list3.getFirstItem());
         }
     }
 

@@ -10,14 +10,14 @@ final class ClipChooser extends PageNavigator {
     private final SearchScreen owner;
         
     /**
-     * Constructor for ClipChooser. The height is not used.
+     * Constructor for ClipChooser. The total count is not used.
      * 
      * @see unnamed.PageNavigator#PageNavigator(int, int, int).
      */
-    ClipChooser(SearchScreen owner, int width, int height,
-            int pageCount, int currentPageIndex) { 
-        // The height argument is not passed on.
-        super(width, pageCount, currentPageIndex);
+    ClipChooser(SearchScreen owner, int width, int currentPageIndex,
+            int pageCount, int total) { 
+        // The total argument is not passed on.
+        super(width, currentPageIndex, pageCount);
         this.owner = owner;
     }
     

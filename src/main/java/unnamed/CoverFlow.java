@@ -624,8 +624,8 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		if (clips != null && channels != null && clips.length == channels.length) {
 			for (int i = 0; i < clips.length; i++) {
 				if (!clips[i].selected) {
-		  		  if (channels[clips[i].index].getImage() != null) {
-		  			  clips[i].icon = channels[clips[i].index].getImage();
+		  		  if (channels[clips[i].index].getThumbnail() != null) {
+		  			  clips[i].icon = channels[clips[i].index].getThumbnail();
 		  			  clips[i].selected = true;
 		  			  images[i] = null;
 		  		  }

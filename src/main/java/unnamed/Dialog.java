@@ -68,7 +68,7 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
     }
 
     private void end() {
-        Resources.setBusy(false);
+        Resources.setFlagJ(false);
         if (AppGlobals.navigator.currentId() == getStatus()) {
             AppGlobals.navigator.acquire(0x10000000);
         }

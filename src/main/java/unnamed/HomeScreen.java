@@ -7,7 +7,7 @@ public final class HomeScreen extends ActionPage {
     }
 
     public final void addCommands() {
-    	screenStack.removeAllCommands();
+    	screenStack.clearCommands();
     	screenStack.addCommand(menuCommand);
     	screenStack.addCommand(backCommand);    	
     }
@@ -37,12 +37,12 @@ public final class HomeScreen extends ActionPage {
         
         LoadingBar waitNote =  new LoadingBar();
         // The loading bar takes the full viewport width and half its height.
-        waitNote.setPreferredSize(new Size(screenStack.getViewportWidth(), screenStack.getViewportHeight()/2));
+        waitNote.setPreferredSize(new Size(screenStack.getContentWidth(), screenStack.getViewportHeight()/2));
         
         screenStack.add(waitNote);
         
         // Focus goes to the loading bar, as the screen has nothing else to select.
-        screenStack.setFocusedItem(waitNote);
+        screenStack.setFocus(waitNote);
     }
 
     protected final void onShow() {

@@ -76,8 +76,8 @@ implements CommandListener2
     {
         Layout layout = null;
         int width = 0;
-        screenStack.append(new TextItem(greeting));
-        screenStack.setScreenListener(this);
+        screenStack.add(new TextItem(greeting));
+        screenStack.addFocusListener(this);
 
         account = loadAccount();
         // With no account data loaded, only the greeting is shown.
@@ -95,12 +95,12 @@ implements CommandListener2
             Font2 font3 = Font2.createFont(0, 1, 8);
 
             TextItem label = new TextItem();
-            basescreen.screenStack.append(label);
+            basescreen.screenStack.add(label);
 
             TextItem textitem2 = new TextItem("");
-            textitem2.setImage(Resources.images.getImage("default never upload"));
+            textitem2.setIcon(Resources.images.getImage("default never upload"));
             textitem2.setAlignment(4);
-            basescreen.screenStack.append(textitem2);
+            basescreen.screenStack.add(textitem2);
 
             TextItem textitem1 = new TextItem("");
 
@@ -109,8 +109,8 @@ implements CommandListener2
             textitem1.setText(s);
             textitem1.getStyle().setColor(0);
             textitem1.setAlignment(4);
-            textitem1.getStyle().setBorderWidth(0);
-            basescreen.screenStack.append(textitem1);
+            textitem1.getStyle().setBorder(0);
+            basescreen.screenStack.add(textitem1);
 
             TextItem advicetitre = new TextItem(Resources.strings.getString("searchAdviceTitle"));
             advicetitre.getStyle().setColor(0x707070);
@@ -118,21 +118,21 @@ implements CommandListener2
             advicetitre.getStyle().setFont(font22);
             // Padding index 2 is cut to a quarter, so the advice lines sit close together.
             advicetitre.getStyle().setPadding(2, advicetitre.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.append(advicetitre);
+            basescreen.screenStack.add(advicetitre);
 
             TextItem textitem3 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
             textitem3.getStyle().setFont(font22);
             textitem3.setAlignment(1);
             textitem3.getStyle().setPadding(0, textitem3.getStyle().getPadding(0) / 4);
             textitem3.getStyle().setPadding(2, textitem3.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.append(textitem3);
+            basescreen.screenStack.add(textitem3);
 
             TextItem textitem = new TextItem(Resources.strings.getString("uploadSuggestion2"));
             textitem.getStyle().setFont(font22);
             textitem.setAlignment(1);
             textitem.getStyle().setPadding(0, textitem.getStyle().getPadding(0) / 4);
             textitem.getStyle().setPadding(2, textitem.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.append(textitem);
+            basescreen.screenStack.add(textitem);
             return;
         }
 
@@ -141,9 +141,9 @@ implements CommandListener2
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
         uploadItem = new ActionListItem(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        uploadItem.setFocusListener(this);
-        uploadItem.setText(Resources.strings.getString("my_upload_videos"));
-        screenStack.append(uploadItem);
+        uploadItem.addFocusListener(this);
+        uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
+        screenStack.add(uploadItem);
 
         Vector vector = account.getVideos();
         clips = new Channel[vector.size()];
@@ -151,14 +151,14 @@ implements CommandListener2
         vector.copyInto(clips);
         clipList = new ClipList(clips, this);
 
-        screenStack.append(clipList);
+        screenStack.add(clipList);
 
         // Focus starts on the first clip; the pager's down link points there, so moving down from
         // the pager lands in the list.
-        screenStack.focus(clipList.getFirstItem());
+        screenStack.setFocus(clipList.getFirstItem());
         ((ScreenContainer) screenStack).registerFocusable(clipList);
-        uploadItem.setUpItem(uploadItem);
-        uploadItem.setDownItem(clipList.getFirstItem());
+        uploadItem.setArrowsFocusable(uploadItem);
+        uploadItem.clearArrowsFocusable(clipList.getFirstItem());
     }
 
     private static ListModel loadAccount()
@@ -206,7 +206,7 @@ implements CommandListener2
             return;
 
         case 5:
-            uploadItem.handleCommand(event);
+            uploadItem.handle(event);
             return;
 
         default:
@@ -219,7 +219,7 @@ implements CommandListener2
         if(msg == null)
             return false;
         boolean flag = false;
-        int type = msg.getType();
+        int type = msg.getId();
         switch(type)
         {
         // Type 100 reports a loaded thumbnail; every clip with a matching id is updated,
@@ -257,7 +257,7 @@ implements CommandListener2
         if(clipList != null && clips != null && clips.length > 0)
         {
             clipList.reload();
-            screenStack.focus(clipList.getFirstItem());
+            screenStack.setFocus(clipList.getFirstItem());
         }
         // Commands depend on which item has focus, so they are rebuilt on every show, focus and
         // blur.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Timer;
 
 public final class InfoPanel extends Container2 {
+    private Channel video;
     private String title = null;
     private String subtitle = null;
     private String times = null;
@@ -51,6 +52,23 @@ public final class InfoPanel extends Container2 {
         this.textColor = 0;
         this.highlightColor = 0;
         this.scrollTimer.schedule(new ScrollTask(this), 200, 200);
+    }
+
+    /**
+     * The panel of a video, as wide as the form.
+     */
+    public InfoPanel(Channel video, MenuController form) {
+        this(new Size(form.getContentWidth(), 3 * (font.getHeight() + 5) + 5));
+        this.video = video;
+        refresh();
+    }
+
+    /**
+     * Shows the video's title, length and votes as they are now.
+     */
+    public final void refresh() {
+        setInfo(video.getTitle(), video.getDuration(), 0, video.getUpCount(), video.getDownCount());
+        repaint();
     }
 
     /**

@@ -108,6 +108,11 @@ public class Layout3 {
         setPadding(value, value, value, value);
     }
 
+    public void setPadding(int side, int value) {
+        this.padding[side] = value;
+        changed();
+    }
+
     public int getColor() {
         return this.color;
     }

@@ -15,7 +15,7 @@ public abstract class ListScreenBase extends BaseScreen implements
                 // Select acts only while the box is active; otherwise it falls through to the
                 // default.
                 case 1003:
-                    if (list.isActive()) {
+                    if (list.isFocused()) {
                         list.handleCommand(1003);
                         break;
                     }
@@ -27,7 +27,7 @@ public abstract class ListScreenBase extends BaseScreen implements
     }
 
     public void addCommands() {
-        if (list != null && list.isActive())
+        if (list != null && list.isFocused())
             screenStack.addCommand(selectCommand);
     }
 

@@ -34,8 +34,8 @@ public final class LoginForm extends BaseScreen {
 				AppGlobals.navigator.acquire(268435456);
 				break;
 			case 1:
-				String username = this.emailField.editor.getValue();
-				String password = this.passwordField.editor.getValue();
+				String username = this.emailField.textBox.getText();
+				String password = this.passwordField.textBox.getText();
 				saveCredentials(username, password);
 				if (username == null || password == null) {
 					MessageDialog.showMessage(3);
@@ -66,11 +66,11 @@ public final class LoginForm extends BaseScreen {
 				}
 				break;
 			case 300:
-				if (this.emailField.editor == screenStack.getCurrentItem()) {
-					this.emailField.editor.requestFocus();
+				if (this.emailField.textBox == screenStack.getFocused()) {
+					this.emailField.textBox.requestFocus();
 				} else
-					if (this.passwordField.editor == screenStack.getCurrentItem()) {
-					this.passwordField.editor.requestFocus();
+					if (this.passwordField.textBox == screenStack.getFocused()) {
+					this.passwordField.textBox.requestFocus();
 				}
 				break;
 			}
@@ -81,48 +81,45 @@ public final class LoginForm extends BaseScreen {
 
 	protected final void buildScreen() {
 		try {
-			CheckBox checkBox = (CheckBox) Toolkit.getInstance().getCurrent();
-			checkBox.setLabels(Resources.strings.getString("check"),
-					Resources.strings.getString("uncheck"));
 			screenStack.setLayout(new Layout(2));
 			TextItem title = new TextItem(Resources.strings.getString("login"));
 			Font2 smallFont = Font2.createFont(32, 0, 8);
 			Font2 smallBoldFont = Font2.createFont(32, 4, 8);
-			screenStack.append(title);
-			screenStack.append(new TextItem());
+			screenStack.add(title);
+			screenStack.add(new TextItem());
 			this.emailField = new InputField(Resources.strings.getString("email"),
 					1);
-			this.emailField.setFont(smallFont, 0);
+			this.emailField.setLabelFont(smallFont, 0);
 			String loginText = loadSavedEmail();
 			if (loginText != null) {
-				this.emailField.editor.setText(loginText);
+				this.emailField.textBox.setText(loginText);
 			}
-			screenStack.append(this.emailField);
+			screenStack.add(this.emailField);
 			this.passwordField = new InputField(Resources.strings
 					.getString("password"), 65537);
-			this.passwordField.setFont(smallFont, 0);
+			this.passwordField.setLabelFont(smallFont, 0);
 			this.passwordField.setMaxSize(16);
-			screenStack.append(this.passwordField);
+			screenStack.add(this.passwordField);
 			this.submitButton = new ActionButton();
 			String text = Resources.strings.getString("freeRegister");
-			this.submitButton.setLabel(text);
-			this.submitButton.getTextStyle().setFont(smallBoldFont);
-			this.submitButton.getTextStyle().setAlignment(null);
-			this.submitButton.getTextStyle().setColor(0x0042FF);
-			this.submitButton.getTextStyle().setPadding(0);
-			this.submitButton.setStyle(4);		
+			this.submitButton.setText(text);
+			this.submitButton.getStyle().setFont(smallBoldFont);
+			this.submitButton.getStyle().setAlignment(null);
+			this.submitButton.getStyle().setColor(0x0042FF);
+			this.submitButton.getStyle().setPadding(0);
+			this.submitButton.setAlignment(4);		
 			this.submitButton.addListener(this);
-			screenStack.append(this.submitButton);
-			this.emailField.editor.linkNext(this.emailField.editor);
-			this.emailField.editor
-					.linkPrevious(this.emailField.editor);
-			this.emailField.editor.linkDown(this.emailField.editor);
-			this.passwordField.editor.linkNext(this.passwordField.editor);
-			this.passwordField.editor.linkPrevious(
-					this.passwordField.editor);
-			this.submitButton.linkUp(this.submitButton);        
-			this.submitButton.linkDown(this.submitButton);
-			this.submitButton.linkLeft(this.submitButton);
+			screenStack.add(this.submitButton);
+			this.emailField.textBox.setNextFocusRight(this.emailField.textBox);
+			this.emailField.textBox
+					.setNextFocusLeft(this.emailField.textBox);
+			this.emailField.textBox.setNextFocusDown(this.emailField.textBox);
+			this.passwordField.textBox.setNextFocusRight(this.passwordField.textBox);
+			this.passwordField.textBox.setNextFocusLeft(
+					this.passwordField.textBox);
+			this.submitButton.setNextFocusUp(this.submitButton);        
+			this.submitButton.setNextFocusDown(this.submitButton);
+			this.submitButton.setNextFocusLeft(this.submitButton);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

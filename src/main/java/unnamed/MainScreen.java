@@ -26,7 +26,7 @@ public final class MainScreen extends ListScreenBase {
 		if (cmd != null) {
 			switch (cmd.getCommandId()) {
             case 1:
-                play(list2.getSelected());
+                play(list2.getSelectedClip());
                 break;
             case 5:
                 AppGlobals.navigator.acquire(5);
@@ -60,9 +60,9 @@ public final class MainScreen extends ListScreenBase {
 	}
     public final void addCommands(){
     	screenStack.clearCommands();
-        if (list2.isReady() && items.length > 0) {
+        if (list2.isFocused() && items.length > 0) {
             screenStack.addCommand(playCommand);
-        } else if (recommendPanel != null && recommendPanel.isReady()) {
+        } else if (recommendPanel != null && recommendPanel.isFocused()) {
             screenStack.addCommand(selectCommand2);
         }
     	super.addCommands();
@@ -86,33 +86,33 @@ public final class MainScreen extends ListScreenBase {
 			Container2 container = new Container2(new Layout(2));
             videoInfos = Resources.player.getLocalItems();
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
-            recommendPanel.setAvailable(videoInfos.length > 0);
+            recommendPanel.setFocusable(videoInfos.length > 0);
     		((ScreenContainer)screenStack).add(recommendPanel);
             container.add(recommendPanel);
             TextItem title = new TextItem();
             container.add(title);
             TextItem textItem = new TextItem(AppGlobals.strings.getString("SERecommend"));
-            textItem.setAnchor(4);
+            textItem.setAlignment(4);
             container.add(textItem);
-            textItem.getLayoutData().setFont(font);
-            textItem.getLayoutData().setPadding(0);
-            textItem.getLayoutData().setSpan(0, 2, 0, 0);
+            textItem.getStyle().setFont(font);
+            textItem.getStyle().setPadding(0);
+            textItem.getStyle().setMargin(0, 2, 0, 0);
             
 			list2 = new ClipList(items, this);
             
 			((ScreenContainer)screenStack).add(list2);
 			container.add(list2);
 			if (items.length > 0) {
-				screenStack.setFocus(list2.getRoot());
+				screenStack.setFocus(list2.getFirstItem());
 			} else {
 				screenStack.setFocus(list);
 			}
             int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
-			this.list.setBarHeight(0);
+			this.list.setY(0);
 			((ScreenContainer)screenStack).add(this.list);
-			container.setHeight(searchBoxHeight);
-			screenStack.append(container);
-			screenStack.append(list);
+			container.setY(searchBoxHeight);
+			screenStack.add(container);
+			screenStack.add(list);
 		} catch (Exception exc) {
 		}
 	}
@@ -126,14 +126,14 @@ public final class MainScreen extends ListScreenBase {
 				if (items != null) {
 					String keyWord = evt.getString(100);
 					for (int i = 0; i < items.length; i++) {
-						if (items[i].getName().equals(keyWord)) {
+						if (items[i].getId().equals(keyWord)) {
 						    if (list2 != null) {
-	                            list2.startSearch(items[i].getIcon(), i);
+	                            list2.setThumbnail(items[i].getThumbnail(), i);
 	                        }
                             result = true;
 						}
 					}
-                    list2.refresh();
+                    list2.repaint();
 				}
 				break;
 			}
@@ -144,12 +144,12 @@ public final class MainScreen extends ListScreenBase {
 		super.onResume();
         list.refresh();
         if (list2 != null && items != null && items.length > 0) {
-            list2.stopSearch();
-            screenStack.setFocus(list2.getRoot());
+            list2.reload();
+            screenStack.setFocus(list2.getFirstItem());
         } else {
             screenStack.setFocus(list);
         }
-        recommendPanel.setFocusable();
+        recommendPanel.startTimer();
         addCommands();
 	}
 	public final void onStop(){
@@ -159,7 +159,7 @@ public final class MainScreen extends ListScreenBase {
 	public final void onDestroy(){
 		super.onDestroy();
         if (list2 != null) {
-            list2.isSearching();
+            list2.dispose();
             list2 = null;
         }
 	}

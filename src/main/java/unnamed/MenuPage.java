@@ -85,6 +85,11 @@ public final class MenuPage extends BaseScreen
         items = Resources.player.getLocalItems();
     }
 
+    static Hashtable getCache(MenuPage page)
+    {
+        return page.cache;
+    }
+
     private Hashtable cache;
     private ItemInfo items[];
     private ActionHandler listener;

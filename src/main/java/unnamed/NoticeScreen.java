@@ -23,7 +23,7 @@ public final class NoticeScreen extends BaseScreen {
     	Container contentContainer = new Container(Resources.strings.getString("notice_content"));
     	// Holds static notice text, so it cannot be selected.
     	contentContainer.setSelectable(false);
-    	contentContainer.setDisplayMode(8);
+    	contentContainer.setVerticalAlign(8);
     	contentContainer.getStyle().setPadding(0);
         screenStack.add(contentContainer);
     	

@@ -26,11 +26,11 @@ public final class QuitConfirmScreen extends BaseScreen {
         TextItem label = new TextItem(Resources.strings.getString("alarmTitle"));
         SearchAdvice searchadvice = new SearchAdvice(Resources.strings.getString("roaming"), BaseScreen.getScreenWidth());
         // Caps the advice item at 10, applied before it is appended to the stack.
-        searchadvice.setLimit(10);
-        screenStack.append(label);
+        searchadvice.showAllLines(10);
+        screenStack.add(label);
         // An empty label spaces the title from the advice text.
-        screenStack.append(new TextItem());
-        screenStack.append(searchadvice);
+        screenStack.add(new TextItem());
+        screenStack.add(searchadvice);
     }
 
     public final void addCommands() {

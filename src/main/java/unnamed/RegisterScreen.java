@@ -89,11 +89,11 @@ public final class RegisterScreen extends BaseScreen {
 		// Command 300 opens the editor of whichever text box has focus.
 		case 300:
 			
-			if (this.emailField.textBox == screenStack.getFocusedItem()) {
+			if (this.emailField.textBox == screenStack.getFocused()) {
 				this.emailField.textBox.openEditor();
-			} else if (this.passwordField.textBox == screenStack.getFocusedItem()) {
+			} else if (this.passwordField.textBox == screenStack.getFocused()) {
 				this.passwordField.textBox.openEditor();
-			} else if (this.confirmField.textBox == screenStack.getFocusedItem()) {
+			} else if (this.confirmField.textBox == screenStack.getFocused()) {
 				this.confirmField.textBox.openEditor();
 			}
 			
@@ -136,16 +136,16 @@ public final class RegisterScreen extends BaseScreen {
 
         	// Left and right point to the box itself, so sideways keys never leave a field; the
         	// first field also stops up and the last stops down.
-        	this.emailField.textBox.setLeftNeighbor(this.emailField.textBox);
-            this.emailField.textBox.setRightNeighbor(this.emailField.textBox);
-            this.emailField.textBox.setUpNeighbor(this.emailField.textBox);
+        	this.emailField.textBox.setNextFocusLeft(this.emailField.textBox);
+            this.emailField.textBox.setNextFocusRight(this.emailField.textBox);
+            this.emailField.textBox.setNextFocusUp(this.emailField.textBox);
 
-        	this.passwordField.textBox.setLeftNeighbor(this.passwordField.textBox);
-            this.passwordField.textBox.setRightNeighbor(this.passwordField.textBox);
+        	this.passwordField.textBox.setNextFocusLeft(this.passwordField.textBox);
+            this.passwordField.textBox.setNextFocusRight(this.passwordField.textBox);
 
-        	this.confirmField.textBox.setLeftNeighbor(this.confirmField.textBox);
-            this.confirmField.textBox.setRightNeighbor(this.confirmField.textBox);
-            this.confirmField.textBox.setDownNeighbor(this.confirmField.textBox);
+        	this.confirmField.textBox.setNextFocusLeft(this.confirmField.textBox);
+            this.confirmField.textBox.setNextFocusRight(this.confirmField.textBox);
+            this.confirmField.textBox.setNextFocusDown(this.confirmField.textBox);
 
         } catch (Exception e) {
         	e.printStackTrace();

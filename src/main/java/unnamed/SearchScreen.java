@@ -20,7 +20,7 @@ public final class SearchScreen extends ListScreenBase
     private MenuCommand selectCommand3 = new MenuCommand(Resources.strings.getString("select"), 5);
 
     private Channel clips[];
-    private SearchResult clipsAccount;
+    private VideoGroup clipsAccount;
     private String query;
 
     private ClipList clipList;
@@ -68,7 +68,7 @@ public final class SearchScreen extends ListScreenBase
             break;
 
         case 6:
-            header.handleCommand(event);
+            header.handle(event);
             break;
 
         default:
@@ -79,7 +79,7 @@ public final class SearchScreen extends ListScreenBase
     protected final void focusSelected()
     {
         if(selectedItem != null)
-            screenStack.focus(selectedItem);
+            screenStack.setFocus(selectedItem);
     }
 
     public final void addCommands()
@@ -132,29 +132,29 @@ public final class SearchScreen extends ListScreenBase
                 searchBox.setFocusable(items.length > 0);
 
                 ((ScreenContainer) screenStack).registerFocusable(searchBox);
-                container.append(searchBox);
+                container.add(searchBox);
 
-                container.append(new TextItem());
+                container.add(new TextItem());
                 Vector videos = clipsAccount.getVideos();
                 String relatedQueries[] = clipsAccount.getItems();
                 if(videos != null && 0 != videos.size())
                 {
-                    header = new ResultPageNavigator(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
+                    header = new ClipChooser(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
 
-                    header.setFocusListener(this);
-                    container.append(header);
+                    header.addFocusListener(this);
+                    container.add(header);
 
                     clips = new Channel[videos.size()];
                     videos.copyInto(clips);
                     clipList = new ClipList(clips, this);
                     ((ScreenContainer) screenStack).registerFocusable(clipList);
 
-                    container.append(clipList);
+                    container.add(clipList);
 
-                    screenStack.focus(clipList.getFirstItem());
+                    screenStack.setFocus(clipList.getFirstItem());
 
-                    header.setDownItem(clipList.getFirstItem());
-                    header.setUpItem(searchBox);
+                    header.clearArrowsFocusable(clipList.getFirstItem());
+                    header.setArrowsFocusable(searchBox);
                 } else
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
@@ -166,7 +166,7 @@ public final class SearchScreen extends ListScreenBase
                     String s4 = (new StringBuffer()).append(message).append(title).toString();
 
                     TextItem noneClipText = new TextItem(s4);
-                    container.append(noneClipText);
+                    container.add(noneClipText);
 
                     Image2 triangle = Resources.images.getImage("triangle2");
 
@@ -174,9 +174,9 @@ public final class SearchScreen extends ListScreenBase
                     {
                         ActionButton clipchoice = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
                         clipchoice.setShowBorder(false);
-                        clipchoice.setClickListener(new ClipClickListener(this, clipchoice));
+                        clipchoice.addListener(new ClipClickListener(this, clipchoice));
 
-                        container.append(clipchoice);
+                        container.add(clipchoice);
 
                         // The first related query becomes selectedItem so focusSelected() can
                         // return to it.
@@ -189,8 +189,8 @@ public final class SearchScreen extends ListScreenBase
                         // there.
                         if(i == relatedQueries.length - 1)
                         {
-                            clipchoice.setDownLink(clipchoice);
-                            clipchoice.setRightLink(clipchoice);
+                            clipchoice.setNextFocusDown(clipchoice);
+                            clipchoice.setNextFocusRight(clipchoice);
                         }
                     }
 
@@ -198,10 +198,10 @@ public final class SearchScreen extends ListScreenBase
                 {
                     // With no results and no related queries, moving down from the panel stays on
                     // it.
-                    searchBox.setDownLink(searchBox);
+                    searchBox.setNextFocusDown(searchBox);
 
-                    container.append(new TextItem(Resources.strings.getString("findNoneClip")));
-                    container.append(new TextItem(Resources.strings.getString("searchAdviceTitle")));
+                    container.add(new TextItem(Resources.strings.getString("findNoneClip")));
+                    container.add(new TextItem(Resources.strings.getString("searchAdviceTitle")));
 
                     Image2 triangle = Resources.images.getImage("triangle2");
                     SearchAdvice advice1 = new SearchAdvice(Resources.strings.getString("searchAdvice1"), BaseScreen.getScreenWidth(), triangle);
@@ -210,19 +210,19 @@ public final class SearchScreen extends ListScreenBase
 
                     SearchAdvice advice3 = new SearchAdvice(Resources.strings.getString("searchAdvice3"), BaseScreen.getScreenWidth(), triangle);
 
-                    container.append(advice1);
-                    container.append(advice2);
-                    container.append(advice3);
+                    container.add(advice1);
+                    container.add(advice2);
+                    container.add(advice3);
                 }
                 // Result container starts below the search box, whose height defaults to 41.
                 int boxheight = Resources.config.getInt("search_box_height", 41);
-                list.setTop(0);
+                list.setY(0);
                 ((ScreenContainer) screenStack).registerFocusable(list);
 
-                container.setTop(boxheight);
-                screenStack.append(container);
+                container.setY(boxheight);
+                screenStack.add(container);
                 // The search box is appended last, after the container it overlays.
-                screenStack.append(list);
+                screenStack.add(list);
             }
         }
         catch(Exception e) { }
@@ -234,7 +234,7 @@ public final class SearchScreen extends ListScreenBase
         // Without results there are no thumbnails to update.
         if(msg == null || clips == null)
             return false;
-        switch(msg.getType())
+        switch(msg.getId())
         {
         case 100:
             String videoId = msg.getString(100);
@@ -268,13 +268,13 @@ public final class SearchScreen extends ListScreenBase
         if(clipList != null && clips != null && clips.length > 0)
         {
             clipList.reload();
-            screenStack.focus(clipList.getFirstItem());
+            screenStack.setFocus(clipList.getFirstItem());
         }
 
         list.refresh();
 
         if(searchBox != null && !searchBox.isFocused())
-            searchBox.selectFirst();
+            searchBox.startTimer();
 
         addCommands();
     }

@@ -13,7 +13,7 @@ final class SelectionListener implements ActionHandler {
      * is requested.
      */
     public final void handle(CommandEvent event) {
-        ItemInfo item = (ItemInfo) MenuPage.getCache(owner).get(event.getKey());
+        ItemInfo item = (ItemInfo) MenuPage.getCache(owner).get(event.getSource());
 
         Resources.player.setSelectedItem(item);
 

@@ -22,10 +22,10 @@ public final class SplashPage extends CancelScreen {
 		final LoadingBar loadingBar = new LoadingBar(
 				Resources.strings.getString("splashInfo"));
 		// Loading bar fills the screen width and the height minus 120 pixels.
-		loadingBar.setSize(new Size(screenStack.getWidth(), screenStack
+		loadingBar.setPreferredSize(new Size(screenStack.getWidth(), screenStack
 				.getHeight() - 120));
-		screenStack.addComponent(loadingBar);
-		screenStack.setContent(loadingBar);
+		screenStack.add(loadingBar);
+		screenStack.setFocus(loadingBar);
 	}
 
 	protected final void onShow() {

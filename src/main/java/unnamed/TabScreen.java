@@ -8,7 +8,7 @@ public final class TabScreen extends BaseScreen {
                 Resources.strings.getString("next_page"), 1);
         screenStack.addCommand(menucommand);
         // backCommand comes from the base screen.
-        screenStack.addCommand(nextCommand);
+        screenStack.addCommand(backCommand);
     }
 
     public final void handleCommand(CommandEvent event) {
@@ -29,11 +29,11 @@ public final class TabScreen extends BaseScreen {
         screenStack.setLayout(new Layout(2));
         TextItem textitem = new TextItem(Resources.strings.getString("help"));
         // The header is fixed at 31 pixels tall and cannot be selected.
-        textitem.setSize(new Size(textitem.getWidth(), 31));
-        textitem.setStyle(4);
+        textitem.setPreferredSize(new Size(textitem.getWidth(), 31));
+        textitem.setAlignment(4);
         textitem.setSelectable(false);
-        textitem.getLayout().setMargin(0, 0, 0, 0);
-        screenStack.append(textitem);
+        textitem.getStyle().setMargin(0, 0, 0, 0);
+        screenStack.add(textitem);
         tabs = new TabGroup(
                 new Size(AppRuntime.getInstance().getScreenWidth(),
                         Resources.config.getInt("tab_height", 228)),
@@ -46,7 +46,7 @@ public final class TabScreen extends BaseScreen {
                         Resources.strings.getString("help_upload_limit_txt"),
                         Resources.strings.getString("help_others_txt")
                 });
-        screenStack.append(tabs);
+        screenStack.add(tabs);
     }
 
     public TabScreen(int i) {

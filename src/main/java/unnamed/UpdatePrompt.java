@@ -25,10 +25,10 @@ public final class UpdatePrompt extends BaseScreen
         TextItem tipsTitle = new TextItem(Resources.strings.getString("tipsTitle"));
         // Advice text is wrapped to a fixed width of 240.
         SearchAdvice tips = new SearchAdvice(Resources.strings.getString("newVersionString"), 240);
-        tips.setAlignment(10);
-        screenStack.append(tipsTitle);
-        screenStack.append(new TextItem());
-        screenStack.append(tips);
+        tips.showAllLines(10);
+        screenStack.add(tipsTitle);
+        screenStack.add(new TextItem());
+        screenStack.add(tips);
     }
 
     protected final void handleCommand(CommandEvent event)

@@ -12,11 +12,11 @@ public final class UpgradeCheckPage extends BaseScreen
 
     protected final void buildScreen()
     {
-        screenStack.setBackground(Resources.images.getImage("welcomeBG"));
+        screenStack.getStyle().setBackground(Resources.images.getImage("welcomeBG"));
         LoadingBar loadingBar = new LoadingBar(Resources.strings.getString("upgrade_checking"), BaseScreen.getScreenWidth() / 2, BaseScreen.getScreenHeight() * 3 / 5);
         screenStack.setLayout(new FlowLayout());
-        screenStack.addComponent("Center", loadingBar);
-        screenStack.addComponent(loadingBar);
+        screenStack.add("Center", loadingBar);
+        screenStack.add(loadingBar);
     }
 
     public final void addCommands()

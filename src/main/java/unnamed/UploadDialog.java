@@ -61,7 +61,7 @@ public final class UploadDialog extends BaseScreen {
 			String title;
 			// Checks run in order and only the first failure is shown: empty gives 27, longer than
 			// 50 chars gives 28, only symbols gives 29. The 50 matches titleField.setMaxSize(50).
-			if (StringUtil.isEmpty(title = this.titleField.input.getText())) {
+			if (StringUtil.isEmpty(title = this.titleField.textBox.getText())) {
 				MessageDialog.showMessage(27);
 				valid = false;
 			} else if (title.length() > 50) {
@@ -98,8 +98,8 @@ public final class UploadDialog extends BaseScreen {
 			}
 			return;
 		case 300:
-			if (this.titleField.input == this.screenStack.getCurrent()) {
-				this.titleField.input.getGap();
+			if (this.titleField.textBox == this.screenStack.getFocused()) {
+				this.titleField.textBox.openEditor();
 			}
 			return;
 		}
@@ -107,7 +107,7 @@ public final class UploadDialog extends BaseScreen {
 
 	protected final void buildScreen() {
 		try {
-			this.screenStack.add(" ");
+			this.screenStack.setTitle(" ");
 			this.screenStack.setLayout(new Layout(2));
 			Font2 font2 = Font2.createFont(32, 1, 8);
 			TextItem label = new TextItem(Resources.strings.getString("uploadEditTitle"));
@@ -115,7 +115,7 @@ public final class UploadDialog extends BaseScreen {
 			this.screenStack.add(new TextItem());
 			String path = this.uploadPath;
 			this.previewItem = new TextItem("");
-			this.previewItem.setImage(Resources.images.getImage("defaultClipImage"));
+			this.previewItem.setIcon(Resources.images.getImage("defaultClipImage"));
 			// previewItem keeps the default clip image until startCapture sets a thumbnail.
 			new UrlRunner(this, path).start();
 			this.previewItem.setAlignment(4);
@@ -124,21 +124,21 @@ public final class UploadDialog extends BaseScreen {
 			// The spare width is split evenly between two sides. Screen 240, background 200 gives
 			// 20 each. It goes negative when the screen is narrower.
 			int padding = this.screenStack.getWidth() - dialogBackground.getWidth();
-			fileNameItem.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
-			fileNameItem.getLayoutData().setVerticalAlign(0);
+			fileNameItem.getStyle().setPadding(0, 0, padding >> 1, padding >> 1);
+			fileNameItem.getStyle().setVerticalAlign(0);
 			this.screenStack.add(fileNameItem);
 			Component fileSizeItem = new TextItem(Resources.strings.getString("filesize") + " " + StringUtil.formatSize(this.fileSize));
-			fileSizeItem.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
-			fileSizeItem.getLayoutData().setVerticalAlign(0);
+			fileSizeItem.getStyle().setPadding(0, 0, padding >> 1, padding >> 1);
+			fileSizeItem.getStyle().setVerticalAlign(0);
 			this.screenStack.add(fileSizeItem);
 			this.titleLabel = new TextItem(Resources.strings.getString("filetitle"));
-			this.titleLabel.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
-			this.titleLabel.getLayoutData().setVerticalAlign(0);
+			this.titleLabel.getStyle().setPadding(0, 0, padding >> 1, padding >> 1);
+			this.titleLabel.getStyle().setVerticalAlign(0);
 			this.screenStack.add(this.titleLabel);
 			this.titleField = new InputField("", 0);
 			this.titleField.setMaxSize(50);
-			this.titleField.getLayoutData().setPadding(0, 0, padding >> 1, padding >> 1);
-			this.titleField.configure(font2, 26265);
+			this.titleField.getStyle().setPadding(0, 0, padding >> 1, padding >> 1);
+			this.titleField.setLabelFont(font2, 26265);
 			this.screenStack.add(this.titleField);
 			return;
 		} catch (Exception ignored) {
@@ -164,7 +164,7 @@ public final class UploadDialog extends BaseScreen {
 			this.player.stop();
 			this.takeSnapshot();
 			if (this.thumbnail != null) {
-				this.previewItem.setImage(this.thumbnail);
+				this.previewItem.setIcon(this.thumbnail);
 				// Covers capture finishing after Send has already opened the progress screen.
 				if (this.progressScreen != null) {
 					((Dialog) this.progressScreen).setImage(this.thumbnail);
@@ -173,7 +173,7 @@ public final class UploadDialog extends BaseScreen {
 			MediaCallback callback;
 			if ((callback = AppGlobals.navigator.getCurrent()) != null) {
 				if (callback instanceof UploadDialog) {
-					this.previewItem.invalidate();
+					this.previewItem.repaint();
 				}
 
 				if (callback instanceof Dialog) {
@@ -290,7 +290,7 @@ public final class UploadDialog extends BaseScreen {
 		int errorCode;
 		try {
 			UploadRequest uploadRequest;
-			(uploadRequest = new UploadRequest()).setMessage(this.titleField.input.getText());
+			(uploadRequest = new UploadRequest()).setMessage(this.titleField.textBox.getText());
 			Hashtable files;
 			(files = new Hashtable()).put(this.uploadPath, StringUtil.getMimeType(this.uploadPath));
 			((Dialog) target).setRequest(uploadRequest);

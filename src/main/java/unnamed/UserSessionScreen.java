@@ -125,11 +125,11 @@ public final class UserSessionScreen extends CancelScreen {
 
         // 等待提示信息
         LoadingBar waitNote =  new LoadingBar(Resources.strings.getString("registering"));
-        waitNote.setPreferredSize(new Size(screenStack.getViewportWidth(), screenStack.getViewportHeight()/2));
+        waitNote.setPreferredSize(new Size(screenStack.getContentWidth(), screenStack.getViewportHeight()/2));
 
         screenStack.add(waitNote);
         
-        screenStack.setFocusedItem(waitNote);
+        screenStack.setFocus(waitNote);
 
     }
 

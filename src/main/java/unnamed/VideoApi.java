@@ -53,6 +53,7 @@ public interface VideoApi {
 
     void setSelectedVideo(Channel video);
 
+    /** Requests the related videos of the selected video. */
     void sendCurrentVideoId();
 
     Channel[] getHistoryVideos();

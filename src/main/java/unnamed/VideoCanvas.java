@@ -396,8 +396,8 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	 * @param channel 频道信息
 	 */
 	public final void play(Channel channel) {
-		Resources.playback.setChannel(channel);
-		Resources.playback.prepare();
+		Resources.player.setSelectedVideo(channel);
+		Resources.player.sendCurrentVideoId();
 		String mediaURL = channel.getUrl();
 		this.channel = channel;
 		playStarted = false;
@@ -417,7 +417,6 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
             if (!stopped) {
                 player.mute();
                 stopped = true;
-                Resources.playback.release();
                 if (returnToMenu) {
                 	//回到主菜单
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
@@ -432,7 +431,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                         ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
                         MessageDialog.showMessage(9);
                         AppGlobals.navigator.acquire(0x2000000C);
-                        Resources.playback.resume();
+                        AppGlobals.navigator.release();
                     } else {
                         playFailed = true;
                     }
@@ -441,7 +440,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                     AppGlobals.navigator.acquire(0x2000000C);
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
                     ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
-                    Resources.playback.resume();
+                    AppGlobals.navigator.release();
                 }
                 // The player is closed after navigation on every path that ran the teardown.
                 player.close();

@@ -17,9 +17,9 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 
 	private Channel video;
 	private Channel[] relatedVideos;
-	private RelatedList relatedList;
+	private RelatedVideoPager relatedList;
 	private ChannelPanel menuList;
-	private ActionBar actionBar;
+	private InfoPanel actionBar;
 	private ChannelIndicator indicator;
 
 	private TextItem contentPanel;
@@ -68,7 +68,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	}
 
 	protected final void buildScreen() {
-		screenStack.removeAllComponents();
+		screenStack.removeAll();
 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
@@ -77,17 +77,17 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
 		menuList.setFocusable(menuItems.length > 0);
 		menuList.setWrapAround(true);
-		((MenuController) screenStack).setFocused((Component) menuList);
-		screenStack.addComponent(menuList);
+		((MenuController) screenStack).setFocus((Component) menuList);
+		screenStack.add(menuList);
 
 		TextItem separator = new TextItem();
-		screenStack.addComponent(separator);
+		screenStack.add(separator);
 
-		actionBar = new ActionBar(video, this.screenStack);
-		screenStack.addComponent(actionBar);
+		actionBar = new InfoPanel(video, this.screenStack);
+		screenStack.add(actionBar);
 
 		separator = new TextItem();
-		screenStack.addComponent(separator);
+		screenStack.add(separator);
 		
 		buildContent();
 	}
@@ -99,15 +99,15 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		if (video.getId().equals(Resources.player.getUserName())) {
 			if (relatedVideos != null && relatedVideos.length > 0) {
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
-				screenStack.addComponent(indicator);
-				relatedList = new RelatedList(relatedVideos);
-				relatedList.setCommandListener((CommandListener2) this);
+				screenStack.add(indicator);
+				relatedList = new RelatedVideoPager(relatedVideos);
+				relatedList.addFocusListener((CommandListener2) this);
 				// Starts from the list's own selection so play command 1 picks the right video
 				// before any position callback.
-				selectedIndex = relatedList.getSelectedIndex();
-				relatedList.setFrameListener((FrameListener) this);
-				((MenuController) screenStack).setFocused((Component) relatedList);
-				screenStack.addComponent(relatedList);
+				selectedIndex = relatedList.getCurrentIndex();
+				relatedList.setListener((FrameListener) this);
+				((MenuController) screenStack).setFocus((Component) relatedList);
+				screenStack.add(relatedList);
 			
 				// Records what buildContent added so handleEvent can remove exactly these before
 				// rebuilding.
@@ -119,15 +119,15 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				noRelateItem.getStyle().setMargin(0, 50);
 				noRelateItem.setFocusable(false);
 				noRelateItem.getStyle().setPadding(0, 0, 0, 0);
-				screenStack.addComponent(noRelateItem);
+				screenStack.add(noRelateItem);
 
 				items = new Component[] { noRelateItem };
 			}
 		} else {
 			contentPanel = new LoadingBar();
-			contentPanel.setSize(new Size(screenStack.getAvailableWidth(), contentPanel.getInnerHeight()));
-			screenStack.addComponent(contentPanel);
-			screenStack.registerDrawable(contentPanel);
+			contentPanel.setPreferredSize(new Size(screenStack.getContentWidth(), contentPanel.getPreferredHeight()));
+			screenStack.add(contentPanel);
+			screenStack.register(contentPanel);
 			items = new Component[] { contentPanel };
 		}
 	}
@@ -192,14 +192,14 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     		
     	// the two high bits mark the first and the last position
     	int state;
-    	if (relatedList.isAtFirst()) {
+    	if (!relatedList.hasPrevious()) {
     		// Integer.MIN_VALUE sets bit 31 for the first position and 0x40000000 sets bit 30 for
     		// the last; position must stay below 2^30 to not collide.
     		state = Integer.MIN_VALUE;
     	} else {
     		state = 0;
     	}
-    	if (relatedList.isAtLast()) {
+    	if (!relatedList.hasNext()) {
     		state |= 0x40000000;
     	}
     	indicator.setState(1, state | position);
@@ -237,7 +237,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 					for (int i = 0; i < items.length; ++i) {
 						// A null entry ends the removal.
 						if (null == items[i]) break;
-						screenStack.removeComponent(items[i]);
+						screenStack.remove(items[i]);
 					}
 				}
 
@@ -255,7 +255,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 					// all updated.
 					if (video.getId().equals(videoId)) {
 						if (this.relatedList != null) {
-							this.relatedList.updateItem(video, i);
+							this.relatedList.setVideo(video, i);
 							this.relatedList.repaint();
 						}
 						handled = true;
@@ -263,7 +263,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				}
 			}
 			if (this.video.getId().equals(videoId)) {
-				actionBar.showDetail(this.video.getDetail());
+				actionBar.refresh();
 				actionBar.repaint();
 			}
 			break;
@@ -277,15 +277,15 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	}
 	
 	public final void refreshList() {
-		menuList.refresh();
+		menuList.repaint();
 	}
 	
 	public final void onResume() {
 		super.onResume();
 		addCommands();
-		// A non-focused menu list is reset to its first entry for the next visit.
+		// A non-focused menu list starts its page timer again.
 		if (menuList != null && !menuList.isFocused()) {
-			menuList.selectFirst();
+			menuList.startTimer();
 		}
 	}
 }

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * The videos of a list page, one focusable row each: thumbnail, title and length. The owner is
+ * told of presses and, when it listens for focus, of focus changes.
+ */
+public final class ClipList extends Container2 {
+    private Channel[] clips;
+    private ActionButton[] rows;
+
+    public ClipList(Channel[] clips, BaseScreen owner) {
+        super(new Layout(2));
+        this.clips = clips;
+        rows = new ActionButton[clips.length];
+        for (int i = 0; i < clips.length; i++) {
+            rows[i] = new ActionButton(clips[i].getTitle() + " " + clips[i].getDuration(), null);
+            rows[i].addListener(owner);
+            if (owner instanceof CommandListener2) {
+                rows[i].addFocusListener((CommandListener2) owner);
+            }
+            add(rows[i]);
+        }
+        reload();
+    }
+
+    /** The first row, where the focus goes; the list itself when it is empty. */
+    public final Component getFirstItem() {
+        return rows.length > 0 ? (Component) rows[0] : this;
+    }
+
+    /** The video of the focused row, else the first. */
+    public final Channel getSelectedClip() {
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i].isFocused()) {
+                return clips[i];
+            }
+        }
+        return clips.length > 0 ? clips[0] : null;
+    }
+
+    public final boolean isFocused() {
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i].isFocused()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void setThumbnail(Image2 image, int index) {
+        rows[index].setIcon(image);
+    }
+
+    /** Shows each video's thumbnail as loaded so far, the default image until then. */
+    public final void reload() {
+        for (int i = 0; i < rows.length; i++) {
+            Image2 thumbnail = clips[i].getThumbnail();
+            rows[i].setIcon(thumbnail != null ? thumbnail : Resources.images.getImage("defaultClipImage"));
+        }
+    }
+
+    public final void dispose() {
+        removeAll();
+        rows = new ActionButton[0];
+        clips = new Channel[0];
+    }
+}

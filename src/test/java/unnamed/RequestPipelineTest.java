@@ -1,0 +1,189 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.launcher.Launcher;
+
+import standin.VideoServer;
+
+/**
+ * Requests through VideoApiClient, the stand-in server and RequestDispatcher, as the program sends
+ * them; what RequestDispatcher hands on is recorded in place of the display.
+ */
+public class RequestPipelineTest implements Listener {
+    private VideoServer server;
+    private RequestDispatcher api;
+    private final MessageQueue results = new MessageQueue();
+    private final Hashtable jad = new Hashtable();
+
+    @Before
+    public void startServer() throws Exception {
+        server = VideoServer.start(0);
+        jad.put("URL", "http://127.0.0.1:" + server.port() + "/api/");
+        jad.put("PID", "test");
+        jad.put("SearchRelNum", "3");
+        MIDletBridge.setMicroEmulator(new Host());
+        AppProperties.setMidlet(new MIDlet() {
+            protected void startApp() {
+            }
+
+            protected void pauseApp() {
+            }
+
+            protected void destroyApp(boolean unconditional) {
+            }
+        });
+        Resources.strings = new StringBundle("/strings.res");
+        api = new RequestDispatcher(this);
+    }
+
+    @After
+    public void stopServer() {
+        api.stopService();
+        server.stop();
+    }
+
+    public void dispatch(ParamMap pm) {
+        results.put(pm);
+    }
+
+    public void dispatchFailure(EventHandler handler) {
+    }
+
+    /** The next result with this id, skipping the thumbnails' and icons'. */
+    private ParamMap await(int id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ParamMap pm = (ParamMap) results.take(null);
+            if (pm.getId() == id) {
+                return pm;
+            }
+        }
+        throw new AssertionError("no result " + id);
+    }
+
+    @Test
+    public void theMainScreensRequestsGiveVideosChannelsAndKeywords() throws Exception {
+        api.sendSync();
+        await(5);
+        assertEquals(15, api.getVideos().length);
+        assertNotNull(api.getVideos()[0].getUrl());
+        api.sendRefresh();
+        await(10);
+        assertEquals("News", api.getLocalItems()[0].getTitle());
+        api.requestKeywordList();
+        await(7);
+        assertEquals(5, api.getKeywords().length);
+    }
+
+    @Test
+    public void pagedRequestsGiveTheirPageAndCounts() throws Exception {
+        api.requestCategoryPage("c2", 2);
+        await(11);
+        ChannelInfo channel = api.getChannelInfo();
+        assertEquals(2, channel.getCurrentPage());
+        assertEquals(2, channel.getPageCount());
+        assertEquals(3, channel.getVideos().size());
+        api.searchVideos("weather", 1);
+        await(6);
+        VideoGroup found = api.getVideoGroup();
+        assertEquals("weather", found.getTitle());
+        assertEquals(2, found.getTotalCount());
+        assertEquals(3, found.getItems().length);
+    }
+
+    @Test
+    public void accountRequestsGiveTheirCodes() throws Exception {
+        api.sendRegister("new@example.com", "secret9");
+        assertTrue(await(12).getBoolean(104));
+        api.sendRegister("new@example.com", "secret9");
+        assertEquals(1, await(12).getInt(105));
+        api.sendLogin("new@example.com", "wrong");
+        assertFalse(await(15).getBoolean(102));
+        api.sendLogin("new@example.com", "secret9");
+        assertTrue(await(15).getBoolean(102));
+        assertEquals("new@example.com", api.getSettings().getUser());
+        api.sendEmailCheck("new@example.com");
+        assertEquals(0, await(14).getInt(108));
+        api.requestEmailList("demo@example.com", "secret1", 2);
+        await(13);
+        assertEquals(7, api.getUserVideos().getTotalCount());
+        assertEquals(2, api.getUserVideos().getVideos().size());
+    }
+
+    @Test
+    public void aVoteCountsOnceAndTheRelatedListExcludesTheVideo() throws Exception {
+        api.sendSync();
+        await(5);
+        Channel video = api.getVideos()[0];
+        int up = video.getUpCount();
+        api.sendVideoUpdate(video, true);
+        await(8);
+        assertEquals(up + 1, video.getUpCount());
+        assertFalse(video.isVotable());
+        api.setSelectedVideo(video);
+        api.sendCurrentVideoId();
+        await(9);
+        assertEquals(video.getId(), api.getUserName());
+        for (int i = 0; i < api.getHistoryVideos().length; i++) {
+            assertFalse(video.getId().equals(api.getHistoryVideos()[i].getId()));
+        }
+    }
+
+    @Test
+    public void anErrorReplyOrNoServerGivesTheFailureId() throws Exception {
+        api.requestEmailList("demo@example.com", "bad", 1);
+        assertEquals(13 | 0x80000000, await(13 | 0x80000000).getId());
+        server.stop();
+        api.sendSync();
+        assertEquals(5 | 0x80000000, await(5 | 0x80000000).getId());
+    }
+
+    /** The host's answers the request classes need: the JAD's properties. */
+    private class Host implements MicroEmulator {
+        public String getAppProperty(String key) {
+            return (String) jad.get(key);
+        }
+
+        public RecordStoreManager getRecordStoreManager() {
+            return null;
+        }
+
+        public Launcher getLauncher() {
+            return null;
+        }
+
+        public InputStream getResourceAsStream(String name) {
+            return getClass().getResourceAsStream(name);
+        }
+
+        public void notifyDestroyed(MIDletContext context) {
+        }
+
+        public void destroyMIDletContext(MIDletContext context) {
+        }
+
+        public int checkPermission(String permission) {
+            return 1;
+        }
+
+        public boolean platformRequest(String url) {
+            return false;
+        }
+    }
+}
