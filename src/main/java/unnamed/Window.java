@@ -13,8 +13,12 @@ public class Window extends MenuController implements FocusTarget {
     private ViewState pressHandler;
     private ViewState releaseHandler;
 
+    /**
+     * A window is as wide as the display from the start, so its content can be laid out to it.
+     */
     public Window() {
         super();
+        setWidth(AppRuntime.getInstance().getScreenWidth());
     }
 
     protected String getTypeName() {
