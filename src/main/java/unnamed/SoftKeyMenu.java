@@ -309,7 +309,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
 		MenuController active;
 		if ((active = AppRuntime.getInstance().getCurrentScreen()) == this.screen) {
-			window.show();
+			window.dispose();
 			return;
 		}
 

@@ -15,7 +15,6 @@ public final class UpgradeCheckPage extends BaseScreen
         screenStack.getStyle().setBackground(Resources.images.getImage("welcomeBG"));
         LoadingBar loadingBar = new LoadingBar(Resources.strings.getString("upgrade_checking"), BaseScreen.getScreenWidth() / 2, BaseScreen.getScreenHeight() * 3 / 5);
         screenStack.setLayout(new FlowLayout());
-        screenStack.add("Center", loadingBar);
         screenStack.add(loadingBar);
     }
 

@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+import standin.VideoServer;
+
+/**
+ * Starts the stand-in server in this JVM and YkMidlet under MicroEmulator without a window, and
+ * presses keys the way the emulator's keyboard does. Each launch loads the program's classes in a
+ * fresh MIDlet class loader, so the program's statics are read through {@link #app}.
+ */
+final class ProgramHarness {
+    /** MicroEmulator's default device: soft keys, arrows and select. */
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5;
+
+    static final int NOTICE = 134217745, ROAMING = 27, UPGRADE_CHECK = 134217757, UPGRADE_PROMPT = 28,
+            START_LOADING = 134217728, MAIN = 67108865;
+
+    /** MicroEmulator keeps the first emulator id of the JVM for all later launches. */
+    private static final String RMS_ID = "videoclient-test";
+
+    final VideoServer server;
+    private final File jad;
+    private ClassLoader appLoader;
+
+    ProgramHarness() throws IOException {
+        server = VideoServer.start(0);
+        jad = File.createTempFile("videoclient", ".jad");
+        jad.deleteOnExit();
+        String base = "http://127.0.0.1:" + server.port();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-Name: Video client\n"
+                + "MIDlet-Vendor: Video client developers\n"
+                + "MIDlet-Version: 1.0.0\n"
+                + "MIDlet-1: Video client,,com.sonyericsson.ykjc.application.YkMidlet\n"
+                + "MicroEdition-Profile: MIDP-2.0\n"
+                + "MicroEdition-Configuration: CLDC-1.1\n"
+                + "URL: " + base + "/api/\n"
+                + "PID: test\n"
+                + "Upgrade-Base-URL: " + base + "/upgrade\n"
+                + "UiTimeout: 20000\n");
+        w.close();
+    }
+
+    /**
+     * Starts YkMidlet. The record stores live in files, so a second launch sees what the first one
+     * stored; clearRecordStores() makes the next launch a first one.
+     */
+    void launch() {
+        String classes = new File(System.getProperty("app.classes", "target/classes")).getAbsolutePath();
+        org.microemu.app.Headless.main(new String[] {
+                "--rms", "file", "--id", RMS_ID,
+                "--impl", "org.microemu.cldc.file.FileSystem",
+                "--appclasspath", classes,
+                "--propertiesjad", jad.getAbsolutePath(),
+                "com.sonyericsson.ykjc.application.YkMidlet" });
+        appLoader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+    }
+
+    /** Ends the program, as its exit does. */
+    void quit() {
+        try {
+            MIDletAccess access = MIDletBridge.getMIDletAccess();
+            if (access != null) {
+                access.destroyApp(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void stop() {
+        quit();
+        server.stop();
+    }
+
+    /** A press and, a moment later, the release; then the pause the program's key debounce wants. */
+    void pressKey(int keyCode) throws InterruptedException {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        Thread.sleep(50);
+        display.keyReleased(keyCode);
+        Thread.sleep(700);
+    }
+
+    /** The navigator's current page id, -1 before there is one. */
+    int currentId() {
+        try {
+            Object navigator = app("unnamed.AppGlobals", "navigator");
+            if (navigator == null) {
+                return -1;
+            }
+            return ((Integer) call(navigator, "currentId")).intValue();
+        } catch (Throwable e) {
+            return -1;
+        }
+    }
+
+    /** Waits until the page is current; true when it came in time. */
+    boolean waitForScreen(int id, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (currentId() == id) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return currentId() == id;
+    }
+
+    /** A static field of one of the program's classes. */
+    Object app(String className, String field) throws Exception {
+        return appLoader.loadClass(className).getField(field).get(null);
+    }
+
+    /** A static method of one of the program's classes. */
+    Object appCall(String className, String method) throws Throwable {
+        Method m = appLoader.loadClass(className).getMethod(method, new Class[0]);
+        return MethodHandles.publicLookup().unreflect(m).invokeWithArguments(new Object[0]);
+    }
+
+    /** A no-argument method of Resources.player, the service's data. */
+    Object appCallOnPlayer(String method) throws Throwable {
+        return call(app("unnamed.Resources", "player"), method);
+    }
+
+    /**
+     * A public no-argument method. Method handles, not Method.invoke: the accessors that
+     * Method.invoke generates after some calls can't be loaded beside MicroEmulator's MIDlet class
+     * loader.
+     */
+    static Object call(Object target, String method) throws Throwable {
+        Method m = findMethod(target.getClass(), method);
+        return MethodHandles.publicLookup().unreflect(m).invokeWithArguments(new Object[] {target});
+    }
+
+    /** The method as declared by a public class or interface, so that a public lookup reaches it. */
+    private static Method findMethod(Class c, String name) throws NoSuchMethodException {
+        for (Class k = c; k != null; k = k.getSuperclass()) {
+            Class[] types = new Class[k.getInterfaces().length + 1];
+            types[0] = k;
+            System.arraycopy(k.getInterfaces(), 0, types, 1, types.length - 1);
+            for (int t = 0; t < types.length; t++) {
+                if (!Modifier.isPublic(types[t].getModifiers())) {
+                    continue;
+                }
+                try {
+                    Method m = types[t].getDeclaredMethod(name, new Class[0]);
+                    if (Modifier.isPublic(m.getModifiers())) {
+                        return m;
+                    }
+                } catch (NoSuchMethodException e) {
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Deletes the program's record stores. */
+    static void clearRecordStores() {
+        delete(new File(System.getProperty("user.home"), ".microemulator/" + RMS_ID));
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (int i = 0; i < children.length; i++) {
+                delete(children[i]);
+            }
+        }
+        f.delete();
+    }
+}
