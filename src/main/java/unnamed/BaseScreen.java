@@ -70,11 +70,9 @@ public abstract class BaseScreen extends Page implements ActionHandler {
     }
 
     /**
-     * Plays the video on the video canvas.
+     * Plays the video on the video canvas, which also selects it and asks for its related videos.
      */
     protected final void play(Channel video) {
-        Resources.player.setSelectedVideo(video);
-        Resources.player.sendCurrentVideoId();
         ((VideoCanvas) AppGlobals.navigator.acquire(134217737)).play(video);
     }
 
@@ -101,6 +99,8 @@ public abstract class BaseScreen extends Page implements ActionHandler {
         Resources.player.setReady(false);
         Resources.player.getSettings().setUserName(null);
         Resources.player.getSettings().setPassword(null);
+        // The pages offer log out only while someone is logged in.
+        refresh();
         return true;
     }
 
@@ -110,6 +110,22 @@ public abstract class BaseScreen extends Page implements ActionHandler {
 
     public static int getScreenHeight() {
         return AppRuntime.getInstance().getScreenHeight();
+    }
+
+    private static int contentHeight;
+
+    /**
+     * The height of a page's content: the screen less the title bar and the soft-key bar, read
+     * once from an empty page. The positions the list pages give are meant for it.
+     */
+    public static int getContentHeight() {
+        if (contentHeight == 0) {
+            MenuController page = new ScreenContainer("", 0);
+            page.addCommand(new MenuCommand("", 0));
+            page.prepare();
+            contentHeight = page.getViewportHeight();
+        }
+        return contentHeight;
     }
 
     /**

@@ -16,7 +16,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     }
 
     protected final void buildScreen() {
-        screenStack.setLayout(new ScaleLayout(getScreenWidth(), getScreenHeight()));
+        screenStack.setLayout(new ScaleLayout(getScreenWidth(), getContentHeight()));
         channelInfo = Resources.player.getChannelInfo();
         if (channelInfo == null) {
             return;
@@ -28,7 +28,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         Container2 container = new Container2(new Layout(2));
         channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        channelPanel.addFocusListener(this);
+        channelPanel.handleArrowsInput(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
@@ -54,7 +54,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
-        ((ScreenContainer)screenStack).add(list);
+        ((ScreenContainer)screenStack).registerFocusable(list);
         container.setY(searchBoxHeight);
         screenStack.add(container);
         screenStack.add(list);
@@ -65,7 +65,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	super.addCommands();
         if (list3 != null && list3.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (channelPanel != null && channelPanel.isFocused()) {
+        } else if (channelPanel != null && channelPanel.hasFocusTarget()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
@@ -163,7 +163,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
             list3 = new ClipList(items, this);
-            ((ScreenContainer)screenStack).add(list3);
+            ((ScreenContainer)screenStack).registerFocusable(list3);
             
             if (items.length > 0) {
                 screenStack.setFocus(list3.getFirstItem());

@@ -1,26 +1,33 @@
 package unnamed;
 
 /**
- * The videos of a list page, one focusable row each: thumbnail, title and length. The owner is
- * told of presses and, when it listens for focus, of focus changes.
+ * The videos of a list page, one focusable row each: thumbnail, title and length. A press on a
+ * row plays its video through the owner; the owner is told of focus changes when it listens.
  */
-public final class ClipList extends Container2 {
+public final class ClipList extends Container2 implements Scrollable, ActionHandler {
     private Channel[] clips;
     private ActionButton[] rows;
+    private final BaseScreen owner;
 
     public ClipList(Channel[] clips, BaseScreen owner) {
         super(new Layout(2));
         this.clips = clips;
+        this.owner = owner;
         rows = new ActionButton[clips.length];
         for (int i = 0; i < clips.length; i++) {
             rows[i] = new ActionButton(clips[i].getTitle() + " " + clips[i].getDuration(), null);
-            rows[i].addListener(owner);
+            rows[i].addListener(this);
             if (owner instanceof CommandListener2) {
                 rows[i].addFocusListener((CommandListener2) owner);
             }
             add(rows[i]);
         }
         reload();
+    }
+
+    /** As wide as the screen, whatever the titles: a long one is cut at the edge. */
+    protected Size computeSize() {
+        return new Size(BaseScreen.getScreenWidth(), super.computeSize().getHeight());
     }
 
     /** The first row, where the focus goes; the list itself when it is empty. */
@@ -57,6 +64,20 @@ public final class ClipList extends Container2 {
             Image2 thumbnail = clips[i].getThumbnail();
             rows[i].setIcon(thumbnail != null ? thumbnail : Resources.images.getImage("defaultClipImage"));
         }
+    }
+
+    /**
+     * A pressed row takes the focus and its video is played: the play command, id 1 on every
+     * page that has a list.
+     */
+    public final void handle(CommandEvent event) {
+        ((Component) event.getSource()).requestFocus();
+        owner.handle(new CommandEvent(new MenuCommand("", 1)));
+    }
+
+    /** The rows take the arrows as the screen moves the focus; the list filters no keys. */
+    public final KeyFilter getKeyFilter() {
+        return null;
     }
 
     public final void dispose() {

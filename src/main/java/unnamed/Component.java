@@ -109,6 +109,11 @@ public abstract class Component implements Drawable {
         return this.scrollY;
     }
 
+    void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
+        this.repaint();
+    }
+
     /**
      * Scrolls this component so that the given area, in its own coordinates, is in view.
      */

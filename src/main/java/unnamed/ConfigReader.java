@@ -88,6 +88,8 @@ public class ConfigReader {
         } catch (ConnectionNotFoundException e) {
         } catch (SecurityException e) {
         } catch (IOException e) {
+        } catch (ClassCastException e) {
+            // not a file URL
         }
         return l;
     }

@@ -86,12 +86,11 @@ public class Container extends Component {
     }
 
     /**
-     * Opens the phone's text box on the text; the edit comes back through onEditComplete.
+     * Opens the phone's text box on the text; the edit comes back through onEditComplete. A field
+     * that is not editable in place opens it too: SearchBox takes its query through one.
      */
     public void openEditor() {
-        if (this.editable) {
-            AppRuntime.getInstance().getPainter().editString(this, this.maxSize, this.constraint, this.text);
-        }
+        AppRuntime.getInstance().getPainter().editString(this, this.maxSize, this.constraint, this.text);
     }
 
     /**

@@ -41,6 +41,8 @@ public class DefaultStyle extends Style {
     public void bindTarget(Object target) {
         display = Display.getDisplay((MIDlet) target);
         canvas = getCanvas();
+        // The program draws its own soft-key bar, so it takes the whole screen.
+        canvas.setFullScreenMode(true);
         display.setCurrent(canvas);
     }
 

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The upload progress page: the clip's thumbnail and a progress bar. The uploader reports to it
- * as a PlaybackCallback; when the upload ends the page goes back to the upload form.
+ * as a PlaybackCallback. Done, it stays at 100% with Back; failed, it shows the failure and goes
+ * back to the upload form. Either way the busy flag is cleared.
  */
 public final class Dialog extends BaseScreen implements PlaybackCallback {
     private TextItem imageItem;
@@ -11,6 +12,7 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
     private UploadRequest request;
     private long total;
     private long sent;
+    private boolean ended;
 
     public Dialog(int id) {
         super(id);
@@ -38,10 +40,15 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
     }
 
     /**
-     * Cancel stops the upload, which then ends as failed.
+     * Cancel stops the upload, which then ends as failed; once ended, Back goes back.
      */
     protected final void handleCommand(CommandEvent event) {
-        if (event.getCommand().getCommandId() == 0 && request != null) {
+        if (event.getCommand().getCommandId() != 0) {
+            return;
+        }
+        if (ended) {
+            super.handleCommand(event);
+        } else if (request != null) {
             request.cancel();
         }
     }
@@ -62,15 +69,25 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
         end();
     }
 
+    /**
+     * The uploader and then UploadDialog.sendUpload both report a failure; it is shown once.
+     */
     public final void onFail() {
+        if (ended) {
+            return;
+        }
         end();
         MessageDialog.showMessage(30);
-    }
-
-    private void end() {
-        Resources.setFlagJ(false);
         if (AppGlobals.navigator.currentId() == getStatus()) {
             AppGlobals.navigator.acquire(0x10000000);
         }
+    }
+
+    private void end() {
+        ended = true;
+        Resources.setFlagJ(false);
+        screenStack.removeCommand(cancelCommand);
+        screenStack.addCommand(backCommand);
+        screenStack.repaint();
     }
 }

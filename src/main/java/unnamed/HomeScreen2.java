@@ -51,7 +51,7 @@ implements CommandListener2
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
             else
-            if(uploadItem != null && uploadItem.isFocused())
+            if(uploadItem != null && uploadItem.hasFocusTarget())
             {
                 // Command id 5 is sent on to uploadItem in handleCommand.
                 MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
@@ -141,7 +141,7 @@ implements CommandListener2
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
         uploadItem = new ActionListItem(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        uploadItem.addFocusListener(this);
+        uploadItem.handleArrowsInput(this);
         uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
         screenStack.add(uploadItem);
 

@@ -88,7 +88,17 @@ public class ItemPainter extends ScrollPainter {
         if (textW > 0) {
             g.setFont(font);
             g.setColor(c.isEnabled() ? s.getColor() : s.getBorderColor());
-            g.drawString(text, textX + c.getScrollOffset(), textY);
+            if (c.isScrolling()) {
+                // a scrolling text stays right of the icon and comes back in from the right
+                // once it has gone out on the left
+                if (textX + c.getScrollOffset() + textW < x) c.setScrollOffset(x + w - textX);
+                int cx = g.getAvailableWidth(), cy = g.getAvailableHeight(), cw = g.getTargetWidth(), ch = g.getTargetHeight();
+                g.clipRect(textX, y, x + w - textX, h);
+                g.drawString(text, textX + c.getScrollOffset(), textY);
+                g.setClip(cx, cy, cw, ch);
+            } else {
+                g.drawString(text, textX + c.getScrollOffset(), textY);
+            }
         }
     }
 

@@ -75,7 +75,11 @@ public class Layout3 {
         return this.margin[side];
     }
 
-    public void setMargin(int top, int left, int bottom, int right) {
+    /**
+     * The sides in the order top, bottom, left, right (PageNavigator centers itself with the last
+     * two); getMargin(int) indexes them top 0, left 1, bottom 2, right 3.
+     */
+    public void setMargin(int top, int bottom, int left, int right) {
         this.margin[0] = top;
         this.margin[1] = left;
         this.margin[2] = bottom;
@@ -96,7 +100,10 @@ public class Layout3 {
         return this.padding[side];
     }
 
-    public void setPadding(int top, int left, int bottom, int right) {
+    /**
+     * The same order as setMargin: top, bottom, left, right.
+     */
+    public void setPadding(int top, int bottom, int left, int right) {
         this.padding[0] = top;
         this.padding[1] = left;
         this.padding[2] = bottom;

@@ -67,10 +67,10 @@ public final class LoginForm extends BaseScreen {
 				break;
 			case 300:
 				if (this.emailField.textBox == screenStack.getFocused()) {
-					this.emailField.textBox.requestFocus();
+					this.emailField.textBox.openEditor();
 				} else
 					if (this.passwordField.textBox == screenStack.getFocused()) {
-					this.passwordField.textBox.requestFocus();
+					this.passwordField.textBox.openEditor();
 				}
 				break;
 			}
@@ -113,7 +113,7 @@ public final class LoginForm extends BaseScreen {
 			this.emailField.textBox.setNextFocusRight(this.emailField.textBox);
 			this.emailField.textBox
 					.setNextFocusLeft(this.emailField.textBox);
-			this.emailField.textBox.setNextFocusDown(this.emailField.textBox);
+			this.emailField.textBox.setNextFocusUp(this.emailField.textBox);
 			this.passwordField.textBox.setNextFocusRight(this.passwordField.textBox);
 			this.passwordField.textBox.setNextFocusLeft(
 					this.passwordField.textBox);

@@ -77,7 +77,7 @@ public final class MainScreen extends ListScreenBase {
 		try {
 			
 			this.items = Resources.player.getVideos();
-			screenStack.setLayout(new ScaleLayout(getScreenWidth(), getScreenHeight()));
+			screenStack.setLayout(new ScaleLayout(getScreenWidth(), getContentHeight()));
 			Font2 font = Font2.createFont(32, 1, 8);
 			String[] histories = Resources.player.getKeywords();
 			this.list = new SearchBox(new Size(getScreenWidth(), 32), histories);
@@ -87,7 +87,7 @@ public final class MainScreen extends ListScreenBase {
             videoInfos = Resources.player.getLocalItems();
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
             recommendPanel.setFocusable(videoInfos.length > 0);
-    		((ScreenContainer)screenStack).add(recommendPanel);
+    		((ScreenContainer)screenStack).registerFocusable(recommendPanel);
             container.add(recommendPanel);
             TextItem title = new TextItem();
             container.add(title);
@@ -100,7 +100,7 @@ public final class MainScreen extends ListScreenBase {
             
 			list2 = new ClipList(items, this);
             
-			((ScreenContainer)screenStack).add(list2);
+			((ScreenContainer)screenStack).registerFocusable(list2);
 			container.add(list2);
 			if (items.length > 0) {
 				screenStack.setFocus(list2.getFirstItem());
@@ -109,7 +109,7 @@ public final class MainScreen extends ListScreenBase {
 			}
             int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
 			this.list.setY(0);
-			((ScreenContainer)screenStack).add(this.list);
+			((ScreenContainer)screenStack).registerFocusable(this.list);
 			container.setY(searchBoxHeight);
 			screenStack.add(container);
 			screenStack.add(list);

@@ -27,6 +27,8 @@ public class MenuController extends Container2 {
     // the back key's command and the clear key's command
     MenuCommand selectCommand;
     MenuCommand cancelCommand;
+    // the click of the focused text box or button, see offerClick
+    private MenuCommand clickCommand;
     // paints over the screen while a popup is shown
     FocusTarget overlay;
     // a window is shown over this screen
@@ -44,6 +46,9 @@ public class MenuController extends Container2 {
         super.add("Center", this.content);
         this.softKeys = new SoftKeyMenu(this);
         this.setFocusable(false);
+        // As big as the display from the start: pages size their parts from it as they build.
+        this.setWidth(AppRuntime.getInstance().getScreenWidth());
+        this.setHeight(AppRuntime.getInstance().getScreenHeight());
     }
 
     protected String getTypeName() {
@@ -106,16 +111,26 @@ public class MenuController extends Container2 {
         this.listeners.addListener(listener);
     }
 
+    /**
+     * A page built off the event thread sets its commands while focus events on the event thread
+     * set them too, so the bar's commands change under its lock.
+     */
     public void addCommand(MenuCommand command) {
-        this.softKeys.addCommand(command);
+        synchronized (this.softKeys) {
+            this.softKeys.addCommand(command);
+        }
     }
 
     public void removeCommand(MenuCommand command) {
-        this.softKeys.removeCommand(command);
+        synchronized (this.softKeys) {
+            this.softKeys.removeCommand(command);
+        }
     }
 
     public void clearCommands() {
-        this.softKeys.clearCommands();
+        synchronized (this.softKeys) {
+            this.softKeys.clearCommands();
+        }
     }
 
     public int getMenuItemCount() {
@@ -177,7 +192,27 @@ public class MenuController extends Container2 {
     }
 
     void actionCommand(MenuCommand command) {
+        if (command == this.clickCommand && this.focused instanceof ActionButton) {
+            ((ActionButton) this.focused).click();
+            return;
+        }
         this.listeners.fireAction(new CommandEvent(command));
+    }
+
+    /**
+     * Fire is a soft key, so while a text box or a button placed on a page has the focus the soft
+     * keys offer its click: command 300, with which the pages open the editor of the focused text
+     * box; a button is clicked. Lists and pagers have their pages' own commands.
+     */
+    private void offerClick(Component c) {
+        if (this.clickCommand != null) this.removeCommand(this.clickCommand);
+        if (!(this instanceof ScreenContainer)) return;
+        String label = null;
+        if (c instanceof SettingsList && ((Container) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
+        else if (c instanceof ActionButton && c.isEnabled() && c.getParent() == this.content) label = Toolkit.getInstance().getString("select", "Select");
+        if (label == null) return;
+        this.clickCommand = new MenuCommand(label, 300);
+        this.addCommand(this.clickCommand);
     }
 
     public static SoftKeyMenu getSoftKeyMenu(MenuController form) {
@@ -205,39 +240,100 @@ public class MenuController extends Container2 {
     }
 
     /**
-     * Moves the focus; both components' focus listeners are told.
+     * Moves the focus; both components' focus listeners are told, once both have their new state,
+     * so that a listener sees where the focus went. A title scrolling on the old one stops, and a
+     * long one on the new one starts.
      */
     public void setFocus(Component c) {
         if (c == this.focused) return;
         Component old = this.focused;
         this.focused = c;
+        if (old != null) old.setFocused(false);
+        if (c != null) c.setFocused(true);
         if (old != null) {
-            old.setFocused(false);
+            if (old instanceof TextItem && ((TextItem) old).isScrolling()) ((TextItem) old).stopScroll();
             old.fireFocusChanged();
             old.repaint();
         }
+        this.offerClick(c);
         if (c != null) {
-            c.setFocused(true);
             c.fireFocusChanged();
+            this.scrollToVisible(c);
+            ScrollPainter painter = Toolkit.getInstance().getPainter();
+            if (painter instanceof ItemPainter) ((ItemPainter) painter).bind(c);
             c.repaint();
         }
     }
 
     /**
-     * The focusable components in layout order, containers before their children.
+     * Scrolls the outermost scrollable container that holds c, when the screen cuts it off, so
+     * that c is in view; the content pane of a screen that is not scrollable stays.
+     */
+    private void scrollToVisible(Component c) {
+        Container2 scroller = null;
+        for (Container2 p = c.getParent(); p != null && p != this; p = p.getParent()) {
+            if (p.isScrollable()) scroller = p;
+        }
+        if (scroller == null) return;
+        int top = scroller.getAbsoluteY();
+        int bottom = top + scroller.getHeight();
+        for (Container2 p = scroller.getParent(); p != null && p != this; p = p.getParent()) {
+            bottom = Math.min(bottom, p.getAbsoluteY() + p.getHeight());
+        }
+        int visible = bottom - top;
+        if (visible <= 0) return;
+        int y = c.getAbsoluteY() - top + scroller.getScrollY();
+        int scrollY = scroller.getScrollY();
+        if (y + c.getHeight() > scrollY + visible) scrollY = y + c.getHeight() - visible;
+        if (y < scrollY) scrollY = y;
+        scroller.setScrollY(Math.max(0, scrollY));
+    }
+
+    /**
+     * The focusable components in layout order, containers before their children. One the
+     * layout gave no width is not shown and is left out (SearchBox's own text field).
      */
     private void collectFocusable(Container2 parent, Vector out) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             Component c = parent.getChild(i);
             if (!c.isVisible()) continue;
-            if (c.isFocusable()) out.addElement(c);
+            if (c.isFocusable() && c.getWidth() > 0) out.addElement(c);
             if (c instanceof Container2) this.collectFocusable((Container2) c, out);
         }
     }
 
     /**
+     * The focusable components from the top of the page down, as the arrows go through them;
+     * those level with each other keep their layout order.
+     */
+    private Vector focusOrder() {
+        Vector order = new Vector();
+        this.collectFocusable(this.content, order);
+        for (int i = 1; i < order.size(); i++) {
+            Component c = (Component) order.elementAt(i);
+            int j = i;
+            while (j > 0 && pageY((Component) order.elementAt(j - 1)) > pageY(c)) j--;
+            if (j < i) {
+                order.removeElementAt(i);
+                order.insertElementAt(c, j);
+            }
+        }
+        return order;
+    }
+
+    /**
+     * The top of a component in the page as laid out, before any scrolling.
+     */
+    private static int pageY(Component c) {
+        int y = 0;
+        for (Component k = c; k != null; k = k.getParent()) y += k.getY();
+        return y;
+    }
+
+    /**
      * The component the arrow with this game action moves the focus to: a link set on the
-     * focused component, else the next (down, right) or previous (up, left) one in layout order.
+     * focused component, else the next (down, right) or previous (up, left) one from the top of
+     * the page down.
      */
     private Component findNextFocus(int action) {
         Component link = null;
@@ -249,8 +345,7 @@ public class MenuController extends Container2 {
         }
         if (link != null) return link;
 
-        Vector order = new Vector();
-        this.collectFocusable(this.content, order);
+        Vector order = this.focusOrder();
         if (order.size() == 0) return null;
         int index = order.indexOf(this.focused);
         if (index < 0) return (Component) order.elementAt(0);

@@ -32,7 +32,7 @@ public final class OptionList extends Container2 {
 
         for (int i = 1; i < dividers.length; i++) {
             // Splits the width evenly, e.g. width 239 with 3 tabs gives dividers -1, 79, 159, 239.
-            dividers[i] = (getWidth() + 1) * i / visible - 1;
+            dividers[i] = (getPreferredWidth() + 1) * i / visible - 1;
         }
     }
 

@@ -74,11 +74,13 @@ public abstract class PageNavigator extends Container2
     }
 
     /**
-     * Shows the title before the current page number.
+     * Shows the title before the current page number; the longer row is centered again.
      */
     public final void setTitle(String title)
     {
-        totalPagesLabel.setText(title + currentPage);
+        totalPagesLabel.setText(title + " " + currentPage);
+        int x = Math.max(0, (AppRuntime.getInstance().getScreenWidth() - getPreferredWidth()) / 2);
+        getStyle().setMargin(0, 0, x, x);
     }
 
     public final boolean hasFocusTarget()

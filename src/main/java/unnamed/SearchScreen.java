@@ -91,7 +91,7 @@ public final class SearchScreen extends ListScreenBase
         if(searchBox != null && searchBox.isFocused())
             screenStack.addCommand(selectCommand3);
         else
-        if(header != null && header.isFocused())
+        if(header != null && header.hasFocusTarget())
         {
             MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 6);
             screenStack.addCommand(command);
@@ -111,7 +111,7 @@ public final class SearchScreen extends ListScreenBase
     {
         try
         {
-            screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()));
+            screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getContentHeight()));
 
             // With no search result yet, only the layout is set and nothing is appended.
             clipsAccount = Resources.player.getVideoGroup();
@@ -141,7 +141,7 @@ public final class SearchScreen extends ListScreenBase
                 {
                     header = new ClipChooser(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
 
-                    header.addFocusListener(this);
+                    header.handleArrowsInput(this);
                     container.add(header);
 
                     clips = new Channel[videos.size()];

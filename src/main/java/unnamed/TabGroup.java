@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Tabs of text: one text area per title; showNext moves to the following tab, after the last
  * back to the first.
@@ -19,7 +21,15 @@ public class TabGroup extends OptionPanel {
         this.setItems(titles, pages);
     }
 
+    /**
+     * The tab strip moves with the text, as under the arrows: right to the next tab, from the last
+     * left back to the first.
+     */
     public void showNext() {
-        this.setSelectedIndex((this.getSelectedIndex() + 1) % this.count);
+        boolean last = this.getSelectedIndex() == this.count - 1;
+        int key = KeyInputCanvas.getInstance().getKeyCode(last ? Canvas.LEFT : Canvas.RIGHT);
+        for (int i = last ? this.count - 1 : 1; i > 0; i--) {
+            this.keyPressed(key);
+        }
     }
 }

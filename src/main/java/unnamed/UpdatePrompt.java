@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sonyericsson.ykjc.application.YkMidlet;
+
 /**
  * Prompt to install a new version: yes starts the upgrade, no exits the app.
  */
@@ -49,7 +51,7 @@ public final class UpdatePrompt extends BaseScreen
             break;
 
         case 2: // '\002'
-            exitApp();
+            YkMidlet.exitApp();
             break;
         }
     }

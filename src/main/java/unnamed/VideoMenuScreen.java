@@ -35,8 +35,10 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     /**
      * Clears and rebuilds the soft-key list from which list has focus and whether a user is logged
      * in.
+     * Synchronized: the page is built on the player's thread while its focus events rebuild the
+     * list on the UI thread.
      */
-    public final void addCommands() {
+    public final synchronized void addCommands() {
 		screenStack.clearCommands();
 
 		if (relatedList != null && relatedList.isFocused()) {

@@ -6,6 +6,11 @@ import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -51,18 +56,30 @@ final class ProgramHarness {
         w.close();
     }
 
+    /** One more line of the descriptor the next launch reads, e.g. "SearchRelNum: 0". */
+    void addJadProperty(String line) throws IOException {
+        FileWriter w = new FileWriter(jad, true);
+        w.write(line + "\n");
+        w.close();
+    }
+
     /**
      * Starts YkMidlet. The record stores live in files, so a second launch sees what the first one
      * stored; clearRecordStores() makes the next launch a first one.
      */
     void launch() {
+        launch("com.sonyericsson.ykjc.application.YkMidlet");
+    }
+
+    /** Starts the given MIDlet of the suite, e.g. YkUploadMidlet. */
+    void launch(String midletClass) {
         String classes = new File(System.getProperty("app.classes", "target/classes")).getAbsolutePath();
         org.microemu.app.Headless.main(new String[] {
                 "--rms", "file", "--id", RMS_ID,
                 "--impl", "org.microemu.cldc.file.FileSystem",
                 "--appclasspath", classes,
                 "--propertiesjad", jad.getAbsolutePath(),
-                "com.sonyericsson.ykjc.application.YkMidlet" });
+                midletClass });
         appLoader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
 
@@ -90,6 +107,44 @@ final class ProgramHarness {
         Thread.sleep(50);
         display.keyReleased(keyCode);
         Thread.sleep(700);
+    }
+
+    /**
+     * Types into the phone's text editor that a page's Edit command opened, and accepts it with
+     * the editor's OK command.
+     */
+    void typeText(String text) throws Throwable {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        for (int i = 0; i < 100 && !(display.getCurrent() instanceof TextBox); i++) {
+            Thread.sleep(20);
+        }
+        TextBox box = (TextBox) display.getCurrent();
+        box.setString(text);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(box, new Object[0]);
+        for (int i = 0; i < list.size(); i++) {
+            Command c = (Command) list.elementAt(i);
+            if (c.getCommandType() == Command.OK) {
+                display.commandAction(c, box);
+            }
+        }
+        Thread.sleep(300);
+    }
+
+    /**
+     * Continues past the first launch's notice, if the program shows it, once the start has come
+     * to the notice or to the given page. A record store left by another run on this machine
+     * makes a launch a later one, without the notice.
+     */
+    void passNotice(int otherwise) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && currentId() != NOTICE && currentId() != otherwise) {
+            Thread.sleep(20);
+        }
+        if (currentId() == NOTICE) {
+            pressKey(SELECT);
+        }
     }
 
     /** The navigator's current page id, -1 before there is one. */

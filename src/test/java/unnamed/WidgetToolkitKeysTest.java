@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import java.io.InputStream;
@@ -175,7 +176,7 @@ public class WidgetToolkitKeysTest {
         assertSame(c, form.getFocused());
         press(UP);
         assertSame(b, form.getFocused());
-        assertEquals(false, a.isFocused() || c.isFocused());
+        assertFalse(a.isFocused() || c.isFocused());
     }
 
     @Test(timeout = 10000)

@@ -57,13 +57,13 @@ public class YkMidlet extends CntMidlet {
 	}
 
 	/**
-	 * With no pending URL, this goes to screen 134217728 and resets the player: pending requests
+	 * With no pending file URL, this goes to screen 134217728 and resets the player: pending requests
 	 * are cancelled, then the state is reset, then it reloads. With a URL, the URL becomes the
 	 * title and screen 25 is shown, the same screen YkUploadMidlet starts on.
 	 */
 	public static void checkPendingUrl() {
 		String url = ((ContentRequestHandler) ShareHandler.getInstance()).pollUrl();
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtil.isEmpty(url) || !url.startsWith("file:///")) {
 			AppGlobals.navigator.acquire(134217728);
 			Resources.player.cancelRequests();
 			Resources.player.resetState();
@@ -74,6 +74,13 @@ public class YkMidlet extends CntMidlet {
 		}
 	}
 	
+	/**
+	 * Ends the program without asking.
+	 */
+	public static void exitApp() {
+		getInstance().destroyApp(false);
+	}
+
 	/**
 	 * Opens "YKRMS", creating it if absent. Any record store error leaves the result false, so the
 	 * roaming check and the default screen decide instead.
