@@ -209,7 +209,8 @@ public class MenuController extends Container2 {
         if (!(this instanceof ScreenContainer)) return;
         String label = null;
         if (c instanceof SettingsList && ((Container) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
-        else if (c instanceof ActionButton && c.isEnabled() && c.getParent() == this.content) label = Toolkit.getInstance().getString("select", "Select");
+        else if (c instanceof ActionButton && c.isEnabled() && !(c.getParent() instanceof ClipList)
+                && !(c.getParent() instanceof PageNavigator)) label = Toolkit.getInstance().getString("select", "Select");
         if (label == null) return;
         this.clickCommand = new MenuCommand(label, 300);
         this.addCommand(this.clickCommand);
