@@ -32,6 +32,7 @@ public class WidgetToolkitKeysTest {
     private static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, FIRE = -5;
 
     private static boolean started;
+    private static J2SEDevice device;
 
     /**
      * The desktop device without a window, then what YkMidlet.init sets up before its first
@@ -41,6 +42,8 @@ public class WidgetToolkitKeysTest {
     @BeforeClass
     public static synchronized void startRuntime() throws InterruptedException {
         if (started) {
+            // Other tests may have installed a device of their own since.
+            DeviceFactory.setDevice(device);
             return;
         }
         started = true;
@@ -74,7 +77,7 @@ public class WidgetToolkitKeysTest {
                 return false;
             }
         };
-        J2SEDevice device = new J2SEDevice();
+        device = new J2SEDevice();
         device.init(context);
         DeviceFactory.setDevice(device);
         Thread t = new Thread() {
