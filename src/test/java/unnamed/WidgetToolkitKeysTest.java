@@ -32,7 +32,6 @@ public class WidgetToolkitKeysTest {
     private static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, FIRE = -5;
 
     private static boolean started;
-    private static J2SEDevice device;
 
     /**
      * The desktop device without a window, then what YkMidlet.init sets up before its first
@@ -41,12 +40,7 @@ public class WidgetToolkitKeysTest {
      */
     @BeforeClass
     public static synchronized void startRuntime() throws InterruptedException {
-        if (started) {
-            // Other tests may have installed a device of their own since.
-            DeviceFactory.setDevice(device);
-            return;
-        }
-        started = true;
+        // A device of its own each time: another test may have installed (and so destroyed) one.
         EmulatorContext context = new EmulatorContext() {
             private final DisplayComponent component = new NoUiDisplayComponent();
             private final InputMethod input = new J2SEInputMethod();
@@ -77,9 +71,13 @@ public class WidgetToolkitKeysTest {
                 return false;
             }
         };
-        device = new J2SEDevice();
+        J2SEDevice device = new J2SEDevice();
         device.init(context);
         DeviceFactory.setDevice(device);
+        if (started) {
+            return;
+        }
+        started = true;
         Thread t = new Thread() {
             public void run() {
                 MIDlet midlet = new MIDlet() {
