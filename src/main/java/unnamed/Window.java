@@ -103,6 +103,9 @@ public class Window extends MenuController implements FocusTarget {
         this.selection = null;
         this.disposed = false;
         this.prepare();
+        // The window grows upwards until its title, content and soft keys fit.
+        int room = runtime.getScreenHeight() - bottom - this.getPreferredHeight();
+        if (top > room) top = Math.max(0, room);
         this.setX(left);
         this.setY(top);
         this.setWidth(runtime.getScreenWidth() - left - right);
