@@ -69,7 +69,7 @@ public class AccountJobsTest {
 
     @Test
     public void theFormRefusesAnEmptyPasswordWithoutAsking() throws Throwable {
-        choose("myYouku");
+        chooseLabel(myVideosLabel());
         assertTrue(harness.waitForScreen(LOGIN_FORM, 10000));
         choose("edit");
         harness.typeText("demo@example.com");
@@ -134,7 +134,7 @@ public class AccountJobsTest {
     }
 
     private void logIn(String email, String password) throws Throwable {
-        choose("myYouku");
+        chooseLabel(myVideosLabel());
         assertTrue(harness.waitForScreen(LOGIN_FORM, 10000));
         choose("edit");
         harness.typeText(email);
@@ -146,7 +146,7 @@ public class AccountJobsTest {
 
     /** The login form's "register for free" button, then the agreement's accept. */
     private void openRegisterForm() throws Throwable {
-        choose("myYouku");
+        chooseLabel(myVideosLabel());
         assertTrue(harness.waitForScreen(LOGIN_FORM, 10000));
         harness.pressKey(ProgramHarness.DOWN);
         harness.pressKey(ProgramHarness.DOWN);
@@ -173,7 +173,10 @@ public class AccountJobsTest {
      * through the menu list.
      */
     private void choose(String key) throws Throwable {
-        String label = text(key);
+        chooseLabel(text(key));
+    }
+
+    private void chooseLabel(String label) throws Throwable {
         // The canvas drops a soft key pressed within a second of the same one.
         Thread.sleep(400);
         int[] keys = { ProgramHarness.SELECT, ProgramHarness.SOFT_LEFT, ProgramHarness.SOFT_RIGHT };
@@ -191,6 +194,17 @@ public class AccountJobsTest {
         }
         assertEquals(label, String.valueOf(invoke(list, "getSelected")));
         harness.pressKey(ProgramHarness.SELECT);
+    }
+
+    /** The text of the main screen's my-videos command, id 4. */
+    private String myVideosLabel() throws Throwable {
+        Vector commands = (Vector) field(softKeys(screen()), "commands");
+        for (int i = 0; i < commands.size(); i++) {
+            if (((Integer) invoke(commands.elementAt(i), "getCommandId")).intValue() == 4) {
+                return String.valueOf(commands.elementAt(i));
+            }
+        }
+        throw new AssertionError("no my-videos command");
     }
 
     /** True when a command with this text is on the soft keys or in their menu. */
