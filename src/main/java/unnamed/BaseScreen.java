@@ -112,6 +112,14 @@ public abstract class BaseScreen extends Page implements ActionHandler {
         return AppRuntime.getInstance().getScreenHeight();
     }
 
+    /** A wait page's one item: a loading bar, focused. */
+    protected final void addLoadingBar() {
+        LoadingBar loadingBar = new LoadingBar();
+        loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
+        screenStack.add(loadingBar);
+        screenStack.setFocus(loadingBar);
+    }
+
     private static int contentHeight;
 
     /**

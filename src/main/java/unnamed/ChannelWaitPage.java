@@ -9,10 +9,7 @@ public final class ChannelWaitPage extends CancelScreen {
     }
 
     protected final void buildScreen() {
-        LoadingBar loadingBar = new LoadingBar();
-        loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
-        screenStack.add(loadingBar);
-        screenStack.setFocus(loadingBar);
+        addLoadingBar();
     }
 
     protected final void onShow() {

@@ -9,9 +9,6 @@ public final class UpgradeLaunchPage extends BaseScreen {
     }
 
     protected final void buildScreen() {
-        LoadingBar loadingBar = new LoadingBar();
-        loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
-        screenStack.add(loadingBar);
-        screenStack.setFocus(loadingBar);
+        addLoadingBar();
     }
 }
