@@ -37,7 +37,7 @@ public class BrowseAndSearchJobsTest {
 
     @Test
     public void mainScreenShowsTheRecommendedVideosAndChannelsAndScrollsToTheFocus() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         Object[] videos = (Object[]) harness.appCallOnPlayer("getVideos");
         List rows = texts("unnamed.ActionButton");
         assertEquals(videos.length, rows.size());
@@ -69,7 +69,7 @@ public class BrowseAndSearchJobsTest {
 
     @Test
     public void choosingAChannelShowsItsVideosThenTheNextPage() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         harness.pressKey(ProgramHarness.UP);
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(CHANNEL, 20000));
@@ -86,7 +86,7 @@ public class BrowseAndSearchJobsTest {
 
     @Test
     public void aSearchShowsTheMatchingVideosThenTheNextPage() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         search("the");
         assertTrue(harness.waitForScreen(SEARCH, 20000));
         assertTrue(waitForFocus("Morning weather update 01:05"));
@@ -101,7 +101,7 @@ public class BrowseAndSearchJobsTest {
     @Test
     public void aSearchWithoutMatchOrRelatedKeywordsShowsTheAdvice() throws Throwable {
         harness.addJadProperty("SearchRelNum: 0");
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         search("zzz");
         assertTrue(harness.waitForScreen(SEARCH, 20000));
         Thread.sleep(500);
@@ -113,7 +113,7 @@ public class BrowseAndSearchJobsTest {
 
     @Test
     public void aRelatedKeywordOfASearchWithoutMatchSearchesAgain() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         search("zzz");
         assertTrue(harness.waitForScreen(SEARCH, 20000));
         assertTrue(texts("unnamed.TextItem").contains("No videos were found. Related keywords:"));
@@ -127,7 +127,7 @@ public class BrowseAndSearchJobsTest {
 
     @Test
     public void aFailedRequestGoesBackWithTheMessage() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         harness.server.stop();
         harness.pressKey(ProgramHarness.UP);
         harness.pressKey(ProgramHarness.SELECT);
@@ -141,14 +141,6 @@ public class BrowseAndSearchJobsTest {
         assertEquals("The network connection failed.", field(null, appClass("unnamed.MessageDialog"), "message"));
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 5000));
-    }
-
-    private void startOnMainScreen() throws Throwable {
-        harness.launch();
-        assertTrue(harness.waitForScreen(ProgramHarness.NOTICE, 10000));
-        harness.pressKey(ProgramHarness.SELECT);
-        assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 20000));
-        Thread.sleep(500);
     }
 
     /** Up twice to the search box; Select opens its list, Edit the phone's text box. */

@@ -47,7 +47,7 @@ public class PlaybackJobTest {
     @Test
     public void theEndOfTheClipLeadsToThePageAfterPlaybackWithRelatedVideos() throws Throwable {
         System.setProperty("standin.clipSeconds", "3");
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(PLAYER, 5000));
         assertTrue(harness.waitForScreen(AFTER_PLAY, 15000));
@@ -124,7 +124,7 @@ public class PlaybackJobTest {
 
     @Test
     public void aSourceThatFailsToOpenShowsTheFailureScreen() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         Object first = ((Object[]) harness.appCallOnPlayer("getVideos"))[0];
         MethodHandles.publicLookup()
                 .findVirtual(first.getClass(), "setUrl", MethodType.methodType(void.class, String.class))
@@ -140,17 +140,9 @@ public class PlaybackJobTest {
         assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 5000));
     }
 
-    private void startOnMainScreen() throws Throwable {
-        harness.launch();
-        assertTrue(harness.waitForScreen(ProgramHarness.NOTICE, 10000));
-        harness.pressKey(ProgramHarness.SELECT);
-        assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 20000));
-        Thread.sleep(1000);
-    }
-
     /** Plays the first recommended video until the player is ready. */
     private void playFirstVideo() throws Throwable {
-        startOnMainScreen();
+        assertTrue(harness.startOnMainScreen());
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(PLAYER, 10000));
         Object player = harness.appCall("unnamed.VideoPlayer", "getInstance");

@@ -137,6 +137,18 @@ final class ProgramHarness {
      * to the notice or to the given page. A record store left by another run on this machine
      * makes a launch a later one, without the notice.
      */
+    /** A first launch through the notice to the main screen; true when it came in time. */
+    boolean startOnMainScreen() throws InterruptedException {
+        launch();
+        if (!waitForScreen(NOTICE, 10000)) {
+            return false;
+        }
+        pressKey(SELECT);
+        boolean main = waitForScreen(MAIN, 20000);
+        Thread.sleep(1000);
+        return main;
+    }
+
     void passNotice(int otherwise) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && currentId() != NOTICE && currentId() != otherwise) {
