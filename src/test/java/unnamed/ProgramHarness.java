@@ -1,12 +1,18 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.util.Vector;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -21,7 +27,9 @@ import standin.VideoServer;
 /**
  * Starts the stand-in server in this JVM and YkMidlet under MicroEmulator without a window, and
  * presses keys the way the emulator's keyboard does. Each launch loads the program's classes in a
- * fresh MIDlet class loader, so the program's statics are read through {@link #app}.
+ * fresh MIDlet class loader, so the program's statics are read through {@link #app}. As in the
+ * README's start, the app's classes come without the stand-ins, which the loader finds on the
+ * class path that started the emulator.
  */
 final class ProgramHarness {
     /** MicroEmulator's default device: soft keys, arrows and select. */
@@ -33,11 +41,23 @@ final class ProgramHarness {
     /** MicroEmulator keeps the first emulator id of the JVM for all later launches. */
     private static final String RMS_ID = "videoclient-test";
 
+    /** The app's classes as the suite's jar holds them: the pom's jar excludes the stand-ins. */
+    private static File appJar;
+
     final VideoServer server;
     private final File jad;
     private ClassLoader appLoader;
 
     ProgramHarness() throws IOException {
+        if (appJar == null) {
+            appJar = File.createTempFile("videoclient", ".jar");
+            appJar.deleteOnExit();
+            Manifest manifest = new Manifest();
+            manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(appJar), manifest);
+            addToJar(out, new File(System.getProperty("app.classes", "target/classes")), "");
+            out.close();
+        }
         server = VideoServer.start(0);
         jad = File.createTempFile("videoclient", ".jad");
         jad.deleteOnExit();
@@ -46,7 +66,7 @@ final class ProgramHarness {
         w.write("MIDlet-Name: Video client\n"
                 + "MIDlet-Vendor: Video client developers\n"
                 + "MIDlet-Version: 1.0.0\n"
-                + "MIDlet-1: Video client,,com.sonyericsson.ykjc.application.YkMidlet\n"
+                + "MIDlet-Jar-URL: " + appJar.toURI() + "\n"
                 + "MicroEdition-Profile: MIDP-2.0\n"
                 + "MicroEdition-Configuration: CLDC-1.1\n"
                 + "URL: " + base + "/api/\n"
@@ -67,19 +87,25 @@ final class ProgramHarness {
      * Starts YkMidlet. The record stores live in files, so a second launch sees what the first one
      * stored; clearRecordStores() makes the next launch a first one.
      */
-    void launch() {
+    void launch() throws IOException {
         launch("com.sonyericsson.ykjc.application.YkMidlet");
     }
 
-    /** Starts the given MIDlet of the suite, e.g. YkUploadMidlet. */
-    void launch(String midletClass) {
-        String classes = new File(System.getProperty("app.classes", "target/classes")).getAbsolutePath();
+    /**
+     * Starts the given MIDlet of the suite, e.g. YkUploadMidlet, from a descriptor that names it
+     * first, with the README's loader setting.
+     */
+    void launch(String midletClass) throws IOException {
+        File suite = File.createTempFile("videoclient", ".jad");
+        suite.deleteOnExit();
+        FileWriter w = new FileWriter(suite);
+        w.write(new String(Files.readAllBytes(jad.toPath()), "UTF-8") + "MIDlet-1: Video client,," + midletClass + "\n");
+        w.close();
         org.microemu.app.Headless.main(new String[] {
                 "--rms", "file", "--id", RMS_ID,
                 "--impl", "org.microemu.cldc.file.FileSystem",
-                "--appclasspath", classes,
-                "--propertiesjad", jad.getAbsolutePath(),
-                midletClass });
+                "--appclassloader", "relaxed",
+                suite.getAbsolutePath() });
         appLoader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
     }
 
@@ -138,7 +164,7 @@ final class ProgramHarness {
      * makes a launch a later one, without the notice.
      */
     /** A first launch through the notice to the main screen; true when it came in time. */
-    boolean startOnMainScreen() throws InterruptedException {
+    boolean startOnMainScreen() throws InterruptedException, IOException {
         launch();
         if (!waitForScreen(NOTICE, 10000)) {
             return false;
@@ -230,6 +256,23 @@ final class ProgramHarness {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    private static void addToJar(JarOutputStream out, File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            String name = prefix + files[i].getName();
+            if (name.equals("javax") || name.equals("com/nokia") || name.equals("standin")) {
+                continue;
+            }
+            if (files[i].isDirectory()) {
+                addToJar(out, files[i], name + "/");
+            } else {
+                out.putNextEntry(new JarEntry(name));
+                out.write(Files.readAllBytes(files[i].toPath()));
+                out.closeEntry();
+            }
+        }
     }
 
     /** Deletes the program's record stores. */
