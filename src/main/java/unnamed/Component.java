@@ -225,7 +225,8 @@ public abstract class Component implements Drawable {
     }
 
     /**
-     * Paints the background, the component and its border; g is translated to the parent.
+     * Paints the background, the border and then the component, so that an image border's centre
+     * stays under the label; g is translated to the parent.
      */
     void paintComponent(DrawContext g) {
         if (!this.visible || this.width <= 0 || this.height <= 0) return;
@@ -253,9 +254,9 @@ public abstract class Component implements Drawable {
                 g.drawImage(image, this.x, this.y);
             }
         }
-        this.paint(g);
         Alignment border = this.getLayoutInfo();
         if (border != null && this.borderShown) border.paint(g, this);
+        this.paint(g);
         g.setClip(cx, cy, cw, ch);
     }
 

@@ -27,7 +27,7 @@ public final class ImageFrame extends Component
         setFocusable(true);
     }
 
-    public final void paintItem(DrawContext g)
+    public final void paint(DrawContext g)
     {
         // Centers the image inside the inner area, then shifts it right by 10 px and down by 4 px
         // from the item origin.

@@ -51,11 +51,11 @@ public final class ProgressDialog extends Component {
 		}
 	}
 
-	public final void paintContent(DrawContext g) {
+	public final void paint(DrawContext g) {
 		g.setFont(labelFont);
 		g.setColor(0x00000000);
 		int textHeight = labelFont.getHeight();
-		int yUpTop = (getWidth() - progressBgImage.getHeight() - textHeight);
+		int yUpTop = (getHeight() - progressBgImage.getHeight() - textHeight);
 		int xLeft = (getX() + (getWidth() - progressBgImage.getWidth())
 				/ 2);
 		int labelY = (getY() + (yUpTop * 2) / 5);
@@ -67,11 +67,11 @@ public final class ProgressDialog extends Component {
 		g.drawImage(progressBgImage, posX, posY);
 		posX = (posX + ((progressBgImage.getWidth() - progressBarImage.getWidth()) >> 1));
 		// Filled width scales with progress, e.g. a 120-pixel bar at 25 fills 30 pixels.
-		g.fillRect(posX, getY(), (barWidth * progress / 100),
+		g.clipRect(posX, getY(), (barWidth * progress / 100),
 				getHeight());
 		g.drawImage(progressBarImage, posX, posY
 				+ (((progressBgImage.getHeight() - progressBarImage.getHeight()) >> 1)));
-		g.fillRect(getX(), getY(), getWidth(), getHeight());
+		g.setClip(getX(), getY(), getWidth(), getHeight());
 	}
 
 	private static final Image2 progressBarImage;

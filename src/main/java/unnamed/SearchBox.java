@@ -370,6 +370,8 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	 */
 	private void commit() {
 		SearchBox.mode = 0;
+		this.setPreferredSize(new Size(this.getPreferredWidth(), this.bgActive.getHeight()));
+		this.getMenu().relayout();
 		SearchBox.cancelTimer();
 		SearchBox.selection = 0;
 		this.textField.setText("");
