@@ -17,6 +17,8 @@ public final class AppRuntime implements Runnable {
     private Style style;
     private Thread eventThread;
     private MenuController current;
+    // the screen that got the last key press; a release goes only to it
+    private MenuController pressed;
     private Vector tasks = new Vector();
     // int[] {1 pressed or 0 released, key code}
     private Vector keys = new Vector();
@@ -205,8 +207,9 @@ public final class AppRuntime implements Runnable {
             MenuController screen = current;
             try {
                 if (screen != null && key[0] == 1) {
+                    pressed = screen;
                     screen.handleKey(key[1]);
-                } else if (screen != null) {
+                } else if (screen != null && screen == pressed) {
                     screen.handleKeyReleased(key[1]);
                 }
             } catch (Throwable t) {

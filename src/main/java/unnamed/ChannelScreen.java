@@ -60,7 +60,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         screenStack.add(list);
     }
     
-    public final void addCommands() {
+    public final synchronized void addCommands() {
     	screenStack.clearCommands();
     	super.addCommands();
         if (list3 != null && list3.isFocused()) {

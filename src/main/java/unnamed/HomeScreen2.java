@@ -39,7 +39,7 @@ implements CommandListener2
         greeting = s;
     }
 
-    public final void addCommands()
+    public final synchronized void addCommands()
     {
         screenStack.clearCommands();
         account = loadAccount();

@@ -82,7 +82,7 @@ public final class SearchScreen extends ListScreenBase
             screenStack.setFocus(selectedItem);
     }
 
-    public final void addCommands()
+    public final synchronized void addCommands()
     {
         screenStack.clearCommands();
         if(clipList != null && clipList.isFocused())

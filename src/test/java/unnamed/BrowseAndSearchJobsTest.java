@@ -82,6 +82,7 @@ public class BrowseAndSearchJobsTest {
         assertTrue(waitForFocus("Weekend weather outlook 01:12"));
         assertTrue(texts("unnamed.TextItem").contains("News channel 2"));
         assertEquals(3, texts("unnamed.ActionButton").size() - 2);
+        assertEquals("Play", commandLabels().get(0));
     }
 
     @Test
@@ -96,6 +97,20 @@ public class BrowseAndSearchJobsTest {
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(waitForFocus("Cycling through the mountain pass 06:10"));
         assertTrue(texts("unnamed.TextItem").contains("2"));
+        assertEquals("Play", commandLabels().get(0));
+    }
+
+    @Test
+    public void backFromASearchTheSearchBoxIsAsTallAsItsBoxAgain() throws Throwable {
+        assertTrue(harness.startOnMainScreen());
+        search("city");
+        assertTrue(harness.waitForScreen(SEARCH, 20000));
+        harness.pressKey(ProgramHarness.SOFT_LEFT);
+        assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 10000));
+        Object page = call(harness.app("unnamed.AppGlobals", "navigator"), "getCurrent");
+        Object box = field(page, appClass("unnamed.ListScreenBase"), "list");
+        Object background = field(box, appClass("unnamed.SearchBox"), "bgActive");
+        assertEquals(intOf(background, "getHeight"), intOf(box, "getHeight"));
     }
 
     @Test

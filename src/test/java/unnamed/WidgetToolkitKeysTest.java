@@ -214,6 +214,25 @@ public class WidgetToolkitKeysTest {
     }
 
     @Test(timeout = 10000)
+    public void aKeyPressedOnOneScreenAndReleasedOnTheNextDoesNotActThere() throws InterruptedException {
+        show(new MenuController());
+        AppRuntime.getInstance().onKeyPressed(FIRE);
+        sync();
+        MenuController next = new MenuController();
+        next.addCommand(new MenuCommand("One", 1));
+        Vector ids = recordCommands(next);
+        show(next);
+
+        AppRuntime.getInstance().onKeyReleased(FIRE);
+        sync();
+        assertEquals("[]", ids.toString());
+        AppRuntime.getInstance().onKeyPressed(FIRE);
+        AppRuntime.getInstance().onKeyReleased(FIRE);
+        sync();
+        assertEquals("[1]", ids.toString());
+    }
+
+    @Test(timeout = 10000)
     public void aWindowReturnsTheCommandChosenWithASoftKeyAndShowsTheScreenUnderItAgain()
             throws InterruptedException {
         MenuController form = new MenuController();
