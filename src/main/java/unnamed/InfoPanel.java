@@ -55,11 +55,11 @@ public final class InfoPanel extends Container2 {
     }
 
     /**
-     * The panel of a video, as wide as the form. It takes the focus: the page offers replay, vote
-     * and share while neither of its lists has it.
+     * The panel of a video, as wide as the screen (the form is not laid out yet). It takes the
+     * focus: the page offers replay, vote and share while neither of its lists has it.
      */
     public InfoPanel(Channel video, MenuController form) {
-        this(new Size(form.getContentWidth(), 3 * (font.getHeight() + 5) + 5));
+        this(new Size(AppRuntime.getInstance().getScreenWidth(), 3 * (font.getHeight() + 5) + 5));
         this.video = video;
         setFocusable(true);
         refresh();

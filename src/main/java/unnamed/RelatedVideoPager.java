@@ -142,6 +142,8 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         // only when asked.
         this.players[(this.firstIndex + this.slotOffset) % this.panels.length].setHighlighted(highlight);
 
+        // the slots now hold other panels: place them
+        this.relayout();
         this.repaint();
     }
 

@@ -62,6 +62,25 @@ public class PlaybackJobTest {
     }
 
     @Test
+    public void thePageAfterPlaybackShowsTheTitleAndPlaysTheRelatedVideoChosenWithRight() throws Throwable {
+        System.setProperty("standin.clipSeconds", "3");
+        assertTrue(harness.startOnMainScreen());
+        harness.pressKey(ProgramHarness.SELECT);
+        assertTrue(harness.waitForScreen(AFTER_PLAY, 15000));
+        Object page = currentPage();
+        assertTrue(waitFor(page, "relatedList", 5000));
+        String title = (String) ProgramHarness.call(field(page, "video"), "getTitle");
+        String shown = (String) field(field(page, "actionBar"), "displayedTitle");
+        assertTrue(shown, shown.length() > 3 && title.startsWith(shown.replace("...", "")));
+
+        harness.pressKey(ProgramHarness.RIGHT);
+        harness.pressKey(ProgramHarness.SELECT);
+        assertTrue(harness.waitForScreen(PLAYER, 5000));
+        Object chosen = ((Object[]) field(page, "relatedVideos"))[1];
+        assertSame(chosen, harness.appCallOnPlayer("getSelectedVideo"));
+    }
+
+    @Test
     public void pauseThenResumeGoesOnFromThePausedPosition() throws Throwable {
         playFirstVideo();
         Thread.sleep(2000);
