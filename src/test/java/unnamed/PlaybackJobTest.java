@@ -45,7 +45,7 @@ public class PlaybackJobTest {
     }
 
     @Test
-    public void theEndOfTheClipLeadsToThePageAfterPlaybackWithRelatedVideos() throws Throwable {
+    public void theEndOfTheClipLeadsToThePageAfterPlaybackWithTheTitleAndRelatedVideosToChoose() throws Throwable {
         System.setProperty("standin.clipSeconds", "3");
         assertTrue(harness.startOnMainScreen());
         harness.pressKey(ProgramHarness.SELECT);
@@ -59,25 +59,15 @@ public class PlaybackJobTest {
         for (int i = 0; i < related.length; i++) {
             assertNotNull(ProgramHarness.call(related[i], "getThumbnail"));
         }
-    }
-
-    @Test
-    public void thePageAfterPlaybackShowsTheTitleAndPlaysTheRelatedVideoChosenWithRight() throws Throwable {
-        System.setProperty("standin.clipSeconds", "3");
-        assertTrue(harness.startOnMainScreen());
-        harness.pressKey(ProgramHarness.SELECT);
-        assertTrue(harness.waitForScreen(AFTER_PLAY, 15000));
-        Object page = currentPage();
-        assertTrue(waitFor(page, "relatedList", 5000));
         String title = (String) ProgramHarness.call(field(page, "video"), "getTitle");
         String shown = (String) field(field(page, "actionBar"), "displayedTitle");
         assertTrue(shown, shown.length() > 3 && title.startsWith(shown.replace("...", "")));
 
+        // Right moves the row's selection; select plays the selected video
         harness.pressKey(ProgramHarness.RIGHT);
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(PLAYER, 5000));
-        Object chosen = ((Object[]) field(page, "relatedVideos"))[1];
-        assertSame(chosen, harness.appCallOnPlayer("getSelectedVideo"));
+        assertSame(related[1], harness.appCallOnPlayer("getSelectedVideo"));
     }
 
     @Test
