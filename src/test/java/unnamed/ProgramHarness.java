@@ -45,7 +45,8 @@ final class ProgramHarness {
     private static File appJar;
 
     final VideoServer server;
-    private final File jad;
+    /** The descriptor's lines but MIDlet-1, which each launch adds. */
+    private final StringBuffer jad = new StringBuffer();
     private ClassLoader appLoader;
 
     ProgramHarness() throws IOException {
@@ -59,11 +60,8 @@ final class ProgramHarness {
             out.close();
         }
         server = VideoServer.start(0);
-        jad = File.createTempFile("videoclient", ".jad");
-        jad.deleteOnExit();
         String base = "http://127.0.0.1:" + server.port();
-        FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-Name: Video client\n"
+        jad.append("MIDlet-Name: Video client\n"
                 + "MIDlet-Vendor: Video client developers\n"
                 + "MIDlet-Version: 1.0.0\n"
                 + "MIDlet-Jar-URL: " + appJar.toURI() + "\n"
@@ -73,14 +71,11 @@ final class ProgramHarness {
                 + "PID: test\n"
                 + "Upgrade-Base-URL: " + base + "/upgrade\n"
                 + "UiTimeout: 20000\n");
-        w.close();
     }
 
     /** One more line of the descriptor the next launch reads, e.g. "SearchRelNum: 0". */
-    void addJadProperty(String line) throws IOException {
-        FileWriter w = new FileWriter(jad, true);
-        w.write(line + "\n");
-        w.close();
+    void addJadProperty(String line) {
+        jad.append(line + "\n");
     }
 
     /**
@@ -99,7 +94,7 @@ final class ProgramHarness {
         File suite = File.createTempFile("videoclient", ".jad");
         suite.deleteOnExit();
         FileWriter w = new FileWriter(suite);
-        w.write(new String(Files.readAllBytes(jad.toPath()), "UTF-8") + "MIDlet-1: Video client,," + midletClass + "\n");
+        w.write(jad + "MIDlet-1: Video client,," + midletClass + "\n");
         w.close();
         org.microemu.app.Headless.main(new String[] {
                 "--rms", "file", "--id", RMS_ID,
