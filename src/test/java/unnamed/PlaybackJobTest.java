@@ -64,6 +64,7 @@ public class PlaybackJobTest {
         assertTrue(shown, shown.length() > 3 && title.startsWith(shown.replace("...", "")));
 
         // Right moves the row's selection; select plays the selected video
+        waitUntilShown();
         harness.pressKey(ProgramHarness.RIGHT);
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(PLAYER, 5000));
@@ -167,11 +168,15 @@ public class PlaybackJobTest {
         playFirstVideo();
         harness.pressKey(ProgramHarness.SOFT_LEFT);
         assertTrue(harness.waitForScreen(AFTER_PLAY, 10000));
-        // The page is current before the canvas hands the display back.
+        waitUntilShown();
+        harness.pressKey(ProgramHarness.UP);
+    }
+
+    /** The page after playback is current before the video canvas hands the display back. */
+    private static void waitUntilShown() throws InterruptedException {
         for (int i = 0; i < 250 && displayed() instanceof Canvas && !(displayed() instanceof GameCanvas); i++) {
             Thread.sleep(20);
         }
-        harness.pressKey(ProgramHarness.UP);
     }
 
     private static Object displayed() {

@@ -215,20 +215,22 @@ public class WidgetToolkitKeysTest {
 
     @Test(timeout = 10000)
     public void aKeyPressedOnOneScreenAndReleasedOnTheNextDoesNotActThere() throws InterruptedException {
+        // Queued keys go before the tasks of the event thread's next turn, not before a task
+        // already taken in this one: a pause, not sync(), lets them through.
         show(new MenuController());
         AppRuntime.getInstance().onKeyPressed(FIRE);
-        sync();
+        Thread.sleep(100);
         MenuController next = new MenuController();
         next.addCommand(new MenuCommand("One", 1));
         Vector ids = recordCommands(next);
         show(next);
 
         AppRuntime.getInstance().onKeyReleased(FIRE);
-        sync();
+        Thread.sleep(100);
         assertEquals("[]", ids.toString());
         AppRuntime.getInstance().onKeyPressed(FIRE);
         AppRuntime.getInstance().onKeyReleased(FIRE);
-        sync();
+        Thread.sleep(100);
         assertEquals("[1]", ids.toString());
     }
 
