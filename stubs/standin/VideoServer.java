@@ -160,6 +160,10 @@ public final class VideoServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (path == null) path = "/";
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                q.putAll(query(new String(body, "ISO-8859-1")));
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             synchronized (this) {

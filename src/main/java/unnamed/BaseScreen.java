@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import com.fw.j2me.CntMidlet;
 
 /**
@@ -118,6 +121,16 @@ public abstract class BaseScreen extends Page implements ActionHandler {
         loadingBar.setPreferredSize(new Size(getScreenWidth(), getScreenHeight() - 120));
         screenStack.add(loadingBar);
         screenStack.setFocus(loadingBar);
+    }
+
+    /** Closes a record store a page opened, if it was opened; a failure to close is ignored. */
+    protected static void closeStore(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
+        }
     }
 
     private static int contentHeight;

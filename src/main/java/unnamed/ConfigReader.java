@@ -34,9 +34,10 @@ public class ConfigReader {
     private void loadProperties(String s) {
         // The whole resource is read into memory, one char at a time, before any line is parsed.
         StringBuffer stringbuffer = new StringBuffer();
+        InputStreamReader inputstreamreader = null;
         try {
             InputStream inputstream = getClass().getResourceAsStream(s);
-            InputStreamReader inputstreamreader = new InputStreamReader(
+            inputstreamreader = new InputStreamReader(
                     inputstream, "utf-8");
             int j;
             while ((j = inputstreamreader.read()) != -1) {
@@ -44,6 +45,12 @@ public class ConfigReader {
             }
         } catch (Exception e) {
             // whatever was read before the failure is still parsed
+        } finally {
+            try {
+                if (inputstreamreader != null)
+                    inputstreamreader.close();
+            } catch (IOException e) {
+            }
         }
         String s1 = stringbuffer.toString();
         int k = 0;
@@ -51,7 +58,7 @@ public class ConfigReader {
         // Only text ending in a newline is parsed; a last line without a trailing newline is never
         // stored.
         for (int j1 = l; j1 > 0;
-             j1 = s1.indexOf("\n", j1 + 1) + 1) {
+             j1 = s1.indexOf("\n", j1) + 1) {
             String s2 = s1.substring(k, j1);
             // Comment markers count only at the very start of the line, before any trimming.
             boolean flag = s2.startsWith("//") || s2.startsWith("#");
@@ -82,8 +89,11 @@ public class ConfigReader {
             fileconnection = (FileConnection)
                     Connector.open(s, 1);
             Connection con = (Connection) fileconnection;
-            l = fileconnection.fileSize();
-            con.close();
+            try {
+                l = fileconnection.fileSize();
+            } finally {
+                con.close();
+            }
         } catch (IllegalArgumentException e) {
         } catch (ConnectionNotFoundException e) {
         } catch (SecurityException e) {

@@ -15,14 +15,17 @@ public final class HttpRequestTask extends BlockingTask {
                 httprequester.setHeaders(hashtable);
                 httprequester.setStreamHandler(request.getCallback());
                 httprequester.setFailOnError(true);
-                httprequester.post(request.getName());
+                httprequester.post(request.getName(), request.getBody());
             } else {
                 TaskCallback callback = request.getCallback();
                 String s1 = request.getName();
                 HttpRequester httprequester1 = new HttpRequester();
                 httprequester1.setStreamHandler(callback);
                 httprequester1.setFailOnError(true);
-                httprequester1.get(s1);
+                if (request.getBody() != null)
+                    httprequester1.post(s1, request.getBody());
+                else
+                    httprequester1.get(s1);
             }
             flag = true;
         } catch (Exception e) {

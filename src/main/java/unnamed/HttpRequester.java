@@ -28,19 +28,19 @@ public final class HttpRequester
     {
         // Cleared so a failed or non-200 GET returns null and no earlier body.
         responseBody = null;
-        request("GET", url);
+        request("GET", url, null);
         return responseBody;
     }
 
     /**
-     * POST sends no body and does not store the response.
+     * POST sends the form body, if any, and does not store the response.
      */
-    public final void post(String url)
+    public final void post(String url, String body)
     {
-        request("POST", url);
+        request("POST", url, body);
     }
 
-    private void request(String method, String url)
+    private void request(String method, String url, String body)
     {
         try
         {
@@ -64,7 +64,11 @@ public final class HttpRequester
                     }
                     if(method.equals("GET"))
                         httpconnection.setRequestProperty("Content-Length", "0");
+                    else if(body != null)
+                        httpconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     outputstream = ((OutputConnection)httpconnection).openOutputStream();
+                    if(body != null)
+                        outputstream.write(body.getBytes());
                     int i = httpconnection.getResponseCode();
                     // Only 200 counts as success; other codes throw only when failOnError is set,
                     // else the body is skipped.

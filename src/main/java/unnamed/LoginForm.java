@@ -126,8 +126,9 @@ public final class LoginForm extends BaseScreen {
 	}
 
 	private static void saveCredentials(String username, String password) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("YKRMS", true);
+			rs = RecordStore.openRecordStore("YKRMS", true);
 			if (rs.getNumRecords() > 0) {
 				RecordEnumeration re = rs.enumerateRecords(null, null, false);
 				Vector v = new Vector();
@@ -145,26 +146,28 @@ public final class LoginForm extends BaseScreen {
 					rs.deleteRecord(((Integer) v.elementAt(i)).intValue());
 				}
 			}
+			// Only the user name is kept; the password is never stored, and an old "@pwd" record
+			// goes above.
 			if (!(username == null || password == null)) {
 				String un = "@usr" + username;
-				String pw = "@pwd" + password;
 				rs.addRecord(un.getBytes(), 0, un.getBytes().length);
-				rs.addRecord(pw.getBytes(), 0, pw.getBytes().length);
 			}
-			rs.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
+		} finally {
+			closeStore(rs);
 		}
 	}
 
 	private static String loadSavedEmail() {
 		String emailId = null;
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("YKRMS", true);
+			rs = RecordStore.openRecordStore("YKRMS", true);
 			if (rs.getNumRecords() > 0) {
 				RecordEnumeration re = rs.enumerateRecords(null, null, false);
 				while (re.hasNextElement()) {
@@ -178,13 +181,14 @@ public final class LoginForm extends BaseScreen {
 					}
 				}
 			}
-			rs.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
+		} finally {
+			closeStore(rs);
 		}
 		return emailId;
 	}

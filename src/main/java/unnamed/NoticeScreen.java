@@ -54,16 +54,15 @@ public final class NoticeScreen extends BaseScreen {
 		case 1:
 
             // store the launch flag record
+			RecordStore rmsrecord = null;
 			try {
 				// Every continue adds one more "launchflag" record; existing records are not
 				// checked.
-				RecordStore rmsrecord = RecordStore.openRecordStore("YKRMS", true);
+				rmsrecord = RecordStore.openRecordStore("YKRMS", true);
 
 				String msg = new String("launchflag");
 				byte[] b = msg.getBytes();
 				rmsrecord.addRecord(b, 0, b.length);
-				
-				rmsrecord.closeRecordStore();
 
 			} catch (RecordStoreFullException e1) {
 				e1.printStackTrace();
@@ -71,6 +70,8 @@ public final class NoticeScreen extends BaseScreen {
 				e1.printStackTrace();
 			} catch (RecordStoreException e1) {
 				e1.printStackTrace();
+			} finally {
+				closeStore(rmsrecord);
 			}
 
 			// A logged in user goes on directly; otherwise a screen is shown and the stored login

@@ -10,6 +10,9 @@ public abstract class PlayerTask {
 	
 	// use to differentiate generic tasks of same type
 	private String name;
+
+	// sent as a form post's body when set
+	private String body;
 	
 	// modifiable attributes
 	private Object tag;
@@ -81,6 +84,14 @@ public abstract class PlayerTask {
 
 	public final void setName(final String name) {
 		this.name = name;
+	}
+
+	public final String getBody() {
+		return body;
+	}
+
+	public final void setBody(final String body) {
+		this.body = body;
 	}
 
 	// priority 0 marks an urgent task

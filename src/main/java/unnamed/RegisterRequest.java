@@ -24,12 +24,13 @@ public final class RegisterRequest extends ApiRequest {
 		this.email = (String) params.get("email");
 		this.password = (String) params.get("pwd");
 		final StringBuffer url = new StringBuffer();
-		// Email and password are URL-encoded because they are user input.
+		// Email and password are URL-encoded because they are user input; the password goes in
+		// the post's body, not the URL.
 		url.append(AppProperties.getProperty("URL")).append("doRegister")
 				.append("?pid=").append(AppProperties.getProperty("PID"))
-				.append("&email=").append(StringUtil.urlEncode(this.email))
-				.append("&pwd=").append(StringUtil.urlEncode(this.password));
+				.append("&email=").append(StringUtil.urlEncode(this.email));
 		this.setName(url.toString());
+		this.setBody("pwd=" + StringUtil.urlEncode(this.password));
 		this.setCallback(new WmlResponseHandler(this));
 	}
 }

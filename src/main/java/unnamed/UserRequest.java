@@ -24,9 +24,9 @@ public final class UserRequest extends ApiRequest {
         StringBuffer url = new StringBuffer();
         url.append(AppProperties.getProperty("URL")).append("doLogin")
                 .append("?pid=").append(AppProperties.getProperty("PID"))
-                .append("&email=").append(StringUtil.urlEncode(userName))
-                .append("&pwd=").append(StringUtil.urlEncode(password));
+                .append("&email=").append(StringUtil.urlEncode(userName));
         setName(url.toString());
+        setBody("pwd=" + StringUtil.urlEncode(password));
         setCallback(new WmlResponseHandler2(this));
     }
 }

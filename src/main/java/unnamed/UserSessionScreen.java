@@ -32,9 +32,10 @@ public final class UserSessionScreen extends CancelScreen {
     		String user = this.params.getString(106);
 
         	// store user session
+        	RecordStore usrstore = null;
         	try {
  
-        		RecordStore usrstore = RecordStore.openRecordStore("YKRMS", true);
+        		usrstore = RecordStore.openRecordStore("YKRMS", true);
         		if (usrstore.getNumRecords() > 0) {
         			RecordEnumeration re = usrstore.enumerateRecords(null, null, false);
         			Vector recordvec = new Vector();
@@ -70,10 +71,11 @@ public final class UserSessionScreen extends CancelScreen {
             	}
         		
         		// Record store errors are ignored; login goes on anyway.
-        		usrstore.closeRecordStore();
         	} catch (RecordStoreFullException e1) {
         	} catch (RecordStoreNotFoundException e1) {
         	} catch (RecordStoreException e1) {
+        	} finally {
+        		closeStore(usrstore);
         	}
 
     		// authen user

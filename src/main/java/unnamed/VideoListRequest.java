@@ -23,11 +23,10 @@ public class VideoListRequest extends ApiRequest {
         url.append(AppProperties.getProperty("URL")).append("getMyYouku").append("?pid=")
                 .append(AppProperties.getProperty("PID")).append("&email=")
                 .append(StringUtil.urlEncode(email))
-                .append("&pwd=")
-                .append(StringUtil.urlEncode(pwd))
                 .append("&pg=").append(data.get("pg")).append("&pz=").append(data.get("pz"))
                 .append("&rt=1").append("&f=").append(DeviceInfo.getModelFormat());
         setName(url.toString());
+        setBody("pwd=" + StringUtil.urlEncode(pwd));
         
         Credentials c = new Credentials();
         c.setUser(email);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.After;
@@ -46,6 +49,9 @@ public class AccountJobsTest {
         logIn("demo@example.com", "secret1");
         assertTrue(harness.waitForScreen(MY_VIDEOS, 20000));
         assertEquals(Boolean.TRUE, harness.appCallOnPlayer("isReady"));
+        // The user name is kept for the next login, the password is not.
+        assertTrue(stored(ProgramHarness.recordStores(), "@usrdemo@example.com"));
+        assertFalse(stored(ProgramHarness.recordStores(), "secret1"));
         assertEquals(5, ((Vector) call(harness.appCallOnPlayer("getUserVideos"), "getVideos")).size());
 
         // Up from the first video reaches the pager's next arrow; its command asks for page 2.
@@ -270,6 +276,18 @@ public class AccountJobsTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** True when a file in this folder, or below it, holds the text. */
+    private static boolean stored(File dir, String text) throws IOException {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory() ? stored(files[i], text)
+                    : new String(Files.readAllBytes(files[i].toPath()), "ISO-8859-1").contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object field(Object target, String name) throws Throwable {

@@ -272,7 +272,12 @@ final class ProgramHarness {
 
     /** Deletes the program's record stores. */
     static void clearRecordStores() {
-        delete(new File(System.getProperty("user.home"), ".microemulator/" + RMS_ID));
+        delete(recordStores());
+    }
+
+    /** The folder of the program's record store files. */
+    static File recordStores() {
+        return new File(System.getProperty("user.home"), ".microemulator/" + RMS_ID);
     }
 
     private static void delete(File f) {

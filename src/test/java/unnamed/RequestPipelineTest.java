@@ -109,6 +109,17 @@ public class RequestPipelineTest implements Listener {
 
     @Test
     public void accountRequestsGiveTheirCodes() throws Exception {
+        // Log in, register and my videos send the password in the post's body, not the URL.
+        Hashtable account = new Hashtable();
+        account.put("user", "new@example.com");
+        account.put("email", "new@example.com");
+        account.put("pwd", "secret9");
+        int[] ids = { 131, 151, 161 };
+        for (int i = 0; i < ids.length; i++) {
+            PlayerTask request = new DefaultRequestFactory().create(ids[i], account);
+            assertEquals(-1, request.getName().indexOf("secret9"));
+            assertEquals("pwd=secret9", request.getBody());
+        }
         api.sendRegister("new@example.com", "secret9");
         assertTrue(await(12).getBoolean(104));
         api.sendRegister("new@example.com", "secret9");

@@ -90,6 +90,7 @@ public class YkMidlet extends CntMidlet {
 		try {
 			RecordStore store = RecordStore.openRecordStore("YKRMS", true);
 			storeEmpty = 0 == store.getNumRecords();
+			store.closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
