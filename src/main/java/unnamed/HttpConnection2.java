@@ -15,8 +15,8 @@ public class HttpConnection2 {
 	private SocketConnection connection;
 	private String host = "";
 	/**
-	 * Stored with its leading colon so it can be appended straight to the host for both the Host
-	 * header and the socket address.
+	 * Stored with its leading colon so it can be appended straight to the host for the Host header,
+	 * the socket address and getUrl.
 	 */
 	private String port = ":80";
 	private String path = "";
@@ -71,8 +71,10 @@ public class HttpConnection2 {
 			}
 			this.outputStream = ((OutputConnection)this.connection).openOutputStream();
 			final String CRLF = "\r\n";
+			// HTTP/1.0, so the server sends no chunks and closes the connection after its reply,
+			// which is where readBody stops.
 			String request = new StringBuffer().append(this.method).append(" ")
-				.append(this.path).append(" HTTP/").append("1.1").append(CRLF).toString();
+				.append(this.path).append(" HTTP/").append("1.0").append(CRLF).toString();
 			Enumeration requestHeadersKeys = this.requestHeaders.keys();
 			while (requestHeadersKeys.hasMoreElements()) {
 				String key = (String)requestHeadersKeys.nextElement();
@@ -93,9 +95,9 @@ public class HttpConnection2 {
 	public InputStream getInputStream() {
 		try {
 			if (this.inputStream == null) {
-				// Needs getOutputStream to have been called first, or outputStream is null here;
-				// flushing pushes out the request before the reply is read.
-				this.outputStream.flush();
+				// getOutputStream writes the request if the caller has not; flushing pushes it out
+				// before the reply is read.
+				this.getOutputStream().flush();
 				this.inputStream = ((InputConnection)this.connection).openInputStream();
 				final String CRLF = "\r\n";
 				int idx = 0;
@@ -149,7 +151,7 @@ public class HttpConnection2 {
 						if ((pos = status.indexOf(":")) > 0) {
 							String key = status.substring(0, pos);
 							String value = status.substring(pos + 1);
-							this.responseHeaders.put(key, value.trim());
+							this.responseHeaders.put(key.toLowerCase(), value.trim());
 						}
 						sb = new StringBuffer();
 					} else if (4 == idx) {
@@ -182,7 +184,7 @@ public class HttpConnection2 {
 	}
 	
 	public String getUrl() {
-		return new StringBuffer().append("http://").append(this.host).append(this.path).toString();
+		return new StringBuffer().append("http://").append(this.host).append(this.port).append(this.path).toString();
 	}
 	
 	public int getResponseCode() {
@@ -202,7 +204,7 @@ public class HttpConnection2 {
 		this.getInputStream();
 		long len = -1L;
 		try {
-			String l = (String)this.responseHeaders.get("Content-Length");
+			String l = (String)this.responseHeaders.get("content-length");
 			if (l != null) {
 				len = Long.parseLong(l);
 			}

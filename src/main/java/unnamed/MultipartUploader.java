@@ -304,7 +304,8 @@ public final class MultipartUploader implements UploadTask {
      */
     private String readResponseString(HttpConnection con) throws IOException {
         byte[] data = readResponseBody(con);
-        return new String(data, "UTF-8");
+        // A failed reply gives "", which no caller takes for a token or the "0" of a frame.
+        return data == null ? "" : new String(data, "UTF-8");
     }
 
     /**
@@ -352,6 +353,9 @@ public final class MultipartUploader implements UploadTask {
 
         while (totalRead < contentLength && !cancelled) {
             int bytesRead = connInputStream.read(responseBody, totalRead, contentLength - totalRead);
+            if (bytesRead < 0) {
+                throw new IOException("response ended before its length");
+            }
             totalRead += bytesRead;
         }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -152,6 +155,56 @@ public class RequestPipelineTest implements Listener {
         server.stop();
         api.sendSync();
         assertEquals(5 | 0x80000000, await(5 | 0x80000000).getId());
+    }
+
+    @Test(timeout = 10000)
+    public void aFailedOrCutShortTokenReplyIsAskedAgain() throws Exception {
+        // The upload's fixed host goes through the proxy setting to replies served in turn.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + serve(new String[] {"HTTP/1.0 503 Busy\r\n\r\n",
+                "HTTP/1.0 200 OK\r\nContent-Length: 32\r\n\r\n0123456789",
+                "HTTP/1.0 200 OK\r\nContent-Length: 32\r\n\r\n0123456789abcdef0123456789abcdef"}));
+        try {
+            MultipartUploader uploader = new MultipartUploader();
+            Vector params = new Vector();
+            params.addElement(new NetworkInfo("title", "clip"));
+            uploader.setParams(params);
+            assertNotNull(uploader.upload());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void aPlainGetOverHttpConnection2GivesTheCodeAndTheWholeBody() throws Exception {
+        HttpConnection2 http = new HttpConnection2("http://127.0.0.1:" + server.port() + "/nothing");
+        assertEquals(404, http.getResponseCode());
+        assertEquals("not found", http.readBody());
+        http.close2();
+    }
+
+    /** Answers each connection, after the request's head, with the next reply and closes it. */
+    private static int serve(final String[] replies) throws Exception {
+        final ServerSocket socket = new ServerSocket(0);
+        new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < replies.length; i++) {
+                        Socket s = socket.accept();
+                        InputStream in = s.getInputStream();
+                        for (int n = 0, c; n < 4 && (c = in.read()) != -1;) {
+                            n = c == "\r\n".charAt(n % 2) ? n + 1 : c == '\r' ? 1 : 0;
+                        }
+                        s.getOutputStream().write(replies[i].getBytes("ISO-8859-1"));
+                        s.close();
+                    }
+                    socket.close();
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        return socket.getLocalPort();
     }
 
     /** The host's answers the request classes need: the JAD's properties. */
