@@ -56,8 +56,10 @@ public abstract class ContentRequestHandler implements RequestListener {
         // false means return null at once when nothing is pending instead of waiting.
         Invocation invocation = server.getRequest(false);  
         if (invocation != null) {          
-            // The request is read here but not finished.
-            return extractUrl(invocation);
+            // The request is read and finished here; the caller handles its URL.
+            String url = extractUrl(invocation);
+            server.finish(invocation, Invocation.OK);
+            return url;
         }
         return null;
     }
@@ -92,23 +94,25 @@ public abstract class ContentRequestHandler implements RequestListener {
         
         // Get each pending invocation and handle its URL.
         Invocation invocation = server.getRequest(false);
-        // Drains every pending request. Each one is finished with OK, even when handleUrl threw.
+        // Drains every pending request. Each one is finished with OK, or CANCELLED when handleUrl
+        // threw.
         while (invocation != null) {
             String url = extractUrl(invocation);
+            int status = Invocation.OK;
 
             try {
-                // The array handleUrl returns is not used; a response gets null args.
-                handleUrl(url);
+                // The array handleUrl returns is the response's args.
+                String[] args = handleUrl(url);
 
                 // Set return args.
                 if (invocation.getResponseRequired()) {
-                    invocation.setArgs(null);
+                    invocation.setArgs(args);
                 }
             } catch (Exception ex) {
-                // Ignored; the request is finished below in any case.
+                status = Invocation.CANCELLED;
             }
             // Indicate request is finished.
-            server.finish(invocation, Invocation.OK);
+            server.finish(invocation, status);
 
             // Get the next pending invocation.
             invocation = server.getRequest(false);

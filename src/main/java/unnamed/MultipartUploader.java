@@ -145,6 +145,10 @@ public final class MultipartUploader implements UploadTask {
         } finally {
             try {
                 baos.close();
+                // The files' connections end with the upload, whatever its outcome.
+                for (Enumeration e = files.keys(); e.hasMoreElements();) {
+                    ((Connection) e.nextElement()).close();
+                }
             } catch (IOException io) {
             }
         }
@@ -220,6 +224,9 @@ public final class MultipartUploader implements UploadTask {
                 // The server must answer "0" for each frame. Anything else aborts the whole upload
                 // with an IOException.
                 if (!"0".equals(status)) {
+                    out.close();
+                    ((Connection)httpConnection).close();
+                    fin.close();
                     throw new IOException("response is " + status
                             + ". send file data fail.");
                 }

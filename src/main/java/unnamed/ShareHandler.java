@@ -65,7 +65,7 @@ public final class ShareHandler extends ContentRequestHandler {
           MessageDialog.showMessage(30);
       }
      
-      // Always null; the caller sends null args either way.
+      // Always null, so a response carries no args.
       return null;
     }
     

@@ -107,6 +107,7 @@ public final class UpgradeChecker {
 			int bytesRead = 0;
 			while ((bytesRead = is.read(buffer)) != -1)
 				bo.write(buffer, 0, bytesRead);
+			is.close();
 
 			bo.flush();
 			bo.close();
@@ -117,7 +118,8 @@ public final class UpgradeChecker {
 				if (redirectCount < 3)
 					return resolveUpgradeUrl(url);
 
-			} else if (responseCode == HttpConnection.HTTP_MOVED_PERM) {
+			} else if (responseCode == HttpConnection.HTTP_MOVED_PERM && ++redirectCount < 3) {
+				// followed a limited number of times, counted with the repeated queries above
 				String redirectTo = c.getHeaderField("Location");
 				try {
 					c.close();
@@ -128,8 +130,9 @@ public final class UpgradeChecker {
 
 			} else if (responseCode == HttpConnection.HTTP_MOVED_TEMP) {
 				String redirectTo = c.getHeaderField("Location");
-				upgradeUrl = redirectTo;
-				return upgradeUrl;
+				// verified below like any other result
+				if (redirectTo != null)
+					upgradeUrl = redirectTo;
 			}
 
 		} catch (IllegalArgumentException eia) {

@@ -148,7 +148,7 @@ public final class UploadDialog extends BaseScreen {
 
 	/**
 	 * Plays the clip muted for about 100 ms so a frame exists for the snapshot. Any exception
-	 * leaves the thumbnail null and the preview unchanged.
+	 * leaves the thumbnail null and the preview unchanged, and closes the player.
 	 */
 	public final synchronized void startCapture(String filePath) {
 		try {
@@ -183,6 +183,12 @@ public final class UploadDialog extends BaseScreen {
 			return;
 		} catch (Exception ignored) {
 			return;
+		} finally {
+			// takeSnapshot drops the player once done with it; one still held here failed.
+			if (this.player != null) {
+				this.player.close();
+				this.player = null;
+			}
 		}
 	}
 

@@ -5,6 +5,8 @@ public class Invocation {
 
 	public static final int OK = 5;
 
+	public static final int CANCELLED = 6;
+
 	private String url;
 	private String id;
 	private String action;
