@@ -26,7 +26,8 @@ import standin.VideoServer;
 
 /**
  * Requests through VideoApiClient, the stand-in server and RequestDispatcher, as the program sends
- * them; what RequestDispatcher hands on is recorded in place of the display.
+ * them; what RequestDispatcher hands on is recorded in place of the display. Also the upload's
+ * token request and HttpConnection2, the program's other HTTP clients.
  */
 public class RequestPipelineTest implements Listener {
     private VideoServer server;
@@ -159,6 +160,7 @@ public class RequestPipelineTest implements Listener {
 
     @Test(timeout = 10000)
     public void aFailedOrCutShortTokenReplyIsAskedAgain() throws Exception {
+        // A 503 and a reply shorter than its length are failed tries, asked again up to three times.
         // The upload's fixed host goes through the proxy setting to replies served in turn.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + serve(new String[] {"HTTP/1.0 503 Busy\r\n\r\n",
