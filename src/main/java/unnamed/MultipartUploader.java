@@ -145,6 +145,10 @@ public final class MultipartUploader implements UploadTask {
         } finally {
             try {
                 baos.close();
+                // The files' connections end with the upload, whatever its outcome.
+                for (Enumeration e = files.keys(); e.hasMoreElements();) {
+                    ((Connection) e.nextElement()).close();
+                }
             } catch (IOException io) {
             }
         }
@@ -220,6 +224,9 @@ public final class MultipartUploader implements UploadTask {
                 // The server must answer "0" for each frame. Anything else aborts the whole upload
                 // with an IOException.
                 if (!"0".equals(status)) {
+                    out.close();
+                    ((Connection)httpConnection).close();
+                    fin.close();
                     throw new IOException("response is " + status
                             + ". send file data fail.");
                 }
@@ -304,7 +311,8 @@ public final class MultipartUploader implements UploadTask {
      */
     private String readResponseString(HttpConnection con) throws IOException {
         byte[] data = readResponseBody(con);
-        return new String(data, "UTF-8");
+        // A failed reply gives "", which no caller takes for a token or the "0" of a frame.
+        return data == null ? "" : new String(data, "UTF-8");
     }
 
     /**
@@ -352,6 +360,9 @@ public final class MultipartUploader implements UploadTask {
 
         while (totalRead < contentLength && !cancelled) {
             int bytesRead = connInputStream.read(responseBody, totalRead, contentLength - totalRead);
+            if (bytesRead < 0) {
+                throw new IOException("response ended before its length");
+            }
             totalRead += bytesRead;
         }
 
