@@ -4,10 +4,10 @@ import java.util.Vector;
 
 /**
  * Holds listeners and delivers events to them; a delivery asked for off the event thread is queued
- * via runOnEventThread with this object as the task.
+ * via runOnEventThread with a dispatcher of its own as the task.
  */
 final class EventDispatcher implements Runnable {
-	// handlers and event kept for delivery on the event thread
+	// handlers and event of one delivery queued for the event thread
 	private Object[] pending;
 	private Object pendingEvent;
 	
@@ -57,11 +57,12 @@ final class EventDispatcher implements Runnable {
 		if (AppRuntime.getInstance().isEventThread()) {
 			dispatchAction(handlers, CommandEvent);
 		} else {
-			// The snapshot and event are stored in single fields, so a second fire from another
-			// thread before run() executes overwrites the first.
-			this.pending = handlers;
-			this.pendingEvent = CommandEvent;
-			AppRuntime.getInstance().runOnEventThread(this);
+			// Each delivery is queued with a dispatcher of its own holding its snapshot and event,
+			// so a second fire from another thread before run() executes keeps both.
+			EventDispatcher delivery = new EventDispatcher();
+			delivery.pending = handlers;
+			delivery.pendingEvent = CommandEvent;
+			AppRuntime.getInstance().runOnEventThread(delivery);
 		}
 	}
 
@@ -91,9 +92,10 @@ final class EventDispatcher implements Runnable {
 		if (AppRuntime.getInstance().isEventThread()) {
 			dispatchSelection(listeners, component);
 		} else {
-			this.pending = listeners;
-			this.pendingEvent = component;
-			AppRuntime.getInstance().runOnEventThread(this);
+			EventDispatcher delivery = new EventDispatcher();
+			delivery.pending = listeners;
+			delivery.pendingEvent = component;
+			AppRuntime.getInstance().runOnEventThread(delivery);
 		}
 	}
 

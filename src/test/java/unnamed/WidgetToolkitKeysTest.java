@@ -214,6 +214,26 @@ public class WidgetToolkitKeysTest {
     }
 
     @Test(timeout = 10000)
+    public void commandsFiredOffTheEventThreadAreEachDeliveredInOrder() throws InterruptedException {
+        MenuController form = new MenuController();
+        Vector ids = recordCommands(form);
+        final Object gate = new Object();
+        synchronized (gate) {
+            // the event thread waits here, so both deliveries are queued before either runs
+            AppRuntime.getInstance().runOnEventThread(new Runnable() {
+                public void run() {
+                    synchronized (gate) {
+                    }
+                }
+            });
+            MenuController.invoke(form, new MenuCommand("One", 1));
+            MenuController.invoke(form, new MenuCommand("Two", 2));
+        }
+        sync();
+        assertEquals("[1, 2]", ids.toString());
+    }
+
+    @Test(timeout = 10000)
     public void aKeyPressedOnOneScreenAndReleasedOnTheNextDoesNotActThere() throws InterruptedException {
         // Queued keys go before the tasks of the event thread's next turn, not before a task
         // already taken in this one: a pause, not sync(), lets them through.
