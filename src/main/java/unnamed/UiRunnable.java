@@ -75,8 +75,14 @@ final class UiRunnable
                 }
                 break;
 
-            // Mode 2 waits until done; nothing shown here sets it in this object.
+            // Mode 2 has this object run as mode 0 on the event thread (at once when already on
+            // it), which sets done, and waits until it is done.
             case 2:
+                mode = 0;
+                if(AppRuntime.getInstance().isEventThread())
+                    run();
+                else
+                    AppRuntime.getInstance().runOnEventThread(this);
                 while(!done)
                 {
                     synchronized(AppRuntime.lock)

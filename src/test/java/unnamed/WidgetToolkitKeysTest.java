@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -231,6 +232,18 @@ public class WidgetToolkitKeysTest {
         }
         sync();
         assertEquals("[1, 2]", ids.toString());
+    }
+
+    @Test(timeout = 10000)
+    public void aMode2TaskRunsOnTheEventThreadAndReturnsOnceDone() throws InterruptedException {
+        final boolean[] onEventThread = new boolean[1];
+        UiRunnable task = new UiRunnable(new Runnable() {
+            public void run() {
+                onEventThread[0] = AppRuntime.getInstance().isEventThread();
+            }
+        }, 2);
+        task.run();
+        assertTrue(task.isDone() && onEventThread[0]);
     }
 
     @Test(timeout = 10000)
