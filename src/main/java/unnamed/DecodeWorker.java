@@ -24,8 +24,8 @@ public final class DecodeWorker extends TaskThread {
             synchronized (lock) {
                 try {
                     // Blocks here between tasks until release is called, so a task already running
-                    // is never paused midway.
-                    if (paused) {
+                    // is never paused midway; a wake-up while still paused waits again.
+                    while (paused) {
                         lock.wait();
                     }
                 } catch (InterruptedException e) {

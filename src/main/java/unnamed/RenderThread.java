@@ -57,13 +57,13 @@ final class RenderThread extends TaskThread {
                     lastLightTime = curTime;
                 }
 
-                // Waits 100 ms per pass and keeps waiting while the player is paused. The notify
-                // in onStop ends a wait early.
+                // Waits 100 ms per pass and keeps waiting while the player is paused, until
+                // stopped. The notify in onStop ends a wait early.
                 do {
                     synchronized (lock) {
                         lock.wait(100L);
                     }
-                } while (VideoPlayer.getPlayer(owner) != null && VideoPlayer.isPaused(owner));
+                } while (!cancelled && VideoPlayer.getPlayer(owner) != null && VideoPlayer.isPaused(owner));
             } catch (Exception e) {
                 // Any exception, such as a failure from a closed player, ends the thread.
                 break;

@@ -78,11 +78,9 @@ public final class ShareHandler extends ContentRequestHandler {
         String shareUrl = "http://go.video.example/?" + videoId;
         String message = Resources.strings.format("shareSmsContent",
                 new String[] { shareUrl });
-      // number is always null, so the default text begins with "null, " and then the URL.
-      final String number = null;
       if (StringUtil.isEmpty(message)) {
-          // Use default text
-          message = number + ", " + shareUrl;
+          // Use default text: the link alone
+          message = shareUrl;
       }
 
       String sms = "smsto:?body=" + StringUtil.encodeUrl(message, false);

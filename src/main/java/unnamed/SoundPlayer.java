@@ -111,6 +111,9 @@ public final class SoundPlayer extends TaskThread implements PlayerListener {
 					.getControl("VolumeControl");
 			vc.setLevel(volume);
 		} catch (Throwable ex) {
+			if (player != null) {
+				player.close();
+			}
 			player = null;
 		}
 		return player;

@@ -314,9 +314,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 final Graphics imgGraphics = img.getGraphics();
                 imgGraphics.drawRegion(playBgImage,
                                 videoX
-                                + ((videoWidth - img.getWidth()) >> 1),
+                                + ((videoWidth - img.getHeight()) >> 1),
                                 videoY
-                                + ((videoHeight - img.getHeight()) >> 1),
+                                + ((videoHeight - img.getWidth()) >> 1),
                                 img.getHeight(), img.getWidth(), 5, 0, 0, 0);
                 imgGraphics.setFont(smallFont);
                 imgGraphics.setColor(0xFFFFFF);
@@ -476,9 +476,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		canvasHeight = getHeight();
 		marginY = 0;
 		marginX = 0;
-		// 57 is never greater than controlWidth*4 for any real font height, so only the else
-		// branch runs in practice and the video area is centred vertically for a 3:4 shape.
-		if (57 > (controlWidth << 2)) {
+		// A screen wider than a 3:4 video area plus the control strip centres the area
+		// horizontally; otherwise it is centred vertically.
+		if ((canvasWidth - controlWidth << 2) > (canvasHeight - 19) * 3) {
 			//调整左边距
 			marginX = (canvasWidth - controlWidth - ((canvasHeight - 19) * 3) / 4) / 2;
 		} else {

@@ -128,8 +128,11 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 
 	public final void playerUpdate(Player player, String event, Object eventData) {
 		if (PlayerListener.END_OF_MEDIA.equals(event)) {
-			endPosition = this.duration;
-			// Setting endPosition to duration first keeps isReady true after playback ends.
+			// endPosition only moves forward: to a known duration, or it keeps the furthest position
+			// reached when the duration is unknown (a stream), so isReady stays true after the end.
+			if (this.duration > endPosition) {
+				endPosition = this.duration;
+			}
 			listener.onEndOfMedia();
 		} else if (PlayerListener.STARTED.equals(event)) {
 			// A pause asked for during a transition is applied as soon as the player reports it
