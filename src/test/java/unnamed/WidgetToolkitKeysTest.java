@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -211,6 +212,38 @@ public class WidgetToolkitKeysTest {
         press(SOFT_RIGHT);
         press(FIRE);
         assertEquals("[2, 3, 1]", ids.toString());
+    }
+
+    @Test(timeout = 10000)
+    public void commandsFiredOffTheEventThreadAreEachDeliveredInOrder() throws InterruptedException {
+        MenuController form = new MenuController();
+        Vector ids = recordCommands(form);
+        final Object gate = new Object();
+        synchronized (gate) {
+            // the event thread waits here, so both deliveries are queued before either runs
+            AppRuntime.getInstance().runOnEventThread(new Runnable() {
+                public void run() {
+                    synchronized (gate) {
+                    }
+                }
+            });
+            MenuController.invoke(form, new MenuCommand("One", 1));
+            MenuController.invoke(form, new MenuCommand("Two", 2));
+        }
+        sync();
+        assertEquals("[1, 2]", ids.toString());
+    }
+
+    @Test(timeout = 10000)
+    public void aMode2TaskRunsOnTheEventThreadAndReturnsOnceDone() throws InterruptedException {
+        final boolean[] onEventThread = new boolean[1];
+        UiRunnable task = new UiRunnable(new Runnable() {
+            public void run() {
+                onEventThread[0] = AppRuntime.getInstance().isEventThread();
+            }
+        }, 2);
+        task.run();
+        assertTrue(task.isDone() && onEventThread[0]);
     }
 
     @Test(timeout = 10000)
