@@ -97,6 +97,10 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		} else if (timePassed > this.loopPeriod) {
 			return false;
 		}
+		// A single-frame image never changes.
+		if (this.frames.length == 0) {
+			return false;
+		}
 		// At the last frame, switching back to frame 0 waits for the period to run out or the
 		// looped time to wrap.
 		if (this.frameIndex == this.frames.length) {

@@ -195,7 +195,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     }
 
     public final void setHot(boolean hot) {
-        this.hot = true;
+        this.hot = hot;
     }
 
     public final KeyFilter getKeyFilter() {

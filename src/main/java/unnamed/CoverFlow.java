@@ -202,18 +202,19 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 			animTimer = new Timer();
 			AnimationTask task = new AnimationTask(this);
 			task.start(1, 5);
+			// Set before scheduling: the task's first run builds the frame cache for this direction.
+			direction = 1;
 			animTimer.schedule(task, 0L, 100L);
 			// Key input is blocked until the animation task sets the state back to 1.
 			state = 2;
-			direction = 1;
 		} else if (action == 2) {
 			animTimer.cancel();
 			animTimer = new Timer();
 			AnimationTask task = new AnimationTask(this);
 			task.start(2, 5);
+			direction = 2;
 			animTimer.schedule(task, 0L, 100L);
 			state = 2;
-			direction = 2;
 		}
 	}
 
@@ -584,7 +585,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		// draw the shadow.
 		context.setColor(0x000000);
 		for (int k = 0; k <= 0; k++) {
-			context.fillRect(x--, y--, w, h);
+			context.drawRect(x--, y--, w, h);
 			w += 2;
 			h += 2;
 		}
@@ -592,15 +593,15 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		// draw the borders
 		context.setColor(twoColor);
 		for (int k = 0; k < thickness; k++) {
-			context.fillRect(x--, y--, w, h);
+			context.drawRect(x--, y--, w, h);
 			w += 2;
 			h += 2;
 		}
 		
-		// fill the color.
+		// draw the outer line in the fill color.
 		context.setColor(fillColor);
 		for (int k = 0; k <= 0; k++) {
-			context.fillRect(x--, y--, w, h);
+			context.drawRect(x--, y--, w, h);
 			w += 2;
 			h += 2;
 		}

@@ -128,7 +128,7 @@ public class DrawContext {
     }
 
     final void drawRgb(int[] rgbData, int offset, int x, int y, int stride, int height, boolean flag) {
-        this.painter.drawRgb(target, rgbData, 0, offsetX + x, offsetY +  y, stride, height, flag);
+        this.painter.drawRgb(target, rgbData, offset, offsetX + x, offsetY +  y, stride, height, flag);
     }
 
     /**

@@ -107,8 +107,10 @@ public final class FlowLayout extends Layout2 {
     private void alignColumn(Container2 container, int currLeft, int advanceY,
             final int availWidth, final int maxY,
             final int lastColumnStart, final int currItem) {
-        // Example: free width 30 shifts the row by 30 when right aligned and 15 when centered.
-        int xOffset = currLeft;
+        // The x set during layout already holds the left padding and margin, so only the
+        // alignment shifts it. Example: free width 30 shifts the row by 30 when right aligned and
+        // 15 when centered.
+        int xOffset = 0;
         switch(alignment) {
         case 3:
             xOffset += availWidth;
@@ -123,8 +125,7 @@ public final class FlowLayout extends Layout2 {
         // x is added to the current value, so each row must be aligned exactly once.
         for (int i = lastColumnStart; i < currItem; i++) {
             Component c = container.getChild(i);
-                // The left margin is added again on top of the x set during layout.
-                c.setX(c.getX() + xOffset + c.getStyle().getMargin(1));
+                c.setX(c.getX() + xOffset);
             // Example: row height 30 and item height 20 put the item 5 below the row top plus its
             // top margin.
             c.setY(advanceY + c.getStyle().getMargin(0) +

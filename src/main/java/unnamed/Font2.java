@@ -34,8 +34,7 @@ public abstract class Font2
 
     public int measureRange(String s, int from, int len)
     {
-        // Measures len chars counted from index 0; the from argument is not used.
-        return measureChars(s.toCharArray(), 0, len);
+        return measureChars(s.toCharArray(), from, len);
     }
 
     public int measureString(String text)
@@ -74,8 +73,7 @@ public abstract class Font2
         {
             char c;
 
-            // Chars are read from index 0; offset is not used.
-            c = chars[i + 0];
+            c = chars[i + offset];
             drawChar(graphics, c, x, y);
             x += charWidth(c);
         }

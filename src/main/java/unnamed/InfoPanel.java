@@ -181,7 +181,8 @@ public final class InfoPanel extends Container2 {
                 first += this.subtitle;
             }
 
-            context.drawString(first, startx + 5, starty
+            context.drawImage(this.icons[0], startx + 5, starty);
+            context.drawString(first, startx + 5 + this.icons[0].getWidth() + 5, starty
                     + (this.icons[0].getHeight() - context.getFont().getHeight()) / 2);
             startx = startx + width;
             startx += space;
@@ -206,7 +207,8 @@ public final class InfoPanel extends Container2 {
                 first += this.times;
             }
 
-            context.drawString(first, startx + 5, starty + 
+            context.drawImage(this.icons[1], startx + 5, starty);
+            context.drawString(first, startx + 5 + this.icons[1].getWidth() + 5, starty + 
                     (this.icons[1].getHeight() - context
                             .getFont().getHeight()) / 2);
             startx = startx + width;

@@ -160,6 +160,9 @@ public final class KeyInputCanvas extends GameCanvas
 
     protected final void sizeChanged(int width, int height)
     {
+        // The cached sizes are loaded again for the new size.
+        cachedWidth = 0x80000000;
+        cachedHeight = 0x80000000;
         AppRuntime.getInstance().onSizeChanged(getWidth(), getHeight());
     }
 
@@ -176,7 +179,8 @@ public final class KeyInputCanvas extends GameCanvas
     @Override
     public final int getWidth()
     {
-        // A ScreenWidth property overrides the real size; the value is cached once it is positive.
+        // A ScreenWidth property overrides the real size; the value is cached once it is positive,
+        // until the size changes.
         if(cachedWidth <= 0)
             cachedWidth = AppProperties.getIntProperty("ScreenWidth", super.getWidth());
         return cachedWidth;

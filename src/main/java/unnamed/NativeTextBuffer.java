@@ -55,15 +55,13 @@ final class NativeTextBuffer extends Font2 {
 	}
 
 	/**
-	 * Measure the width of the first <code>length</code> characters of the
-	 * given string.
+	 * Measure the width of <code>length</code> characters of the given string,
+	 * starting at <code>offset</code>.
 	 */
 	public final int measureRange(final String str, final int offset,
 			final int length) {
-		// Only the first length characters are measured; offset is not applied, so the substring
-		// always starts at index 0.
 		final String buffer =
-				str.substring(0, length);
+				str.substring(offset, offset + length);
 		return AppRuntime.getInstance().getFontEngine()
 				.measureString(handle, buffer);
 	}

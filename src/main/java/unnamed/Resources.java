@@ -71,7 +71,7 @@ public final class Resources extends AppGlobals {
     }
 
     public static void setFlagK(boolean flag) {
-        flagK = true;
+        flagK = flag;
     }
 
     public static boolean isFlagL() {

@@ -82,7 +82,7 @@ public final class SearchAdvice extends Component {
 
 
         if (icon != null) {
-            lineWidth -= icon.getHeight() + spacing;
+            lineWidth -= icon.getWidth() + spacing;
         }
         int vSpacing = spacing + 2 * padding;
         int pos = 0;
@@ -96,9 +96,11 @@ public final class SearchAdvice extends Component {
                 sb.append(text.charAt(++pos));
                 width = font.measureString(sb.toString());
             }
-            // The line fits only when the text ran out, so this is the last line.
+            // The line fits only when the text ran out, so this is the last line; pos moves past the
+            // end.
             if (width <= lineWidth) {
                 lines.addElement(sb.toString());
+                pos++;
                 break;
             } else {
                 // pos still indexes the dropped character, so that character starts the next line.
@@ -109,7 +111,7 @@ public final class SearchAdvice extends Component {
 
         // Text remains after the last allowed line; that line is cut from the end until "..." fits
         // beside it.
-        if (pos < text.length() - 1) {
+        if (pos < text.length()) {
             String str = (String) lines.elementAt(maxLines - 1);
             lines.removeElementAt(maxLines - 1);
             int width = font.measureString("..." + str);

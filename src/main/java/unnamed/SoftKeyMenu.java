@@ -106,6 +106,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 			int size = this.commands.size();
 			if (this.buttons.length > 2) {
 				this.buttons[2].setText("");
+				this.buttons[2].setIcon((Image2) null);
 				if (size > 2) {
 					if (size > 3) {
 						this.buttonCommands[2] = this.menuCommand;

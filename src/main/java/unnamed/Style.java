@@ -279,7 +279,8 @@ public abstract class Style {
 		int[] xpoints = new int[] { x1, x2, x3 };
 		int[] ypoints = new int[] { y1, y2, y3 };
 		int size = 3;
-		int[] X = new int[size];
+		// Each vertex on a scanline can add two crossings.
+		int[] X = new int[size * 2];
 		int rX = 0;
 
 		int aY = ypoints[0];
@@ -309,6 +310,9 @@ public abstract class Style {
 					if (i == size - 1)
 						rX += addCrossing(xpoints[i], ypoints[i],
 								ypoints[i - 1], ypoints[0], X, rX);
+					if (i > 0 && i < size - 1)
+						rX += addCrossing(xpoints[i], ypoints[i],
+								ypoints[i - 1], ypoints[i + 1], X, rX);
 				}
 			}
 

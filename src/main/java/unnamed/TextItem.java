@@ -186,8 +186,8 @@ public class TextItem extends Component {
         this.lastScrollTime = System.currentTimeMillis();
         this.scrollDelay = delay;
         this.scrolling = true;
-        // Each started scroll moves the offset toward negative values, 2 per step.
-        this.scrollReverse = true;
+        // true moves the offset toward negative values, false toward positive ones, 2 per step.
+        this.scrollReverse = scrollToRight;
     }
 
     public final void stopScroll() {

@@ -2,10 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -85,6 +92,32 @@ public class Image2Test {
         Object scaled = style.scaleImage(Image.createImage(40, 20), 20, 10);
         assertEquals(20, style.getImageWidth(scaled));
         assertEquals(10, style.getImageHeight(scaled));
+    }
+
+    @Test
+    public void aTriangleIsFilledOnTheRowOfItsMiddleVertex() {
+        Image image = Image.createImage(11, 11);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        new DefaultStyle().fillTriangle(g, 0, 0, 10, 5, 0, 10);
+        assertEquals(0xff000000, pixels(image)[5 * 11 + 5]);
+    }
+
+    @Test
+    public void anAnimatedImageOfOneFrameStaysOnIt() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1); // palette size, then the palette
+        out.writeInt(0xff00ff00);
+        out.writeShort(1); // width, height, frame count, loop period, loop
+        out.writeShort(1);
+        out.writeByte(1);
+        out.writeInt(100);
+        out.writeBoolean(false);
+        out.writeByte(0); // the pixel
+        AnimatedImage image = AnimatedImage.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertFalse(image.isDone());
+        assertFalse(image.isDone());
     }
 
     @Test

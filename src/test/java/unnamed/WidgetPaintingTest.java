@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +115,36 @@ public class WidgetPaintingTest {
                 int[] plain = paint(frame, 80, 56);
                 frame.setHighlighted(true);
                 assertTrue(differing(plain, paint(frame, 80, 56)) > 0);
+            }
+        });
+    }
+
+    @Test
+    public void aCoverFlowShowsItsClipInsideTheClipsFrame() throws Throwable {
+        withMidlet(new Runnable() {
+            public void run() {
+                int[] red = new int[64 * 48];
+                for (int i = 0; i < red.length; i++) {
+                    red[i] = 0xffff0000;
+                }
+                CoverFlow flow = new CoverFlow(new Image2[] { new RgbImage(red, 64, 48) }, 0, new Size(240, 120));
+                // one clip sits in the large middle slot, 120x90 at (60, 11)
+                assertEquals(0xff0000, paint(flow, 240, 120)[56 * 240 + 120] & 0xffffff);
+            }
+        });
+    }
+
+    @Test
+    public void textIsMeasuredAndPixelsDrawnFromTheGivenOffset() throws Throwable {
+        withMidlet(new Runnable() {
+            public void run() {
+                Font2 font = Font2.createFont(0, 0, 8);
+                assertEquals(font.measureString("ii"), font.measureRange("WWii", 2, 2));
+                Image image = Image.createImage(1, 1);
+                new DrawContext(image.getGraphics()).drawRgb(new int[] { 0xffff0000, 0xff0000ff }, 1, 0, 0, 1, 1, false);
+                int[] rgb = new int[1];
+                image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+                assertEquals(0xff0000ff, rgb[0]);
             }
         });
     }

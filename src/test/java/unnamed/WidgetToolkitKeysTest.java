@@ -162,6 +162,17 @@ public class WidgetToolkitKeysTest {
         return ids;
     }
 
+    @Test
+    public void theKeyCanvasGivesItsNewSizeAfterTheSizeChanges() {
+        KeyInputCanvas canvas = new KeyInputCanvas();
+        int height = canvas.getHeight();
+        DeviceDisplay display = DeviceFactory.getDevice().getDeviceDisplay();
+        canvas.setFullScreenMode(true);
+        canvas.sizeChanged(display.getFullWidth(), display.getFullHeight());
+        assertEquals(display.getFullHeight(), canvas.getHeight());
+        assertFalse(height == canvas.getHeight());
+    }
+
     @Test(timeout = 10000)
     public void withoutLinksTheArrowsMoveTheFocusInLayoutOrder() throws InterruptedException {
         MenuController form = new MenuController();

@@ -66,6 +66,18 @@ public class WidgetToolkitTest {
     }
 
     @Test
+    public void flowLayoutPlacesAnItemOnceAfterTheLeftPaddingAndItsLeftMargin() {
+        Container2 c = container(new FlowLayout(), 100, 100);
+        c.getStyle().setPadding(1, 5);
+        TextItem a = item(20, 10);
+        a.getStyle().setMargin(1, 3);
+        c.add(a);
+        c.relayout();
+
+        assertEquals(8, a.getX());
+    }
+
+    @Test
     public void gridLayoutSplitsTheAreaIntoEqualCellsRowByRow() {
         Container2 c = container(new GridLayout(2, 2), 200, 100);
         TextItem[] items = new TextItem[4];
