@@ -122,7 +122,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
                             result = true;
                         }
                     }
-                    list3.repaint();
+                    if (list3 != null) {
+                        list3.repaint();
+                    }
                 }
                 break;
             }

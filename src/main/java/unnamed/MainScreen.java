@@ -77,6 +77,9 @@ public final class MainScreen extends ListScreenBase {
 		try {
 			
 			this.items = Resources.player.getVideos();
+			// A failed request, or a channel list without entries, gives null: the video list and
+			// the channel strip are then built empty.
+			if (this.items == null) this.items = new Channel[0];
 			screenStack.setLayout(new ScaleLayout(getScreenWidth(), getContentHeight()));
 			Font2 font = Font2.createFont(32, 1, 8);
 			String[] histories = Resources.player.getKeywords();
@@ -85,6 +88,7 @@ public final class MainScreen extends ListScreenBase {
 
 			Container2 container = new Container2(new Layout(2));
             videoInfos = Resources.player.getLocalItems();
+            if (videoInfos == null) videoInfos = new ItemInfo[0];
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
             recommendPanel.setFocusable(videoInfos.length > 0);
     		((ScreenContainer)screenStack).registerFocusable(recommendPanel);
@@ -133,7 +137,9 @@ public final class MainScreen extends ListScreenBase {
                             result = true;
 						}
 					}
-                    list2.repaint();
+                    if (list2 != null) {
+                        list2.repaint();
+                    }
 				}
 				break;
 			}

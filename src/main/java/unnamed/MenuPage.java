@@ -70,8 +70,8 @@ public final class MenuPage extends BaseScreen
             break;
 
         case 101:
-            // Depends on buildScreen having made the list when items exist.
-            flag = items == null ? false : list.refreshItem(parammap.getString(101));
+            // buildScreen makes the list only when items exist and are not empty.
+            flag = list == null ? false : list.refreshItem(parammap.getString(101));
             break;
         }
         return flag;

@@ -126,6 +126,8 @@ public final class SearchScreen extends ListScreenBase
 
                 Container2 container = new Container2(new Layout(2));
                 items = Resources.player.getLocalItems();
+                if(items == null)
+                    items = new ItemInfo[0];
                 searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
 
                 // The category panel takes focus only when categories exist.
@@ -183,10 +185,9 @@ public final class SearchScreen extends ListScreenBase
                         if(i == 0)
                         {
                             selectedItem = clipchoice;
-                            continue;
                         }
-                        // The last query links down and right to itself, so navigation stops
-                        // there.
+                        // The last query, also when it is the only one, links down and right to
+                        // itself, so navigation stops there.
                         if(i == relatedQueries.length - 1)
                         {
                             clipchoice.setNextFocusDown(clipchoice);
@@ -250,8 +251,9 @@ public final class SearchScreen extends ListScreenBase
                 }
             }
 
-            // Runs only when clips is set, which is always alongside clipList.
-            clipList.repaint();
+            // onDestroy drops clipList but keeps clips.
+            if(clipList != null)
+                clipList.repaint();
             break;
 
         default:
@@ -282,8 +284,9 @@ public final class SearchScreen extends ListScreenBase
     public final void onStop()
     {
         SearchBox.cancelTimer();
-        // searchBox exists only when a search result was loaded; without one this throws.
-        searchBox.stopTimer();
+        // searchBox exists only when a search result was loaded.
+        if(searchBox != null)
+            searchBox.stopTimer();
     }
 
     public final void onFocus(Component component)

@@ -76,6 +76,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
 		ItemInfo[] menuItems = Resources.player.getLocalItems();
+		if (menuItems == null) menuItems = new ItemInfo[0];
 		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
 		menuList.setFocusable(menuItems.length > 0);
 		menuList.setWrapAround(true);

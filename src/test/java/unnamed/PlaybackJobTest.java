@@ -9,6 +9,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.util.Map;
 
 import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
@@ -148,6 +149,14 @@ public class PlaybackJobTest {
 
         harness.pressKey(ProgramHarness.SOFT_RIGHT);
         assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 5000));
+    }
+
+    @Test
+    public void withoutHotChannelsTheMainScreenAndThePageAfterPlaybackStillOpen() throws Throwable {
+        Field channels = harness.server.getClass().getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map) channels.get(harness.server)).clear();
+        openPageAfterPlayback();
     }
 
     /** Plays the first recommended video until the player is ready. */
