@@ -211,8 +211,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     
     public final void onFocus(Component focused) {
 		addCommands();
-		// indicator is only created when related videos exist; otherwise this throws
-		// NullPointerException.
+		// Only relatedList reports its focus here, and buildContent makes it after the indicator.
 		indicator.setState(0, 1);
 	}
 
