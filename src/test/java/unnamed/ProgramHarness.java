@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -176,6 +177,7 @@ final class ProgramHarness {
             Thread.sleep(20);
         }
         if (currentId() == NOTICE) {
+            waitForForm();
             pressKey(SELECT);
         }
     }
@@ -193,16 +195,40 @@ final class ProgramHarness {
         }
     }
 
-    /** Waits until the page is current; true when it came in time. */
+    /**
+     * Waits until the page is current; true when it came in time. The navigator makes a page
+     * current before its start posts the page's form to the event thread, which handles queued
+     * keys first; so this also waits, up to a second, until that form takes the keys.
+     */
     boolean waitForScreen(int id, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             if (currentId() == id) {
+                waitForForm();
                 return true;
             }
             Thread.sleep(20);
         }
         return currentId() == id;
+    }
+
+    private void waitForForm() throws InterruptedException {
+        for (int i = 0; i < 50 && !formShown(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether the current page's form, where the page has one, gets the keys. */
+    private boolean formShown() {
+        try {
+            Object page = call(app("unnamed.AppGlobals", "navigator"), "getCurrent");
+            Field form = appLoader.loadClass("unnamed.BaseScreen").getDeclaredField("screenStack");
+            form.setAccessible(true);
+            return !form.getDeclaringClass().isInstance(page)
+                    || form.get(page) == call(appCall("unnamed.AppRuntime", "getInstance"), "getCurrentScreen");
+        } catch (Throwable e) {
+            return true;
+        }
     }
 
     /** A static field of one of the program's classes. */
