@@ -134,8 +134,6 @@ public class ClipUploadTest {
     private void startUpload(String title) throws Throwable {
         harness.launch(UPLOAD_MIDLET);
         assertTrue(harness.waitForScreen(UPLOAD, 10000));
-        // The page is shown on the program's event thread a moment after it becomes current.
-        Thread.sleep(1000);
         // The title field has the focus, so the right soft key is its Edit command.
         harness.pressKey(ProgramHarness.SOFT_RIGHT);
         harness.typeText(title);

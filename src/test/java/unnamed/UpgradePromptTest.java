@@ -53,7 +53,7 @@ public class UpgradePromptTest {
         program = MIDletBridge.getCurrentMIDlet();
         harness.passNotice(ProgramHarness.UPGRADE_PROMPT);
         assertTrue(harness.waitForScreen(ProgramHarness.UPGRADE_PROMPT, 20000));
-        // The page is shown on the program's event thread a moment after it becomes current.
+        // The same soft key again within a second is dropped; the notice's Select was the last.
         Thread.sleep(1000);
     }
 
