@@ -85,7 +85,7 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
 
     private void end() {
         ended = true;
-        Resources.setFlagJ(false);
+        Resources.setUploadRunning(false);
         screenStack.removeCommand(cancelCommand);
         screenStack.addCommand(backCommand);
         screenStack.repaint();

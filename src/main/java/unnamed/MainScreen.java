@@ -17,7 +17,7 @@ public final class MainScreen extends ListScreenBase {
 	
 	public MainScreen(int id) {
 		super(id);
-		Resources.setFlagK(true);
+		Resources.setMainScreenCreated(true);
 	}
 
 	public final void handleCommand(CommandEvent evt) {

@@ -6,8 +6,8 @@ public final class Resources extends AppGlobals {
     public static ImageCache images;
     public static VideoApi player;
     private static String title;
-    private static boolean flagJ;
-    private static boolean flagK;
+    private static boolean uploadRunning;
+    private static boolean mainScreenCreated;
     private static boolean flagL;
     private static boolean initialized = false;
     private static boolean themeLoaded = false;
@@ -58,20 +58,20 @@ public final class Resources extends AppGlobals {
         title = null;
     }
 
-    public static void setFlagJ(boolean flag) {
-        flagJ = flag;
+    public static void setUploadRunning(boolean flag) {
+        uploadRunning = flag;
     }
 
-    public static boolean isFlagJ() {
-        return flagJ;
+    public static boolean isUploadRunning() {
+        return uploadRunning;
     }
 
-    public static boolean isFlagK() {
-        return flagK;
+    public static boolean isMainScreenCreated() {
+        return mainScreenCreated;
     }
 
-    public static void setFlagK(boolean flag) {
-        flagK = flag;
+    public static void setMainScreenCreated(boolean flag) {
+        mainScreenCreated = flag;
     }
 
     public static boolean isFlagL() {

@@ -47,7 +47,7 @@ public final class ShareHandler extends ContentRequestHandler {
       // the state and show message 30 after coming to the foreground.
       if (AppGlobals.navigator == null) {
           AppGlobals.navigator = new ListScreen(25);
-      } else if (!Resources.isFlagJ()) {
+      } else if (!Resources.isUploadRunning()) {
           AppGlobals.navigator.acquire(25);
       } else {
           showDialog = true;

@@ -90,7 +90,7 @@ public final class UploadDialog extends BaseScreen {
 			if (valid) {
 				// The thumbnail may still be null here if capture has not finished. startCapture
 				// sets it on progressScreen later.
-				Resources.setFlagJ(true);
+				Resources.setUploadRunning(true);
 				this.progressScreen = AppGlobals.navigator.acquire(134217748);
 				((Dialog) this.progressScreen).setImage(this.thumbnail);
 				new WorkerRunner(this).start();

@@ -65,7 +65,7 @@ public class ClipUploadTest {
         assertTrue(waitForUpload(clip.length));
         assertArrayEquals(clip, harness.server.uploadedBytes());
         assertEquals(PROGRESS, harness.currentId());
-        assertEquals(Boolean.FALSE, harness.appCall("unnamed.Resources", "isFlagJ"));
+        assertEquals(Boolean.FALSE, harness.appCall("unnamed.Resources", "isUploadRunning"));
         assertFalse(messageShown());
     }
 
@@ -101,7 +101,7 @@ public class ClipUploadTest {
 
         assertTrue(waitForMessage());
         assertEquals(text("upload2Fail"), shownMessage());
-        assertEquals(Boolean.FALSE, harness.appCall("unnamed.Resources", "isFlagJ"));
+        assertEquals(Boolean.FALSE, harness.appCall("unnamed.Resources", "isUploadRunning"));
         // OK closes the message.
         harness.pressKey(ProgramHarness.SELECT);
         assertTrue(harness.waitForScreen(UPLOAD, 5000));
@@ -158,7 +158,7 @@ public class ClipUploadTest {
         while (System.currentTimeMillis() < end) {
             byte[] got = harness.server.uploadedBytes();
             if (got != null && got.length == size
-                    && Boolean.FALSE.equals(harness.appCall("unnamed.Resources", "isFlagJ"))) {
+                    && Boolean.FALSE.equals(harness.appCall("unnamed.Resources", "isUploadRunning"))) {
                 return true;
             }
             Thread.sleep(50);
