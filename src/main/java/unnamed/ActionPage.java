@@ -77,7 +77,7 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
     protected void goHome() {
         final int current = AppGlobals.navigator.currentId();
         // Only navigates away when this page is still the one shown.
-        if (current == this.getStatus()) {
+        if (current == this.getPageId()) {
             AppGlobals.navigator.acquire(268435456);
             if (!this.done) {
                 MessageDialog.showMessage(4);

@@ -31,7 +31,7 @@ public abstract class BaseScreen extends Page implements ActionHandler {
      * The form; its second argument lets the menu open only while this page is current.
      */
     protected MenuController createScreen() {
-        return new ScreenContainer("", getStatus());
+        return new ScreenContainer("", getPageId());
     }
 
     protected abstract void buildScreen();

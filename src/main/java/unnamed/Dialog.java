@@ -78,7 +78,7 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
         }
         end();
         MessageDialog.showMessage(30);
-        if (AppGlobals.navigator.currentId() == getStatus()) {
+        if (AppGlobals.navigator.currentId() == getPageId()) {
             AppGlobals.navigator.acquire(0x10000000);
         }
     }

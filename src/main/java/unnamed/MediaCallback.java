@@ -4,7 +4,7 @@ package unnamed;
  * Lifecycle and event hooks for media handling.
  */
 public interface MediaCallback {
-	int getStatus();
+	int getPageId();
 	boolean isSupported(int action);
 	boolean handleEvent(ParamMap event);
 	void onStart();

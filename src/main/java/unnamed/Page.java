@@ -14,7 +14,7 @@ public abstract class Page implements MediaCallback {
 		this.pageId = id;
 	}
 
-	public final int getStatus() {
+	public final int getPageId() {
 		return this.pageId;
 	}
 

@@ -51,7 +51,7 @@ public class ResourceCache {
 					mc.onDestroy();
 				}
 
-				indexById.remove(new Integer(data.getStatus()));
+				indexById.remove(new Integer(data.getPageId()));
 			}
 		} else if ((taskId & 0x4000000) == 0x4000000) {
 			cacheStack.removeAllElements();
@@ -91,7 +91,7 @@ public class ResourceCache {
 									)) {
 						MediaCallback mc = removeAt(cacheStack.size() - 1);
 						mc.onDestroy();
-						indexById.remove(new Integer(newTask.getStatus()));
+						indexById.remove(new Integer(newTask.getPageId()));
 					}
 					else if (newTask.isSupported(0x8000000)) {
 						newTask.onDestroy();
@@ -103,7 +103,7 @@ public class ResourceCache {
 
 				} while (cacheStack.size() > 0 && newTask.isSupported(0x10000000));
 
-				indexById.put(new Integer(newTask.getStatus()), 
+				indexById.put(new Integer(newTask.getPageId()), 
 					new Integer(cacheStack.size() - 1));
 				newTask.onResume();
 			} else {
@@ -165,7 +165,7 @@ public class ResourceCache {
 	*/
 	public final synchronized int currentId() {
 		synchronized (lock) {
-			return current != null ? current.getStatus() : -1;
+			return current != null ? current.getPageId() : -1;
 		}
 	}
 	

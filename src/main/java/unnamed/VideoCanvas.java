@@ -454,14 +454,14 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	 * 是否支持某些事件
 	 */
 	public final boolean isSupported(int i) {
-        // Any bit of 0x8000009 set in i counts as supported, which matches getStatus.
+        // Any bit of 0x8000009 set in i counts as supported, which matches getPageId.
         if ((0x8000009 & i) != 0)
             return true;
         else
             return false;
     }
 
-	public final int getStatus() {
+	public final int getPageId() {
         return 0x8000009;
     }
 
