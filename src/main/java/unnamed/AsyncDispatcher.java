@@ -3,8 +3,8 @@ package unnamed;
 public abstract class AsyncDispatcher
     implements RequestSender
 {
-	private DecodeWorker responseHandler;
-	private ResultListener dispatchQueue;
+	private DecodeWorker requestWorker;
+	private ResultListener resultHandler;
 	protected RequestFactory handler;
 	/**
 	 * Starts the dispatch thread before the decode worker, then lets the subclass set up in init.
@@ -12,16 +12,16 @@ public abstract class AsyncDispatcher
 	public AsyncDispatcher()
 	{
 		// Always null in a new object, so no worker is shut down here.
-		if (responseHandler != null)
+		if (requestWorker != null)
         {
-            responseHandler.shutdown();
+            requestWorker.shutdown();
         }
 
-        responseHandler = new DecodeWorker();
+        requestWorker = new DecodeWorker();
 		DispatchThread dispatchthread = new DispatchThread(this);
-		responseHandler.setListener(dispatchthread);
+		requestWorker.setListener(dispatchthread);
 		dispatchthread.start();
-		responseHandler.start();
+		requestWorker.start();
 		init();
 	}
 
@@ -29,7 +29,7 @@ public abstract class AsyncDispatcher
 
 	public final void post(PlayerTask task)
 	{
-		dispatchQueue.onResult(task);
+		resultHandler.onResult(task);
 	}
 
 	public final void send(int operationType, Object requestData)
@@ -45,29 +45,29 @@ public abstract class AsyncDispatcher
 		int priority = request.getTaskId() >>> 30;
 		if (priority == 0)
 		{
-            EventHandler ehDispatcher = new EventHandler();
+            EventHandler serialReport = new EventHandler();
 			Integer serial = new Integer(request.getSerial());
-			ehDispatcher.put(0, serial);
-            ResultListener handler = dispatchQueue;
-			handler.onFailure(ehDispatcher);
+			serialReport.put(0, serial);
+            ResultListener handler = resultHandler;
+			handler.onFailure(serialReport);
 		}
 		// The task is queued in every case, also after that report.
 		request.clearFlag(1);
-		responseHandler.enqueue(request);
+		requestWorker.enqueue(request);
 	}
 
 	public final void setListener(ResultListener resultListener)
 	{
-		dispatchQueue = resultListener;
+		resultHandler = resultListener;
 	}
 
 	public final void stop()
 	{
-		responseHandler.hold();
+		requestWorker.hold();
 	}
 
 	public final void start()
 	{
-		responseHandler.release();
+		requestWorker.release();
 	}
 }
