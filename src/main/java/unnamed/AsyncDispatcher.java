@@ -48,8 +48,7 @@ public abstract class AsyncDispatcher
             EventHandler serialReport = new EventHandler();
 			Integer serial = new Integer(request.getSerial());
 			serialReport.put(0, serial);
-            ResultListener handler = resultHandler;
-			handler.onFailure(serialReport);
+			resultHandler.onFailure(serialReport);
 		}
 		// The task is queued in every case, also after that report.
 		request.clearFlag(1);
