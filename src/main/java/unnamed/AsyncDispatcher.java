@@ -5,7 +5,7 @@ public abstract class AsyncDispatcher
 {
 	private DecodeWorker requestWorker;
 	private ResultListener resultHandler;
-	protected RequestFactory handler;
+	protected RequestFactory requestFactory;
 	/**
 	 * Starts the dispatch thread before the decode worker, then lets the subclass set up in init.
 	 */
@@ -34,7 +34,7 @@ public abstract class AsyncDispatcher
 
 	public final void send(int operationType, Object requestData)
 	{
-		PlayerTask request = handler.create(operationType, requestData);
+		PlayerTask request = requestFactory.create(operationType, requestData);
 		send(request);
 	}
 

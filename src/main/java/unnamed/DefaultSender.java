@@ -5,6 +5,6 @@ public final class DefaultSender extends AsyncDispatcher {
      * Called by the dispatcher to set the factory that builds the request tasks.
      */
     protected final void init() {
-        handler = new DefaultRequestFactory();
+        requestFactory = new DefaultRequestFactory();
     }
 }
