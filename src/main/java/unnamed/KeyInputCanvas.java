@@ -38,7 +38,7 @@ public final class KeyInputCanvas extends GameCanvas
 
     private static int selectKey = -8;
 
-    private Timer repeatTimer;
+    private Timer releaseTimer;
 
     public KeyInputCanvas()
     {
@@ -52,7 +52,7 @@ public final class KeyInputCanvas extends GameCanvas
         repeatInterval = 1000L;
         // The configured interval replaces the 1000 ms default set on the line above.
         repeatInterval = AppProperties.getIntProperty("KeyRepeatInterval", 1000);
-        repeatTimer = new Timer();
+        releaseTimer = new Timer();
     }
 
     public final void paint(Graphics g)
@@ -93,11 +93,11 @@ public final class KeyInputCanvas extends GameCanvas
             {
                 return;
             }
-            KeyReleaseTask buttonrepeattimertask = new KeyReleaseTask(this, keyCode);
+            KeyReleaseTask releaseTask = new KeyReleaseTask(this, keyCode);
 
-            // The repeat task is scheduled 100 ms after every accepted press, even when the
+            // The release task is scheduled 100 ms after every accepted press, even when the
             // throttle below drops the press.
-            repeatTimer.schedule(buttonrepeattimertask, 100L);
+            releaseTimer.schedule(releaseTask, 100L);
             gameAction = AppRuntime.getInstance().getGameAction(keyCode);
             if(keyCode == leftSoftKey || keyCode == rightSoftKey || keyCode == clearKey || keyCode == menuKey || keyCode == backKey || keyCode == selectKey || (AppRuntime.getInstance().isFireSoftKey() && gameAction == 8))
             {
