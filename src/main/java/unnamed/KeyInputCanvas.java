@@ -99,7 +99,7 @@ public final class KeyInputCanvas extends GameCanvas
             // throttle below drops the press.
             releaseTimer.schedule(releaseTask, 100L);
             gameAction = AppRuntime.getInstance().getGameAction(keyCode);
-            if(keyCode == leftSoftKey || keyCode == rightSoftKey || keyCode == clearKey || keyCode == menuKey || keyCode == backKey || keyCode == selectKey || (AppRuntime.getInstance().isFireSoftKey() && gameAction == 8))
+            if(keyCode == leftSoftKey || keyCode == rightSoftKey || keyCode == clearKey || keyCode == menuKey || keyCode == backKey || keyCode == selectKey || (AppRuntime.getInstance().isFireSoftKey() && gameAction == FIRE))
             {
                 // Soft and fire keys are debounced: the same key again within repeatInterval is
                 // dropped, and any such key within 500 ms of the last one.
@@ -150,7 +150,7 @@ public final class KeyInputCanvas extends GameCanvas
 
         // Only soft keys, game actions 1, 2, 5, 6 and 8, and digit keys '0' to '9' (codes 48 to
         // 57) reach the application.
-        if(keyCode == leftSoftKey || keyCode == rightSoftKey || keyCode == clearKey || keyCode == menuKey || keyCode == backKey || keyCode == selectKey || gameAction == 8 || gameAction == 1 || gameAction == 6 || gameAction == 2 || gameAction == 5 || keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57)
+        if(keyCode == leftSoftKey || keyCode == rightSoftKey || keyCode == clearKey || keyCode == menuKey || keyCode == backKey || keyCode == selectKey || gameAction == FIRE || gameAction == UP || gameAction == DOWN || gameAction == LEFT || gameAction == RIGHT || keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57)
         {
             return true;
         }
