@@ -10,9 +10,9 @@ public abstract class TaskThread extends Thread
     public final void run()
     {
         // Once the shared value is 3000 no further thread does its work.
-        if(maxPriority == 3000)
+        if(runState == 3000)
             return;
-        maxPriority = 2000;
+        runState = 2000;
         running.addElement(this);
         try
         {
@@ -47,7 +47,7 @@ public abstract class TaskThread extends Thread
         cancelled = false;
     }
 
-    private static int maxPriority = 1000;
+    private static int runState = 1000;
     protected boolean cancelled;
     private static Vector running = new Vector();
 }
