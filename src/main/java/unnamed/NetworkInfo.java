@@ -58,15 +58,15 @@ public class NetworkInfo {
 			if (isOnHomePlmn.equals("true")) {
 				state = 0;
 			} else {    			    			
-				String status2 = System.getProperty("com.sonyericsson.net.status");
-				if (status2 == null) {
-					status2 = "";
+				String networkStatus = System.getProperty("com.sonyericsson.net.status");
+				if (networkStatus == null) {
+					networkStatus = "";
 				}    			
-				if (status2.equals("No Network")) {
+				if (networkStatus.equals("No Network")) {
 					state = 2;
-				} else if (status2.equals("Forbidden")) {
+				} else if (networkStatus.equals("Forbidden")) {
 					state = 3;
-				} else if (status2.equals("Unknown")) {
+				} else if (networkStatus.equals("Unknown")) {
 					state = 4;
 				} else {    				    				
 					String cmcc = System.getProperty("com.sonyericsson.net.cmcc");    
