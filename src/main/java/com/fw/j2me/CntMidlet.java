@@ -33,7 +33,7 @@ public abstract class CntMidlet extends MIDlet {
 
 	protected abstract void init();
 	
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		AppGlobals.display.shutdown();
 		notifyDestroyed();
 	}
