@@ -11,8 +11,7 @@ public final class ListPanel extends GameDisplay {
 	 */
 	protected final void onEvent(final ParamMap event) {
 		if (event instanceof ResultMap) {
-			ResultMap pe = (ResultMap)event;
-			AppGlobals.navigator.dispatch(pe);
+			AppGlobals.navigator.dispatch(event);
 		}
 	}
 }
