@@ -14,7 +14,7 @@ public class ResourceCache {
 	private Hashtable indexById = new Hashtable();
 	
 	/** The stack of retained tasks.*/
-	private Vector cacheStack = new Vector();
+	private Vector pageStack = new Vector();
 
 	/** The current active media callback.*/
 	private MediaCallback current;
@@ -40,8 +40,8 @@ public class ResourceCache {
 		}
 
 		if (index >= 0) {
-			for (int j = cacheStack.size() - 1; j >= index; j--) {
-				data = (MediaCallback) cacheStack.elementAt(j);
+			for (int j = pageStack.size() - 1; j >= index; j--) {
+				data = (MediaCallback) pageStack.elementAt(j);
 
 				// remove the data in stack
 				MediaCallback mc = removeAt(j);
@@ -54,7 +54,7 @@ public class ResourceCache {
 				indexById.remove(new Integer(data.getPageId()));
 			}
 		} else if ((taskId & 0x4000000) == 0x4000000) {
-			cacheStack.removeAllElements();
+			pageStack.removeAllElements();
 			indexById.clear();
 		}
 
@@ -62,8 +62,8 @@ public class ResourceCache {
 	}
 
 	private MediaCallback removeAt(int index) {
-		MediaCallback data = (MediaCallback) cacheStack.elementAt(index);
-		cacheStack.removeElementAt(index);
+		MediaCallback data = (MediaCallback) pageStack.elementAt(index);
+		pageStack.removeElementAt(index);
 		return data;
 	}
 
@@ -82,14 +82,14 @@ public class ResourceCache {
 
 		try {
 			if (taskId == 0x10000000 
-					&& cacheStack.size() > 0) {
+					&& pageStack.size() > 0) {
 				// go back through the stack.
 				do {
 					if (!newTask
 							.isSupported(
 									0xC000000
 									)) {
-						MediaCallback mc = removeAt(cacheStack.size() - 1);
+						MediaCallback mc = removeAt(pageStack.size() - 1);
 						mc.onDestroy();
 						indexById.remove(new Integer(newTask.getPageId()));
 					}
@@ -98,13 +98,13 @@ public class ResourceCache {
 					}
 
 					// get the task on the top of the stack.
-					newTask = (MediaCallback) cacheStack
-						.elementAt(cacheStack.size() - 1);
+					newTask = (MediaCallback) pageStack
+						.elementAt(pageStack.size() - 1);
 
-				} while (cacheStack.size() > 0 && newTask.isSupported(0x10000000));
+				} while (pageStack.size() > 0 && newTask.isSupported(0x10000000));
 
 				indexById.put(new Integer(newTask.getPageId()), 
-					new Integer(cacheStack.size() - 1));
+					new Integer(pageStack.size() - 1));
 				newTask.onResume();
 			} else {
 				// remove the tasks above this one from the stack.
@@ -131,10 +131,10 @@ public class ResourceCache {
 				// Tasks with flag 0x8000000 become current but are never pushed onto the stack.
 				if (newTask != null && !newTask.isSupported(0x8000000)) {
 					// push to stack
-					cacheStack.addElement(newTask);
+					pageStack.addElement(newTask);
 
 					indexById.put(new Integer(id), 
-							new Integer(cacheStack.size() - 1));
+							new Integer(pageStack.size() - 1));
 				}
 			}
 		} catch (Exception exp) {
