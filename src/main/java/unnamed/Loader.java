@@ -2,87 +2,87 @@ package unnamed;
 
 public class Loader {
 
-	public MediaCallback createElement(int ele) {
+	public MediaCallback createPage(int navigationId) {
 		MediaCallback r = null;
 
-		switch (ele) {
+		switch (navigationId) {
 		case 5:
-			r = new TabScreen(ele);
+			r = new TabScreen(navigationId);
 			break;
 		case 14:
-			r = new MenuPage(ele);
+			r = new MenuPage(navigationId);
 			break;
 		case 18:
-			r = new BlankPage(ele);
+			r = new BlankPage(navigationId);
 			break;
 		case 25:
-			r = new UploadDialog(ele);
+			r = new UploadDialog(navigationId);
 			break;
 		case 27:
-			r = new QuitConfirmScreen(ele);
+			r = new QuitConfirmScreen(navigationId);
 			break;
 		case 28:
-			r = new UpdatePrompt(ele);
+			r = new UpdatePrompt(navigationId);
 			break;
 		case 67108865:
-			r = new MainScreen(ele);
+			r = new MainScreen(navigationId);
 			break;
 		case 134217728:
-			r = new StartLoadingPage(ele);
+			r = new StartLoadingPage(navigationId);
 			break;
 		case 134217730:
-			r = new LoginWaitPage(ele);
+			r = new LoginWaitPage(navigationId);
 			break;
 		case 134217731:
-			r = new UserSessionScreen(ele);
+			r = new UserSessionScreen(navigationId);
 			break;
 		case 134217737:
 			r = new VideoCanvas();
 			break;
 		case 134217738:
-			r = new RegisterScreen(ele);
+			r = new RegisterScreen(navigationId);
 			break;
 		case 134217739:
-			r = new LoginForm(ele);
+			r = new LoginForm(navigationId);
 			break;
 		case 134217744:
-			r = new AgreementScreen(ele);
+			r = new AgreementScreen(navigationId);
 			break;
 		case 134217745:
-			r = new NoticeScreen(ele);
+			r = new NoticeScreen(navigationId);
 			break;
 		case 134217748:
-			r = new Dialog(ele);
+			r = new Dialog(navigationId);
 			break;
 		case 134217750:
-			r = new SplashPage(ele);
+			r = new SplashPage(navigationId);
 			break;
 		case 134217751:
-			r = new ChannelWaitPage(ele);
+			r = new ChannelWaitPage(navigationId);
 			break;
 		case 134217752:
-			r = new HomeScreen(ele);
+			r = new HomeScreen(navigationId);
 			break;
 		case 134217754:
-			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
+			r = new VideoMenuScreen(navigationId, Resources.player.getSelectedVideo());
 			break;
 		case 134217757:
-			r = new UpgradeCheckPage(ele);
+			r = new UpgradeCheckPage(navigationId);
 			break;
 		case 134217758:
-			r = new UpgradeLaunchPage(ele);
+			r = new UpgradeLaunchPage(navigationId);
 			break;
 		case 536870924:
-			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
+			r = new VideoMenuScreen(navigationId, Resources.player.getSelectedVideo());
 			break;
 		case 536870925:
-			r = new HomeScreen2(ele);
+			r = new HomeScreen2(navigationId);
 			break;
 		case 536870927:
-			r = new ChannelScreen(ele);
+			r = new ChannelScreen(navigationId);
 			break;
 		case 536870931:
-			r = new SearchScreen(ele);
+			r = new SearchScreen(navigationId);
 			break;
 		}
 		return r;

@@ -115,7 +115,7 @@ public class ResourceCache {
 				if (newTask != null) {
 					if (newTask.isSupported(0x20000000)) {
 						// load the new task from the factory.
-						if ((newTask = factory.createElement(id)) != null) {
+						if ((newTask = factory.createPage(id)) != null) {
 							newTask.onPause();
 						}
 					} else {
@@ -123,7 +123,7 @@ public class ResourceCache {
 					}
 				} else {
 					// load the new task from the factory.
-					if ((newTask = factory.createElement(id)) != null) {
+					if ((newTask = factory.createPage(id)) != null) {
 						newTask.onPause();
 					}
 				}

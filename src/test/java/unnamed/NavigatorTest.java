@@ -47,7 +47,7 @@ public class NavigatorTest {
         navigator = new ResourceCache() {
             {
                 factory = new Loader() {
-                    public MediaCallback createElement(int id) {
+                    public MediaCallback createPage(int id) {
                         return new FakePage(id);
                     }
                 };
