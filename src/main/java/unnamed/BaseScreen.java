@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 import com.fw.j2me.CntMidlet;
 
 /**
- * Base of the pages. The navigator's first call, onPause, builds the page's form; onStart shows
+ * Base of the pages. The navigator's first call, onCreate, builds the page's form; onStart shows
  * it; the form's commands come to handleCommand.
  */
 public abstract class BaseScreen extends Page implements ActionHandler {
@@ -39,7 +39,7 @@ public abstract class BaseScreen extends Page implements ActionHandler {
     public void addCommands() {
     }
 
-    public void onPause() {
+    public void onCreate() {
         screenStack = createScreen();
         screenStack.addListener(this);
         buildScreen();

@@ -8,7 +8,7 @@ public interface MediaCallback {
 	boolean isSupported(int action);
 	boolean handleEvent(ParamMap event);
 	void onStart();
-	void onPause();
+	void onCreate();
 	void onResume();
 	void onStop();
 	void onDestroy();

@@ -116,7 +116,7 @@ public class ResourceCache {
 					if (newTask.isSupported(0x20000000)) {
 						// load the new task from the factory.
 						if ((newTask = factory.createPage(id)) != null) {
-							newTask.onPause();
+							newTask.onCreate();
 						}
 					} else {
 						newTask.onResume();
@@ -124,7 +124,7 @@ public class ResourceCache {
 				} else {
 					// load the new task from the factory.
 					if ((newTask = factory.createPage(id)) != null) {
-						newTask.onPause();
+						newTask.onCreate();
 					}
 				}
 

@@ -471,7 +471,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	/**
 	 * 计算画面布局并开启刷新线程
 	 */
-	public final void onPause() {
+	public final void onCreate() {
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();
 		marginY = 0;
@@ -485,7 +485,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			//调整上边距
 			marginY = (canvasHeight - 19 - ((canvasWidth - controlWidth << 2) / 3)) / 2;
 		}
-		// The area dimensions derive from the margins, so onPause must run before
+		// The area dimensions derive from the margins, so onCreate must run before
 		// onOpened reads areaWidth and areaHeight.
 		areaWidth = canvasWidth - controlWidth - (marginX << 1);
 		areaHeight = canvasHeight - 19 - (marginY << 1);

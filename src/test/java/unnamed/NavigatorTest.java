@@ -26,7 +26,7 @@ public class NavigatorTest {
             super(id);
         }
 
-        public void onPause() {
+        public void onCreate() {
             log.add("build " + pageId);
         }
 
