@@ -62,7 +62,7 @@ public final class AppRuntime implements Runnable {
     /**
      * True makes the fire key a soft key, debounced like the others.
      */
-    public final void setEnabled(boolean enabled) {
+    public final void setFireSoftKey(boolean enabled) {
         fireSoftKey = enabled;
     }
 

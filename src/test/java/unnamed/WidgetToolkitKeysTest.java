@@ -94,7 +94,7 @@ public class WidgetToolkitKeysTest {
                 KeyInputCanvas.setInstance(new KeyInputCanvas());
                 StyleFactory.setInstance(new ViewFactory());
                 AppRuntime.init(midlet);
-                AppRuntime.getInstance().setEnabled(true);
+                AppRuntime.getInstance().setFireSoftKey(true);
             }
         };
         t.start();

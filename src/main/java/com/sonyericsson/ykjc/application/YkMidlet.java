@@ -30,7 +30,7 @@ public class YkMidlet extends CntMidlet {
 		KeyInputCanvas.setInstance(new KeyInputCanvas());
 		StyleFactory.setInstance(new ViewFactory());
 		AppRuntime.init(this);
-		AppRuntime.getInstance().setEnabled(true);
+		AppRuntime.getInstance().setFireSoftKey(true);
 		Toolkit.getInstance().getPainter().markDirty(true);
 		Resources.init();
 		DeviceInfo.loadModelFormat();
