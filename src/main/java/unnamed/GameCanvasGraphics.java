@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Draws through the shared game canvas.
@@ -21,14 +20,14 @@ public final class GameCanvasGraphics extends DefaultStyle
         // Flushes just the region when the current screen asks for it; otherwise flushes the whole
         // screen.
         if((screen = getHost()) != null && screen.needsFlush())
-            ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics(x, y, width, height);
+            KeyInputCanvas.getInstance().flushGraphics(x, y, width, height);
         else
-            ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();
+            KeyInputCanvas.getInstance().flushGraphics();
     }
 
     public final void flushAll()
     {
-        ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();
+        KeyInputCanvas.getInstance().flushGraphics();
     }
 
     public final Object getGraphics2()
