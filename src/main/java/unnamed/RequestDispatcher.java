@@ -122,7 +122,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onFeedback(PlayerTask task) {
 		if (task.isUrgent()) {
-			this.model.setExtras((Vector) task.getTag());
+			this.model.setChannelItems((Vector) task.getTag());
 			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
 			if (task.getTag() != null) {
 				for (Enumeration e = ((Vector) task.getTag()).elements(); e.hasMoreElements();) {

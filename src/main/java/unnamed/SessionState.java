@@ -10,7 +10,7 @@ public final class SessionState {
 	private AppSettings cache = new AppSettings();
 	private boolean enabled;
 	private Vector entries;
-	private Vector extras;
+	private Vector channelItems;
 	private ChannelInfo loader;
 	private Credentials handler;
 	private VideoGroup renderer;
@@ -49,12 +49,12 @@ public final class SessionState {
 		this.entries = entries;
 	}
 	
-	public final Vector getExtras() {
-		return this.extras;
+	public final Vector getChannelItems() {
+		return this.channelItems;
 	}
 	
-	public final void setExtras(Vector extras) {
-		this.extras = extras;
+	public final void setChannelItems(Vector channelItems) {
+		this.channelItems = channelItems;
 	}
 	
 	public final ChannelInfo getLoader() {

@@ -58,7 +58,7 @@ public class VideoApiClient implements VideoApi {
      * Returns null, not an empty array, when the model holds no list.
      */
     public final ItemInfo[] getLocalItems() {
-        Vector vector = model.getExtras();
+        Vector vector = model.getChannelItems();
         ItemInfo videoinfos[] = null;
         if (vector != null) {
             videoinfos = new ItemInfo[vector.size()];
