@@ -182,7 +182,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onChannelInfo(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setLoader((ChannelInfo) task.getTag());
+			model.setChannelPage((ChannelInfo) task.getTag());
 			processVideoList(((ChannelInfo) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483637);

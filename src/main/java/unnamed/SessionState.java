@@ -11,7 +11,7 @@ public final class SessionState {
 	private boolean enabled;
 	private Vector entries;
 	private Vector channelItems;
-	private ChannelInfo loader;
+	private ChannelInfo channelPage;
 	private Credentials handler;
 	private VideoGroup renderer;
 	private String title;
@@ -57,12 +57,12 @@ public final class SessionState {
 		this.channelItems = channelItems;
 	}
 	
-	public final ChannelInfo getLoader() {
-		return this.loader;
+	public final ChannelInfo getChannelPage() {
+		return this.channelPage;
 	}
 	
-	public final void setLoader(ChannelInfo loader) {
-		this.loader = loader;
+	public final void setChannelPage(ChannelInfo channelPage) {
+		this.channelPage = channelPage;
 	}
 	
 	/**

@@ -156,7 +156,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final ChannelInfo getChannelInfo() {
-        return model.getLoader();
+        return model.getChannelPage();
     }
 
     public final void requestKeywordList() {
