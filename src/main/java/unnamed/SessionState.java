@@ -18,7 +18,7 @@ public final class SessionState {
 	private Vector tags;
 	private String label;
 	private ItemInfo player;
-	private Channel view;
+	private Channel currentVideo;
 	private int count;
 	private String[] names;
 	
@@ -104,12 +104,12 @@ public final class SessionState {
 		this.handler = handler;
 	}
 	
-	public final Channel getView() {
-		return this.view;
+	public final Channel getCurrentVideo() {
+		return this.currentVideo;
 	}
 	
-	public final void setView(Channel view) {
-		this.view = view;
+	public final void setCurrentVideo(Channel currentVideo) {
+		this.currentVideo = currentVideo;
 	}
 	
 	public final String[] getNames() {

@@ -73,11 +73,11 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final Channel getSelectedVideo() {
-        return model.getView();
+        return model.getCurrentVideo();
     }
 
     public final void setSelectedVideo(Channel videoinfo) {
-        model.setView(videoinfo);
+        model.setCurrentVideo(videoinfo);
     }
 
     public final ItemInfo getSelectedItem() {
@@ -119,8 +119,8 @@ public class VideoApiClient implements VideoApi {
     }
 
     public void sendCurrentVideoId() {
-        // Throws if no video is selected, since getView would return null.
-        sender.send(101, model.getView().getId());
+        // Throws if no video is selected, since getCurrentVideo would return null.
+        sender.send(101, model.getCurrentVideo().getId());
     }
 
     public final void sendVideoUpdate(Channel videoinfo, boolean isFavorite) {
