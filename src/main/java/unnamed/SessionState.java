@@ -17,7 +17,7 @@ public final class SessionState {
 	private String title;
 	private Vector tags;
 	private String label;
-	private ItemInfo player;
+	private ItemInfo currentChannel;
 	private Channel currentVideo;
 	private int count;
 	private String[] names;
@@ -120,12 +120,12 @@ public final class SessionState {
 		this.names = names;
 	}
 	
-	public final ItemInfo getPlayer() {
-		return this.player;
+	public final ItemInfo getCurrentChannel() {
+		return this.currentChannel;
 	}
 	
-	public final void setPlayer(ItemInfo player) {
-		this.player = player;
+	public final void setCurrentChannel(ItemInfo currentChannel) {
+		this.currentChannel = currentChannel;
 	}
 	
 	public final String getLabel() {

@@ -81,11 +81,11 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final ItemInfo getSelectedItem() {
-        return model.getPlayer();
+        return model.getCurrentChannel();
     }
 
     public final void setSelectedItem(ItemInfo mpaudioinfo) {
-        model.setPlayer(mpaudioinfo);
+        model.setCurrentChannel(mpaudioinfo);
     }
 
     /**
