@@ -253,8 +253,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 			UserRequest req = (UserRequest) task;
 			// Account credentials are stored only on code "0"; the result map is built either way.
 			if (((String) task.getTag()).equals("0")) {
-				model.getCache().setUserName(req.getUserName());
-				model.getCache().setPassword(req.getPassword());
+				model.getAccount().setUserName(req.getUserName());
+				model.getAccount().setPassword(req.getPassword());
 			}
 			String response = (String) task.getTag();
 			return makeLoginResult(response, req.getUserName());

@@ -7,7 +7,7 @@ import java.util.Vector;
  * them, so callers share the same Vectors and arrays.
  */
 public final class SessionState {
-	private AppSettings cache = new AppSettings();
+	private AppSettings account = new AppSettings();
 	private boolean enabled;
 	private Vector entries;
 	private Vector channelItems;
@@ -68,8 +68,8 @@ public final class SessionState {
 	/**
 	 * Created with the object and has no setter, so this reference never changes.
 	 */
-	public final AppSettings getCache() {
-		return this.cache;
+	public final AppSettings getAccount() {
+		return this.account;
 	}
 	
 	public final VideoGroup getRenderer() {

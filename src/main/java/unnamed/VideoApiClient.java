@@ -181,7 +181,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final AppSettings getSettings() {
-        return model.getCache();
+        return model.getAccount();
     }
 
     public final void startService() {
