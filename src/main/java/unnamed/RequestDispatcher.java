@@ -137,7 +137,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onContentPage(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setHandler((Credentials) task.getTag());
+			model.setUserVideos((Credentials) task.getTag());
 			processVideoList(((Credentials) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483635);

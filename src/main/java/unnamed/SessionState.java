@@ -12,7 +12,7 @@ public final class SessionState {
 	private Vector entries;
 	private Vector channelItems;
 	private ChannelInfo channelPage;
-	private Credentials handler;
+	private Credentials userVideos;
 	private VideoGroup renderer;
 	private String title;
 	private Vector tags;
@@ -96,12 +96,12 @@ public final class SessionState {
 		this.tags = tags;
 	}
 	
-	public final Credentials getHandler() {
-		return this.handler;
+	public final Credentials getUserVideos() {
+		return this.userVideos;
 	}
 	
-	public final void setHandler(Credentials handler) {
-		this.handler = handler;
+	public final void setUserVideos(Credentials userVideos) {
+		this.userVideos = userVideos;
 	}
 	
 	public final Channel getCurrentVideo() {

@@ -51,7 +51,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final Credentials getUserVideos() {
-        return model.getHandler();
+        return model.getUserVideos();
     }
 
     /**
