@@ -192,7 +192,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVideoGroup(PlayerTask task) {
 		if (task.isUrgent()) {
-			model.setRenderer((VideoGroup) task.getTag());
+			model.setVideoGroup((VideoGroup) task.getTag());
 			processVideoList(((VideoGroup) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483642);

@@ -13,7 +13,7 @@ public final class SessionState {
 	private Vector channelItems;
 	private ChannelInfo channelPage;
 	private Credentials userVideos;
-	private VideoGroup renderer;
+	private VideoGroup videoGroup;
 	private String title;
 	private Vector tags;
 	private String label;
@@ -72,12 +72,12 @@ public final class SessionState {
 		return this.account;
 	}
 	
-	public final VideoGroup getRenderer() {
-		return this.renderer;
+	public final VideoGroup getVideoGroup() {
+		return this.videoGroup;
 	}
 	
-	public final void setRenderer(VideoGroup renderer) {
-		this.renderer = renderer;
+	public final void setVideoGroup(VideoGroup videoGroup) {
+		this.videoGroup = videoGroup;
 	}
 	
 	public final String getTitle() {

@@ -111,7 +111,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final VideoGroup getVideoGroup() {
-        return model.getRenderer();
+        return model.getVideoGroup();
     }
 
     public final String[] getKeywords() {
