@@ -55,7 +55,7 @@ public class Loader {
 			r = new Dialog(ele);
 			break;
 		case 134217750:
-			r = new SplashPage(ele);
+			r = new SearchWaitPage(ele);
 			break;
 		case 134217751:
 			r = new ChannelWaitPage(ele);

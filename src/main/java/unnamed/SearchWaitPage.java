@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Splash page
+ * Waits for the search results, then shows them.
  * 
  */
-public final class SplashPage extends CancelScreen {
-	public SplashPage(final int id) {
+public final class SearchWaitPage extends CancelScreen {
+	public SearchWaitPage(final int id) {
 		super(id);
 	}
 
