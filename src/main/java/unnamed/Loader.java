@@ -19,7 +19,7 @@ public class Loader {
 			r = new UploadDialog(ele);
 			break;
 		case 27:
-			r = new QuitConfirmScreen(ele);
+			r = new RoamingWarningScreen(ele);
 			break;
 		case 28:
 			r = new UpdatePrompt(ele);

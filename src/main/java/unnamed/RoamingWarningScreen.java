@@ -2,7 +2,7 @@ package unnamed;
 
 import com.fw.j2me.CntMidlet;
 
-public final class QuitConfirmScreen extends BaseScreen {
+public final class RoamingWarningScreen extends BaseScreen {
     protected final void handleCommand(CommandEvent event) {
         switch (event.getCommand().getCommandId()) {
             // Command ids match the ones registered in addCommands: 1 is the "yes" command, 2 the
@@ -24,13 +24,13 @@ public final class QuitConfirmScreen extends BaseScreen {
     protected final void buildScreen() {
         screenStack.setLayout(new Layout(2));
         TextItem label = new TextItem(Resources.strings.getString("alarmTitle"));
-        SearchAdvice searchadvice = new SearchAdvice(Resources.strings.getString("roaming"), BaseScreen.getScreenWidth());
+        SearchAdvice warningText = new SearchAdvice(Resources.strings.getString("roaming"), BaseScreen.getScreenWidth());
         // Caps the advice item at 10, applied before it is appended to the stack.
-        searchadvice.showAllLines(10);
+        warningText.showAllLines(10);
         screenStack.add(label);
         // An empty label spaces the title from the advice text.
         screenStack.add(new TextItem());
-        screenStack.add(searchadvice);
+        screenStack.add(warningText);
     }
 
     public final void addCommands() {
@@ -40,7 +40,7 @@ public final class QuitConfirmScreen extends BaseScreen {
         screenStack.addCommand(menucommand1);
     }
 
-    public QuitConfirmScreen(int i) {
+    public RoamingWarningScreen(int i) {
         super(i);
     }
 }
