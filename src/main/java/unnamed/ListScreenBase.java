@@ -3,13 +3,13 @@ package unnamed;
 public abstract class ListScreenBase extends BaseScreen implements
         ActionListener {
     protected void handleCommand(CommandEvent commandevent) {
-        MenuCommand menucommand = commandevent.getCommand();
-        if (menucommand != null)
-            switch (menucommand.getCommandId()) {
+        MenuCommand pickedCommand = commandevent.getCommand();
+        if (pickedCommand != null)
+            switch (pickedCommand.getCommandId()) {
                 case 1000:
                 case 1001:
                 case 1002:
-                    list.handleCommand(menucommand.getCommandId());
+                    list.handleCommand(pickedCommand.getCommandId());
                     break;
 
                 // Select acts only while the box is active; otherwise it falls through to the

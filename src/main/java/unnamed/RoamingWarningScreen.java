@@ -34,10 +34,10 @@ public final class RoamingWarningScreen extends BaseScreen {
     }
 
     public final void addCommands() {
-        MenuCommand menucommand = new MenuCommand(Resources.strings.getString("yes"), 1);
-        MenuCommand menucommand1 = new MenuCommand(Resources.strings.getString("no"), 2);
-        screenStack.addCommand(menucommand);
-        screenStack.addCommand(menucommand1);
+        MenuCommand yesCommand = new MenuCommand(Resources.strings.getString("yes"), 1);
+        MenuCommand noCommand = new MenuCommand(Resources.strings.getString("no"), 2);
+        screenStack.addCommand(yesCommand);
+        screenStack.addCommand(noCommand);
     }
 
     public RoamingWarningScreen(int i) {

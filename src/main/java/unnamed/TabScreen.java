@@ -4,9 +4,9 @@ public final class TabScreen extends BaseScreen {
     private TabGroup tabs;
 
     public final void addCommands() {
-        MenuCommand menucommand = new MenuCommand(
+        MenuCommand nextPageCommand = new MenuCommand(
                 Resources.strings.getString("next_page"), 1);
-        screenStack.addCommand(menucommand);
+        screenStack.addCommand(nextPageCommand);
         // backCommand comes from the base screen.
         screenStack.addCommand(backCommand);
     }
