@@ -14,10 +14,10 @@ public final class UpdatePrompt extends BaseScreen
 
     public final void addCommands()
     {
-        MenuCommand command = new MenuCommand(Resources.strings.getString("yes"), 1);
-        MenuCommand command1 = new MenuCommand(Resources.strings.getString("no"), 2);
-        screenStack.addCommand(command);
-        screenStack.addCommand(command1);
+        MenuCommand yesCommand = new MenuCommand(Resources.strings.getString("yes"), 1);
+        MenuCommand noCommand = new MenuCommand(Resources.strings.getString("no"), 2);
+        screenStack.addCommand(yesCommand);
+        screenStack.addCommand(noCommand);
     }
 
     protected final void buildScreen()
