@@ -57,7 +57,7 @@ public final class UpgradeCheckPage extends BaseScreen
         responded = false;
         confirmed = false;
         // The thread starts from the constructor, before buildScreen runs.
-        checkThread = new LoginWaiter(this, "PageUpgradeCheck");
+        checkThread = new UpgradeWaitTask(this, "PageUpgradeCheck");
         checkThread.start();
     }
 
@@ -85,5 +85,5 @@ public final class UpgradeCheckPage extends BaseScreen
     private boolean responded;
     private boolean confirmed;
     private long timeout;
-    private LoginWaiter checkThread;
+    private UpgradeWaitTask checkThread;
 }

@@ -3,10 +3,10 @@ package unnamed;
 import com.sonyericsson.ykjc.application.YkMidlet;
 
 /**
- * Waiting for user response
+ * Waits for the upgrade answer
  * 
  */
-final class LoginWaiter extends TaskThread {
+final class UpgradeWaitTask extends TaskThread {
 
 	/**
 	 * Page which owns this task
@@ -21,7 +21,7 @@ final class LoginWaiter extends TaskThread {
 	 * @param name
 	 *            thread name
 	 */
-	public LoginWaiter(UpgradeCheckPage owner, String name) {
+	public UpgradeWaitTask(UpgradeCheckPage owner, String name) {
 		this.page = owner;
 	}
 
