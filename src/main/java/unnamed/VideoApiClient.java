@@ -207,7 +207,7 @@ public class VideoApiClient implements VideoApi {
 
     public final void startUpgrade() {
         // Runs on its own thread so the caller, such as the quit screen, is not blocked.
-        new WorkerThread(this, "upgrade thread").start();
+        new UpgradeCheckTask(this, "upgrade thread").start();
     }
 
     public final String getUserName() {

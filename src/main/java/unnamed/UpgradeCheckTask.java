@@ -4,10 +4,10 @@ package unnamed;
  * Asks the upgrade checker and sends the answer, key 110 true when a newer version is offered,
  * to the current page.
  */
-final class WorkerThread extends TaskThread {
+final class UpgradeCheckTask extends TaskThread {
     private VideoApiClient owner;
 
-    public WorkerThread(VideoApiClient owner, String name) {
+    public UpgradeCheckTask(VideoApiClient owner, String name) {
         this.owner = owner;
     }
 
