@@ -29,12 +29,12 @@ public final class UpgradeCheckPage extends BaseScreen
     /**
      * Stores the answer under the lock and wakes one waiter; param 110 is the yes or no.
      */
-    public final boolean handleEvent(ParamMap paramsmap)
+    public final boolean handleEvent(ParamMap upgradeAnswer)
     {
         synchronized(lock)
         {
             responded = true;
-            confirmed = paramsmap.getBoolean(110);
+            confirmed = upgradeAnswer.getBoolean(110);
             lock.notify();
         }
         return true;
