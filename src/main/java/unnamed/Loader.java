@@ -34,7 +34,7 @@ public class Loader {
 			r = new LoginWaitPage(ele);
 			break;
 		case 134217731:
-			r = new UserSessionScreen(ele);
+			r = new RegisterWaitPage(ele);
 			break;
 		case 134217737:
 			r = new VideoCanvas();

@@ -8,9 +8,9 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-public final class UserSessionScreen extends CancelScreen {
+public final class RegisterWaitPage extends CancelScreen {
 
-    public UserSessionScreen(int id) {
+    public RegisterWaitPage(int id) {
         super(id);
     }
 
