@@ -7,9 +7,9 @@ final class ActionListItem extends PageNavigator {
         handler.saveProgress(i);
     }
 
-    private final HomeScreen2 handler;
+    private final MyVideosScreen handler;
 
-    ActionListItem(HomeScreen2 owner, int i, int j, int k, int l, Object obj) {
+    ActionListItem(MyVideosScreen owner, int i, int j, int k, int l, Object obj) {
         super(i, j, k, l);
         handler = owner;
     }

@@ -61,7 +61,7 @@ public class Loader {
 			r = new ChannelWaitPage(ele);
 			break;
 		case 134217752:
-			r = new HomeScreen(ele);
+			r = new MyVideosWaitPage(ele);
 			break;
 		case 134217754:
 			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
@@ -76,7 +76,7 @@ public class Loader {
 			r = new VideoMenuScreen(ele, Resources.player.getSelectedVideo());
 			break;
 		case 536870925:
-			r = new HomeScreen2(ele);
+			r = new MyVideosScreen(ele);
 			break;
 		case 536870927:
 			r = new ChannelScreen(ele);

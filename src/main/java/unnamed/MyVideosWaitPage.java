@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class HomeScreen extends ActionPage {
+public final class MyVideosWaitPage extends ActionPage {
 
-    public HomeScreen(int id) {
+    public MyVideosWaitPage(int id) {
         super(id);
     }
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Signed-in user's page: a greeting, an upload pager and the user's clip list, or an empty-state
  * hint when the user has no clips.
  */
-public final class HomeScreen2 extends BaseScreen
+public final class MyVideosScreen extends BaseScreen
 implements CommandListener2
 {
     private ListModel account = null;
@@ -21,7 +21,7 @@ implements CommandListener2
     private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 3);
     private MenuCommand shareCommand = new MenuCommand(Resources.strings.getString("share_menu"), 4);
 
-    public HomeScreen2(int id)
+    public MyVideosScreen(int id)
     {
         super(id);
 
