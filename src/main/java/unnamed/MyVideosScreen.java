@@ -140,7 +140,7 @@ implements CommandListener2
 
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
-        uploadItem = new ActionListItem(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
+        uploadItem = new MyVideosPager(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
         uploadItem.handleArrowsInput(this);
         uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
         screenStack.add(uploadItem);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ActionListItem extends PageNavigator {
+final class MyVideosPager extends PageNavigator {
     protected final void onPageChanged(int i) {
         ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
         // The screen is switched before the clicked index is handed to the owning screen.
@@ -9,7 +9,7 @@ final class ActionListItem extends PageNavigator {
 
     private final MyVideosScreen handler;
 
-    ActionListItem(MyVideosScreen owner, int i, int j, int k, int l, Object obj) {
+    MyVideosPager(MyVideosScreen owner, int i, int j, int k, int l, Object obj) {
         super(i, j, k, l);
         handler = owner;
     }
