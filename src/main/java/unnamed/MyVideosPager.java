@@ -4,7 +4,7 @@ final class MyVideosPager extends PageNavigator {
     protected final void onPageChanged(int i) {
         ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
         // The screen is switched before the clicked index is handed to the owning screen.
-        handler.saveProgress(i);
+        handler.requestPage(i);
     }
 
     private final MyVideosScreen handler;

@@ -166,7 +166,7 @@ implements CommandListener2
         return Resources.player.getUserVideos();
     }
 
-    protected final void saveProgress(int i)
+    protected final void requestPage(int i)
     {
         // Assumes the loaded list model is also Credentials; any other model throws
         // ClassCastException here.
