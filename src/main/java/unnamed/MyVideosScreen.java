@@ -14,7 +14,7 @@ implements CommandListener2
     private String greeting = null;
 
     private ClipList clipList;
-    private PageNavigator uploadItem;
+    private PageNavigator videoPager;
 
     private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
     private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
@@ -51,9 +51,9 @@ implements CommandListener2
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
             else
-            if(uploadItem != null && uploadItem.hasFocusTarget())
+            if(videoPager != null && videoPager.hasFocusTarget())
             {
-                // Command id 5 is sent on to uploadItem in handleCommand.
+                // Command id 5 is sent on to videoPager in handleCommand.
                 MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
                 screenStack.addCommand(command);
             }
@@ -140,10 +140,10 @@ implements CommandListener2
 
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
-        uploadItem = new MyVideosPager(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        uploadItem.handleArrowsInput(this);
-        uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
-        screenStack.add(uploadItem);
+        videoPager = new MyVideosPager(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
+        videoPager.handleArrowsInput(this);
+        videoPager.setTitle(Resources.strings.getString("my_upload_videos"));
+        screenStack.add(videoPager);
 
         Vector vector = account.getVideos();
         clips = new Channel[vector.size()];
@@ -157,8 +157,8 @@ implements CommandListener2
         // the pager lands in the list.
         screenStack.setFocus(clipList.getFirstItem());
         ((ScreenContainer) screenStack).registerFocusable(clipList);
-        uploadItem.setArrowsFocusable(uploadItem);
-        uploadItem.clearArrowsFocusable(clipList.getFirstItem());
+        videoPager.setArrowsFocusable(videoPager);
+        videoPager.clearArrowsFocusable(clipList.getFirstItem());
     }
 
     private static ListModel loadAccount()
@@ -206,7 +206,7 @@ implements CommandListener2
             return;
 
         case 5:
-            uploadItem.handle(event);
+            videoPager.handle(event);
             return;
 
         default:
