@@ -91,48 +91,48 @@ implements CommandListener2
         {
             BaseScreen basescreen = this;
 
-            Font2 font22 = Font2.createFont(32, 0, 8);
-            Font2 font3 = Font2.createFont(0, 1, 8);
+            Font2 adviceFont = Font2.createFont(32, 0, 8);
+            Font2 messageFont = Font2.createFont(0, 1, 8);
 
             TextItem label = new TextItem();
             basescreen.screenStack.add(label);
 
-            TextItem textitem2 = new TextItem("");
-            textitem2.setIcon(Resources.images.getImage("default never upload"));
-            textitem2.setAlignment(4);
-            basescreen.screenStack.add(textitem2);
+            TextItem noUploadIcon = new TextItem("");
+            noUploadIcon.setIcon(Resources.images.getImage("default never upload"));
+            noUploadIcon.setAlignment(4);
+            basescreen.screenStack.add(noUploadIcon);
 
-            TextItem textitem1 = new TextItem("");
+            TextItem emptyMessage = new TextItem("");
 
             String s = Resources.strings.getString("myyouku_empty");
-            textitem1.getStyle().setFont(font3);
-            textitem1.setText(s);
-            textitem1.getStyle().setColor(0);
-            textitem1.setAlignment(4);
-            textitem1.getStyle().setBorder(0);
-            basescreen.screenStack.add(textitem1);
+            emptyMessage.getStyle().setFont(messageFont);
+            emptyMessage.setText(s);
+            emptyMessage.getStyle().setColor(0);
+            emptyMessage.setAlignment(4);
+            emptyMessage.getStyle().setBorder(0);
+            basescreen.screenStack.add(emptyMessage);
 
-            TextItem advicetitre = new TextItem(Resources.strings.getString("searchAdviceTitle"));
-            advicetitre.getStyle().setColor(0x707070);
-            advicetitre.setAlignment(1);
-            advicetitre.getStyle().setFont(font22);
+            TextItem adviceTitle = new TextItem(Resources.strings.getString("searchAdviceTitle"));
+            adviceTitle.getStyle().setColor(0x707070);
+            adviceTitle.setAlignment(1);
+            adviceTitle.getStyle().setFont(adviceFont);
             // Padding index 2 is cut to a quarter, so the advice lines sit close together.
-            advicetitre.getStyle().setPadding(2, advicetitre.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(advicetitre);
+            adviceTitle.getStyle().setPadding(2, adviceTitle.getStyle().getPadding(2) / 4);
+            basescreen.screenStack.add(adviceTitle);
 
-            TextItem textitem3 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
-            textitem3.getStyle().setFont(font22);
-            textitem3.setAlignment(1);
-            textitem3.getStyle().setPadding(0, textitem3.getStyle().getPadding(0) / 4);
-            textitem3.getStyle().setPadding(2, textitem3.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(textitem3);
+            TextItem suggestion1 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
+            suggestion1.getStyle().setFont(adviceFont);
+            suggestion1.setAlignment(1);
+            suggestion1.getStyle().setPadding(0, suggestion1.getStyle().getPadding(0) / 4);
+            suggestion1.getStyle().setPadding(2, suggestion1.getStyle().getPadding(2) / 4);
+            basescreen.screenStack.add(suggestion1);
 
-            TextItem textitem = new TextItem(Resources.strings.getString("uploadSuggestion2"));
-            textitem.getStyle().setFont(font22);
-            textitem.setAlignment(1);
-            textitem.getStyle().setPadding(0, textitem.getStyle().getPadding(0) / 4);
-            textitem.getStyle().setPadding(2, textitem.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(textitem);
+            TextItem suggestion2 = new TextItem(Resources.strings.getString("uploadSuggestion2"));
+            suggestion2.getStyle().setFont(adviceFont);
+            suggestion2.setAlignment(1);
+            suggestion2.getStyle().setPadding(0, suggestion2.getStyle().getPadding(0) / 4);
+            suggestion2.getStyle().setPadding(2, suggestion2.getStyle().getPadding(2) / 4);
+            basescreen.screenStack.add(suggestion2);
             return;
         }
 

@@ -27,13 +27,13 @@ public final class TabScreen extends BaseScreen {
 
     protected final void buildScreen() {
         screenStack.setLayout(new Layout(2));
-        TextItem textitem = new TextItem(Resources.strings.getString("help"));
+        TextItem helpTitle = new TextItem(Resources.strings.getString("help"));
         // The header is fixed at 31 pixels tall and cannot be selected.
-        textitem.setPreferredSize(new Size(textitem.getWidth(), 31));
-        textitem.setAlignment(4);
-        textitem.setSelectable(false);
-        textitem.getStyle().setMargin(0, 0, 0, 0);
-        screenStack.add(textitem);
+        helpTitle.setPreferredSize(new Size(helpTitle.getWidth(), 31));
+        helpTitle.setAlignment(4);
+        helpTitle.setSelectable(false);
+        helpTitle.getStyle().setMargin(0, 0, 0, 0);
+        screenStack.add(helpTitle);
         tabs = new TabGroup(
                 new Size(AppRuntime.getInstance().getScreenWidth(),
                         Resources.config.getInt("tab_height", 228)),
