@@ -89,18 +89,16 @@ implements CommandListener2
         screenStack.setLayout(layout);
         if(account.getVideos() == null || account.getVideos().size() <= 0)
         {
-            BaseScreen basescreen = this;
-
             Font2 adviceFont = Font2.createFont(32, 0, 8);
             Font2 messageFont = Font2.createFont(0, 1, 8);
 
             TextItem label = new TextItem();
-            basescreen.screenStack.add(label);
+            screenStack.add(label);
 
             TextItem noUploadIcon = new TextItem("");
             noUploadIcon.setIcon(Resources.images.getImage("default never upload"));
             noUploadIcon.setAlignment(4);
-            basescreen.screenStack.add(noUploadIcon);
+            screenStack.add(noUploadIcon);
 
             TextItem emptyMessage = new TextItem("");
 
@@ -110,7 +108,7 @@ implements CommandListener2
             emptyMessage.getStyle().setColor(0);
             emptyMessage.setAlignment(4);
             emptyMessage.getStyle().setBorder(0);
-            basescreen.screenStack.add(emptyMessage);
+            screenStack.add(emptyMessage);
 
             TextItem adviceTitle = new TextItem(Resources.strings.getString("searchAdviceTitle"));
             adviceTitle.getStyle().setColor(0x707070);
@@ -118,21 +116,21 @@ implements CommandListener2
             adviceTitle.getStyle().setFont(adviceFont);
             // Padding index 2 is cut to a quarter, so the advice lines sit close together.
             adviceTitle.getStyle().setPadding(2, adviceTitle.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(adviceTitle);
+            screenStack.add(adviceTitle);
 
             TextItem suggestion1 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
             suggestion1.getStyle().setFont(adviceFont);
             suggestion1.setAlignment(1);
             suggestion1.getStyle().setPadding(0, suggestion1.getStyle().getPadding(0) / 4);
             suggestion1.getStyle().setPadding(2, suggestion1.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(suggestion1);
+            screenStack.add(suggestion1);
 
             TextItem suggestion2 = new TextItem(Resources.strings.getString("uploadSuggestion2"));
             suggestion2.getStyle().setFont(adviceFont);
             suggestion2.setAlignment(1);
             suggestion2.getStyle().setPadding(0, suggestion2.getStyle().getPadding(0) / 4);
             suggestion2.getStyle().setPadding(2, suggestion2.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(suggestion2);
+            screenStack.add(suggestion2);
             return;
         }
 
