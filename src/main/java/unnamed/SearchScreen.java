@@ -141,7 +141,7 @@ public final class SearchScreen extends ListScreenBase
                 String relatedQueries[] = clipsAccount.getItems();
                 if(videos != null && 0 != videos.size())
                 {
-                    header = new ClipChooser(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
+                    header = new SearchResultPager(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
 
                     header.handleArrowsInput(this);
                     container.add(header);

@@ -4,17 +4,17 @@ package unnamed;
  * Page navigator that starts the search of the chosen page.
  *
  */
-final class ClipChooser extends PageNavigator {
+final class SearchResultPager extends PageNavigator {
     
     /** Parent class who owns and instantiates this object. */
     private final SearchScreen owner;
         
     /**
-     * Constructor for ClipChooser. The total count is not used.
+     * Constructor for SearchResultPager. The total count is not used.
      * 
      * @see unnamed.PageNavigator#PageNavigator(int, int, int).
      */
-    ClipChooser(SearchScreen owner, int width, int currentPageIndex,
+    SearchResultPager(SearchScreen owner, int width, int currentPageIndex,
             int pageCount, int total) { 
         // The total argument is not passed on.
         super(width, currentPageIndex, pageCount);
