@@ -174,24 +174,24 @@ public final class SearchScreen extends ListScreenBase
 
                     for(int i = 0; i < relatedQueries.length; i++)
                     {
-                        ActionButton clipchoice = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
-                        clipchoice.setShowBorder(false);
-                        clipchoice.addListener(new ClipClickListener(this, clipchoice));
+                        ActionButton keywordButton = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
+                        keywordButton.setShowBorder(false);
+                        keywordButton.addListener(new RelatedKeywordListener(this, keywordButton));
 
-                        container.add(clipchoice);
+                        container.add(keywordButton);
 
                         // The first related query becomes selectedItem so focusSelected() can
                         // return to it.
                         if(i == 0)
                         {
-                            selectedItem = clipchoice;
+                            selectedItem = keywordButton;
                         }
                         // The last query, also when it is the only one, links down and right to
                         // itself, so navigation stops there.
                         if(i == relatedQueries.length - 1)
                         {
-                            clipchoice.setNextFocusDown(clipchoice);
-                            clipchoice.setNextFocusRight(clipchoice);
+                            keywordButton.setNextFocusDown(keywordButton);
+                            keywordButton.setNextFocusRight(keywordButton);
                         }
                     }
 

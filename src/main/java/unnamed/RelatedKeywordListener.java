@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Starts a search with the label of the clicked item.
  */
-final class ClipClickListener implements ActionHandler {
+final class RelatedKeywordListener implements ActionHandler {
     
     /** ActionButton that listens.
      */
-    private final ActionButton channelItem;
+    private final ActionButton keywordButton;
     
     private final SearchScreen owner;
    
     /**
-     * Constructor for this ClipClickListener.
+     * Constructor for this RelatedKeywordListener.
      * 
      * @param owner
-     * @param channelItem ActionButton that owns this button listener.
+     * @param keywordButton ActionButton that owns this button listener.
      */
-    ClipClickListener(SearchScreen owner, ActionButton channelItem) {
+    RelatedKeywordListener(SearchScreen owner, ActionButton keywordButton) {
         this.owner = owner;
-        this.channelItem = channelItem;
+        this.keywordButton = keywordButton;
     }
     
     
@@ -29,7 +29,7 @@ final class ClipClickListener implements ActionHandler {
      */
     
     public final void handle(CommandEvent e) {
-        String label = channelItem.getText();
+        String label = keywordButton.getText();
         // The trimmed button text becomes the query; these searches always start at page 1.
         ListScreenBase.startSearch(label.trim(), 1);
     }
