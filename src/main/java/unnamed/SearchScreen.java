@@ -165,9 +165,9 @@ public final class SearchScreen extends ListScreenBase
 
                     String message = Resources.strings.getString("findNoneClip");
                     String title = Resources.strings.getString("relateWordsTitle");
-                    String s4 = (new StringBuffer()).append(message).append(title).toString();
+                    String noResultText = (new StringBuffer()).append(message).append(title).toString();
 
-                    TextItem noneClipText = new TextItem(s4);
+                    TextItem noneClipText = new TextItem(noResultText);
                     container.add(noneClipText);
 
                     Image2 triangle = Resources.images.getImage("triangle2");
