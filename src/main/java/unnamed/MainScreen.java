@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class MainScreen extends ListScreenBase {
 	private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
-	private MenuCommand selectCommand2 = new MenuCommand(AppGlobals.strings.getString("select"), 6);
+	private MenuCommand channelSelectCommand = new MenuCommand(AppGlobals.strings.getString("select"), 6);
 	private MenuCommand exitCommand = new MenuCommand(AppGlobals.strings.getString("exit"), 2);
 	private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 5);
 	private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 4);
@@ -63,7 +63,7 @@ public final class MainScreen extends ListScreenBase {
         if (list2.isFocused() && items.length > 0) {
             screenStack.addCommand(playCommand);
         } else if (recommendPanel != null && recommendPanel.isFocused()) {
-            screenStack.addCommand(selectCommand2);
+            screenStack.addCommand(channelSelectCommand);
         }
     	super.addCommands();
     	screenStack.addCommand(exitCommand);
