@@ -17,10 +17,10 @@ public final class SearchScreen extends ListScreenBase
 
     private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
 
-    private MenuCommand selectCommand3 = new MenuCommand(Resources.strings.getString("select"), 5);
+    private MenuCommand channelSelectCommand = new MenuCommand(Resources.strings.getString("select"), 5);
 
     private Channel clips[];
-    private VideoGroup clipsAccount;
+    private VideoGroup searchResult;
     private String query;
 
     private ClipList clipList;
@@ -89,7 +89,7 @@ public final class SearchScreen extends ListScreenBase
             screenStack.addCommand(playCommand);
         else
         if(searchBox != null && searchBox.isFocused())
-            screenStack.addCommand(selectCommand3);
+            screenStack.addCommand(channelSelectCommand);
         else
         if(header != null && header.hasFocusTarget())
         {
@@ -114,13 +114,13 @@ public final class SearchScreen extends ListScreenBase
             screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getContentHeight()));
 
             // With no search result yet, only the layout is set and nothing is appended.
-            clipsAccount = Resources.player.getVideoGroup();
-            if(clipsAccount != null)
-                query = clipsAccount.getTitle();
+            searchResult = Resources.player.getVideoGroup();
+            if(searchResult != null)
+                query = searchResult.getTitle();
             String as[] = Resources.player.getKeywords();
             list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), as);
             list.setListener(this);
-            if(clipsAccount != null)
+            if(searchResult != null)
             {
                 ItemInfo items[];
 
@@ -137,11 +137,11 @@ public final class SearchScreen extends ListScreenBase
                 container.add(searchBox);
 
                 container.add(new TextItem());
-                Vector videos = clipsAccount.getVideos();
-                String relatedQueries[] = clipsAccount.getItems();
+                Vector videos = searchResult.getVideos();
+                String relatedQueries[] = searchResult.getItems();
                 if(videos != null && 0 != videos.size())
                 {
-                    header = new SearchResultPager(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
+                    header = new SearchResultPager(this, screenStack.getContentWidth(), searchResult.getCurrentPage(), searchResult.getPageCount(), searchResult.getTotalCount());
 
                     header.handleArrowsInput(this);
                     container.add(header);
@@ -161,7 +161,7 @@ public final class SearchScreen extends ListScreenBase
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
                     // Reads the same related-query list again; the value does not change.
-                    relatedQueries = clipsAccount.getItems();
+                    relatedQueries = searchResult.getItems();
 
                     String message = Resources.strings.getString("findNoneClip");
                     String title = Resources.strings.getString("relateWordsTitle");
