@@ -12,8 +12,8 @@ public final class MainScreen extends ListScreenBase {
 	private Channel[] items;
 	private Vector sources  = new Vector();
     private ClipList list2;
-    private ChannelPanel recommendPanel;
-    private ItemInfo[] videoInfos    = null;
+    private ChannelPanel channelStrip;
+    private ItemInfo[] hotChannels    = null;
 	
 	public MainScreen(int id) {
 		super(id);
@@ -46,7 +46,7 @@ public final class MainScreen extends ListScreenBase {
 		} else if (evt.getSource() != null) {
 			for (int i = 0; i < sources.size(); i++) {
 				if (evt.getSource() == sources.elementAt(i)) {
-					ItemInfo source = videoInfos[i];
+					ItemInfo source = hotChannels[i];
 					if (source != null) {
 						Resources.player.setSelectedItem(source);
 						ActionPage v = (ActionPage) AppGlobals.navigator.acquire(134217751);
@@ -62,7 +62,7 @@ public final class MainScreen extends ListScreenBase {
     	screenStack.clearCommands();
         if (list2.isFocused() && items.length > 0) {
             screenStack.addCommand(playCommand);
-        } else if (recommendPanel != null && recommendPanel.isFocused()) {
+        } else if (channelStrip != null && channelStrip.isFocused()) {
             screenStack.addCommand(channelSelectCommand);
         }
     	super.addCommands();
@@ -87,12 +87,12 @@ public final class MainScreen extends ListScreenBase {
 			this.list.setListener(this);
 
 			Container2 container = new Container2(new Layout(2));
-            videoInfos = Resources.player.getLocalItems();
-            if (videoInfos == null) videoInfos = new ItemInfo[0];
-            recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
-            recommendPanel.setFocusable(videoInfos.length > 0);
-    		((ScreenContainer)screenStack).registerFocusable(recommendPanel);
-            container.add(recommendPanel);
+            hotChannels = Resources.player.getLocalItems();
+            if (hotChannels == null) hotChannels = new ItemInfo[0];
+            channelStrip = new ChannelPanel(new Size(getScreenWidth(), 25), hotChannels, this);
+            channelStrip.setFocusable(hotChannels.length > 0);
+    		((ScreenContainer)screenStack).registerFocusable(channelStrip);
+            container.add(channelStrip);
             TextItem title = new TextItem();
             container.add(title);
             TextItem textItem = new TextItem(AppGlobals.strings.getString("SERecommend"));
@@ -155,12 +155,12 @@ public final class MainScreen extends ListScreenBase {
         } else {
             screenStack.setFocus(list);
         }
-        recommendPanel.startTimer();
+        channelStrip.startTimer();
         addCommands();
 	}
 	public final void onStop(){
 	    SearchBox.cancelTimer();
-        recommendPanel.stopTimer();
+        channelStrip.stopTimer();
 	}
 	public final void onDestroy(){
 		super.onDestroy();
