@@ -8,7 +8,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 4);
     private ChannelInfo channelInfo = null;
 	private Channel[] items;
-    private ClipList list3;
+    private ClipList videoList;
     private PageNavigator channelPanel;
     
     public ChannelScreen(int id) {
@@ -63,7 +63,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     public final synchronized void addCommands() {
     	screenStack.clearCommands();
     	super.addCommands();
-        if (list3 != null && list3.isFocused()) {
+        if (videoList != null && videoList.isFocused()) {
             screenStack.addCommand(playCommand);
         } else if (channelPanel != null && channelPanel.hasFocusTarget()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
@@ -83,7 +83,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	MenuCommand command = evt.getCommand();
     	switch(command.getCommandId()){
     	case 1:
-            play(list3.getSelectedClip());
+            play(videoList.getSelectedClip());
     		break;
     	case 0:
     		AppGlobals.navigator.acquire(268435456);
@@ -116,14 +116,14 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
                     String keyWord = evt.getString(100);
                     for (int i = 0; i < items.length; i++) {
                         if (items[i].getId().equals(keyWord)) {
-                            if (list3 != null) {
-                                list3.setThumbnail(items[i].getThumbnail(), i);
+                            if (videoList != null) {
+                                videoList.setThumbnail(items[i].getThumbnail(), i);
                             }
                             result = true;
                         }
                     }
-                    if (list3 != null) {
-                        list3.repaint();
+                    if (videoList != null) {
+                        videoList.repaint();
                     }
                 }
                 break;
@@ -134,9 +134,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 
 	public void onResume(){
 		super.onResume();
-        if (list3 != null && items != null && items.length > 0) {
-            list3.reload();
-            screenStack.setFocus(list3.getFirstItem());
+        if (videoList != null && items != null && items.length > 0) {
+            videoList.reload();
+            screenStack.setFocus(videoList.getFirstItem());
         }
         list.refresh();
         addCommands();
@@ -146,9 +146,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	}
 	public void onDestroy(){
 		super.onDestroy();
-        if (list3 != null) {
-            list3.dispose();
-            list3 = null;
+        if (videoList != null) {
+            videoList.dispose();
+            videoList = null;
         }
 	}
 	
@@ -164,15 +164,15 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         if (channelInfo != null && channelInfo.getVideos() != null) {
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
-            list3 = new ClipList(items, this);
-            ((ScreenContainer)screenStack).registerFocusable(list3);
+            videoList = new ClipList(items, this);
+            ((ScreenContainer)screenStack).registerFocusable(videoList);
             
             if (items.length > 0) {
-                screenStack.setFocus(list3.getFirstItem());
+                screenStack.setFocus(videoList.getFirstItem());
             } else {
                 screenStack.setFocus(list);
             }
-            container.add(list3);
+            container.add(videoList);
         } else {
             TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
             textItem.getStyle().setPadding(0);
@@ -181,8 +181,8 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             textItem.setAlignment(4);
             container.add(textItem);
         }
-        if (list3 != null) { 
-            channelPanel.clearArrowsFocusable(list3.getFirstItem());
+        if (videoList != null) { 
+            channelPanel.clearArrowsFocusable(videoList.getFirstItem());
         }
     }
 

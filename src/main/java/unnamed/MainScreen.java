@@ -11,7 +11,7 @@ public final class MainScreen extends ListScreenBase {
 	private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 3);
 	private Channel[] items;
 	private Vector sources  = new Vector();
-    private ClipList list2;
+    private ClipList videoList;
     private ChannelPanel channelStrip;
     private ItemInfo[] hotChannels    = null;
 	
@@ -26,7 +26,7 @@ public final class MainScreen extends ListScreenBase {
 		if (cmd != null) {
 			switch (cmd.getCommandId()) {
             case 1:
-                play(list2.getSelectedClip());
+                play(videoList.getSelectedClip());
                 break;
             case 5:
                 AppGlobals.navigator.acquire(5);
@@ -60,7 +60,7 @@ public final class MainScreen extends ListScreenBase {
 	}
     public final void addCommands(){
     	screenStack.clearCommands();
-        if (list2.isFocused() && items.length > 0) {
+        if (videoList.isFocused() && items.length > 0) {
             screenStack.addCommand(playCommand);
         } else if (channelStrip != null && channelStrip.isFocused()) {
             screenStack.addCommand(channelSelectCommand);
@@ -102,12 +102,12 @@ public final class MainScreen extends ListScreenBase {
             textItem.getStyle().setPadding(0);
             textItem.getStyle().setMargin(0, 2, 0, 0);
             
-			list2 = new ClipList(items, this);
+			videoList = new ClipList(items, this);
             
-			((ScreenContainer)screenStack).registerFocusable(list2);
-			container.add(list2);
+			((ScreenContainer)screenStack).registerFocusable(videoList);
+			container.add(videoList);
 			if (items.length > 0) {
-				screenStack.setFocus(list2.getFirstItem());
+				screenStack.setFocus(videoList.getFirstItem());
 			} else {
 				screenStack.setFocus(list);
 			}
@@ -131,14 +131,14 @@ public final class MainScreen extends ListScreenBase {
 					String keyWord = evt.getString(100);
 					for (int i = 0; i < items.length; i++) {
 						if (items[i].getId().equals(keyWord)) {
-						    if (list2 != null) {
-	                            list2.setThumbnail(items[i].getThumbnail(), i);
+						    if (videoList != null) {
+	                            videoList.setThumbnail(items[i].getThumbnail(), i);
 	                        }
                             result = true;
 						}
 					}
-                    if (list2 != null) {
-                        list2.repaint();
+                    if (videoList != null) {
+                        videoList.repaint();
                     }
 				}
 				break;
@@ -149,9 +149,9 @@ public final class MainScreen extends ListScreenBase {
 	public final void onResume(){
 		super.onResume();
         list.refresh();
-        if (list2 != null && items != null && items.length > 0) {
-            list2.reload();
-            screenStack.setFocus(list2.getFirstItem());
+        if (videoList != null && items != null && items.length > 0) {
+            videoList.reload();
+            screenStack.setFocus(videoList.getFirstItem());
         } else {
             screenStack.setFocus(list);
         }
@@ -164,9 +164,9 @@ public final class MainScreen extends ListScreenBase {
 	}
 	public final void onDestroy(){
 		super.onDestroy();
-        if (list2 != null) {
-            list2.dispose();
-            list2 = null;
+        if (videoList != null) {
+            videoList.dispose();
+            videoList = null;
         }
 	}
 }
