@@ -9,7 +9,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     private ChannelInfo channelInfo = null;
 	private Channel[] items;
     private ClipList videoList;
-    private PageNavigator channelPanel;
+    private PageNavigator videoPager;
     
     public ChannelScreen(int id) {
         super(id);
@@ -27,16 +27,16 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         list.setListener((ActionListener) this);
         
         Container2 container = new Container2(new Layout(2));
-        channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        channelPanel.handleArrowsInput(this);
+        videoPager = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
+        videoPager.handleArrowsInput(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
         if (null != currentItem.getTitle()) {
             title = new StringBuffer().append(currentItem.getTitle()).append(title).toString();
         }
-        channelPanel.setTitle(title);
-        container.add(channelPanel);
+        videoPager.setTitle(title);
+        container.add(videoPager);
         
         if (channelInfo.getVideos().size() > 0) {
             buildChannelVideos(container);
@@ -47,10 +47,10 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
             textItem.setAlignment(4);
             container.add(textItem);
-            channelPanel.clearArrowsFocusable((Component) channelPanel);
+            videoPager.clearArrowsFocusable((Component) videoPager);
         }
         
-        channelPanel.setArrowsFocusable((Component) list);
+        videoPager.setArrowsFocusable((Component) list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
@@ -65,7 +65,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	super.addCommands();
         if (videoList != null && videoList.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (channelPanel != null && channelPanel.hasFocusTarget()) {
+        } else if (videoPager != null && videoPager.hasFocusTarget()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
@@ -98,7 +98,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 			logout();
 			break;
 		case 5:
-			channelPanel.handle(evt);
+			videoPager.handle(evt);
 			break;
 		default:
 			break;
@@ -182,7 +182,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             container.add(textItem);
         }
         if (videoList != null) { 
-            channelPanel.clearArrowsFocusable(videoList.getFirstItem());
+            videoPager.clearArrowsFocusable(videoList.getFirstItem());
         }
     }
 
