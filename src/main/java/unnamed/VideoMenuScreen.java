@@ -18,7 +18,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	private Channel video;
 	private Channel[] relatedVideos;
 	private RelatedVideoPager relatedList;
-	private ChannelPanel menuList;
+	private ChannelPanel channelStrip;
 	private InfoPanel actionBar;
 	private ChannelIndicator indicator;
 
@@ -43,7 +43,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 
 		if (relatedList != null && relatedList.isFocused()) {
 			screenStack.addCommand(playCommand);
-		} else if (menuList != null && menuList.isFocused()) {
+		} else if (channelStrip != null && channelStrip.isFocused()) {
 			screenStack.addCommand(selectCommand);	
 		} else {
 			screenStack.addCommand(replayCommand);
@@ -57,9 +57,9 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.addCommand(myAccountCommand);
 
 		if (relatedList == null || !relatedList.isFocused()) {
-			// menuList must already exist; this runs before buildScreen only at the risk of a
+			// channelStrip must already exist; this runs before buildScreen only at the risk of a
 			// NullPointerException.
-			if (!menuList.isFocused()) {
+			if (!channelStrip.isFocused()) {
 				if (video.isVotable()) {
 					screenStack.addCommand(downCommand);
 					screenStack.addCommand(upCommand);
@@ -75,13 +75,13 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
-		ItemInfo[] menuItems = Resources.player.getLocalItems();
-		if (menuItems == null) menuItems = new ItemInfo[0];
-		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
-		menuList.setFocusable(menuItems.length > 0);
-		menuList.setWrapAround(true);
-		((MenuController) screenStack).setFocus((Component) menuList);
-		screenStack.add(menuList);
+		ItemInfo[] hotChannels = Resources.player.getLocalItems();
+		if (hotChannels == null) hotChannels = new ItemInfo[0];
+		channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), hotChannels, this);
+		channelStrip.setFocusable(hotChannels.length > 0);
+		channelStrip.setWrapAround(true);
+		((MenuController) screenStack).setFocus((Component) channelStrip);
+		screenStack.add(channelStrip);
 
 		TextItem separator = new TextItem();
 		screenStack.add(separator);
@@ -280,15 +280,15 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	}
 	
 	public final void refreshList() {
-		menuList.repaint();
+		channelStrip.repaint();
 	}
 	
 	public final void onResume() {
 		super.onResume();
 		addCommands();
-		// A non-focused menu list starts its page timer again.
-		if (menuList != null && !menuList.isFocused()) {
-			menuList.startTimer();
+		// A non-focused channel strip starts its page timer again.
+		if (channelStrip != null && !channelStrip.isFocused()) {
+			channelStrip.startTimer();
 		}
 	}
 }
