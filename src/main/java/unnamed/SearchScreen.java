@@ -25,7 +25,7 @@ public final class SearchScreen extends ListScreenBase
 
     private ClipList clipList;
 
-    private ChannelPanel searchBox;
+    private ChannelPanel channelStrip;
 
     private Component selectedItem;
 
@@ -88,7 +88,7 @@ public final class SearchScreen extends ListScreenBase
         if(clipList != null && clipList.isFocused())
             screenStack.addCommand(playCommand);
         else
-        if(searchBox != null && searchBox.isFocused())
+        if(channelStrip != null && channelStrip.isFocused())
             screenStack.addCommand(channelSelectCommand);
         else
         if(header != null && header.hasFocusTarget())
@@ -128,13 +128,13 @@ public final class SearchScreen extends ListScreenBase
                 items = Resources.player.getLocalItems();
                 if(items == null)
                     items = new ItemInfo[0];
-                searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
+                channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
 
                 // The category panel takes focus only when categories exist.
-                searchBox.setFocusable(items.length > 0);
+                channelStrip.setFocusable(items.length > 0);
 
-                ((ScreenContainer) screenStack).registerFocusable(searchBox);
-                container.add(searchBox);
+                ((ScreenContainer) screenStack).registerFocusable(channelStrip);
+                container.add(channelStrip);
 
                 container.add(new TextItem());
                 Vector videos = searchResult.getVideos();
@@ -156,7 +156,7 @@ public final class SearchScreen extends ListScreenBase
                     screenStack.setFocus(clipList.getFirstItem());
 
                     header.clearArrowsFocusable(clipList.getFirstItem());
-                    header.setArrowsFocusable(searchBox);
+                    header.setArrowsFocusable(channelStrip);
                 } else
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
@@ -199,7 +199,7 @@ public final class SearchScreen extends ListScreenBase
                 {
                     // With no results and no related queries, moving down from the panel stays on
                     // it.
-                    searchBox.setNextFocusDown(searchBox);
+                    channelStrip.setNextFocusDown(channelStrip);
 
                     container.add(new TextItem(Resources.strings.getString("findNoneClip")));
                     container.add(new TextItem(Resources.strings.getString("searchAdviceTitle")));
@@ -275,8 +275,8 @@ public final class SearchScreen extends ListScreenBase
 
         list.refresh();
 
-        if(searchBox != null && !searchBox.isFocused())
-            searchBox.startTimer();
+        if(channelStrip != null && !channelStrip.isFocused())
+            channelStrip.startTimer();
 
         addCommands();
     }
@@ -284,9 +284,9 @@ public final class SearchScreen extends ListScreenBase
     public final void onStop()
     {
         SearchBox.cancelTimer();
-        // searchBox exists only when a search result was loaded.
-        if(searchBox != null)
-            searchBox.stopTimer();
+        // channelStrip exists only when a search result was loaded.
+        if(channelStrip != null)
+            channelStrip.stopTimer();
     }
 
     public final void onFocus(Component component)
