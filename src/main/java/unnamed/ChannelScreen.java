@@ -113,9 +113,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         switch (evt.getId()) {
             case 100:{
                 if (items != null) {
-                    String keyWord = evt.getString(100);
+                    String loadedId = evt.getString(100);
                     for (int i = 0; i < items.length; i++) {
-                        if (items[i].getId().equals(keyWord)) {
+                        if (items[i].getId().equals(loadedId)) {
                             if (videoList != null) {
                                 videoList.setThumbnail(items[i].getThumbnail(), i);
                             }
