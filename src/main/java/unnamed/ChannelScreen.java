@@ -41,12 +41,12 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         if (channelInfo.getVideos().size() > 0) {
             buildChannelVideos(container);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setAlignment(0);
-            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAlignment(4);
-            container.add(textItem);
+            TextItem noVideosText = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
+            noVideosText.getStyle().setPadding(0);
+            noVideosText.getStyle().setAlignment(0);
+            noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            noVideosText.setAlignment(4);
+            container.add(noVideosText);
             videoPager.clearArrowsFocusable((Component) videoPager);
         }
         
@@ -174,12 +174,12 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             }
             container.add(videoList);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setAlignment(0);
-            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAlignment(4);
-            container.add(textItem);
+            TextItem noVideosText = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
+            noVideosText.getStyle().setPadding(0);
+            noVideosText.getStyle().setAlignment(0);
+            noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            noVideosText.setAlignment(4);
+            container.add(noVideosText);
         }
         if (videoList != null) { 
             videoPager.clearArrowsFocusable(videoList.getFirstItem());

@@ -95,12 +95,12 @@ public final class MainScreen extends ListScreenBase {
             container.add(channelStrip);
             TextItem title = new TextItem();
             container.add(title);
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("SERecommend"));
-            textItem.setAlignment(4);
-            container.add(textItem);
-            textItem.getStyle().setFont(font);
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setMargin(0, 2, 0, 0);
+            TextItem videosTitle = new TextItem(AppGlobals.strings.getString("SERecommend"));
+            videosTitle.setAlignment(4);
+            container.add(videosTitle);
+            videosTitle.getStyle().setFont(font);
+            videosTitle.getStyle().setPadding(0);
+            videosTitle.getStyle().setMargin(0, 2, 0, 0);
             
 			videoList = new ClipList(items, this);
             
