@@ -93,8 +93,8 @@ public final class MainScreen extends ListScreenBase {
             channelStrip.setFocusable(hotChannels.length > 0);
     		((ScreenContainer)screenStack).registerFocusable(channelStrip);
             container.add(channelStrip);
-            TextItem title = new TextItem();
-            container.add(title);
+            TextItem spacer = new TextItem();
+            container.add(spacer);
             TextItem videosTitle = new TextItem(AppGlobals.strings.getString("SERecommend"));
             videosTitle.setAlignment(4);
             container.add(videosTitle);
