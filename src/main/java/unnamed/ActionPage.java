@@ -31,7 +31,7 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
             final int flags = params.getId();
             // a clear high bit marks a new action chain
             final boolean isNewChain = (flags & Integer.MIN_VALUE) == 0x0;
-            // Low 31 bits are the action ID; the sign bit only selects onShow versus goHome.
+            // Low 31 bits are the action ID; the sign bit only selects onSuccess versus onFailed.
             final int action = flags & Integer.MAX_VALUE;
             boolean obsolete = false;
             try {
@@ -48,9 +48,9 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
                     this.lock.notify();
                 }
                 if (isNewChain) {
-                    this.onShow();
+                    this.onSuccess();
                 } else {
-                    this.goHome();
+                    this.onFailed();
                 }
                 return true;
             }
@@ -72,9 +72,9 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
         }
     }
 
-    protected abstract void onShow();
+    protected abstract void onSuccess();
 
-    protected void goHome() {
+    protected void onFailed() {
         final int current = AppGlobals.navigator.currentId();
         // Only navigates away when this page is still the one shown.
         if (current == this.getStatus()) {

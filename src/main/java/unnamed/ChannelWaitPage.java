@@ -12,7 +12,7 @@ public final class ChannelWaitPage extends CancelScreen {
         addLoadingBar();
     }
 
-    protected final void onShow() {
+    protected final void onSuccess() {
         AppGlobals.navigator.acquire(536870927);
     }
 }

@@ -12,7 +12,7 @@ public final class LoginWaitPage extends CancelScreen {
         addLoadingBar();
     }
 
-    protected final void onShow() {
+    protected final void onSuccess() {
         if (params.getBoolean(102)) {
             Resources.player.setReady(true);
             openMyVideos();

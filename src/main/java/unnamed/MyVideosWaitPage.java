@@ -45,7 +45,7 @@ public final class MyVideosWaitPage extends ActionPage {
         screenStack.setFocus(waitNote);
     }
 
-    protected final void onShow() {
+    protected final void onSuccess() {
     	// Showing this page at once switches to another screen by its numeric id.
     	AppGlobals.navigator.acquire(536870925);
     }

@@ -14,7 +14,7 @@ public final class RegisterWaitPage extends CancelScreen {
         super(id);
     }
 
-    protected final void onShow() {
+    protected final void onSuccess() {
         ActionPage page = null;
     	
     	// Flag 104 marks success; otherwise the screen goes home and shows a message picked by
@@ -150,7 +150,7 @@ public final class RegisterWaitPage extends CancelScreen {
     /**
      * The message shows only when the user did not cancel.
      */
-    protected final void goHome() {
+    protected final void onFailed() {
     	AppGlobals.navigator.acquire(134217738);
     	
     	if (done == false)

@@ -28,7 +28,7 @@ public final class SearchWaitPage extends CancelScreen {
 		screenStack.setFocus(loadingBar);
 	}
 
-	protected final void onShow() {
+	protected final void onSuccess() {
 		AppGlobals.navigator.acquire(536870931);
 	}
 }

@@ -17,14 +17,14 @@ public final class StartLoadingPage extends CancelScreen {
         addLoadingBar();
     }
 
-    protected final void onShow() {
+    protected final void onSuccess() {
         AppGlobals.navigator.acquire(67108865);
     }
 
     /**
      * Failed, timed out or cancelled: load again, or end the program.
      */
-    protected final void goHome() {
+    protected final void onFailed() {
         if (MessageDialog.showMessage(10) == 1001) {
             YkMidlet.checkPendingUrl();
         } else {

@@ -26,7 +26,7 @@ final class WaitTask extends TaskThread {
 			}
 		}
 		if (!ActionPage.isNotified(this.owner) || this.owner.done) {
-			this.owner.goHome();
+			this.owner.onFailed();
 		}
 	}
 }
