@@ -29,8 +29,8 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
         if (!this.done) {
             this.params = params;
             final int flags = params.getId();
-            // a clear high bit marks a new action chain
-            final boolean isNewChain = (flags & Integer.MIN_VALUE) == 0x0;
+            // a clear high bit marks a successful request
+            final boolean succeeded = (flags & Integer.MIN_VALUE) == 0x0;
             // Low 31 bits are the action ID; the sign bit only selects onSuccess versus onFailed.
             final int action = flags & Integer.MAX_VALUE;
             boolean obsolete = false;
@@ -47,7 +47,7 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
                     this.notified = true;
                     this.lock.notify();
                 }
-                if (isNewChain) {
+                if (succeeded) {
                     this.onSuccess();
                 } else {
                     this.onFailed();

@@ -46,7 +46,7 @@ public final class MyVideosWaitPage extends ActionPage {
     }
 
     protected final void onSuccess() {
-    	// Showing this page at once switches to another screen by its numeric id.
+    	// The user's videos have come: the my-videos page shows them.
     	AppGlobals.navigator.acquire(536870925);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Waits for the owner to be notified or time out, then goes home if no notice arrived or the owner
- * is done.
+ * Waits for the owner to be notified or time out, then calls its onFailed if no notice arrived or
+ * the owner is done.
  */
 final class WaitTask extends TaskThread {
 	private final ActionPage owner;
