@@ -37,9 +37,9 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
             try {
                 // Params whose slot 0 differs from the navigator's current slot 0 are stale and
                 // ignored; if either lookup throws, the event is not treated as stale.
-                final int dc = params.getInt(0);
+                final int resultSerial = params.getInt(0);
                 final int current = AppGlobals.navigator.getHandler().getInt(0);
-                obsolete = (dc != current);
+                obsolete = (resultSerial != current);
             } catch (Exception e) {}
             if (action == this.actionId && !obsolete) {
                 // Notify under the lock so the waiting task sees notified set before it wakes.
