@@ -24,7 +24,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         String[] histories = Resources.player.getKeywords();
         list = new SearchBox(new Size(getScreenWidth(), 0), histories);
-        list.setListener((ActionListener) this);
+        list.setListener(this);
         
         Container2 container = new Container2(new Layout(2));
         videoPager = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
@@ -47,10 +47,10 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
             noVideosText.setAlignment(4);
             container.add(noVideosText);
-            videoPager.clearArrowsFocusable((Component) videoPager);
+            videoPager.clearArrowsFocusable(videoPager);
         }
         
-        videoPager.setArrowsFocusable((Component) list);
+        videoPager.setArrowsFocusable(list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);

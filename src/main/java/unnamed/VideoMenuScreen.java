@@ -80,7 +80,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), hotChannels, this);
 		channelStrip.setFocusable(hotChannels.length > 0);
 		channelStrip.setWrapAround(true);
-		((MenuController) screenStack).setFocus((Component) channelStrip);
+		screenStack.setFocus(channelStrip);
 		screenStack.add(channelStrip);
 
 		TextItem separator = new TextItem();
@@ -104,12 +104,12 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.add(indicator);
 				relatedList = new RelatedVideoPager(relatedVideos);
-				relatedList.addFocusListener((CommandListener2) this);
+				relatedList.addFocusListener(this);
 				// Starts from the list's own selection so play command 1 picks the right video
 				// before any position callback.
 				selectedIndex = relatedList.getCurrentIndex();
-				relatedList.setListener((FrameListener) this);
-				((MenuController) screenStack).setFocus((Component) relatedList);
+				relatedList.setListener(this);
+				screenStack.setFocus(relatedList);
 				screenStack.add(relatedList);
 				((ScreenContainer) screenStack).registerFocusable(relatedList);
 			
@@ -232,7 +232,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 			// list messages are ignored.
 			if (indicator == null) {
 				if (contentPanel != null) {
-					screenStack.unregisterDrawable((Drawable) contentPanel);
+					screenStack.unregisterDrawable(contentPanel);
 				}
 				relatedVideos = Resources.player.getHistoryVideos();
 			
