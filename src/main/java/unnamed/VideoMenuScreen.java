@@ -152,11 +152,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	            break;
 	            
 	        case 2:
-	        	setFavorite(true);
+	        	castVote(true);
 	        	break;
 	        	
 	        case 3:
-	        	setFavorite(false);
+	        	castVote(false);
 				break;
 	    
 	        case 4:
@@ -183,7 +183,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		}		
     }
 
-    private void setFavorite(boolean up) {
+    private void castVote(boolean up) {
     	Resources.player.sendVideoUpdate(video, up);
         // Both vote commands are dropped so the same video cannot be voted twice from this screen.
         screenStack.removeCommand(upCommand);
