@@ -22,7 +22,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	private InfoPanel actionBar;
 	private ChannelIndicator indicator;
 
-	private TextItem contentPanel;
+	private TextItem loadingItem;
 
 	private Component[] items;
 	
@@ -128,11 +128,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				items = new Component[] { noRelateItem };
 			}
 		} else {
-			contentPanel = new LoadingBar();
-			contentPanel.setPreferredSize(new Size(screenStack.getContentWidth(), contentPanel.getPreferredHeight()));
-			screenStack.add(contentPanel);
-			screenStack.register(contentPanel);
-			items = new Component[] { contentPanel };
+			loadingItem = new LoadingBar();
+			loadingItem.setPreferredSize(new Size(screenStack.getContentWidth(), loadingItem.getPreferredHeight()));
+			screenStack.add(loadingItem);
+			screenStack.register(loadingItem);
+			items = new Component[] { loadingItem };
 		}
 	}
 	
@@ -231,8 +231,8 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 			// Rebuilds only while the loading bar is shown; once the indicator exists, repeated
 			// list messages are ignored.
 			if (indicator == null) {
-				if (contentPanel != null) {
-					screenStack.unregisterDrawable(contentPanel);
+				if (loadingItem != null) {
+					screenStack.unregisterDrawable(loadingItem);
 				}
 				relatedVideos = Resources.player.getHistoryVideos();
 			
