@@ -12,7 +12,7 @@ public final class LoginForm extends BaseScreen {
 
 	private InputField emailField;
 	private InputField passwordField;
-	private ActionButton submitButton;
+	private ActionButton registerButton;
 	
 	public LoginForm(int id) {
 		super(id);
@@ -74,7 +74,7 @@ public final class LoginForm extends BaseScreen {
 				}
 				break;
 			}
-		} else if (e.getSource() == this.submitButton) {
+		} else if (e.getSource() == this.registerButton) {
 			AppGlobals.navigator.acquire(134217744);
 		}
 	}
@@ -100,16 +100,16 @@ public final class LoginForm extends BaseScreen {
 			this.passwordField.setLabelFont(smallFont, 0);
 			this.passwordField.setMaxSize(16);
 			screenStack.add(this.passwordField);
-			this.submitButton = new ActionButton();
+			this.registerButton = new ActionButton();
 			String text = Resources.strings.getString("freeRegister");
-			this.submitButton.setText(text);
-			this.submitButton.getStyle().setFont(smallBoldFont);
-			this.submitButton.getStyle().setAlignment(null);
-			this.submitButton.getStyle().setColor(0x0042FF);
-			this.submitButton.getStyle().setPadding(0);
-			this.submitButton.setAlignment(4);		
-			this.submitButton.addListener(this);
-			screenStack.add(this.submitButton);
+			this.registerButton.setText(text);
+			this.registerButton.getStyle().setFont(smallBoldFont);
+			this.registerButton.getStyle().setAlignment(null);
+			this.registerButton.getStyle().setColor(0x0042FF);
+			this.registerButton.getStyle().setPadding(0);
+			this.registerButton.setAlignment(4);		
+			this.registerButton.addListener(this);
+			screenStack.add(this.registerButton);
 			this.emailField.textBox.setNextFocusRight(this.emailField.textBox);
 			this.emailField.textBox
 					.setNextFocusLeft(this.emailField.textBox);
@@ -117,9 +117,9 @@ public final class LoginForm extends BaseScreen {
 			this.passwordField.textBox.setNextFocusRight(this.passwordField.textBox);
 			this.passwordField.textBox.setNextFocusLeft(
 					this.passwordField.textBox);
-			this.submitButton.setNextFocusUp(this.submitButton);        
-			this.submitButton.setNextFocusDown(this.submitButton);
-			this.submitButton.setNextFocusLeft(this.submitButton);
+			this.registerButton.setNextFocusUp(this.registerButton);        
+			this.registerButton.setNextFocusDown(this.registerButton);
+			this.registerButton.setNextFocusLeft(this.registerButton);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
