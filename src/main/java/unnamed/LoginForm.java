@@ -84,7 +84,7 @@ public final class LoginForm extends BaseScreen {
 			screenStack.setLayout(new Layout(2));
 			TextItem title = new TextItem(Resources.strings.getString("login"));
 			Font2 smallFont = Font2.createFont(32, 0, 8);
-			Font2 smallBoldFont = Font2.createFont(32, 4, 8);
+			Font2 underlinedFont = Font2.createFont(32, 4, 8);
 			screenStack.add(title);
 			screenStack.add(new TextItem());
 			this.emailField = new InputField(Resources.strings.getString("email"),
@@ -103,7 +103,7 @@ public final class LoginForm extends BaseScreen {
 			this.registerButton = new ActionButton();
 			String text = Resources.strings.getString("freeRegister");
 			this.registerButton.setText(text);
-			this.registerButton.getStyle().setFont(smallBoldFont);
+			this.registerButton.getStyle().setFont(underlinedFont);
 			this.registerButton.getStyle().setAlignment(null);
 			this.registerButton.getStyle().setColor(0x0042FF);
 			this.registerButton.getStyle().setPadding(0);
