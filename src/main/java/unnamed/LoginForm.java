@@ -19,10 +19,10 @@ public final class LoginForm extends BaseScreen {
 	}
 
 	public final void addCommands() {
-		MenuCommand c = new MenuCommand(Resources.strings.getString("login"),
+		MenuCommand loginCommand = new MenuCommand(Resources.strings.getString("login"),
 				1);
 		screenStack.addCommand(this.backCommand);
-		screenStack.addCommand(c);
+		screenStack.addCommand(loginCommand);
 	}
 
 	public final void handleCommand(CommandEvent e) {
