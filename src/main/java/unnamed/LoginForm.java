@@ -36,7 +36,7 @@ public final class LoginForm extends BaseScreen {
 			case 1:
 				String username = this.emailField.textBox.getText();
 				String password = this.passwordField.textBox.getText();
-				saveCredentials(username, password);
+				saveUserName(username, password);
 				if (username == null || password == null) {
 					MessageDialog.showMessage(3);
 					valid = false;
@@ -125,7 +125,7 @@ public final class LoginForm extends BaseScreen {
 		}
 	}
 
-	private static void saveCredentials(String username, String password) {
+	private static void saveUserName(String username, String password) {
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore("YKRMS", true);
