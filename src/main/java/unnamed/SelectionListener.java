@@ -17,8 +17,8 @@ final class SelectionListener implements ActionHandler {
 
         Resources.player.setSelectedItem(item);
 
-        ActionPage playerScreen = (ActionPage) AppGlobals.navigator.acquire(134217751);
-        playerScreen.setActionId(11);
+        ActionPage waitPage = (ActionPage) AppGlobals.navigator.acquire(134217751);
+        waitPage.setActionId(11);
 
         Resources.player.requestCategoryPage(item.getId(), 1);
     }
