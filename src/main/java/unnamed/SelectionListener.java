@@ -9,8 +9,8 @@ final class SelectionListener implements ActionHandler {
 
     /**
      * The event key must map to an item in the page cache, or item.getId() throws
-     * NullPointerException. The item is made current before the player screen opens and before it
-     * is requested.
+     * NullPointerException. The item is made current before the channel wait page opens and before
+     * its videos are requested.
      */
     public final void handle(CommandEvent event) {
         ItemInfo item = (ItemInfo) MenuPage.getCache(owner).get(event.getSource());
