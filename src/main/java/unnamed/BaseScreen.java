@@ -17,14 +17,14 @@ public abstract class BaseScreen extends Page implements ActionHandler {
     protected MenuCommand cancelCommand;
     protected MenuCommand okCommand;
     /** An empty left soft key. */
-    protected MenuCommand menuCommand;
+    protected MenuCommand emptyCommand;
 
     public BaseScreen(int id) {
         super(id);
         backCommand = new MenuCommand(Resources.strings.getString("back"), 0);
         cancelCommand = new MenuCommand(Resources.strings.getString("cancel"), 0);
         okCommand = new MenuCommand(Resources.strings.getString("ok"), 1);
-        menuCommand = new MenuCommand("", -1);
+        emptyCommand = new MenuCommand("", -1);
     }
 
     /**

@@ -11,7 +11,7 @@ public abstract class CancelScreen extends ActionPage {
     public void addCommands() {
         MenuCommand cancel = new MenuCommand(Resources.strings.getString("cancel"),
                 0);
-        screenStack.addCommand(menuCommand);
+        screenStack.addCommand(emptyCommand);
         screenStack.addCommand(cancel);
     }
 

@@ -8,7 +8,7 @@ public final class MyVideosWaitPage extends ActionPage {
 
     public final void addCommands() {
     	screenStack.clearCommands();
-    	screenStack.addCommand(menuCommand);
+    	screenStack.addCommand(emptyCommand);
     	screenStack.addCommand(backCommand);    	
     }
     
