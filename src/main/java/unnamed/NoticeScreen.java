@@ -74,8 +74,8 @@ public final class NoticeScreen extends BaseScreen {
 				closeStore(rmsrecord);
 			}
 
-			// A logged in user goes on directly; otherwise a screen is shown and the stored login
-			// is restored.
+			// On a roaming network the roaming warning comes first; otherwise the upgrade check
+			// starts.
 			if (NetworkInfo.isRoamingNetwork()) {
 			
 				AppGlobals.navigator.acquire(27);
