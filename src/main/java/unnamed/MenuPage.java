@@ -58,20 +58,20 @@ public final class MenuPage extends BaseScreen
     /**
      * Param 101 refreshes one item by its string key; others return false.
      */
-    public final boolean handleEvent(ParamMap parammap)
+    public final boolean handleEvent(ParamMap pageEvent)
     {
     	boolean flag = false;
-        if(parammap == null)
+        if(pageEvent == null)
             flag = false;
         else
-        switch(parammap.getId())
+        switch(pageEvent.getId())
         {
         default:
             break;
 
         case 101:
             // buildScreen makes the list only when items exist and are not empty.
-            flag = list == null ? false : list.refreshItem(parammap.getString(101));
+            flag = list == null ? false : list.refreshItem(pageEvent.getString(101));
             break;
         }
         return flag;
