@@ -117,8 +117,8 @@ public final class SearchScreen extends ListScreenBase
             searchResult = Resources.player.getVideoGroup();
             if(searchResult != null)
                 query = searchResult.getTitle();
-            String as[] = Resources.player.getKeywords();
-            list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), as);
+            String histories[] = Resources.player.getKeywords();
+            list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), histories);
             list.setListener(this);
             if(searchResult != null)
             {
