@@ -177,16 +177,16 @@ implements CommandListener2
         MenuCommand command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 0: // '\0'
+        case 0:
             // Id 0 is backCommand, inherited from BaseScreen.
             AppGlobals.navigator.acquire(0x10000000);
             return;
 
-        case 1: // '\001'
+        case 1:
             play(clipList.getSelectedClip());
             return;
 
-        case 2: // '\002'
+        case 2:
             // Navigates away only when logout() reports success; otherwise the screen stays.
             if(logout())
             {

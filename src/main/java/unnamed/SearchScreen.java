@@ -47,15 +47,15 @@ public final class SearchScreen extends ListScreenBase
         command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 0: // '\0'
+        case 0:
             AppGlobals.navigator.acquire(0x10000000);
             break;
 
-        case 1: // '\001'
+        case 1:
             play(clipList.getSelectedClip());
             break;
 
-        case 2: // '\002'
+        case 2:
             logout();
             break;
 

@@ -38,7 +38,7 @@ public final class UpdatePrompt extends BaseScreen
         MenuCommand command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 1: // '\001'
+        case 1:
             // Navigates before launching the upgrade; failures from the launch are ignored.
             AppGlobals.navigator.acquire(134217758);
             try
@@ -50,7 +50,7 @@ public final class UpdatePrompt extends BaseScreen
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             YkMidlet.exitApp();
             break;
         }
