@@ -38,21 +38,21 @@ public final class RegisterScreen extends BaseScreen {
 			String pass = this.passwordField.textBox.getText();
 			String confirmPass = this.confirmField.textBox.getText();
 
-			boolean matchRegex = true;
+			boolean inputValid = true;
 			boolean passed = true;
 
 			// Each check runs only while earlier ones passed, so later ones never see null or
 			// empty text.
 			if (uid == null || pass == null || confirmPass == null) {
 				passed = false;
-				matchRegex = false;
+				inputValid = false;
 			}
 
 			if (passed) {
 			// An address needs at least three characters and both passwords must be non-empty.
 			if (uid.length()   <   3 || pass.length()   ==   0 || confirmPass.length()   ==   0) {
 				passed = false;
-				matchRegex = false;
+				inputValid = false;
 			}
 			}
 
@@ -63,19 +63,19 @@ public final class RegisterScreen extends BaseScreen {
 				if (uid.charAt(i) == '@') j++;
 			if (j != 1) {
 				passed = false;
-				matchRegex = false;
+				inputValid = false;
 			}
 			}
 
 			if (passed) {
 			if (pass.equals(confirmPass) == false) {
 				passed = false;
-				matchRegex = false;
+				inputValid = false;
 			}
 			}
 			
     		// Any failed check shows one shared message; registration starts only when all pass.
-    		if (matchRegex == false)
+    		if (inputValid == false)
     			MessageDialog.showMessage(3);
 
 			if (passed) {
