@@ -59,9 +59,9 @@ public final class LoginForm extends BaseScreen {
 					}
 				}
 				if (valid == true) {
-					ActionPage session = (ActionPage) AppGlobals.navigator
+					ActionPage waitPage = (ActionPage) AppGlobals.navigator
 							.acquire(134217730);
-					session.setActionId(15);
+					waitPage.setActionId(15);
 					Resources.player.sendLogin(username, password);
 				}
 				break;
