@@ -49,8 +49,8 @@ public final class MainScreen extends ListScreenBase {
 					ItemInfo source = hotChannels[i];
 					if (source != null) {
 						Resources.player.setSelectedItem(source);
-						ActionPage v = (ActionPage) AppGlobals.navigator.acquire(134217751);
-						v.setActionId(11);
+						ActionPage waitPage = (ActionPage) AppGlobals.navigator.acquire(134217751);
+						waitPage.setActionId(11);
 						Resources.player.requestCategoryPage(source.getId(), 1);
 					}
 					break;
