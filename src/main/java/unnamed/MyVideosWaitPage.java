@@ -23,8 +23,8 @@ public final class MyVideosWaitPage extends ActionPage {
     	if (uid != null) {
     		// Keeps the part before "@"; a user with no "@" makes indexOf return -1 and substring
     		// throw.
-    		String email = uid.substring(0,uid.indexOf("@"));
-    		welStr = welStr + email;
+    		String name = uid.substring(0,uid.indexOf("@"));
+    		welStr = welStr + name;
     	}
     	
     	TextItem welcomeText = new TextItem(welStr); 
