@@ -195,13 +195,13 @@ public final class MessageDialog
     /**
      * Same as showMessage for codes that build the text from an extra value.
      */
-    public static int showMessageWithArg(int flag, Object value)
+    public static int showMessageWithArg(int code, Object value)
     {
         buttons.removeAllElements();
-        dialogType = hasFlag(flag, 0x80000000) ? 1 : 0;
+        dialogType = hasFlag(code, 0x80000000) ? 1 : 0;
         message = null;
 
-        switch (flag)
+        switch (code)
         {
         default:
             buttons.addElement(new MenuCommand(Resources.strings.getString("ok"), 1001));
