@@ -5,7 +5,7 @@ package unnamed;
  */
 final class RelatedKeywordListener implements ActionHandler {
     
-    /** ActionButton that listens.
+    /** The related-keyword button listened to.
      */
     private final ActionButton keywordButton;
     
