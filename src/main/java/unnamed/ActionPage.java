@@ -29,17 +29,17 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
         if (!this.done) {
             this.params = params;
             final int flags = params.getId();
-            // a clear high bit marks a new action chain
-            final boolean isNewChain = (flags & Integer.MIN_VALUE) == 0x0;
-            // Low 31 bits are the action ID; the sign bit only selects onShow versus goHome.
+            // a clear high bit marks a successful request
+            final boolean succeeded = (flags & Integer.MIN_VALUE) == 0x0;
+            // Low 31 bits are the action ID; the sign bit only selects onSuccess versus onFailed.
             final int action = flags & Integer.MAX_VALUE;
             boolean obsolete = false;
             try {
                 // Params whose slot 0 differs from the navigator's current slot 0 are stale and
                 // ignored; if either lookup throws, the event is not treated as stale.
-                final int dc = params.getInt(0);
+                final int resultSerial = params.getInt(0);
                 final int current = AppGlobals.navigator.getHandler().getInt(0);
-                obsolete = (dc != current);
+                obsolete = (resultSerial != current);
             } catch (Exception e) {}
             if (action == this.actionId && !obsolete) {
                 // Notify under the lock so the waiting task sees notified set before it wakes.
@@ -47,10 +47,10 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
                     this.notified = true;
                     this.lock.notify();
                 }
-                if (isNewChain) {
-                    this.onShow();
+                if (succeeded) {
+                    this.onSuccess();
                 } else {
-                    this.goHome();
+                    this.onFailed();
                 }
                 return true;
             }
@@ -72,9 +72,9 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
         }
     }
 
-    protected abstract void onShow();
+    protected abstract void onSuccess();
 
-    protected void goHome() {
+    protected void onFailed() {
         final int current = AppGlobals.navigator.currentId();
         // Only navigates away when this page is still the one shown.
         if (current == this.getPageId()) {

@@ -8,8 +8,8 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 4);
     private ChannelInfo channelInfo = null;
 	private Channel[] items;
-    private ClipList list3;
-    private PageNavigator channelPanel;
+    private ClipList videoList;
+    private PageNavigator videoPager;
     
     public ChannelScreen(int id) {
         super(id);
@@ -24,33 +24,33 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         
         String[] histories = Resources.player.getKeywords();
         list = new SearchBox(new Size(getScreenWidth(), 0), histories);
-        list.setListener((ActionListener) this);
+        list.setListener(this);
         
         Container2 container = new Container2(new Layout(2));
-        channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        channelPanel.handleArrowsInput(this);
+        videoPager = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
+        videoPager.handleArrowsInput(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
         if (null != currentItem.getTitle()) {
             title = new StringBuffer().append(currentItem.getTitle()).append(title).toString();
         }
-        channelPanel.setTitle(title);
-        container.add(channelPanel);
+        videoPager.setTitle(title);
+        container.add(videoPager);
         
         if (channelInfo.getVideos().size() > 0) {
             buildChannelVideos(container);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setAlignment(0);
-            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAlignment(4);
-            container.add(textItem);
-            channelPanel.clearArrowsFocusable((Component) channelPanel);
+            TextItem noVideosText = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
+            noVideosText.getStyle().setPadding(0);
+            noVideosText.getStyle().setAlignment(0);
+            noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            noVideosText.setAlignment(4);
+            container.add(noVideosText);
+            videoPager.clearArrowsFocusable(videoPager);
         }
         
-        channelPanel.setArrowsFocusable((Component) list);
+        videoPager.setArrowsFocusable(list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
@@ -63,9 +63,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     public final synchronized void addCommands() {
     	screenStack.clearCommands();
     	super.addCommands();
-        if (list3 != null && list3.isFocused()) {
+        if (videoList != null && videoList.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (channelPanel != null && channelPanel.hasFocusTarget()) {
+        } else if (videoPager != null && videoPager.hasFocusTarget()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
@@ -83,7 +83,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	MenuCommand command = evt.getCommand();
     	switch(command.getCommandId()){
     	case 1:
-            play(list3.getSelectedClip());
+            play(videoList.getSelectedClip());
     		break;
     	case 0:
     		AppGlobals.navigator.acquire(268435456);
@@ -98,7 +98,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 			logout();
 			break;
 		case 5:
-			channelPanel.handle(evt);
+			videoPager.handle(evt);
 			break;
 		default:
 			break;
@@ -113,17 +113,17 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         switch (evt.getId()) {
             case 100:{
                 if (items != null) {
-                    String keyWord = evt.getString(100);
+                    String loadedId = evt.getString(100);
                     for (int i = 0; i < items.length; i++) {
-                        if (items[i].getId().equals(keyWord)) {
-                            if (list3 != null) {
-                                list3.setThumbnail(items[i].getThumbnail(), i);
+                        if (items[i].getId().equals(loadedId)) {
+                            if (videoList != null) {
+                                videoList.setThumbnail(items[i].getThumbnail(), i);
                             }
                             result = true;
                         }
                     }
-                    if (list3 != null) {
-                        list3.repaint();
+                    if (videoList != null) {
+                        videoList.repaint();
                     }
                 }
                 break;
@@ -134,9 +134,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 
 	public void onResume(){
 		super.onResume();
-        if (list3 != null && items != null && items.length > 0) {
-            list3.reload();
-            screenStack.setFocus(list3.getFirstItem());
+        if (videoList != null && items != null && items.length > 0) {
+            videoList.reload();
+            screenStack.setFocus(videoList.getFirstItem());
         }
         list.refresh();
         addCommands();
@@ -146,9 +146,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	}
 	public void onDestroy(){
 		super.onDestroy();
-        if (list3 != null) {
-            list3.dispose();
-            list3 = null;
+        if (videoList != null) {
+            videoList.dispose();
+            videoList = null;
         }
 	}
 	
@@ -164,25 +164,25 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         if (channelInfo != null && channelInfo.getVideos() != null) {
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
-            list3 = new ClipList(items, this);
-            ((ScreenContainer)screenStack).registerFocusable(list3);
+            videoList = new ClipList(items, this);
+            ((ScreenContainer)screenStack).registerFocusable(videoList);
             
             if (items.length > 0) {
-                screenStack.setFocus(list3.getFirstItem());
+                screenStack.setFocus(videoList.getFirstItem());
             } else {
                 screenStack.setFocus(list);
             }
-            container.add(list3);
+            container.add(videoList);
         } else {
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setAlignment(0);
-            textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
-            textItem.setAlignment(4);
-            container.add(textItem);
+            TextItem noVideosText = new TextItem(AppGlobals.strings.getString("channel_videos_empty"));
+            noVideosText.getStyle().setPadding(0);
+            noVideosText.getStyle().setAlignment(0);
+            noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
+            noVideosText.setAlignment(4);
+            container.add(noVideosText);
         }
-        if (list3 != null) { 
-            channelPanel.clearArrowsFocusable(list3.getFirstItem());
+        if (videoList != null) { 
+            videoPager.clearArrowsFocusable(videoList.getFirstItem());
         }
     }
 

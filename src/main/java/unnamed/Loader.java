@@ -19,7 +19,7 @@ public class Loader {
 			r = new UploadDialog(navigationId);
 			break;
 		case 27:
-			r = new QuitConfirmScreen(navigationId);
+			r = new RoamingWarningScreen(navigationId);
 			break;
 		case 28:
 			r = new UpdatePrompt(navigationId);
@@ -34,7 +34,7 @@ public class Loader {
 			r = new LoginWaitPage(navigationId);
 			break;
 		case 134217731:
-			r = new UserSessionScreen(navigationId);
+			r = new RegisterWaitPage(navigationId);
 			break;
 		case 134217737:
 			r = new VideoCanvas();
@@ -55,13 +55,13 @@ public class Loader {
 			r = new Dialog(navigationId);
 			break;
 		case 134217750:
-			r = new SplashPage(navigationId);
+			r = new SearchWaitPage(navigationId);
 			break;
 		case 134217751:
 			r = new ChannelWaitPage(navigationId);
 			break;
 		case 134217752:
-			r = new HomeScreen(navigationId);
+			r = new MyVideosWaitPage(navigationId);
 			break;
 		case 134217754:
 			r = new VideoMenuScreen(navigationId, Resources.player.getSelectedVideo());
@@ -76,7 +76,7 @@ public class Loader {
 			r = new VideoMenuScreen(navigationId, Resources.player.getSelectedVideo());
 			break;
 		case 536870925:
-			r = new HomeScreen2(navigationId);
+			r = new MyVideosScreen(navigationId);
 			break;
 		case 536870927:
 			r = new ChannelScreen(navigationId);

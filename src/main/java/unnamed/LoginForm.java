@@ -12,17 +12,17 @@ public final class LoginForm extends BaseScreen {
 
 	private InputField emailField;
 	private InputField passwordField;
-	private ActionButton submitButton;
+	private ActionButton registerButton;
 	
 	public LoginForm(int id) {
 		super(id);
 	}
 
 	public final void addCommands() {
-		MenuCommand c = new MenuCommand(Resources.strings.getString("login"),
+		MenuCommand loginCommand = new MenuCommand(Resources.strings.getString("login"),
 				1);
 		screenStack.addCommand(this.backCommand);
-		screenStack.addCommand(c);
+		screenStack.addCommand(loginCommand);
 	}
 
 	public final void handleCommand(CommandEvent e) {
@@ -36,7 +36,7 @@ public final class LoginForm extends BaseScreen {
 			case 1:
 				String username = this.emailField.textBox.getText();
 				String password = this.passwordField.textBox.getText();
-				saveCredentials(username, password);
+				saveUserName(username, password);
 				if (username == null || password == null) {
 					MessageDialog.showMessage(3);
 					valid = false;
@@ -59,9 +59,9 @@ public final class LoginForm extends BaseScreen {
 					}
 				}
 				if (valid == true) {
-					ActionPage session = (ActionPage) AppGlobals.navigator
+					ActionPage waitPage = (ActionPage) AppGlobals.navigator
 							.acquire(134217730);
-					session.setActionId(15);
+					waitPage.setActionId(15);
 					Resources.player.sendLogin(username, password);
 				}
 				break;
@@ -74,7 +74,7 @@ public final class LoginForm extends BaseScreen {
 				}
 				break;
 			}
-		} else if (e.getSource() == this.submitButton) {
+		} else if (e.getSource() == this.registerButton) {
 			AppGlobals.navigator.acquire(134217744);
 		}
 	}
@@ -84,7 +84,7 @@ public final class LoginForm extends BaseScreen {
 			screenStack.setLayout(new Layout(2));
 			TextItem title = new TextItem(Resources.strings.getString("login"));
 			Font2 smallFont = Font2.createFont(32, 0, 8);
-			Font2 smallBoldFont = Font2.createFont(32, 4, 8);
+			Font2 underlinedFont = Font2.createFont(32, 4, 8);
 			screenStack.add(title);
 			screenStack.add(new TextItem());
 			this.emailField = new InputField(Resources.strings.getString("email"),
@@ -100,16 +100,16 @@ public final class LoginForm extends BaseScreen {
 			this.passwordField.setLabelFont(smallFont, 0);
 			this.passwordField.setMaxSize(16);
 			screenStack.add(this.passwordField);
-			this.submitButton = new ActionButton();
+			this.registerButton = new ActionButton();
 			String text = Resources.strings.getString("freeRegister");
-			this.submitButton.setText(text);
-			this.submitButton.getStyle().setFont(smallBoldFont);
-			this.submitButton.getStyle().setAlignment(null);
-			this.submitButton.getStyle().setColor(0x0042FF);
-			this.submitButton.getStyle().setPadding(0);
-			this.submitButton.setAlignment(4);		
-			this.submitButton.addListener(this);
-			screenStack.add(this.submitButton);
+			this.registerButton.setText(text);
+			this.registerButton.getStyle().setFont(underlinedFont);
+			this.registerButton.getStyle().setAlignment(null);
+			this.registerButton.getStyle().setColor(0x0042FF);
+			this.registerButton.getStyle().setPadding(0);
+			this.registerButton.setAlignment(4);		
+			this.registerButton.addListener(this);
+			screenStack.add(this.registerButton);
 			this.emailField.textBox.setNextFocusRight(this.emailField.textBox);
 			this.emailField.textBox
 					.setNextFocusLeft(this.emailField.textBox);
@@ -117,15 +117,15 @@ public final class LoginForm extends BaseScreen {
 			this.passwordField.textBox.setNextFocusRight(this.passwordField.textBox);
 			this.passwordField.textBox.setNextFocusLeft(
 					this.passwordField.textBox);
-			this.submitButton.setNextFocusUp(this.submitButton);        
-			this.submitButton.setNextFocusDown(this.submitButton);
-			this.submitButton.setNextFocusLeft(this.submitButton);
+			this.registerButton.setNextFocusUp(this.registerButton);        
+			this.registerButton.setNextFocusDown(this.registerButton);
+			this.registerButton.setNextFocusLeft(this.registerButton);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static void saveCredentials(String username, String password) {
+	private static void saveUserName(String username, String password) {
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore("YKRMS", true);

@@ -4,16 +4,16 @@ import java.util.Vector;
 
 public final class MainScreen extends ListScreenBase {
 	private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
-	private MenuCommand selectCommand2 = new MenuCommand(AppGlobals.strings.getString("select"), 6);
+	private MenuCommand channelSelectCommand = new MenuCommand(AppGlobals.strings.getString("select"), 6);
 	private MenuCommand exitCommand = new MenuCommand(AppGlobals.strings.getString("exit"), 2);
 	private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 5);
 	private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 4);
 	private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 3);
 	private Channel[] items;
 	private Vector sources  = new Vector();
-    private ClipList list2;
-    private ChannelPanel recommendPanel;
-    private ItemInfo[] videoInfos    = null;
+    private ClipList videoList;
+    private ChannelPanel channelStrip;
+    private ItemInfo[] hotChannels    = null;
 	
 	public MainScreen(int id) {
 		super(id);
@@ -26,7 +26,7 @@ public final class MainScreen extends ListScreenBase {
 		if (cmd != null) {
 			switch (cmd.getCommandId()) {
             case 1:
-                play(list2.getSelectedClip());
+                play(videoList.getSelectedClip());
                 break;
             case 5:
                 AppGlobals.navigator.acquire(5);
@@ -46,11 +46,11 @@ public final class MainScreen extends ListScreenBase {
 		} else if (evt.getSource() != null) {
 			for (int i = 0; i < sources.size(); i++) {
 				if (evt.getSource() == sources.elementAt(i)) {
-					ItemInfo source = videoInfos[i];
+					ItemInfo source = hotChannels[i];
 					if (source != null) {
 						Resources.player.setSelectedItem(source);
-						ActionPage v = (ActionPage) AppGlobals.navigator.acquire(134217751);
-						v.setActionId(11);
+						ActionPage waitPage = (ActionPage) AppGlobals.navigator.acquire(134217751);
+						waitPage.setActionId(11);
 						Resources.player.requestCategoryPage(source.getId(), 1);
 					}
 					break;
@@ -60,10 +60,10 @@ public final class MainScreen extends ListScreenBase {
 	}
     public final void addCommands(){
     	screenStack.clearCommands();
-        if (list2.isFocused() && items.length > 0) {
+        if (videoList.isFocused() && items.length > 0) {
             screenStack.addCommand(playCommand);
-        } else if (recommendPanel != null && recommendPanel.isFocused()) {
-            screenStack.addCommand(selectCommand2);
+        } else if (channelStrip != null && channelStrip.isFocused()) {
+            screenStack.addCommand(channelSelectCommand);
         }
     	super.addCommands();
     	screenStack.addCommand(exitCommand);
@@ -87,27 +87,27 @@ public final class MainScreen extends ListScreenBase {
 			this.list.setListener(this);
 
 			Container2 container = new Container2(new Layout(2));
-            videoInfos = Resources.player.getLocalItems();
-            if (videoInfos == null) videoInfos = new ItemInfo[0];
-            recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
-            recommendPanel.setFocusable(videoInfos.length > 0);
-    		((ScreenContainer)screenStack).registerFocusable(recommendPanel);
-            container.add(recommendPanel);
-            TextItem title = new TextItem();
-            container.add(title);
-            TextItem textItem = new TextItem(AppGlobals.strings.getString("SERecommend"));
-            textItem.setAlignment(4);
-            container.add(textItem);
-            textItem.getStyle().setFont(font);
-            textItem.getStyle().setPadding(0);
-            textItem.getStyle().setMargin(0, 2, 0, 0);
+            hotChannels = Resources.player.getLocalItems();
+            if (hotChannels == null) hotChannels = new ItemInfo[0];
+            channelStrip = new ChannelPanel(new Size(getScreenWidth(), 25), hotChannels, this);
+            channelStrip.setFocusable(hotChannels.length > 0);
+    		((ScreenContainer)screenStack).registerFocusable(channelStrip);
+            container.add(channelStrip);
+            TextItem spacer = new TextItem();
+            container.add(spacer);
+            TextItem videosTitle = new TextItem(AppGlobals.strings.getString("SERecommend"));
+            videosTitle.setAlignment(4);
+            container.add(videosTitle);
+            videosTitle.getStyle().setFont(font);
+            videosTitle.getStyle().setPadding(0);
+            videosTitle.getStyle().setMargin(0, 2, 0, 0);
             
-			list2 = new ClipList(items, this);
+			videoList = new ClipList(items, this);
             
-			((ScreenContainer)screenStack).registerFocusable(list2);
-			container.add(list2);
+			((ScreenContainer)screenStack).registerFocusable(videoList);
+			container.add(videoList);
 			if (items.length > 0) {
-				screenStack.setFocus(list2.getFirstItem());
+				screenStack.setFocus(videoList.getFirstItem());
 			} else {
 				screenStack.setFocus(list);
 			}
@@ -128,17 +128,17 @@ public final class MainScreen extends ListScreenBase {
 		switch (evt.getId()) {
 			case 100:{
 				if (items != null) {
-					String keyWord = evt.getString(100);
+					String loadedId = evt.getString(100);
 					for (int i = 0; i < items.length; i++) {
-						if (items[i].getId().equals(keyWord)) {
-						    if (list2 != null) {
-	                            list2.setThumbnail(items[i].getThumbnail(), i);
+						if (items[i].getId().equals(loadedId)) {
+						    if (videoList != null) {
+	                            videoList.setThumbnail(items[i].getThumbnail(), i);
 	                        }
                             result = true;
 						}
 					}
-                    if (list2 != null) {
-                        list2.repaint();
+                    if (videoList != null) {
+                        videoList.repaint();
                     }
 				}
 				break;
@@ -149,24 +149,24 @@ public final class MainScreen extends ListScreenBase {
 	public final void onResume(){
 		super.onResume();
         list.refresh();
-        if (list2 != null && items != null && items.length > 0) {
-            list2.reload();
-            screenStack.setFocus(list2.getFirstItem());
+        if (videoList != null && items != null && items.length > 0) {
+            videoList.reload();
+            screenStack.setFocus(videoList.getFirstItem());
         } else {
             screenStack.setFocus(list);
         }
-        recommendPanel.startTimer();
+        channelStrip.startTimer();
         addCommands();
 	}
 	public final void onStop(){
 	    SearchBox.cancelTimer();
-        recommendPanel.stopTimer();
+        channelStrip.stopTimer();
 	}
 	public final void onDestroy(){
 		super.onDestroy();
-        if (list2 != null) {
-            list2.dispose();
-            list2 = null;
+        if (videoList != null) {
+            videoList.dispose();
+            videoList = null;
         }
 	}
 }

@@ -17,15 +17,15 @@ public final class SearchScreen extends ListScreenBase
 
     private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
 
-    private MenuCommand selectCommand3 = new MenuCommand(Resources.strings.getString("select"), 5);
+    private MenuCommand channelSelectCommand = new MenuCommand(Resources.strings.getString("select"), 5);
 
     private Channel clips[];
-    private VideoGroup clipsAccount;
+    private VideoGroup searchResult;
     private String query;
 
     private ClipList clipList;
 
-    private ChannelPanel searchBox;
+    private ChannelPanel channelStrip;
 
     private Component selectedItem;
 
@@ -47,15 +47,15 @@ public final class SearchScreen extends ListScreenBase
         command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 0: // '\0'
+        case 0:
             AppGlobals.navigator.acquire(0x10000000);
             break;
 
-        case 1: // '\001'
+        case 1:
             play(clipList.getSelectedClip());
             break;
 
-        case 2: // '\002'
+        case 2:
             logout();
             break;
 
@@ -88,8 +88,8 @@ public final class SearchScreen extends ListScreenBase
         if(clipList != null && clipList.isFocused())
             screenStack.addCommand(playCommand);
         else
-        if(searchBox != null && searchBox.isFocused())
-            screenStack.addCommand(selectCommand3);
+        if(channelStrip != null && channelStrip.isFocused())
+            screenStack.addCommand(channelSelectCommand);
         else
         if(header != null && header.hasFocusTarget())
         {
@@ -114,13 +114,13 @@ public final class SearchScreen extends ListScreenBase
             screenStack.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getContentHeight()));
 
             // With no search result yet, only the layout is set and nothing is appended.
-            clipsAccount = Resources.player.getVideoGroup();
-            if(clipsAccount != null)
-                query = clipsAccount.getTitle();
-            String as[] = Resources.player.getKeywords();
-            list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), as);
+            searchResult = Resources.player.getVideoGroup();
+            if(searchResult != null)
+                query = searchResult.getTitle();
+            String histories[] = Resources.player.getKeywords();
+            list = new SearchBox(new Size(BaseScreen.getScreenWidth(), 0), histories);
             list.setListener(this);
-            if(clipsAccount != null)
+            if(searchResult != null)
             {
                 ItemInfo items[];
 
@@ -128,20 +128,20 @@ public final class SearchScreen extends ListScreenBase
                 items = Resources.player.getLocalItems();
                 if(items == null)
                     items = new ItemInfo[0];
-                searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
+                channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
 
                 // The category panel takes focus only when categories exist.
-                searchBox.setFocusable(items.length > 0);
+                channelStrip.setFocusable(items.length > 0);
 
-                ((ScreenContainer) screenStack).registerFocusable(searchBox);
-                container.add(searchBox);
+                ((ScreenContainer) screenStack).registerFocusable(channelStrip);
+                container.add(channelStrip);
 
                 container.add(new TextItem());
-                Vector videos = clipsAccount.getVideos();
-                String relatedQueries[] = clipsAccount.getItems();
+                Vector videos = searchResult.getVideos();
+                String relatedQueries[] = searchResult.getItems();
                 if(videos != null && 0 != videos.size())
                 {
-                    header = new ClipChooser(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
+                    header = new SearchResultPager(this, screenStack.getContentWidth(), searchResult.getCurrentPage(), searchResult.getPageCount(), searchResult.getTotalCount());
 
                     header.handleArrowsInput(this);
                     container.add(header);
@@ -156,42 +156,42 @@ public final class SearchScreen extends ListScreenBase
                     screenStack.setFocus(clipList.getFirstItem());
 
                     header.clearArrowsFocusable(clipList.getFirstItem());
-                    header.setArrowsFocusable(searchBox);
+                    header.setArrowsFocusable(channelStrip);
                 } else
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
                     // Reads the same related-query list again; the value does not change.
-                    relatedQueries = clipsAccount.getItems();
+                    relatedQueries = searchResult.getItems();
 
                     String message = Resources.strings.getString("findNoneClip");
                     String title = Resources.strings.getString("relateWordsTitle");
-                    String s4 = (new StringBuffer()).append(message).append(title).toString();
+                    String noResultText = (new StringBuffer()).append(message).append(title).toString();
 
-                    TextItem noneClipText = new TextItem(s4);
+                    TextItem noneClipText = new TextItem(noResultText);
                     container.add(noneClipText);
 
                     Image2 triangle = Resources.images.getImage("triangle2");
 
                     for(int i = 0; i < relatedQueries.length; i++)
                     {
-                        ActionButton clipchoice = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
-                        clipchoice.setShowBorder(false);
-                        clipchoice.addListener(new ClipClickListener(this, clipchoice));
+                        ActionButton keywordButton = new ActionButton((new StringBuffer()).append(" ").append(relatedQueries[i]).toString(), triangle);
+                        keywordButton.setShowBorder(false);
+                        keywordButton.addListener(new RelatedKeywordListener(this, keywordButton));
 
-                        container.add(clipchoice);
+                        container.add(keywordButton);
 
                         // The first related query becomes selectedItem so focusSelected() can
                         // return to it.
                         if(i == 0)
                         {
-                            selectedItem = clipchoice;
+                            selectedItem = keywordButton;
                         }
                         // The last query, also when it is the only one, links down and right to
                         // itself, so navigation stops there.
                         if(i == relatedQueries.length - 1)
                         {
-                            clipchoice.setNextFocusDown(clipchoice);
-                            clipchoice.setNextFocusRight(clipchoice);
+                            keywordButton.setNextFocusDown(keywordButton);
+                            keywordButton.setNextFocusRight(keywordButton);
                         }
                     }
 
@@ -199,7 +199,7 @@ public final class SearchScreen extends ListScreenBase
                 {
                     // With no results and no related queries, moving down from the panel stays on
                     // it.
-                    searchBox.setNextFocusDown(searchBox);
+                    channelStrip.setNextFocusDown(channelStrip);
 
                     container.add(new TextItem(Resources.strings.getString("findNoneClip")));
                     container.add(new TextItem(Resources.strings.getString("searchAdviceTitle")));
@@ -275,8 +275,8 @@ public final class SearchScreen extends ListScreenBase
 
         list.refresh();
 
-        if(searchBox != null && !searchBox.isFocused())
-            searchBox.startTimer();
+        if(channelStrip != null && !channelStrip.isFocused())
+            channelStrip.startTimer();
 
         addCommands();
     }
@@ -284,9 +284,9 @@ public final class SearchScreen extends ListScreenBase
     public final void onStop()
     {
         SearchBox.cancelTimer();
-        // searchBox exists only when a search result was loaded.
-        if(searchBox != null)
-            searchBox.stopTimer();
+        // channelStrip exists only when a search result was loaded.
+        if(channelStrip != null)
+            channelStrip.stopTimer();
     }
 
     public final void onFocus(Component component)

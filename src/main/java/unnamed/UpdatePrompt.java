@@ -14,10 +14,10 @@ public final class UpdatePrompt extends BaseScreen
 
     public final void addCommands()
     {
-        MenuCommand command = new MenuCommand(Resources.strings.getString("yes"), 1);
-        MenuCommand command1 = new MenuCommand(Resources.strings.getString("no"), 2);
-        screenStack.addCommand(command);
-        screenStack.addCommand(command1);
+        MenuCommand yesCommand = new MenuCommand(Resources.strings.getString("yes"), 1);
+        MenuCommand noCommand = new MenuCommand(Resources.strings.getString("no"), 2);
+        screenStack.addCommand(yesCommand);
+        screenStack.addCommand(noCommand);
     }
 
     protected final void buildScreen()
@@ -38,7 +38,7 @@ public final class UpdatePrompt extends BaseScreen
         MenuCommand command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 1: // '\001'
+        case 1:
             // Navigates before launching the upgrade; failures from the launch are ignored.
             AppGlobals.navigator.acquire(134217758);
             try
@@ -50,7 +50,7 @@ public final class UpdatePrompt extends BaseScreen
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             YkMidlet.exitApp();
             break;
         }

@@ -29,12 +29,12 @@ public final class UpgradeCheckPage extends BaseScreen
     /**
      * Stores the answer under the lock and wakes one waiter; param 110 is the yes or no.
      */
-    public final boolean handleEvent(ParamMap paramsmap)
+    public final boolean handleEvent(ParamMap upgradeAnswer)
     {
         synchronized(lock)
         {
             responded = true;
-            confirmed = paramsmap.getBoolean(110);
+            confirmed = upgradeAnswer.getBoolean(110);
             lock.notify();
         }
         return true;
@@ -57,7 +57,7 @@ public final class UpgradeCheckPage extends BaseScreen
         responded = false;
         confirmed = false;
         // The thread starts from the constructor, before buildScreen runs.
-        checkThread = new LoginWaiter(this, "PageUpgradeCheck");
+        checkThread = new UpgradeWaitTask(this, "PageUpgradeCheck");
         checkThread.start();
     }
 
@@ -85,5 +85,5 @@ public final class UpgradeCheckPage extends BaseScreen
     private boolean responded;
     private boolean confirmed;
     private long timeout;
-    private LoginWaiter checkThread;
+    private UpgradeWaitTask checkThread;
 }

@@ -18,11 +18,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	private Channel video;
 	private Channel[] relatedVideos;
 	private RelatedVideoPager relatedList;
-	private ChannelPanel menuList;
+	private ChannelPanel channelStrip;
 	private InfoPanel actionBar;
 	private ChannelIndicator indicator;
 
-	private TextItem contentPanel;
+	private TextItem loadingItem;
 
 	private Component[] items;
 	
@@ -43,7 +43,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 
 		if (relatedList != null && relatedList.isFocused()) {
 			screenStack.addCommand(playCommand);
-		} else if (menuList != null && menuList.isFocused()) {
+		} else if (channelStrip != null && channelStrip.isFocused()) {
 			screenStack.addCommand(selectCommand);	
 		} else {
 			screenStack.addCommand(replayCommand);
@@ -57,9 +57,9 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.addCommand(myAccountCommand);
 
 		if (relatedList == null || !relatedList.isFocused()) {
-			// menuList must already exist; this runs before buildScreen only at the risk of a
+			// channelStrip must already exist; this runs before buildScreen only at the risk of a
 			// NullPointerException.
-			if (!menuList.isFocused()) {
+			if (!channelStrip.isFocused()) {
 				if (video.isVotable()) {
 					screenStack.addCommand(downCommand);
 					screenStack.addCommand(upCommand);
@@ -75,13 +75,13 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
-		ItemInfo[] menuItems = Resources.player.getLocalItems();
-		if (menuItems == null) menuItems = new ItemInfo[0];
-		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
-		menuList.setFocusable(menuItems.length > 0);
-		menuList.setWrapAround(true);
-		((MenuController) screenStack).setFocus((Component) menuList);
-		screenStack.add(menuList);
+		ItemInfo[] hotChannels = Resources.player.getLocalItems();
+		if (hotChannels == null) hotChannels = new ItemInfo[0];
+		channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), hotChannels, this);
+		channelStrip.setFocusable(hotChannels.length > 0);
+		channelStrip.setWrapAround(true);
+		screenStack.setFocus(channelStrip);
+		screenStack.add(channelStrip);
 
 		TextItem separator = new TextItem();
 		screenStack.add(separator);
@@ -104,12 +104,12 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.add(indicator);
 				relatedList = new RelatedVideoPager(relatedVideos);
-				relatedList.addFocusListener((CommandListener2) this);
+				relatedList.addFocusListener(this);
 				// Starts from the list's own selection so play command 1 picks the right video
 				// before any position callback.
 				selectedIndex = relatedList.getCurrentIndex();
-				relatedList.setListener((FrameListener) this);
-				((MenuController) screenStack).setFocus((Component) relatedList);
+				relatedList.setListener(this);
+				screenStack.setFocus(relatedList);
 				screenStack.add(relatedList);
 				((ScreenContainer) screenStack).registerFocusable(relatedList);
 			
@@ -128,11 +128,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				items = new Component[] { noRelateItem };
 			}
 		} else {
-			contentPanel = new LoadingBar();
-			contentPanel.setPreferredSize(new Size(screenStack.getContentWidth(), contentPanel.getPreferredHeight()));
-			screenStack.add(contentPanel);
-			screenStack.register(contentPanel);
-			items = new Component[] { contentPanel };
+			loadingItem = new LoadingBar();
+			loadingItem.setPreferredSize(new Size(screenStack.getContentWidth(), loadingItem.getPreferredHeight()));
+			screenStack.add(loadingItem);
+			screenStack.register(loadingItem);
+			items = new Component[] { loadingItem };
 		}
 	}
 	
@@ -152,11 +152,11 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	            break;
 	            
 	        case 2:
-	        	setFavorite(true);
+	        	castVote(true);
 	        	break;
 	        	
 	        case 3:
-	        	setFavorite(false);
+	        	castVote(false);
 				break;
 	    
 	        case 4:
@@ -183,7 +183,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		}		
     }
 
-    private void setFavorite(boolean up) {
+    private void castVote(boolean up) {
     	Resources.player.sendVideoUpdate(video, up);
         // Both vote commands are dropped so the same video cannot be voted twice from this screen.
         screenStack.removeCommand(upCommand);
@@ -231,8 +231,8 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 			// Rebuilds only while the loading bar is shown; once the indicator exists, repeated
 			// list messages are ignored.
 			if (indicator == null) {
-				if (contentPanel != null) {
-					screenStack.unregisterDrawable((Drawable) contentPanel);
+				if (loadingItem != null) {
+					screenStack.unregisterDrawable(loadingItem);
 				}
 				relatedVideos = Resources.player.getHistoryVideos();
 			
@@ -280,15 +280,15 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	}
 	
 	public final void refreshList() {
-		menuList.repaint();
+		channelStrip.repaint();
 	}
 	
 	public final void onResume() {
 		super.onResume();
 		addCommands();
-		// A non-focused menu list starts its page timer again.
-		if (menuList != null && !menuList.isFocused()) {
-			menuList.startTimer();
+		// A non-focused channel strip starts its page timer again.
+		if (channelStrip != null && !channelStrip.isFocused()) {
+			channelStrip.startTimer();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Signed-in user's page: a greeting, an upload pager and the user's clip list, or an empty-state
  * hint when the user has no clips.
  */
-public final class HomeScreen2 extends BaseScreen
+public final class MyVideosScreen extends BaseScreen
 implements CommandListener2
 {
     private ListModel account = null;
@@ -14,14 +14,14 @@ implements CommandListener2
     private String greeting = null;
 
     private ClipList clipList;
-    private PageNavigator uploadItem;
+    private PageNavigator videoPager;
 
     private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
     private MenuCommand logoutCommand = new MenuCommand(Resources.strings.getString("logout"), 2);
     private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 3);
     private MenuCommand shareCommand = new MenuCommand(Resources.strings.getString("share_menu"), 4);
 
-    public HomeScreen2(int id)
+    public MyVideosScreen(int id)
     {
         super(id);
 
@@ -51,9 +51,9 @@ implements CommandListener2
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
             else
-            if(uploadItem != null && uploadItem.hasFocusTarget())
+            if(videoPager != null && videoPager.hasFocusTarget())
             {
-                // Command id 5 is sent on to uploadItem in handleCommand.
+                // Command id 5 is sent on to videoPager in handleCommand.
                 MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
                 screenStack.addCommand(command);
             }
@@ -89,50 +89,48 @@ implements CommandListener2
         screenStack.setLayout(layout);
         if(account.getVideos() == null || account.getVideos().size() <= 0)
         {
-            BaseScreen basescreen = this;
-
-            Font2 font22 = Font2.createFont(32, 0, 8);
-            Font2 font3 = Font2.createFont(0, 1, 8);
+            Font2 adviceFont = Font2.createFont(32, 0, 8);
+            Font2 messageFont = Font2.createFont(0, 1, 8);
 
             TextItem label = new TextItem();
-            basescreen.screenStack.add(label);
+            screenStack.add(label);
 
-            TextItem textitem2 = new TextItem("");
-            textitem2.setIcon(Resources.images.getImage("default never upload"));
-            textitem2.setAlignment(4);
-            basescreen.screenStack.add(textitem2);
+            TextItem noUploadIcon = new TextItem("");
+            noUploadIcon.setIcon(Resources.images.getImage("default never upload"));
+            noUploadIcon.setAlignment(4);
+            screenStack.add(noUploadIcon);
 
-            TextItem textitem1 = new TextItem("");
+            TextItem emptyMessage = new TextItem("");
 
             String s = Resources.strings.getString("myyouku_empty");
-            textitem1.getStyle().setFont(font3);
-            textitem1.setText(s);
-            textitem1.getStyle().setColor(0);
-            textitem1.setAlignment(4);
-            textitem1.getStyle().setBorder(0);
-            basescreen.screenStack.add(textitem1);
+            emptyMessage.getStyle().setFont(messageFont);
+            emptyMessage.setText(s);
+            emptyMessage.getStyle().setColor(0);
+            emptyMessage.setAlignment(4);
+            emptyMessage.getStyle().setBorder(0);
+            screenStack.add(emptyMessage);
 
-            TextItem advicetitre = new TextItem(Resources.strings.getString("searchAdviceTitle"));
-            advicetitre.getStyle().setColor(0x707070);
-            advicetitre.setAlignment(1);
-            advicetitre.getStyle().setFont(font22);
+            TextItem adviceTitle = new TextItem(Resources.strings.getString("searchAdviceTitle"));
+            adviceTitle.getStyle().setColor(0x707070);
+            adviceTitle.setAlignment(1);
+            adviceTitle.getStyle().setFont(adviceFont);
             // Padding index 2 is cut to a quarter, so the advice lines sit close together.
-            advicetitre.getStyle().setPadding(2, advicetitre.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(advicetitre);
+            adviceTitle.getStyle().setPadding(2, adviceTitle.getStyle().getPadding(2) / 4);
+            screenStack.add(adviceTitle);
 
-            TextItem textitem3 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
-            textitem3.getStyle().setFont(font22);
-            textitem3.setAlignment(1);
-            textitem3.getStyle().setPadding(0, textitem3.getStyle().getPadding(0) / 4);
-            textitem3.getStyle().setPadding(2, textitem3.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(textitem3);
+            TextItem suggestion1 = new TextItem(Resources.strings.getString("uploadSuggestion1"));
+            suggestion1.getStyle().setFont(adviceFont);
+            suggestion1.setAlignment(1);
+            suggestion1.getStyle().setPadding(0, suggestion1.getStyle().getPadding(0) / 4);
+            suggestion1.getStyle().setPadding(2, suggestion1.getStyle().getPadding(2) / 4);
+            screenStack.add(suggestion1);
 
-            TextItem textitem = new TextItem(Resources.strings.getString("uploadSuggestion2"));
-            textitem.getStyle().setFont(font22);
-            textitem.setAlignment(1);
-            textitem.getStyle().setPadding(0, textitem.getStyle().getPadding(0) / 4);
-            textitem.getStyle().setPadding(2, textitem.getStyle().getPadding(2) / 4);
-            basescreen.screenStack.add(textitem);
+            TextItem suggestion2 = new TextItem(Resources.strings.getString("uploadSuggestion2"));
+            suggestion2.getStyle().setFont(adviceFont);
+            suggestion2.setAlignment(1);
+            suggestion2.getStyle().setPadding(0, suggestion2.getStyle().getPadding(0) / 4);
+            suggestion2.getStyle().setPadding(2, suggestion2.getStyle().getPadding(2) / 4);
+            screenStack.add(suggestion2);
             return;
         }
 
@@ -140,10 +138,10 @@ implements CommandListener2
 
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
-        uploadItem = new ActionListItem(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        uploadItem.handleArrowsInput(this);
-        uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
-        screenStack.add(uploadItem);
+        videoPager = new MyVideosPager(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
+        videoPager.handleArrowsInput(this);
+        videoPager.setTitle(Resources.strings.getString("my_upload_videos"));
+        screenStack.add(videoPager);
 
         Vector vector = account.getVideos();
         clips = new Channel[vector.size()];
@@ -157,8 +155,8 @@ implements CommandListener2
         // the pager lands in the list.
         screenStack.setFocus(clipList.getFirstItem());
         ((ScreenContainer) screenStack).registerFocusable(clipList);
-        uploadItem.setArrowsFocusable(uploadItem);
-        uploadItem.clearArrowsFocusable(clipList.getFirstItem());
+        videoPager.setArrowsFocusable(videoPager);
+        videoPager.clearArrowsFocusable(clipList.getFirstItem());
     }
 
     private static ListModel loadAccount()
@@ -166,7 +164,7 @@ implements CommandListener2
         return Resources.player.getUserVideos();
     }
 
-    protected final void saveProgress(int i)
+    protected final void requestPage(int i)
     {
         // Assumes the loaded list model is also Credentials; any other model throws
         // ClassCastException here.
@@ -179,16 +177,16 @@ implements CommandListener2
         MenuCommand command = event.getCommand();
         switch(command.getCommandId())
         {
-        case 0: // '\0'
+        case 0:
             // Id 0 is backCommand, inherited from BaseScreen.
             AppGlobals.navigator.acquire(0x10000000);
             return;
 
-        case 1: // '\001'
+        case 1:
             play(clipList.getSelectedClip());
             return;
 
-        case 2: // '\002'
+        case 2:
             // Navigates away only when logout() reports success; otherwise the screen stays.
             if(logout())
             {
@@ -206,7 +204,7 @@ implements CommandListener2
             return;
 
         case 5:
-            uploadItem.handle(event);
+            videoPager.handle(event);
             return;
 
         default:

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Splash page
+ * Waits for the search results, then shows them.
  * 
  */
-public final class SplashPage extends CancelScreen {
-	public SplashPage(final int id) {
+public final class SearchWaitPage extends CancelScreen {
+	public SearchWaitPage(final int id) {
 		super(id);
 	}
 
@@ -28,7 +28,7 @@ public final class SplashPage extends CancelScreen {
 		screenStack.setFocus(loadingBar);
 	}
 
-	protected final void onShow() {
+	protected final void onSuccess() {
 		AppGlobals.navigator.acquire(536870931);
 	}
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
-final class ActionListItem extends PageNavigator {
+final class MyVideosPager extends PageNavigator {
     protected final void onPageChanged(int i) {
         ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
         // The screen is switched before the clicked index is handed to the owning screen.
-        handler.saveProgress(i);
+        handler.requestPage(i);
     }
 
-    private final HomeScreen2 handler;
+    private final MyVideosScreen handler;
 
-    ActionListItem(HomeScreen2 owner, int i, int j, int k, int l, Object obj) {
+    MyVideosPager(MyVideosScreen owner, int i, int j, int k, int l, Object obj) {
         super(i, j, k, l);
         handler = owner;
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class HomeScreen extends ActionPage {
+public final class MyVideosWaitPage extends ActionPage {
 
-    public HomeScreen(int id) {
+    public MyVideosWaitPage(int id) {
         super(id);
     }
 
     public final void addCommands() {
     	screenStack.clearCommands();
-    	screenStack.addCommand(menuCommand);
+    	screenStack.addCommand(emptyCommand);
     	screenStack.addCommand(backCommand);    	
     }
     
@@ -23,8 +23,8 @@ public final class HomeScreen extends ActionPage {
     	if (uid != null) {
     		// Keeps the part before "@"; a user with no "@" makes indexOf return -1 and substring
     		// throw.
-    		String email = uid.substring(0,uid.indexOf("@"));
-    		welStr = welStr + email;
+    		String name = uid.substring(0,uid.indexOf("@"));
+    		welStr = welStr + name;
     	}
     	
     	TextItem welcomeText = new TextItem(welStr); 
@@ -45,8 +45,8 @@ public final class HomeScreen extends ActionPage {
         screenStack.setFocus(waitNote);
     }
 
-    protected final void onShow() {
-    	// Showing this page at once switches to another screen by its numeric id.
+    protected final void onSuccess() {
+    	// The user's videos have come: the my-videos page shows them.
     	AppGlobals.navigator.acquire(536870925);
     }
 }
