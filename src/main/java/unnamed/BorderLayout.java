@@ -4,7 +4,7 @@ package unnamed;
  * Places up to five children: "North" and "South" span the width at their preferred height,
  * "West" and "East" take their preferred width between them, and "Center" fills the rest.
  */
-public final class BorderLayout extends Layout2 {
+public final class BorderLayout extends LayoutManager {
     private Component north;
     private Component south;
     private Component east;

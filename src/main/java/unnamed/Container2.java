@@ -7,14 +7,14 @@ import java.util.Vector;
  */
 public class Container2 extends Component {
     private Vector children = new Vector();
-    private Layout2 layout;
+    private LayoutManager layout;
     private boolean scrollable = true;
 
     public Container2() {
         this(new FlowLayout());
     }
 
-    public Container2(Layout2 layout) {
+    public Container2(LayoutManager layout) {
         this.layout = layout;
         this.setFocusable(false);
     }
@@ -23,7 +23,7 @@ public class Container2 extends Component {
         return "Container";
     }
 
-    public void setLayout(Layout2 layout) {
+    public void setLayout(LayoutManager layout) {
         this.layout = layout;
         this.setDirty(true);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flows components in rows from left to right.
  */
-public final class FlowLayout extends Layout2 {
+public final class FlowLayout extends LayoutManager {
     
     /**
      * Alignment to which the layout will arrange.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GridLayout extends Layout2 {
+public final class GridLayout extends LayoutManager {
     /** The columns. */
     private int columns;
 
@@ -19,7 +19,7 @@ public final class GridLayout extends Layout2 {
     }
 
     /* (non-Javadoc)
-     * @see Layout2#layout(Container2)
+     * @see LayoutManager#layout(Container2)
      */
     public final void layout(Container2 container) {
         int width = container.getAreaWidth() - container.getReservedWidth()
@@ -91,7 +91,7 @@ public final class GridLayout extends Layout2 {
     }
 
     /* (non-Javadoc)
-     * @see Layout2#preferredSize(Container2)
+     * @see LayoutManager#preferredSize(Container2)
      */
     public final Size preferredSize(Container2 container) {
         int maxComponentWidth = 0;

@@ -4,7 +4,7 @@ package unnamed;
  * Arranges components in a single row, or in a single column when the
  * direction is 2.
  */
-public final class Layout extends Layout2 {
+public final class Layout extends LayoutManager {
     
     /** Direction of arranging; 2 is vertical, anything else horizontal. */
     private int direction;    
@@ -17,7 +17,7 @@ public final class Layout extends Layout2 {
     }
     
     /**
-     * @see unnamed.Layout2#layout(Container2)
+     * @see unnamed.LayoutManager#layout(Container2)
      */
     public final void layout(Container2 container) {
         
@@ -86,7 +86,7 @@ public final class Layout extends Layout2 {
     }
 
     /**
-     * @see unnamed.Layout2#preferredSize(Container2)
+     * @see unnamed.LayoutManager#preferredSize(Container2)
      */
     public final Size preferredSize(Container2 container) {
 

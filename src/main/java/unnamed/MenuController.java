@@ -91,7 +91,7 @@ public class MenuController extends Container2 {
         return this.content.getChildCount();
     }
 
-    public void setLayout(Layout2 layout) {
+    public void setLayout(LayoutManager layout) {
         this.content.setLayout(layout);
     }
 

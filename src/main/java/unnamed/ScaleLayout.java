@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Places children at positions scaled from a reference size to the container size.
  */
-public final class ScaleLayout extends Layout2
+public final class ScaleLayout extends LayoutManager
 {
     /**
      * Size is the farthest right and bottom edge of the children, from their positions and base

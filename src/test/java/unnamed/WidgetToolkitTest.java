@@ -16,7 +16,7 @@ public class WidgetToolkitTest {
         return item;
     }
 
-    private static Container2 container(Layout2 layout, int w, int h) {
+    private static Container2 container(LayoutManager layout, int w, int h) {
         Container2 c = new Container2(layout);
         c.setWidth(w);
         c.setHeight(h);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Layout2s arrange components on screen when layout() method
+ * LayoutManagers arrange components on screen when layout() method
  * is called. Different schemes for arranging components are
  * defined by different layouts.
  */
-public abstract class Layout2 {
+public abstract class LayoutManager {
     
     /**
      * Arranges the children of the given container.
