@@ -37,14 +37,14 @@ public final class BorderLayout extends LayoutManager {
     }
 
     public final void layout(Container2 container) {
-        Layout3 s = container.getStyle();
+        ComponentStyle s = container.getStyle();
         int top = s.getPadding(0);
         int bottom = container.getAreaHeight() - container.getReservedHeight() - s.getPadding(2);
         int left = s.getPadding(1);
         int right = container.getAreaWidth() - container.getReservedWidth() - s.getPadding(3);
 
         if (this.north != null) {
-            Layout3 m = this.north.getStyle();
+            ComponentStyle m = this.north.getStyle();
             this.north.setX(left + m.getMargin(1));
             this.north.setY(top + m.getMargin(0));
             this.north.setWidth(right - left - m.getMargin(1) - m.getMargin(3));
@@ -52,7 +52,7 @@ public final class BorderLayout extends LayoutManager {
             top += this.north.getHeight() + m.getMargin(0) + m.getMargin(2);
         }
         if (this.south != null) {
-            Layout3 m = this.south.getStyle();
+            ComponentStyle m = this.south.getStyle();
             int h = Math.min(this.south.getPreferredHeight(), bottom - top);
             this.south.setX(left + m.getMargin(1));
             this.south.setY(bottom - h - m.getMargin(2));
@@ -61,7 +61,7 @@ public final class BorderLayout extends LayoutManager {
             bottom -= h + m.getMargin(0) + m.getMargin(2);
         }
         if (this.west != null) {
-            Layout3 m = this.west.getStyle();
+            ComponentStyle m = this.west.getStyle();
             this.west.setX(left + m.getMargin(1));
             this.west.setY(top + m.getMargin(0));
             this.west.setWidth(Math.min(this.west.getPreferredWidth(), right - left));
@@ -69,7 +69,7 @@ public final class BorderLayout extends LayoutManager {
             left += this.west.getWidth() + m.getMargin(1) + m.getMargin(3);
         }
         if (this.east != null) {
-            Layout3 m = this.east.getStyle();
+            ComponentStyle m = this.east.getStyle();
             int w = Math.min(this.east.getPreferredWidth(), right - left);
             this.east.setX(right - w - m.getMargin(3));
             this.east.setY(top + m.getMargin(0));
@@ -78,7 +78,7 @@ public final class BorderLayout extends LayoutManager {
             right -= w + m.getMargin(1) + m.getMargin(3);
         }
         if (this.center != null) {
-            Layout3 m = this.center.getStyle();
+            ComponentStyle m = this.center.getStyle();
             this.center.setX(left + m.getMargin(1));
             this.center.setY(top + m.getMargin(0));
             this.center.setWidth(right - left - m.getMargin(1) - m.getMargin(3));
@@ -109,7 +109,7 @@ public final class BorderLayout extends LayoutManager {
             w = Math.max(w, outerWidth(this.south));
             h += outerHeight(this.south);
         }
-        Layout3 s = container.getStyle();
+        ComponentStyle s = container.getStyle();
         return new Size(w + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
     }
 

@@ -42,7 +42,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
             itemWidgets[i].setTextPosition(3);
                  
             // Do the padding layout things for each channel.
-            Layout3 layout = itemWidgets[i].getStyle();
+            ComponentStyle layout = itemWidgets[i].getStyle();
             layout.setPadding(0, 0, 0, 0);
             layout.setMargin(1, 1, 0, 0);
             Alignment noBorder = null;

@@ -86,7 +86,7 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 		this.popup.setY(top);
 		this.popup.setWidth(this.getWidth());
 		this.popup.setVisible(true);
-		Layout3 layoutData;
+		ComponentStyle layoutData;
 		(layoutData = this.popup.getStyle()).copyFrom(this.getStyle());
 		layoutData.setOpacity(255);
 		layoutData.setAlignment((Alignment) null);

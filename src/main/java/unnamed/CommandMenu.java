@@ -45,7 +45,7 @@ public class CommandMenu extends Container2 {
                 selectIcon = rightCommand;
             itemWidgets[i].setPressedIcon(selectIcon);
 
-            Layout3 layout = itemWidgets[i].getStyle();
+            ComponentStyle layout = itemWidgets[i].getStyle();
             layout.setAlignment((Alignment) null);
             layout.setPadding(0);
             layout.setColor(0xffffff);

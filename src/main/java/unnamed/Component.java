@@ -15,7 +15,7 @@ public abstract class Component implements Drawable {
     private boolean fixedSize;
     private boolean sizeDirty = true;
 
-    private Layout3 style;
+    private ComponentStyle style;
     private Container2 parent;
     private Clip clip;
 
@@ -189,11 +189,11 @@ public abstract class Component implements Drawable {
         return this.height + this.style.getMargin(0) + this.style.getMargin(2);
     }
 
-    public Layout3 getStyle() {
+    public ComponentStyle getStyle() {
         return this.style;
     }
 
-    public void setLayoutData(Layout3 style) {
+    public void setLayoutData(ComponentStyle style) {
         this.style = style;
         this.setDirty(true);
         this.repaint();

@@ -53,7 +53,7 @@ public final class GridLayout extends LayoutManager {
 
         for (int counter1 = 0; counter1 < numberOfComponents; counter1++) {
             Component component = container.getChild(counter1);
-            Layout3 margins = component.getStyle();
+            ComponentStyle margins = component.getStyle();
             int componentLeft = margins.getMargin(1);
             int componentTop = margins.getMargin(0);
 

@@ -37,7 +37,7 @@ public class ItemPainter extends ScrollPainter {
      * Icon and text in the given box, placed by the label's alignment and text position.
      */
     private static void paintLabel(DrawContext g, TextItem c, int x, int y, int w, int h) {
-        Layout3 s = c.getStyle();
+        ComponentStyle s = c.getStyle();
         Font2 font = s.getFont();
         Image2 icon = c.getIcon();
         String text = c.getText();
@@ -103,7 +103,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     private static Size measureLabel(TextItem c, int extraWidth) {
-        Layout3 s = c.getStyle();
+        ComponentStyle s = c.getStyle();
         Font2 font = s.getFont();
         Image2 icon = c.getIcon();
         String text = c.getText();
@@ -137,7 +137,7 @@ public class ItemPainter extends ScrollPainter {
      * A button: a frame, filled while pressed, around its label.
      */
     public void paintButtonItem(DrawContext g, ActionButton item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         if (item.isPressed()) {
             g.setColor(s.getFillColor());
@@ -158,7 +158,7 @@ public class ItemPainter extends ScrollPainter {
      * A check box: a square, ticked when checked, left of the label.
      */
     public void paintLabelItem(DrawContext g, CheckBox item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int bx = item.getContentX();
         int by = item.getY() + (item.getHeight() - BOX_SIZE) / 2;
@@ -185,7 +185,7 @@ public class ItemPainter extends ScrollPainter {
      * A combo box: the selected item, painted by the list's renderer, and an arrow on the right.
      */
     public void paintBgItem(DrawContext g, ComboBoxItem item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int arrow = s.getFont().getHeight() / 2 + 2;
         Object value = item.getSelected();
@@ -204,7 +204,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     public Size measureBgItem(ComboBoxItem item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         Size row = item.getPreferredSize(false);
         int arrow = s.getFont().getHeight() / 2 + 2;
         return new Size(row.getWidth() + arrow + s.getPadding(1) + s.getPadding(3),
@@ -243,7 +243,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     public Size measureIconItem(ItemList item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         int count = item.getItems().getSize();
         if (item.getVisibleCount() > 0) count = item.getVisibleCount();
         Size row = item.getPreferredSize(false);
@@ -255,7 +255,7 @@ public class ItemPainter extends ScrollPainter {
      * A text area: its rows, with a scroll bar when they do not all fit.
      */
     public void paintTabItem(DrawContext g, Container item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int rowH = font.getHeight() + item.getItemHeight();
         Vector rows = item.getRows(item.getContentWidth());
@@ -276,7 +276,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     public Size measureTabItem(Container item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int width = item.getWidth() > 0 ? item.getContentWidth() : AppRuntime.getInstance().getScreenWidth();
         Vector rows = item.getRows(width);
@@ -292,7 +292,7 @@ public class ItemPainter extends ScrollPainter {
      * A one-line text field: a framed box with the text.
      */
     public void paintFieldItem(DrawContext g, SettingsList item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         g.setColor(s.getBackColor());
         g.fillRect(item.getX(), item.getY(), item.getWidth(), item.getHeight());
         g.setColor(item.isFocused() ? s.getSelectedColor() : s.getBorderColor());
@@ -304,7 +304,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     public Size measureFieldItem(SettingsList item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         return new Size(font.measureString(item.getText()) + s.getPadding(1) + s.getPadding(3),
                 font.getHeight() + s.getPadding(0) + s.getPadding(2));

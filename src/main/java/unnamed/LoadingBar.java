@@ -60,7 +60,7 @@ public final class LoadingBar extends TextItem {
         text = s;
         x = i;
         y = j;
-        Layout3 layout = getStyle();
+        ComponentStyle layout = getStyle();
         layout.setAlignment(null);
         if (text != null)
             setAlignment(4);

@@ -483,7 +483,7 @@ public class MenuController extends Container2 {
     }
 
     public void paint(DrawContext g) {
-        Layout3 s = this.getStyle();
+        ComponentStyle s = this.getStyle();
         if (s.getOpacity() > 0) {
             g.setColor(s.getBackColor());
             g.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());

@@ -47,7 +47,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
             this.panels[i].add(this.players[i]);
 
             this.titles[i] = new TextItem(channels[i].getTitle());
-            Layout3 layout = this.titles[i].getStyle();
+            ComponentStyle layout = this.titles[i].getStyle();
             layout.setMargin(0, 0, 2, 2);
 
             // title name is too long, scroll it

@@ -105,8 +105,8 @@ public abstract class ScrollPainter {
 		final int scrollX = com.getX() + com.getWidth() - getScrollWidth();
 		final int scrollY = com.getY();
 		final int scrollHeigth = com.getHeight();
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final Layout3 scrollThumbLayout = Toolkit.getInstance().getStyle(
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		final ComponentStyle scrollThumbLayout = Toolkit.getInstance().getStyle(
 				"ScrollThumb");
 		g2.setColor(scrollLayout.getLineColor());
 		final int scrollWidth = getScrollWidth();
@@ -149,7 +149,7 @@ public abstract class ScrollPainter {
 		}
 	}
 
-	private static void paintTiled(final DrawContext g2, final Layout3 layout,
+	private static void paintTiled(final DrawContext g2, final ComponentStyle layout,
 			final int x, final int y, final int w, final int h) {
 		// Zero-sized areas draw nothing; this also avoids scaling to zero.
 		if (w == 0 || h == 0) {
@@ -179,7 +179,7 @@ public abstract class ScrollPainter {
 
 	public final void paintBackground(final DrawContext g2,
 			final Component component) {
-		final Layout3 layout = component.getStyle();
+		final ComponentStyle layout = component.getStyle();
 		// Only the colour is set here; callers do the filling.
 		g2.setColor(layout.getBackColor());
 		if (component.isHighlighted()) {
@@ -197,14 +197,14 @@ public abstract class ScrollPainter {
 	 * Width is the left and right margins plus the left and right padding of the Scroll layout.
 	 */
 	public static int getScrollWidth() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
 		final int width = scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
 				+ scrollLayout.getPadding(1) + scrollLayout.getPadding(3);
 		return width;
 	}
 
 	public static int getScrollHeight() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
 		final int margen = scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
 				+ scrollLayout.getPadding(0) + scrollLayout.getPadding(2);
 		return margen;

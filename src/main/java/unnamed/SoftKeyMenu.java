@@ -33,7 +33,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 	private ViewState releaseHandler;
 
-	private Layout3 title;
+	private ComponentStyle title;
 
 	private ItemList popupContainer;
 
@@ -224,7 +224,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	 * follow the bar.
 	 */
 	private void setupButton(ActionButton button) {
-		Layout3 layoutData = new Layout3(this.getStyle());
+		ComponentStyle layoutData = new ComponentStyle(this.getStyle());
 		button.setLayoutData(layoutData);
 		layoutData.setBackground((Image2) null);
 		layoutData.setAlignment((Alignment) null);
@@ -233,7 +233,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		layoutData.setOpacity(0);
 	}
 
-	public final void setLayoutData(Layout3 layoutData) {
+	public final void setLayoutData(ComponentStyle layoutData) {
 		super.setLayoutData(layoutData);
 
 		for (int i = 0; i < this.buttons.length; i++) {

@@ -37,7 +37,7 @@ public class TextItem extends Component {
         this.setFocusable(false);
 
         this.labelName = labelName;
-        Layout3 layout = Toolkit.getInstance().getStyle(labelName);
+        ComponentStyle layout = Toolkit.getInstance().getStyle(labelName);
         // Copies the current size into the named layout before replacing it, so the size survives
         // the swap.
         layout.setSize(this.getStyle().getSize());

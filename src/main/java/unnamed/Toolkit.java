@@ -34,19 +34,19 @@ public final class Toolkit {
     /**
      * A copy of the named style, for a component to change.
      */
-    public Layout3 getStyle(String name) {
-        return new Layout3(this.findStyle(name));
+    public ComponentStyle getStyle(String name) {
+        return new ComponentStyle(this.findStyle(name));
     }
 
-    private Layout3 findStyle(String name) {
-        Layout3 style = (Layout3) this.styles.get(name);
+    private ComponentStyle findStyle(String name) {
+        ComponentStyle style = (ComponentStyle) this.styles.get(name);
         if (style == null) {
-            style = new Layout3();
+            style = new ComponentStyle();
             this.apply(style, "");
             this.apply(style, name + ".");
             String pressed = name + "Pressed.";
             if (this.hasKeys(pressed)) {
-                style.pressedStyle = new Layout3(style);
+                style.pressedStyle = new ComponentStyle(style);
                 this.apply(style.pressedStyle, pressed);
             }
             this.styles.put(name, style);
@@ -61,7 +61,7 @@ public final class Toolkit {
         return false;
     }
 
-    private void apply(Layout3 style, String prefix) {
+    private void apply(ComponentStyle style, String prefix) {
         Object v;
         if ((v = this.theme.get(prefix + "color")) != null) style.color = parseColor(v);
         if ((v = this.theme.get(prefix + "backColor")) != null) style.backColor = parseColor(v);

@@ -28,15 +28,15 @@ public class Window extends MenuController implements FocusTarget {
     /**
      * The style of the window's frame.
      */
-    public void setTitleItem(Layout3 style) {
+    public void setTitleItem(ComponentStyle style) {
         this.setLayoutData(style);
     }
 
-    public Layout3 getContentStyle() {
+    public ComponentStyle getContentStyle() {
         return this.getStyle();
     }
 
-    public Layout3 getTopBar() {
+    public ComponentStyle getTopBar() {
         return this.getHeader().getStyle();
     }
 

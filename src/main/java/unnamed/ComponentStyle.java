@@ -7,7 +7,7 @@ import java.util.Vector;
  * colours, font, background image and border. The toolkit holds one per theme name and hands out
  * copies.
  */
-public class Layout3 {
+public class ComponentStyle {
     private int[] margin = new int[4];
     private int[] padding = new int[4];
 
@@ -22,7 +22,7 @@ public class Layout3 {
     boolean tiled;
     private int opacity = 255;
     private Alignment alignment;
-    Layout3 pressedStyle;
+    ComponentStyle pressedStyle;
     private FocusTarget focus;
     private Size size;
 
@@ -38,14 +38,14 @@ public class Layout3 {
 
     private Vector listeners;
 
-    public Layout3() {
+    public ComponentStyle() {
     }
 
-    public Layout3(Layout3 style) {
+    public ComponentStyle(ComponentStyle style) {
         this.copyFrom(style);
     }
 
-    public void copyFrom(Layout3 s) {
+    public void copyFrom(ComponentStyle s) {
         System.arraycopy(s.margin, 0, this.margin, 0, 4);
         System.arraycopy(s.padding, 0, this.padding, 0, 4);
         this.color = s.color;
@@ -199,7 +199,7 @@ public class Layout3 {
     /**
      * The look while pressed; the style itself when the theme gives none.
      */
-    public Layout3 getPressedStyle() {
+    public ComponentStyle getPressedStyle() {
         if (this.pressedStyle == null) return this;
         return this.pressedStyle;
     }
