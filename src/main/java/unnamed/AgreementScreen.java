@@ -22,7 +22,7 @@ public final class AgreementScreen extends BaseScreen {
         TextItem title = new TextItem(Resources.strings.getString("registerAgreementTitle"));
         screenStack.add(title);
 
-        Container msg = new Container(Resources.strings.getString("registerAgreementContent"));
+        TextArea msg = new TextArea(Resources.strings.getString("registerAgreementContent"));
         msg.setSelectable(false);
         msg.setVerticalAlign(8);
         msg.getStyle().setAll(0);

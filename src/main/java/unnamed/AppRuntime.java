@@ -48,8 +48,8 @@ public final class AppRuntime implements Runnable {
      * Hands the text of a finished edit to the text area it came from.
      */
     public static void saveText(Object item, String text) {
-        if (item instanceof Container) {
-            ((Container) item).onEditComplete(text);
+        if (item instanceof TextArea) {
+            ((TextArea) item).onEditComplete(text);
         }
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class InputField extends Container2 {
     private final TextItem label;
-    public final Container textBox;
+    public final TextArea textBox;
 
     public InputField(String label, int constraint) {
         super(new Layout(2));

@@ -254,7 +254,7 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A text area: its rows, with a scroll bar when they do not all fit.
      */
-    public void paintTabItem(DrawContext g, Container item) {
+    public void paintTabItem(DrawContext g, TextArea item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int rowH = font.getHeight() + item.getItemHeight();
@@ -275,7 +275,7 @@ public class ItemPainter extends ScrollPainter {
         }
     }
 
-    public Size measureTabItem(Container item) {
+    public Size measureTabItem(TextArea item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int width = item.getWidth() > 0 ? item.getContentWidth() : AppRuntime.getInstance().getScreenWidth();

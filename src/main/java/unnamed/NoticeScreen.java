@@ -20,7 +20,7 @@ public final class NoticeScreen extends BaseScreen {
         screenStack.add(title);                	
 
     	// 显示Notice Content
-    	Container contentContainer = new Container(Resources.strings.getString("notice_content"));
+    	TextArea contentContainer = new TextArea(Resources.strings.getString("notice_content"));
     	// Holds static notice text, so it cannot be selected.
     	contentContainer.setSelectable(false);
     	contentContainer.setVerticalAlign(8);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ScrollContainer extends Container {
+public final class ScrollContainer extends TextArea {
     public final void layoutItems() {
         Font2 font = getStyle().getFont();
         int i =

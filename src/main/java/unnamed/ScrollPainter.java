@@ -84,9 +84,9 @@ public abstract class ScrollPainter {
 	public abstract Size measureFieldItem(final SettingsList item);
 
 	public abstract void paintTabItem(final DrawContext g,
-			final Container item);
+			final TextArea item);
 
-	public abstract Size measureTabItem(final Container item);
+	public abstract Size measureTabItem(final TextArea item);
 
 	public abstract void paintIconItem(final DrawContext g,
 			final ItemList item);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SettingsList extends Container
+final class SettingsList extends TextArea
 {
     public SettingsList()
     {

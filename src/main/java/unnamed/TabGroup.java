@@ -13,7 +13,7 @@ public class TabGroup extends OptionPanel {
         super(size);
         Component[] pages = new Component[texts.length];
         for (int i = 0; i < texts.length; i++) {
-            Container page = new Container(texts[i]);
+            TextArea page = new TextArea(texts[i]);
             page.setEditable(false);
             pages[i] = page;
         }

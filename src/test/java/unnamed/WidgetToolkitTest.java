@@ -97,7 +97,7 @@ public class WidgetToolkitTest {
 
     @Test
     public void anAcceptedEditSetsTheTextAndReachesTheHandler() {
-        Container area = new Container("old");
+        TextArea area = new TextArea("old");
         final CommandEvent[] got = new CommandEvent[1];
         area.setHandler(new ActionHandler() {
             public void handle(CommandEvent e) {

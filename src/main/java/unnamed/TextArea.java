@@ -7,7 +7,7 @@ import java.util.Vector;
  * text box on a click, and the handler gets a CommandEvent (type -1) when the edit is accepted.
  * Constraint 1 is an e-mail address, 0x10000 masks the text as a password.
  */
-public class Container extends Component {
+public class TextArea extends Component {
     private String text;
     private boolean editable = true;
     private int maxSize = 124;
@@ -16,7 +16,7 @@ public class Container extends Component {
     private int verticalAlign;
     private ActionHandler handler;
 
-    public Container(String text) {
+    public TextArea(String text) {
         this.text = text == null ? "" : text;
     }
 
