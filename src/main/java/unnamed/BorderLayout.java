@@ -11,7 +11,7 @@ public final class BorderLayout extends LayoutManager {
     private Component west;
     private Component center;
 
-    public final void addWithArgs(Object params, Component child, Container2 container) {
+    public final void addWithArgs(Object params, Component child, Panel container) {
         if ("North".equals(params)) {
             this.north = child;
         } else if ("South".equals(params)) {
@@ -36,7 +36,7 @@ public final class BorderLayout extends LayoutManager {
         return null;
     }
 
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         ComponentStyle s = container.getStyle();
         int top = s.getPadding(0);
         int bottom = container.getAreaHeight() - container.getReservedHeight() - s.getPadding(2);
@@ -86,7 +86,7 @@ public final class BorderLayout extends LayoutManager {
         }
     }
 
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int w = 0;
         int h = 0;
         if (this.west != null) {

@@ -6,7 +6,7 @@ import java.util.Timer;
  * Shows item names in pages of CELLSIZE entries on one line, with the selection moved by
  * game-action keys.
  */
-public final class ChannelPanel extends Container2 implements Focusable, CommandListener2,
+public final class ChannelPanel extends Panel implements Focusable, CommandListener2,
         Scrollable {
     
     private static final int CELLSIZE = 3;
@@ -81,7 +81,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     }
 
     /* (non-Javadoc)
-     * @see Container2#paint(DrawContext)
+     * @see Panel#paint(DrawContext)
      */
     public final void paint(DrawContext context) {
         Font2 font = Font2.createFont(32, 0, 8);

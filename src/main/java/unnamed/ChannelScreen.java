@@ -26,7 +26,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         list = new SearchBox(new Size(getScreenWidth(), 0), histories);
         list.setListener((ActionListener) this);
         
-        Container2 container = new Container2(new Layout(2));
+        Panel container = new Panel(new Layout(2));
         channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
         channelPanel.handleArrowsInput(this);
         // The title is the current item's category, if any, followed by the channel label.
@@ -160,7 +160,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 		addCommands();
 	}
 	
-    private void buildChannelVideos(Container2 container) {
+    private void buildChannelVideos(Panel container) {
         if (channelInfo != null && channelInfo.getVideos() != null) {
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);

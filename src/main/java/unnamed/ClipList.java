@@ -4,7 +4,7 @@ package unnamed;
  * The videos of a list page, one focusable row each: thumbnail, title and length. A press on a
  * row plays its video through the owner; the owner is told of focus changes when it listens.
  */
-public final class ClipList extends Container2 implements Scrollable, ActionHandler {
+public final class ClipList extends Panel implements Scrollable, ActionHandler {
     private Channel[] clips;
     private ActionButton[] rows;
     private final BaseScreen owner;

@@ -59,8 +59,8 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 			this.dropdownList.setVisibleCount(1);
 			this.dropdownList.setRenderer(this.getRenderer());
 			this.dropdownList.addListener(new ToggleListener(this));
-			Container2 container;
-			(container = new Container2(new BorderLayout())).add("Center", this.dropdownList);
+			Panel container;
+			(container = new Panel(new BorderLayout())).add("Center", this.dropdownList);
 			this.dropdownList.setLayoutData(Toolkit.getInstance().getStyle("ComboBoxPopup"));
 			this.popup = container;
 			this.popupController = new PopupPresenter(controller, this.popup);
@@ -97,11 +97,11 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 		// the popup.
 		if (this.isEnabled()) {
 			if (visible) {
-				this.getMenu().showPopup(((Container2) this.popup).getChild(0));
+				this.getMenu().showPopup(((Panel) this.popup).getChild(0));
 				return;
 			}
 
-			this.getMenu().hidePopup((Drawable) ((Container2) this.popup).getChild(0));
+			this.getMenu().hidePopup((Drawable) ((Panel) this.popup).getChild(0));
 		}
 
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class CommandMenu extends Container2 {
+public class CommandMenu extends Panel {
 
     public CommandMenu() {
     	

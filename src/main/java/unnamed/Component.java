@@ -16,7 +16,7 @@ public abstract class Component implements Drawable {
     private boolean sizeDirty = true;
 
     private ComponentStyle style;
-    private Container2 parent;
+    private Panel parent;
     private Clip clip;
 
     private boolean focusable = true;
@@ -461,11 +461,11 @@ public abstract class Component implements Drawable {
         return this.cellRenderer;
     }
 
-    public Container2 getParent() {
+    public Panel getParent() {
         return this.parent;
     }
 
-    void setParent(Container2 parent) {
+    void setParent(Panel parent) {
         this.parent = parent;
     }
 

@@ -15,7 +15,7 @@ public final class FlowLayout extends LayoutManager {
      * Does an aligned flow layout algorithm. Expects preferred size
      * to be asked in prior.
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         // Width available for a child.
         int actualWidth = container.getAreaWidth() - container.getReservedWidth() -
             container.getStyle().getPadding(3);
@@ -104,7 +104,7 @@ public final class FlowLayout extends LayoutManager {
      * Aligns the current row by its horizontal justification and
      * centers its items vertically.
      */
-    private void alignColumn(Container2 container, int currLeft, int advanceY,
+    private void alignColumn(Panel container, int currLeft, int advanceY,
             final int availWidth, final int maxY,
             final int lastColumnStart, final int currItem) {
         // The x set during layout already holds the left padding and margin, so only the
@@ -137,7 +137,7 @@ public final class FlowLayout extends LayoutManager {
      * Returns the size needed when all components flow in a single row:
      * the sum of their widths and the largest height.
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int w = 0; // Sum of widths
         int h = 0; // Highest height
 

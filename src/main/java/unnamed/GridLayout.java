@@ -19,9 +19,9 @@ public final class GridLayout extends LayoutManager {
     }
 
     /* (non-Javadoc)
-     * @see LayoutManager#layout(Container2)
+     * @see LayoutManager#layout(Panel)
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         int width = container.getAreaWidth() - container.getReservedWidth()
                 - container.getStyle().getPadding(3)
                 - container.getStyle().getPadding(1);
@@ -91,9 +91,9 @@ public final class GridLayout extends LayoutManager {
     }
 
     /* (non-Javadoc)
-     * @see LayoutManager#preferredSize(Container2)
+     * @see LayoutManager#preferredSize(Panel)
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int maxComponentWidth = 0;
         int maxComponentHeight = 0;
         int numberOfComponents = container.getChildCount();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
-public final class InfoPanel extends Container2 {
+public final class InfoPanel extends Panel {
     private Channel video;
     private String title = null;
     private String subtitle = null;
@@ -116,7 +116,7 @@ public final class InfoPanel extends Container2 {
     }
 
     /* (non-Javadoc)
-     * @see Container2#paint(DrawContext)
+     * @see Panel#paint(DrawContext)
      */
     public final void paint(DrawContext context) {
         if (this.title != null) {

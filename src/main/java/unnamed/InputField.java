@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A labelled one-line text field: the label above, the text box below.
  */
-public class InputField extends Container2 {
+public class InputField extends Panel {
     private final TextItem label;
     public final TextArea textBox;
 

@@ -17,9 +17,9 @@ public final class Layout extends LayoutManager {
     }
     
     /**
-     * @see unnamed.LayoutManager#layout(Container2)
+     * @see unnamed.LayoutManager#layout(Panel)
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         
         //Compute how many free pixels there is space to lay components into
         //leave space for border   
@@ -86,9 +86,9 @@ public final class Layout extends LayoutManager {
     }
 
     /**
-     * @see unnamed.LayoutManager#preferredSize(Container2)
+     * @see unnamed.LayoutManager#preferredSize(Panel)
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
 
         //sum of the children along the direction, largest child across it
         

@@ -10,22 +10,22 @@ public abstract class LayoutManager {
     /**
      * Arranges the children of the given container.
      *
-     * @see #preferredSize(Container2).
+     * @see #preferredSize(Panel).
      */
-    public abstract void layout(Container2 parent);
+    public abstract void layout(Panel parent);
   
     /**
      * Computes the preferred size of the given container from
      * its children.
      *
-     * @see #layout(Container2).
+     * @see #layout(Panel).
      */
-    public abstract Size preferredSize(Container2 parent);
+    public abstract Size preferredSize(Panel parent);
 
     /**
      * Called to add a child with arguments. Not supported by default.
      */
-    public void addWithArgs(Object params, Component child, Container2 container) {
+    public void addWithArgs(Object params, Component child, Panel container) {
         // Layouts that take constraints must override this; the message names the concrete class.
         throw new IllegalStateException("Layout doesn't support adding with "
                 + "arguments: " + this.getClass().getName());

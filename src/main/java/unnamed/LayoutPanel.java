@@ -7,7 +7,7 @@ final class LayoutPanel extends Window {
     private TextItem topBar = null;
     private SearchAdvice title = null;
     private int margin = 10;
-    private Container2 content = null;
+    private Panel content = null;
 
     public LayoutPanel(Image2 topBar, String infection) {
         super();
@@ -32,7 +32,7 @@ final class LayoutPanel extends Window {
         this.title.setPreferredSize(new Size(width,
                 Math.max(80, this.title.getHeight() + (margin * 3))));
 
-        content = new Container2();
+        content = new Panel();
         content.setLayout(new Layout(2));
         content.add(this.topBar);
         content.add(this.title);

@@ -86,7 +86,7 @@ public final class MainScreen extends ListScreenBase {
 			this.list = new SearchBox(new Size(getScreenWidth(), 32), histories);
 			this.list.setListener(this);
 
-			Container2 container = new Container2(new Layout(2));
+			Panel container = new Panel(new Layout(2));
             videoInfos = Resources.player.getLocalItems();
             if (videoInfos == null) videoInfos = new ItemInfo[0];
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * the focus, routes keys (soft keys to the bar, arrows to the focus, the rest to the focused
  * component) and delivers commands to its ActionHandlers.
  */
-public class MenuController extends Container2 {
+public class MenuController extends Panel {
     /** Soft key codes: left soft key, right soft key (two codes), back, clear (two codes). */
     public static final int KEY_CENTER = -6;
     public static final int KEY_RIGHT = -7;
@@ -17,7 +17,7 @@ public class MenuController extends Container2 {
     public static final int KEY_CLEAR_ALT = -8;
 
     private TextItem header;
-    private Container2 content;
+    private Panel content;
     private SoftKeyMenu softKeys;
     private Component focused;
     private Component popup;
@@ -41,7 +41,7 @@ public class MenuController extends Container2 {
     public MenuController(String title) {
         super(new BorderLayout());
         this.header = new TextItem(title, "Title");
-        this.content = new Container2(new FlowLayout());
+        this.content = new Panel(new FlowLayout());
         super.add("North", this.header);
         super.add("Center", this.content);
         this.softKeys = new SoftKeyMenu(this);
@@ -63,7 +63,7 @@ public class MenuController extends Container2 {
         this.header.setText(title);
     }
 
-    public Container2 getBody() {
+    public Panel getBody() {
         return this.content;
     }
 
@@ -271,14 +271,14 @@ public class MenuController extends Container2 {
      * that c is in view; the content pane of a screen that is not scrollable stays.
      */
     private void scrollToVisible(Component c) {
-        Container2 scroller = null;
-        for (Container2 p = c.getParent(); p != null && p != this; p = p.getParent()) {
+        Panel scroller = null;
+        for (Panel p = c.getParent(); p != null && p != this; p = p.getParent()) {
             if (p.isScrollable()) scroller = p;
         }
         if (scroller == null) return;
         int top = scroller.getAbsoluteY();
         int bottom = top + scroller.getHeight();
-        for (Container2 p = scroller.getParent(); p != null && p != this; p = p.getParent()) {
+        for (Panel p = scroller.getParent(); p != null && p != this; p = p.getParent()) {
             bottom = Math.min(bottom, p.getAbsoluteY() + p.getHeight());
         }
         int visible = bottom - top;
@@ -294,12 +294,12 @@ public class MenuController extends Container2 {
      * The focusable components in layout order, containers before their children. One the
      * layout gave no width is not shown and is left out (SearchBox's own text field).
      */
-    private void collectFocusable(Container2 parent, Vector out) {
+    private void collectFocusable(Panel parent, Vector out) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             Component c = parent.getChild(i);
             if (!c.isVisible()) continue;
             if (c.isFocusable() && c.getWidth() > 0) out.addElement(c);
-            if (c instanceof Container2) this.collectFocusable((Container2) c, out);
+            if (c instanceof Panel) this.collectFocusable((Panel) c, out);
         }
     }
 

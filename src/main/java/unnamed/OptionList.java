@@ -4,7 +4,7 @@ package unnamed;
  * Horizontal tab strip showing at most three titles at once; first is the leftmost visible index
  * and scrolls so the selected tab stays in view.
  */
-public final class OptionList extends Container2 {
+public final class OptionList extends Panel {
 
     private int first = 0;
     private int selected;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tabbed panel: an OptionList on top and the component of the selected tab below it.
  */
-public class OptionPanel extends Container2 {
+public class OptionPanel extends Panel {
 
     private OptionList list;
     private Component[] comps;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Previous arrow, "current/total" label and next arrow in one row, centered on the screen.
  */
-public abstract class PageNavigator extends Container2
+public abstract class PageNavigator extends Panel
     implements ActionHandler
 {
     public PageNavigator(int index, int page, int totalPages)
@@ -49,7 +49,7 @@ public abstract class PageNavigator extends Container2
         currentPageLabel.getStyle().setPadding(0, 0, 0, 0);
         currentPageLabel.getStyle().setLayoutMode(0);
         currentPageLabel.setAlignment(4);
-        Container2 container = new Container2();
+        Panel container = new Panel();
         container.setLayout(new Layout(1));
         container.getStyle().setBorder(0);
         container.getStyle().setLayoutMode(0);

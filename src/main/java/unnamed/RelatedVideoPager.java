@@ -5,11 +5,11 @@ package unnamed;
  * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
  * slotOffset.
  */
-public final class RelatedVideoPager extends Container2 implements Focusable, CommandListener2, Scrollable {
+public final class RelatedVideoPager extends Panel implements Focusable, CommandListener2, Scrollable {
     private static final String[] positions;
 
     private int slotOffset;
-    private Container2[] panels;
+    private Panel[] panels;
     private int firstIndex;
     private FrameListener listener;
 
@@ -31,12 +31,12 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         this.itemWidth = Resources.config.getInt("relate_video_width", 64) + 16;
         this.itemHeight = Resources.config.getInt("relate_video_height", 48) + 8;
 
-        this.panels = new Container2[channels.length];
+        this.panels = new Panel[channels.length];
         this.players = new ImageFrame[channels.length];
         this.titles = new TextItem[channels.length];
 
         for (int i = 0; i < channels.length; i++) {
-            this.panels[i] = new Container2();
+            this.panels[i] = new Panel();
             this.panels[i].setLayout(new Layout(2));
 
             this.players[i] = new ImageFrame(channels[i], new Size(this.itemWidth, this.itemHeight), 0);

@@ -9,7 +9,7 @@ public final class ScaleLayout extends LayoutManager
      * Size is the farthest right and bottom edge of the children, from their positions and base
      * sizes.
      */
-    public final Size preferredSize(Container2 container)
+    public final Size preferredSize(Panel container)
     {
         Size size = new Size();
         int i = container.getChildCount();
@@ -31,7 +31,7 @@ public final class ScaleLayout extends LayoutManager
      * Scales positions by new over last size, e.g. x 50 from width 100 to 200 gives 100; widths
      * stay at base size.
      */
-    public final void layout(Container2 container)
+    public final void layout(Panel container)
     {
         int i = container.getChildCount();
         int width = container.getWidth();

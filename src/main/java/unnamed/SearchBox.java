@@ -6,7 +6,7 @@ import java.util.Timer;
  * Search box with a drop-down list of the search history
  * 
  */
-public final class SearchBox extends Container2 implements ActionHandler,
+public final class SearchBox extends Panel implements ActionHandler,
 		Focusable, CommandListener2, Scrollable {
 	/**
 	 * Hint of search box

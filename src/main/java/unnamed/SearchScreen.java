@@ -124,7 +124,7 @@ public final class SearchScreen extends ListScreenBase
             {
                 ItemInfo items[];
 
-                Container2 container = new Container2(new Layout(2));
+                Panel container = new Panel(new Layout(2));
                 items = Resources.player.getLocalItems();
                 if(items == null)
                     items = new ItemInfo[0];

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Soft-key bar with three buttons on touch devices and two otherwise. Commands that do not fit go
  * to a popup behind the "Menu" command.
  */
-final class SoftKeyMenu extends Container2 implements ActionHandler {
+final class SoftKeyMenu extends Panel implements ActionHandler {
 	private ActionButton leftButton;
 
 	private ActionButton centerButton;
@@ -187,7 +187,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 				if (source instanceof ActionButton) {
 					for (int i = 0; i < this.buttons.length; i++) {
 						if (source == this.buttons[i]) {
-							for (Container2 parent = list.getParent(); parent != null; parent = parent.getParent()) {
+							for (Panel parent = list.getParent(); parent != null; parent = parent.getParent()) {
 								if (parent instanceof Window) {
 									((Window) parent).setSelection(this.buttonCommands[i]);
 									return;
@@ -199,7 +199,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 				MenuCommand command = (MenuCommand) list.getSelected();
 
-				for (Container2 parent = list.getParent(); parent != null; parent = parent.getParent()) {
+				for (Panel parent = list.getParent(); parent != null; parent = parent.getParent()) {
 					if (parent instanceof Window) {
 						((Window) parent).setSelection(command);
 						return;

@@ -14,10 +14,10 @@ public abstract class ViewState
     {
         current = prev;
         previous = next;
-        if(prev != null && prev instanceof Container2)
-            ((Container2)prev).relayout();
-        if(next != null && next instanceof Container2)
-            ((Container2)next).relayout();
+        if(prev != null && prev instanceof Panel)
+            ((Panel)prev).relayout();
+        if(next != null && next instanceof Panel)
+            ((Panel)next).relayout();
     }
 
     public abstract boolean isDone();

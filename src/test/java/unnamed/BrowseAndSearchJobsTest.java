@@ -211,12 +211,12 @@ public class BrowseAndSearchJobsTest {
         int count = intOf(container, "getChildCount");
         for (int i = 0; i < count; i++) {
             Object c = MethodHandles.publicLookup()
-                    .unreflect(appClass("unnamed.Container2").getMethod("getChild", new Class[] {int.class}))
+                    .unreflect(appClass("unnamed.Panel").getMethod("getChild", new Class[] {int.class}))
                     .invokeWithArguments(new Object[] {container, Integer.valueOf(i)});
             if (type.isInstance(c)) {
                 out.add(appClass("unnamed.TextItem").isInstance(c) ? call(c, "getText") : c.toString());
             }
-            if (appClass("unnamed.Container2").isInstance(c)) {
+            if (appClass("unnamed.Panel").isInstance(c)) {
                 collect(c, type, out);
             }
         }

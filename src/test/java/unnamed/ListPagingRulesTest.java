@@ -35,7 +35,7 @@ public class ListPagingRulesTest {
     }
 
     private static String pageShown(PageNavigator pager) {
-        return ((TextItem) ((Container2) pager.getChild(1)).getChild(0)).getText();
+        return ((TextItem) ((Panel) pager.getChild(1)).getChild(0)).getText();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ListPagingRulesTest {
         // As on the list pages: the box is added last, so that it is painted over the list.
         MenuController form = new MenuController();
         form.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()));
-        Container2 list = new Container2(new Layout(2));
+        Panel list = new Panel(new Layout(2));
         ActionButton first = new ActionButton("first", null);
         list.add(first);
         list.add(new ActionButton("second", null));
@@ -95,7 +95,7 @@ public class ListPagingRulesTest {
     public void theFocusIsScrolledIntoViewAndBackToTheTop() {
         MenuController form = new MenuController();
         form.setLayout(new ScaleLayout(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()));
-        Container2 list = new Container2(new Layout(2));
+        Panel list = new Panel(new Layout(2));
         ActionButton[] rows = new ActionButton[20];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new ActionButton("row " + i, null);
@@ -104,7 +104,7 @@ public class ListPagingRulesTest {
         }
         form.add(list);
         form.prepare();
-        Container2 view = form.getBody();
+        Panel view = form.getBody();
         int top = view.getAbsoluteY();
         int bottom = top + view.getHeight();
         assertTrue(rows[19].getAbsoluteY() > bottom);

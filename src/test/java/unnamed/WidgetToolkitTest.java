@@ -16,8 +16,8 @@ public class WidgetToolkitTest {
         return item;
     }
 
-    private static Container2 container(LayoutManager layout, int w, int h) {
-        Container2 c = new Container2(layout);
+    private static Panel container(LayoutManager layout, int w, int h) {
+        Panel c = new Panel(layout);
         c.setWidth(w);
         c.setHeight(h);
         return c;
@@ -25,7 +25,7 @@ public class WidgetToolkitTest {
 
     @Test
     public void borderLayoutGivesCenterWhatNorthSouthWestAndEastLeave() {
-        Container2 c = container(new BorderLayout(), 240, 320);
+        Panel c = container(new BorderLayout(), 240, 320);
         TextItem north = item(50, 20);
         TextItem south = item(50, 30);
         TextItem west = item(40, 10);
@@ -52,7 +52,7 @@ public class WidgetToolkitTest {
 
     @Test
     public void flowLayoutWrapsToTheNextRowWhenTheWidthIsUsedUp() {
-        Container2 c = container(new FlowLayout(), 100, 100);
+        Panel c = container(new FlowLayout(), 100, 100);
         TextItem a = item(60, 20);
         TextItem b = item(60, 10);
         c.add(a);
@@ -67,7 +67,7 @@ public class WidgetToolkitTest {
 
     @Test
     public void flowLayoutPlacesAnItemOnceAfterTheLeftPaddingAndItsLeftMargin() {
-        Container2 c = container(new FlowLayout(), 100, 100);
+        Panel c = container(new FlowLayout(), 100, 100);
         c.getStyle().setPadding(1, 5);
         TextItem a = item(20, 10);
         a.getStyle().setMargin(1, 3);
@@ -79,7 +79,7 @@ public class WidgetToolkitTest {
 
     @Test
     public void gridLayoutSplitsTheAreaIntoEqualCellsRowByRow() {
-        Container2 c = container(new GridLayout(2, 2), 200, 100);
+        Panel c = container(new GridLayout(2, 2), 200, 100);
         TextItem[] items = new TextItem[4];
         for (int i = 0; i < 4; i++) {
             items[i] = item(10, 10);

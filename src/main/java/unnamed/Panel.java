@@ -5,16 +5,16 @@ import java.util.Vector;
 /**
  * A component holding other components, placed by its layout.
  */
-public class Container2 extends Component {
+public class Panel extends Component {
     private Vector children = new Vector();
     private LayoutManager layout;
     private boolean scrollable = true;
 
-    public Container2() {
+    public Panel() {
         this(new FlowLayout());
     }
 
-    public Container2(LayoutManager layout) {
+    public Panel(LayoutManager layout) {
         this.layout = layout;
         this.setFocusable(false);
     }
@@ -110,7 +110,7 @@ public class Container2 extends Component {
         this.layout.layout(this);
         for (int i = 0; i < this.children.size(); i++) {
             Object c = this.children.elementAt(i);
-            if (c instanceof Container2) ((Container2) c).relayout();
+            if (c instanceof Panel) ((Panel) c).relayout();
         }
     }
 
