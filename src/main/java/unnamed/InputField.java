@@ -10,7 +10,7 @@ public class InputField extends Panel {
     public InputField(String label, int constraint) {
         super(new Layout(2));
         this.label = new TextItem(label);
-        this.textBox = new SettingsList();
+        this.textBox = new InputBox();
         this.textBox.setConstraint(constraint);
         this.add(this.label);
         this.add(this.textBox);

@@ -291,7 +291,7 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A one-line text field: a framed box with the text.
      */
-    public void paintFieldItem(DrawContext g, SettingsList item) {
+    public void paintFieldItem(DrawContext g, InputBox item) {
         ComponentStyle s = item.getStyle();
         g.setColor(s.getBackColor());
         g.fillRect(item.getX(), item.getY(), item.getWidth(), item.getHeight());
@@ -303,7 +303,7 @@ public class ItemPainter extends ScrollPainter {
         g.drawString((String) rows.elementAt(0), item.getContentX(), item.getContentY());
     }
 
-    public Size measureFieldItem(SettingsList item) {
+    public Size measureFieldItem(InputBox item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         return new Size(font.measureString(item.getText()) + s.getPadding(1) + s.getPadding(3),

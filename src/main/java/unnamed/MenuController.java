@@ -208,7 +208,7 @@ public class MenuController extends Panel {
         if (this.clickCommand != null) this.removeCommand(this.clickCommand);
         if (!(this instanceof ScreenContainer)) return;
         String label = null;
-        if (c instanceof SettingsList && ((TextArea) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
+        if (c instanceof InputBox && ((TextArea) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
         else if (c instanceof ActionButton && c.isEnabled() && !(c.getParent() instanceof ClipList)
                 && !(c.getParent() instanceof PageNavigator)) label = Toolkit.getInstance().getString("select", "Select");
         if (label == null) return;

@@ -79,9 +79,9 @@ public abstract class ScrollPainter {
 	public abstract Size measureBgItem(final ComboBoxItem item);
 
 	public abstract void paintFieldItem(final DrawContext g,
-			final SettingsList item);
+			final InputBox item);
 
-	public abstract Size measureFieldItem(final SettingsList item);
+	public abstract Size measureFieldItem(final InputBox item);
 
 	public abstract void paintTabItem(final DrawContext g,
 			final TextArea item);

@@ -57,7 +57,7 @@ public final class SearchBox extends Panel implements ActionHandler,
 	/**
 	 * User input control
 	 */
-	private SettingsList textField;
+	private InputBox textField;
 
 	/**
 	 * Search mode definition, is it in typing mode (0) or list selection mode
@@ -141,7 +141,7 @@ public final class SearchBox extends Panel implements ActionHandler,
 		this.bgActive = Resources.images.getImage("searchBg1");
 		this.bgInactive = Resources.images.getImage("searchBg0");
 		this.searchBar = Resources.images.getImage("searchbar");
-		this.textField = new SettingsList();
+		this.textField = new InputBox();
 		SearchBox.mode = 0;
 		SearchBox.selection = 0;
 		// The current query is prepended to history unless it already matches an entry after

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class SettingsList extends TextArea
+final class InputBox extends TextArea
 {
-    public SettingsList()
+    public InputBox()
     {
         super("");
         // Puts 10 units of space between settings items.
