@@ -22,8 +22,8 @@ public abstract class PageNavigator extends Panel
         // Pages are 1-based: previous needs page above 1, next needs page below totalPages.
         boolean hasPrev = 1 < currentPage;
         boolean hasNext = totalPages > currentPage;
-        prevArrow = new PageNavigator2(true, hasPrev);
-        nextArrow = new PageNavigator2(false, hasNext);
+        prevArrow = new PageButton(true, hasPrev);
+        nextArrow = new PageButton(false, hasNext);
         // Focus wraps between the two arrows; a disabled arrow sends focus to itself.
         prevArrow.setNextFocusRight(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
         nextArrow.setNextFocusRight(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));

@@ -4,7 +4,7 @@ package unnamed;
  * Previous/next page button whose images are drawn once per state: index 0 is focused, 1 is
  * normal, 2 is disabled.
  */
-final class PageNavigator2 extends ActionButton
+final class PageButton extends ActionButton
     implements CommandListener2
 {
     private static String leftArrow = "<";
@@ -76,11 +76,11 @@ final class PageNavigator2 extends ActionButton
     }
 
     // 是否压缩为<,否则为>
-    private boolean compact;
+    private boolean backward;
 
-    public PageNavigator2(boolean compact, boolean selectable)
+    public PageButton(boolean backward, boolean selectable)
     {
-        this.compact = compact;
+        this.backward = backward;
 
         setShowBorder(false);
         // Background is cleared because the prebuilt images carry their own fill.
@@ -104,9 +104,9 @@ final class PageNavigator2 extends ActionButton
     private Image2 pickImage(boolean focused)
     {
         boolean focusedCopy = focused;
-        PageNavigator2 self = this;
-        // Compact picks the previous-page (left) images, otherwise the next-page (right) ones.
-        if (self.compact)
+        PageButton self = this;
+        // Backward picks the previous-page (left) images, otherwise the next-page (right) ones.
+        if (self.backward)
         {
             if(self.isEnabled()) // 可用
             {
