@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Menu where each of the items is an ActionButton that represents a channel.
  *
  */
-public final class ChannelButtonGroup extends CommandMenu implements CommandListener2 {
+public final class ChannelButtonGroup extends CommandMenu implements FocusListener {
   
     /** Max height for channel icon. */
     private static int maxIconHeight = Resources.config.getInt("max_channel_icon_height", 42);
@@ -71,7 +71,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     /**
      * Changes background images, toggle with onBlur().
      * 
-     * @see unnamed.CommandListener2#onFocus(Component).
+     * @see unnamed.FocusListener#onFocus(Component).
      */
     public final void onFocus(Component focussedButton) {     
         // Only buttons built above register this listener, so the cast holds for them.
@@ -82,7 +82,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     /**
      * Changes background images, toggle with onFocus().
      * 
-     * @see unnamed.CommandListener2#onBlur(Component).
+     * @see unnamed.FocusListener#onBlur(Component).
      */
     public final void onBlur(Component button) {    
         ActionButton button2 = (ActionButton) button;

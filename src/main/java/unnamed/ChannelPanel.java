@@ -6,7 +6,7 @@ import java.util.Timer;
  * Shows item names in pages of CELLSIZE entries on one line, with the selection moved by
  * game-action keys.
  */
-public final class ChannelPanel extends Panel implements Focusable, CommandListener2,
+public final class ChannelPanel extends Panel implements Focusable, FocusListener,
         Scrollable {
     
     private static final int CELLSIZE = 3;
@@ -60,7 +60,7 @@ public final class ChannelPanel extends Panel implements Focusable, CommandListe
                 / ChannelPanel.CELLSIZE;
         this.pageStart = 0;
         this.hot = false;
-        addFocusListener((CommandListener2) this);
+        addFocusListener((FocusListener) this);
         setPreferredSize(size);
         startTimer();
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChannelScreen extends ListScreenBase implements CommandListener2 {
+public final class ChannelScreen extends ListScreenBase implements FocusListener {
 
     private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
     private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 3);

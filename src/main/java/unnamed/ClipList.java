@@ -17,8 +17,8 @@ public final class ClipList extends Panel implements Scrollable, ActionHandler {
         for (int i = 0; i < clips.length; i++) {
             rows[i] = new ActionButton(clips[i].getTitle() + " " + clips[i].getDuration(), null);
             rows[i].addListener(this);
-            if (owner instanceof CommandListener2) {
-                rows[i].addFocusListener((CommandListener2) owner);
+            if (owner instanceof FocusListener) {
+                rows[i].addFocusListener((FocusListener) owner);
             }
             add(rows[i]);
         }

@@ -357,7 +357,7 @@ public abstract class Component implements Drawable {
         return this.nextFocusRight;
     }
 
-    public void addFocusListener(CommandListener2 listener) {
+    public void addFocusListener(FocusListener listener) {
         if (this.focusListeners == null) this.focusListeners = new EventDispatcher();
         this.focusListeners.addListener(listener);
     }
@@ -366,7 +366,7 @@ public abstract class Component implements Drawable {
      * Tells the focus listeners that the focus came or went; isFocused() says which.
      */
     void fireFocusChanged() {
-        if (this.focusListeners != null) this.focusListeners.fireSelection(this);
+        if (this.focusListeners != null) this.focusListeners.fireFocusChanged(this);
     }
 
     /**

@@ -73,24 +73,24 @@ final class EventDispatcher implements Runnable {
 		}
 	}
 
-	public final void fireSelection(Component component) {
+	public final void fireFocusChanged(Component component) {
 		if (this.listeners == null || this.listeners.size() == 0) {
 			return;
 		}
 
-		CommandListener2[] listeners = null;
+		FocusListener[] listeners = null;
 
 		synchronized (this) {
-			listeners = new CommandListener2[this.listeners.size()];
+			listeners = new FocusListener[this.listeners.size()];
 
 			for (int counter = 0; counter < listeners.length; counter++) {
-				listeners[counter] = (CommandListener2) this.listeners
+				listeners[counter] = (FocusListener) this.listeners
 						.elementAt(counter);
 			}
 		}
 
 		if (AppRuntime.getInstance().isEventThread()) {
-			dispatchSelection(listeners, component);
+			dispatchFocusChanged(listeners, component);
 		} else {
 			EventDispatcher delivery = new EventDispatcher();
 			delivery.pending = listeners;
@@ -99,7 +99,7 @@ final class EventDispatcher implements Runnable {
 		}
 	}
 
-	private static void dispatchSelection(CommandListener2[] listeners,
+	private static void dispatchFocusChanged(FocusListener[] listeners,
 			Component component) {
 		if (component.isFocused()) {
 			for (int counter = 0; counter < listeners.length; counter++) {
@@ -123,8 +123,8 @@ final class EventDispatcher implements Runnable {
 		if (this.pending instanceof ActionHandler[]) {
 			dispatchAction((ActionHandler[]) this.pending,
 					(CommandEvent) this.pendingEvent);
-		} else if (this.pending instanceof CommandListener2[]) {
-			dispatchSelection((CommandListener2[]) this.pending,
+		} else if (this.pending instanceof FocusListener[]) {
+			dispatchFocusChanged((FocusListener[]) this.pending,
 					(Component) this.pendingEvent);
 		} else if (this.pending instanceof ItemListener[]) {
 			dispatchRange((ItemListener[]) this.pending,

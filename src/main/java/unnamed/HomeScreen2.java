@@ -7,7 +7,7 @@ import java.util.Vector;
  * hint when the user has no clips.
  */
 public final class HomeScreen2 extends BaseScreen
-implements CommandListener2
+implements FocusListener
 {
     private ListModel account = null;
     private Channel[] clips;

@@ -5,7 +5,7 @@ package unnamed;
  * normal, 2 is disabled.
  */
 final class PageButton extends ActionButton
-    implements CommandListener2
+    implements FocusListener
 {
     private static String leftArrow = "<";
     private static String rightArrow = ">";

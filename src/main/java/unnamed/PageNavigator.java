@@ -124,7 +124,7 @@ public abstract class PageNavigator extends Panel
         return s;
     }
 
-    public final void handleArrowsInput(CommandListener2 commandlistener2)
+    public final void handleArrowsInput(FocusListener commandlistener2)
     {
         prevArrow.addFocusListener(commandlistener2);
         nextArrow.addFocusListener(commandlistener2);

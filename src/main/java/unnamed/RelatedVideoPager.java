@@ -5,7 +5,7 @@ package unnamed;
  * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
  * slotOffset.
  */
-public final class RelatedVideoPager extends Panel implements Focusable, CommandListener2, Scrollable {
+public final class RelatedVideoPager extends Panel implements Focusable, FocusListener, Scrollable {
     private static final String[] positions;
 
     private int slotOffset;
@@ -76,7 +76,7 @@ public final class RelatedVideoPager extends Panel implements Focusable, Command
         this.setFocusable(true);
         this.setLayout(new BorderLayout());
         this.rebuildPanels(false);
-        this.addFocusListener((CommandListener2) this);
+        this.addFocusListener((FocusListener) this);
         // The pager spans the full screen width and one row of height.
         this.setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
     }

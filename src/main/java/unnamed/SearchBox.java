@@ -7,7 +7,7 @@ import java.util.Timer;
  * 
  */
 public final class SearchBox extends Panel implements ActionHandler,
-		Focusable, CommandListener2, Scrollable {
+		Focusable, FocusListener, Scrollable {
 	/**
 	 * Hint of search box
 	 */

@@ -7,7 +7,7 @@ import java.util.Vector;
  * search advice.
  */
 public final class SearchScreen extends ListScreenBase
-    implements CommandListener2
+    implements FocusListener
 {
     private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VideoMenuScreen extends BaseScreen implements FrameListener, CommandListener2 {
+public final class VideoMenuScreen extends BaseScreen implements FrameListener, FocusListener {
 	private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
 	private MenuCommand replayCommand = new MenuCommand(Resources.strings.getString("replay"), 4);
 
@@ -104,7 +104,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.add(indicator);
 				relatedList = new RelatedVideoPager(relatedVideos);
-				relatedList.addFocusListener((CommandListener2) this);
+				relatedList.addFocusListener((FocusListener) this);
 				// Starts from the list's own selection so play command 1 picks the right video
 				// before any position callback.
 				selectedIndex = relatedList.getCurrentIndex();
