@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class ItemList extends Component {
     private ObservableList model;
-    private Background renderer = new Renderer();
+    private CellRenderer renderer = new Renderer();
     private int visibleCount;
     private boolean wrap = true;
     private boolean interactive = true;
@@ -37,11 +37,11 @@ public class ItemList extends Component {
         this.repaint();
     }
 
-    public Background getRenderer() {
+    public CellRenderer getRenderer() {
         return this.renderer;
     }
 
-    public void setRenderer(Background renderer) {
+    public void setRenderer(CellRenderer renderer) {
         this.renderer = renderer;
         this.setDirty(true);
     }

@@ -4,7 +4,7 @@ package unnamed;
  * The default row painter of an ItemList: a label showing the item's text (a command's label
  * and icon).
  */
-public class Renderer extends TextItem implements Background {
+public class Renderer extends TextItem implements CellRenderer {
     public Renderer() {
         super("");
         this.cellRenderer = true;

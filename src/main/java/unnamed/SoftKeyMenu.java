@@ -27,7 +27,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 
 	private MenuCommand cancelCommand;
 
-	private Background popupLayout;
+	private CellRenderer popupRenderer;
 
 	private ViewState pressHandler;
 
@@ -45,7 +45,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		this.menuCommand = new MenuCommand(Toolkit.getInstance().getString("menu", "Menu"), painter.getImages()[2]);
 		this.pressHandler = RepeaterFactory.create(1, true, 300, true);
 		this.releaseHandler = RepeaterFactory.create(1, false, 300, true);
-		this.popupLayout = null;
+		this.popupRenderer = null;
 		if (AppRuntime.getInstance().isTouch()) {
 			this.setLayout(new GridLayout(1, 3));
 			this.buttons = new ActionButton[] {
@@ -272,8 +272,8 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		window.setLayout(new BorderLayout());
 		window.setDismissable(false);
 		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createContainer(this.commands);
-		if (this.popupLayout != null) {
-			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupLayout);
+		if (this.popupRenderer != null) {
+			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupRenderer);
 		}
 
 		window.getBody().getStyle().setMargin(0, 0, 0, 0);

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Cell renderer of an ItemList: returns the component that paints one row.
  */
-public interface Background {
+public interface CellRenderer {
     public Component getCellComponent(ItemList list, Object value, int index, boolean selected);
 }
