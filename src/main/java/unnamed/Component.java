@@ -235,7 +235,7 @@ public abstract class Component implements Drawable {
         int cw = g.getTargetWidth();
         int ch = g.getTargetHeight();
         g.clipRect(this.x, this.y, this.width, this.height);
-        FocusTarget bg = this.style.getFocus();
+        AreaPainter bg = this.style.getBackgroundPainter();
         if (bg != null) {
             bg.paint(g, new ClipRect(this.x, this.y, this.width, this.height));
         } else if (this.style.getOpacity() > 0) {

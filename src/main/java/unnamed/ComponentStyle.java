@@ -23,7 +23,7 @@ public class ComponentStyle {
     private int opacity = 255;
     private Alignment alignment;
     ComponentStyle pressedStyle;
-    private FocusTarget focus;
+    private AreaPainter backgroundPainter;
     private Size size;
 
     // stored for the widgets that set them; nothing here reads them
@@ -60,7 +60,7 @@ public class ComponentStyle {
         this.opacity = s.opacity;
         this.alignment = s.alignment;
         this.pressedStyle = s.pressedStyle;
-        this.focus = s.focus;
+        this.backgroundPainter = s.backgroundPainter;
         this.size = s.size;
         this.align = s.align;
         this.border = s.border;
@@ -204,12 +204,12 @@ public class ComponentStyle {
         return this.pressedStyle;
     }
 
-    public FocusTarget getFocus() {
-        return this.focus;
+    public AreaPainter getBackgroundPainter() {
+        return this.backgroundPainter;
     }
 
-    public void setFocus(FocusTarget focus) {
-        this.focus = focus;
+    public void setBackgroundPainter(AreaPainter painter) {
+        this.backgroundPainter = painter;
         changed();
     }
 

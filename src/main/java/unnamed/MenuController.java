@@ -30,7 +30,7 @@ public class MenuController extends Panel {
     // the click of the focused text box or button, see offerClick
     private MenuCommand clickCommand;
     // paints over the screen while a popup is shown
-    FocusTarget overlay;
+    AreaPainter overlay;
     // a window is shown over this screen
     private boolean tinted;
 

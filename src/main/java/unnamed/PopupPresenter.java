@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Paints a popup over its screen while shown.
  */
-final class PopupPresenter implements FocusTarget {
+final class PopupPresenter implements AreaPainter {
     private final MenuController form;
     private final Component popup;
 

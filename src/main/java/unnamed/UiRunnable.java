@@ -47,7 +47,7 @@ final class UiRunnable
                     catch(InterruptedException ignored)
                     {}
 
-                component.getStyle().setFocus(focus);
+                component.getStyle().setBackgroundPainter(focus);
             }
         } else
         {
@@ -105,14 +105,14 @@ final class UiRunnable
         }
     }
 
-    public UiRunnable(MenuController comp, FocusTarget focus)
+    public UiRunnable(MenuController comp, AreaPainter focus)
     {
         done = false;
         component = comp;
         this.focus = focus;
     }
 
-    private FocusTarget focus;
+    private AreaPainter focus;
     private boolean done;
     private int mode;
     private Runnable target;

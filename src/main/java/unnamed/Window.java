@@ -4,7 +4,7 @@ package unnamed;
  * A dialog over the current screen. show() blocks until a command is chosen (a soft key, or
  * setSelection) and returns it; the screen under it stays painted behind.
  */
-public class Window extends MenuController implements FocusTarget {
+public class Window extends MenuController implements AreaPainter {
     private MenuController previous;
     private MenuCommand selection;
     private boolean disposed = true;
@@ -111,8 +111,8 @@ public class Window extends MenuController implements FocusTarget {
         this.setWidth(runtime.getScreenWidth() - left - right);
         this.setHeight(runtime.getScreenHeight() - top - bottom);
         this.relayout();
-        FocusTarget background = this.getStyle().getFocus();
-        this.getStyle().setFocus(this);
+        AreaPainter background = this.getStyle().getBackgroundPainter();
+        this.getStyle().setBackgroundPainter(this);
         runtime.show(this);
         this.repaint();
         if (this.modal) {
@@ -157,8 +157,8 @@ public class Window extends MenuController implements FocusTarget {
     }
 
     public void paint(DrawContext g) {
-        if (this.getStyle().getFocus() != null) {
-            this.getStyle().getFocus().paint(g, new ClipRect(0, 0, this.getWidth(), this.getHeight()));
+        if (this.getStyle().getBackgroundPainter() != null) {
+            this.getStyle().getBackgroundPainter().paint(g, new ClipRect(0, 0, this.getWidth(), this.getHeight()));
         }
         super.paint(g);
     }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Paints a background, or a layer over a screen, within the given area.
  */
-public interface FocusTarget {
+public interface AreaPainter {
     public void paint(DrawContext g, ClipRect rect);
 }
