@@ -6,7 +6,7 @@ import java.util.Timer;
  * Shows item names in pages of CELLSIZE entries on one line, with the selection moved by
  * game-action keys.
  */
-public final class ChannelPanel extends Panel implements Focusable, FocusListener,
+public final class ChannelPanel extends Panel implements KeyHandler, FocusListener,
         Scrollable {
     
     private static final int CELLSIZE = 3;

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
 * A cover flow component that displays the channel covers. 
 */
-public final class CoverFlow extends Panel implements Focusable, Scrollable {
+public final class CoverFlow extends Panel implements KeyHandler, Scrollable {
 
 	/** The icon for cover flow to indicate the focus. */
 	private Image2 playIcon = null;

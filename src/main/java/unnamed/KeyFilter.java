@@ -8,7 +8,7 @@ public final class KeyFilter {
 	/**
 	 * Component which is willing to handle keys in this filter
 	 */
-	private Focusable owner;
+	private KeyHandler owner;
 
 	/**
 	 * Keys this filter interested in
@@ -23,7 +23,7 @@ public final class KeyFilter {
 	 * @param keys
 	 *            keys filter can handle
 	 */
-	public KeyFilter(Focusable target, int[] keys) {
+	public KeyFilter(KeyHandler target, int[] keys) {
 		this.owner = target;
 		this.keys = keys;
 	}
@@ -60,7 +60,7 @@ public final class KeyFilter {
 	 * 
 	 * @return target
 	 */
-	public final Focusable getOwner() {
+	public final KeyHandler getOwner() {
 		return this.owner;
 	}
 }

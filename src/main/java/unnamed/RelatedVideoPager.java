@@ -5,7 +5,7 @@ package unnamed;
  * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
  * slotOffset.
  */
-public final class RelatedVideoPager extends Panel implements Focusable, FocusListener, Scrollable {
+public final class RelatedVideoPager extends Panel implements KeyHandler, FocusListener, Scrollable {
     private static final String[] positions;
 
     private int slotOffset;

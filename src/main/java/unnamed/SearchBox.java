@@ -7,7 +7,7 @@ import java.util.Timer;
  * 
  */
 public final class SearchBox extends Panel implements ActionHandler,
-		Focusable, FocusListener, Scrollable {
+		KeyHandler, FocusListener, Scrollable {
 	/**
 	 * Hint of search box
 	 */

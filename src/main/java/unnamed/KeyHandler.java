@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Implementations answer per key code; no code is handled by default here.
  */
-public interface Focusable {
+public interface KeyHandler {
     public boolean handleKey(int code);
 }
