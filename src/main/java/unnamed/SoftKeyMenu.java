@@ -29,9 +29,9 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 
 	private CellRenderer popupRenderer;
 
-	private ViewState pressHandler;
+	private Transition showTransition;
 
-	private ViewState releaseHandler;
+	private Transition hideTransition;
 
 	private ComponentStyle title;
 
@@ -43,8 +43,8 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		ScrollPainter painter = Toolkit.getInstance().getPainter();
 		this.title = Toolkit.getInstance().getStyle("Menu");
 		this.menuCommand = new MenuCommand(Toolkit.getInstance().getString("menu", "Menu"), painter.getImages()[2]);
-		this.pressHandler = RepeaterFactory.create(1, true, 300, true);
-		this.releaseHandler = RepeaterFactory.create(1, false, 300, true);
+		this.showTransition = TransitionFactory.create(1, true, 300, true);
+		this.hideTransition = TransitionFactory.create(1, false, 300, true);
 		this.popupRenderer = null;
 		if (AppRuntime.getInstance().isTouch()) {
 			this.setLayout(new GridLayout(1, 3));
@@ -267,8 +267,8 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		(window = new Window()).setTitleItem(this.title);
 		window.setModal(true);
 		this.title.addChild(window.getBody());
-		window.setPressHandler(this.pressHandler);
-		window.setReleaseHandler(this.releaseHandler);
+		window.setShowTransition(this.showTransition);
+		window.setHideTransition(this.hideTransition);
 		window.setLayout(new BorderLayout());
 		window.setDismissable(false);
 		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createContainer(this.commands);

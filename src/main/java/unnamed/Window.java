@@ -10,8 +10,8 @@ public class Window extends MenuController implements AreaPainter {
     private boolean disposed = true;
     private boolean modal = true;
     private boolean dismissable = true;
-    private ViewState pressHandler;
-    private ViewState releaseHandler;
+    private Transition showTransition;
+    private Transition hideTransition;
 
     /**
      * A window is as wide as the display from the start, so its content can be laid out to it.
@@ -48,12 +48,12 @@ public class Window extends MenuController implements AreaPainter {
         this.dismissable = dismissable;
     }
 
-    public void setPressHandler(ViewState handler) {
-        this.pressHandler = handler;
+    public void setShowTransition(Transition transition) {
+        this.showTransition = transition;
     }
 
-    public void setReleaseHandler(ViewState handler) {
-        this.releaseHandler = handler;
+    public void setHideTransition(Transition transition) {
+        this.hideTransition = transition;
     }
 
     /**

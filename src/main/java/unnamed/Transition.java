@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A view change between two components; subclasses draw it and report when done.
  */
-public abstract class ViewState
+public abstract class Transition
     implements Drawable
 {
 
@@ -48,11 +48,11 @@ public abstract class ViewState
 
     public abstract void render(DrawContext drawcontext);
 
-    public ViewState()
+    public Transition()
     {
     }
 
-    public abstract ViewState copy();
+    public abstract Transition copy();
 
     private Component current;
     private Component previous;

@@ -4,15 +4,15 @@ package unnamed;
  * Makes the transitions a window shows and hides with. Only a cut is made: it paints the new
  * view once and is done.
  */
-final class RepeaterFactory {
-    private RepeaterFactory() {
+final class TransitionFactory {
+    private TransitionFactory() {
     }
 
     /**
      * A transition of the given type and direction lasting speed ms.
      */
-    static ViewState create(final int type, final boolean forward, final int speed, final boolean dialog) {
-        return new ViewState() {
+    static Transition create(final int type, final boolean forward, final int speed, final boolean dialog) {
+        return new Transition() {
             public boolean isDone() {
                 return true;
             }
@@ -21,7 +21,7 @@ final class RepeaterFactory {
                 if (this.getCurrent() != null) this.getCurrent().paint(g);
             }
 
-            public ViewState copy() {
+            public Transition copy() {
                 return create(type, forward, speed, dialog);
             }
         };
