@@ -30,7 +30,7 @@ public final class MessageDialog
         // Disposes any dialog still open so only one exists at a time.
         dismiss();
 
-        dialog = new LayoutPanel(icon, message);
+        dialog = new MessageWindow(icon, message);
 
         for (int i = 0; i < buttons.size(); i++) {
             dialog.addCommand((MenuCommand) buttons.elementAt(i));
@@ -232,7 +232,7 @@ public final class MessageDialog
     private static String message = null;
     private static Vector buttons = new Vector();
     private static int dialogType;
-    private static LayoutPanel dialog;
+    private static MessageWindow dialog;
 
     /**
      * True when any bit of mask is set in flags.

@@ -239,7 +239,7 @@ public class AccountJobsTest {
     }
 
     private static boolean isDialog(Object screen) throws Exception {
-        return appClass("unnamed.LayoutPanel").isInstance(screen);
+        return appClass("unnamed.MessageWindow").isInstance(screen);
     }
 
     private String text(String key) throws Throwable {

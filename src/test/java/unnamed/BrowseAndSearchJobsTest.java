@@ -149,7 +149,7 @@ public class BrowseAndSearchJobsTest {
 
         // While the message shows, the navigator is held: the page id is read after it closes.
         long end = System.currentTimeMillis() + 20000;
-        while (!appClass("unnamed.LayoutPanel").isInstance(screen()) && System.currentTimeMillis() < end) {
+        while (!appClass("unnamed.MessageWindow").isInstance(screen()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         Thread.sleep(300);

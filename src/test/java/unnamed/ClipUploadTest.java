@@ -199,6 +199,6 @@ public class ClipUploadTest {
     /** True while a message window (MessageDialog) is over the page. */
     private boolean messageShown() throws Throwable {
         Object screen = ProgramHarness.call(harness.appCall("unnamed.AppRuntime", "getInstance"), "getCurrentScreen");
-        return screen != null && screen.getClass().getName().equals("unnamed.LayoutPanel");
+        return screen != null && screen.getClass().getName().equals("unnamed.MessageWindow");
     }
 }

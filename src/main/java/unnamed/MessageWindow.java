@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Pop-up window showing a top-bar image above a block of wrapped text.
  */
-final class LayoutPanel extends Window {
+final class MessageWindow extends Window {
     private TextItem topBar = null;
     private SearchAdvice title = null;
     private int margin = 10;
     private Panel content = null;
 
-    public LayoutPanel(Image2 topBar, String infection) {
+    public MessageWindow(Image2 topBar, String messageText) {
         super();
 
         this.topBar = new TextItem();
@@ -21,7 +21,7 @@ final class LayoutPanel extends Window {
         // The text is narrower than the window by one margin.
         int width = getWidth() - margin;
         this.title = new SearchAdvice(
-                infection,
+                messageText,
                 width,
                 null,
                 6);
