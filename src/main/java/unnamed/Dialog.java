@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class Dialog extends BaseScreen implements PlaybackCallback {
     private TextItem imageItem;
-    private ProgressDialog progressBar;
+    private ProgressBar progressBar;
     private Image2 image;
     private UploadRequest request;
     private long total;
@@ -20,7 +20,7 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
 
     protected final void buildScreen() {
         imageItem = new TextItem(image);
-        progressBar = new ProgressDialog();
+        progressBar = new ProgressBar();
         screenStack.add(imageItem);
         screenStack.add(progressBar);
         screenStack.setFocus(progressBar);

@@ -78,7 +78,7 @@ public class WidgetPaintingTest {
     public void theUploadProgressShowsItsLabelAndABarThatGrowsWithTheProgress() throws Throwable {
         withMidlet(new Runnable() {
             public void run() {
-                ProgressDialog dialog = new ProgressDialog();
+                ProgressBar dialog = new ProgressBar();
                 int[] none = paint(dialog, 176, 80);
                 dialog.setProgress(50);
                 int half = differing(none, paint(dialog, 176, 80));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgressDialog extends Component {
+public final class ProgressBar extends Component {
 
 	private int progress;
 
@@ -27,7 +27,7 @@ public final class ProgressDialog extends Component {
 
 	private int barWidth = progressBarImage.getWidth();
 
-	public ProgressDialog() {
+	public ProgressBar() {
 		labelText = StringUtil.replace(uploadingLabel, "%1", "0");
 		setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), 80));
 	}
