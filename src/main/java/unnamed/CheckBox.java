@@ -44,11 +44,11 @@ public final class CheckBox extends ActionButton {
 	* @param context the drawing context.
 	*/
 	public final void paint(final DrawContext context) {
-		Toolkit.getInstance().getPainter().paintLabelItem(context, this);
+		Toolkit.getInstance().getPainter().paintCheckBoxItem(context, this);
 	}
 	
 	protected final Size computeSize() {
-		return Toolkit.getInstance().getPainter().measureLabelItem(this);
+		return Toolkit.getInstance().getPainter().measureCheckBoxItem(this);
 	}
 	
 	/**

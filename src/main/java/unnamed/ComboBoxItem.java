@@ -133,10 +133,10 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 	}
 
 	public final void paint(DrawContext g) {
-		Toolkit.getInstance().getPainter().paintBgItem(g, this);
+		Toolkit.getInstance().getPainter().paintComboBoxItem(g, this);
 	}
 
 	protected final Size computeSize() {
-		return Toolkit.getInstance().getPainter().measureBgItem(this);
+		return Toolkit.getInstance().getPainter().measureComboBoxItem(this);
 	}
 }

@@ -145,10 +145,10 @@ public class ItemList extends Component {
     }
 
     public void paint(DrawContext g) {
-        Toolkit.getInstance().getPainter().paintIconItem(g, this);
+        Toolkit.getInstance().getPainter().paintItemList(g, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureIconItem(this);
+        return Toolkit.getInstance().getPainter().measureItemList(this);
     }
 }

@@ -124,12 +124,12 @@ public class ItemPainter extends ScrollPainter {
         return new Size(w + extraWidth + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
     }
 
-    public void paintLinkItem(DrawContext g, TextItem item) {
+    public void paintTextItem(DrawContext g, TextItem item) {
         paintFocus(g, item);
         paintLabel(g, item, item.getContentX(), item.getContentY(), item.getContentWidth(), item.getContentHeight());
     }
 
-    public Size measureLinkItem(TextItem item) {
+    public Size measureTextItem(TextItem item) {
         return measureLabel(item, 0);
     }
 
@@ -157,7 +157,7 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A check box: a square, ticked when checked, left of the label.
      */
-    public void paintLabelItem(DrawContext g, CheckBox item) {
+    public void paintCheckBoxItem(DrawContext g, CheckBox item) {
         ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int bx = item.getContentX();
@@ -175,7 +175,7 @@ public class ItemPainter extends ScrollPainter {
         paintLabel(g, item, bx + gap, item.getContentY(), item.getContentWidth() - gap, item.getContentHeight());
     }
 
-    public Size measureLabelItem(CheckBox item) {
+    public Size measureCheckBoxItem(CheckBox item) {
         Size size = measureLabel(item, BOX_SIZE + item.getGap());
         if (size.getHeight() < BOX_SIZE) size.setHeight(BOX_SIZE);
         return size;
@@ -184,7 +184,7 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A combo box: the selected item, painted by the list's renderer, and an arrow on the right.
      */
-    public void paintBgItem(DrawContext g, ComboBoxItem item) {
+    public void paintComboBoxItem(DrawContext g, ComboBoxItem item) {
         ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int arrow = s.getFont().getHeight() / 2 + 2;
@@ -203,7 +203,7 @@ public class ItemPainter extends ScrollPainter {
         g.fillTriangle(ax, ay, ax + arrow, ay, ax + arrow / 2, ay + arrow / 2);
     }
 
-    public Size measureBgItem(ComboBoxItem item) {
+    public Size measureComboBoxItem(ComboBoxItem item) {
         ComponentStyle s = item.getStyle();
         Size row = item.getPreferredSize(false);
         int arrow = s.getFont().getHeight() / 2 + 2;
@@ -215,7 +215,7 @@ public class ItemPainter extends ScrollPainter {
      * A list: one row per item from the selected one down, with a scroll bar when they do not
      * all fit.
      */
-    public void paintIconItem(DrawContext g, ItemList item) {
+    public void paintItemList(DrawContext g, ItemList item) {
         ObservableList model = item.getItems();
         int count = model.getSize();
         if (count == 0) return;
@@ -242,7 +242,7 @@ public class ItemPainter extends ScrollPainter {
         }
     }
 
-    public Size measureIconItem(ItemList item) {
+    public Size measureItemList(ItemList item) {
         ComponentStyle s = item.getStyle();
         int count = item.getItems().getSize();
         if (item.getVisibleCount() > 0) count = item.getVisibleCount();
@@ -254,7 +254,7 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A text area: its rows, with a scroll bar when they do not all fit.
      */
-    public void paintTabItem(DrawContext g, TextArea item) {
+    public void paintTextArea(DrawContext g, TextArea item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int rowH = font.getHeight() + item.getItemHeight();
@@ -275,7 +275,7 @@ public class ItemPainter extends ScrollPainter {
         }
     }
 
-    public Size measureTabItem(TextArea item) {
+    public Size measureTextArea(TextArea item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int width = item.getWidth() > 0 ? item.getContentWidth() : AppRuntime.getInstance().getScreenWidth();

@@ -57,10 +57,10 @@ public abstract class ScrollPainter {
 		return dirty;
 	}
 
-	public abstract void paintLabelItem(final DrawContext g,
+	public abstract void paintCheckBoxItem(final DrawContext g,
 			final CheckBox item);
 
-	public abstract Size measureLabelItem(
+	public abstract Size measureCheckBoxItem(
 			CheckBox item);
 
 	public abstract void paintButtonItem(final DrawContext g,
@@ -68,30 +68,30 @@ public abstract class ScrollPainter {
 
 	public abstract Size measureButtonItem(final ActionButton item);
 
-	public abstract void paintLinkItem(final DrawContext g,
+	public abstract void paintTextItem(final DrawContext g,
 			final TextItem item);
 
-	public abstract Size measureLinkItem(final TextItem item);
+	public abstract Size measureTextItem(final TextItem item);
 
-	public abstract void paintBgItem(final DrawContext g,
+	public abstract void paintComboBoxItem(final DrawContext g,
 			final ComboBoxItem item);
 
-	public abstract Size measureBgItem(final ComboBoxItem item);
+	public abstract Size measureComboBoxItem(final ComboBoxItem item);
 
 	public abstract void paintFieldItem(final DrawContext g,
 			final InputBox item);
 
 	public abstract Size measureFieldItem(final InputBox item);
 
-	public abstract void paintTabItem(final DrawContext g,
+	public abstract void paintTextArea(final DrawContext g,
 			final TextArea item);
 
-	public abstract Size measureTabItem(final TextArea item);
+	public abstract Size measureTextArea(final TextArea item);
 
-	public abstract void paintIconItem(final DrawContext g,
+	public abstract void paintItemList(final DrawContext g,
 			final ItemList item);
 
-	public abstract Size measureIconItem(final ItemList item);
+	public abstract Size measureItemList(final ItemList item);
 
 	public void onBind(final Component com) {}
 

@@ -155,10 +155,10 @@ public class TextArea extends Component {
     }
 
     public void paint(DrawContext g) {
-        Toolkit.getInstance().getPainter().paintTabItem(g, this);
+        Toolkit.getInstance().getPainter().paintTextArea(g, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureTabItem(this);
+        return Toolkit.getInstance().getPainter().measureTextArea(this);
     }
 }

@@ -157,11 +157,11 @@ public class TextItem extends Component {
     }
 
     public void paint(DrawContext context) {
-        Toolkit.getInstance().getPainter().paintLinkItem(context, this);
+        Toolkit.getInstance().getPainter().paintTextItem(context, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureLinkItem(this);
+        return Toolkit.getInstance().getPainter().measureTextItem(this);
     }
 
     public final int getScrollOffset() {
