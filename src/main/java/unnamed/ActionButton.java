@@ -133,12 +133,12 @@ public class ActionButton extends TextItem {
 		return Toolkit.getInstance().getPainter().measureButtonItem(this);
 	}
 
-	protected final Alignment getLayoutInfo() {
+	protected final Alignment getBorder() {
 		// pressed state
 		if (this.state == 1) {
 			return this.getStyle().getPressedStyle().getAlignment();
 		}
 
-		return super.getLayoutInfo();
+		return super.getBorder();
 	}
 }

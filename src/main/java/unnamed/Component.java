@@ -202,7 +202,7 @@ public abstract class Component implements Drawable {
     /**
      * The border to paint now.
      */
-    protected Alignment getLayoutInfo() {
+    protected Alignment getBorder() {
         return this.style.getAlignment();
     }
 
@@ -254,7 +254,7 @@ public abstract class Component implements Drawable {
                 g.drawImage(image, this.x, this.y);
             }
         }
-        Alignment border = this.getLayoutInfo();
+        Alignment border = this.getBorder();
         if (border != null && this.borderShown) border.paint(g, this);
         this.paint(g);
         g.setClip(cx, cy, cw, ch);
@@ -420,20 +420,20 @@ public abstract class Component implements Drawable {
      * Releasing fire on a component clicks it.
      */
     public void keyReleased(int code) {
-        if (AppRuntime.getInstance().getGameAction(code) == 8) this.updateTick();
+        if (AppRuntime.getInstance().getGameAction(code) == 8) this.onClick();
     }
 
     public void mousePressed(int px, int py) {
     }
 
     public void mouseReleased(int px, int py) {
-        this.updateTick();
+        this.onClick();
     }
 
     /**
      * The click of a component; nothing by default.
      */
-    protected void updateTick() {
+    protected void onClick() {
     }
 
     void fireAction() {
@@ -442,7 +442,7 @@ public abstract class Component implements Drawable {
     /**
      * Runs once, when the screen holding the component is first shown.
      */
-    void attachListener() {
+    void attach() {
         if (!this.attached) {
             this.attached = true;
             Toolkit.getInstance().getPainter().onBind(this);
@@ -457,7 +457,7 @@ public abstract class Component implements Drawable {
     /**
      * True for a list's row painter, which belongs to no screen.
      */
-    boolean isLaidOut() {
+    boolean isCellRenderer() {
         return this.cellRenderer;
     }
 

@@ -143,7 +143,7 @@ public class ItemPainter extends ScrollPainter {
             g.setColor(s.getFillColor());
             g.fillRect(item.getX(), item.getY(), item.getWidth(), item.getHeight());
         }
-        if (item.getLayoutInfo() == null && s.getOpacity() > 0) {
+        if (item.getBorder() == null && s.getOpacity() > 0) {
             g.setColor(s.getBorderColor());
             g.drawRect(item.getX(), item.getY(), item.getWidth() - 1, item.getHeight() - 1);
         }

@@ -455,7 +455,7 @@ public class MenuController extends Panel {
         this.setWidth(runtime.getScreenWidth());
         this.setHeight(runtime.getScreenHeight());
         this.relayout();
-        this.attachListener();
+        this.attach();
         if (this.focused == null) {
             Vector order = new Vector();
             this.collectFocusable(this.content, order);

@@ -128,10 +128,10 @@ public class Panel extends Component {
         g.translate(-tx, -ty);
     }
 
-    void attachListener() {
-        super.attachListener();
+    void attach() {
+        super.attach();
         for (int i = 0; i < this.children.size(); i++) {
-            ((Component) this.children.elementAt(i)).attachListener();
+            ((Component) this.children.elementAt(i)).attach();
         }
     }
 }

@@ -191,13 +191,13 @@ public final class SearchBox extends Panel implements ActionHandler,
 	 * In typing mode a tick opens the list; in list mode it updates the text field only while it
 	 * is selected.
 	 */
-	protected final void updateTick() {
+	protected final void onClick() {
 		if (SearchBox.mode == 0) {
 			this.openList();
 			return;
 		}
 		if (SearchBox.selection == 0) {
-			this.textField.updateTick();
+			this.textField.onClick();
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class SearchBox extends Panel implements ActionHandler,
 				break;
 			}
 			case 1001: {
-				this.textField.updateTick();
+				this.textField.onClick();
 				break;
 			}
 		}
@@ -386,7 +386,7 @@ public final class SearchBox extends Panel implements ActionHandler,
 					+ this.barHeight));
 			this.listener.onAction(1003, new Integer(0));
 		} else {
-			this.textField.updateTick();
+			this.textField.onClick();
 		}
 		this.repaint();
 	}

@@ -96,7 +96,7 @@ public class TextArea extends Component {
     /**
      * A click opens the editor.
      */
-    protected void updateTick() {
+    protected void onClick() {
         this.openEditor();
     }
 

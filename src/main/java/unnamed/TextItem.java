@@ -72,8 +72,8 @@ public class TextItem extends Component {
         if (entry != null) this.text = (String) entry;
     }
 
-    final void attachListener() {
-        super.attachListener();
+    final void attach() {
+        super.attach();
 
         if (this.isAttached()) {
             ScrollPainter painter = Toolkit.getInstance().getPainter();
@@ -175,9 +175,9 @@ public class TextItem extends Component {
     public final void startScroll(long delay, boolean scrollToRight) {
         if (!this.scrollEnabled) return;
 
-        // A label that is not laid out yet must already belong to a menu. Registering there drives
+        // A label that paints no list row must already belong to a menu. Registering there drives
         // animate(); without a menu this throws.
-        if (!this.isLaidOut()) {
+        if (!this.isCellRenderer()) {
             MenuController ctlr = this.getMenu();
             if (ctlr == null) throw new IllegalArgumentException("This method cannot be called before the Label is fully initialized");
             ctlr.register(this);
