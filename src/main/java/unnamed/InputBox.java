@@ -5,8 +5,8 @@ final class InputBox extends TextArea
     public InputBox()
     {
         super("");
-        // Puts 10 units of space between settings items.
-        setItemSpacing(10);
+        // Puts 10 units of space between rows.
+        setLineSpacing(10);
     }
 
     protected final void relayout()

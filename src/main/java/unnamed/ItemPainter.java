@@ -257,7 +257,7 @@ public class ItemPainter extends ScrollPainter {
     public void paintTextArea(DrawContext g, TextArea item) {
         ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
-        int rowH = font.getHeight() + item.getItemHeight();
+        int rowH = font.getHeight() + item.getLineSpacing();
         Vector rows = item.getRows(item.getContentWidth());
         int total = rows.size() * rowH;
         boolean scroll = total > item.getContentHeight() && item.getContentHeight() > 0;
@@ -285,7 +285,7 @@ public class ItemPainter extends ScrollPainter {
             textW = Math.max(textW, font.measureString((String) rows.elementAt(i)));
         }
         return new Size(textW + s.getPadding(1) + s.getPadding(3),
-                rows.size() * (font.getHeight() + item.getItemHeight()) + s.getPadding(0) + s.getPadding(2));
+                rows.size() * (font.getHeight() + item.getLineSpacing()) + s.getPadding(0) + s.getPadding(2));
     }
 
     /**

@@ -4,7 +4,7 @@ public final class ScrollContainer extends TextArea {
     public final void layoutItems() {
         Font2 font = getStyle().getFont();
         int i =
-                (getItemHeight() + getStyle().getFont().getHeight()) * getItemCount();
+                (getLineSpacing() + getStyle().getFont().getHeight()) * getRowCount();
         Clip clip;
         int j;
         if ((j = getY() + getHeight()) < i) {

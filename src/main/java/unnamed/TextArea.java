@@ -12,7 +12,7 @@ public class TextArea extends Component {
     private boolean editable = true;
     private int maxSize = 124;
     private int constraint;
-    private int itemSpacing = 2;
+    private int lineSpacing = 2;
     private int verticalAlign;
     private ActionHandler handler;
 
@@ -61,19 +61,19 @@ public class TextArea extends Component {
     /**
      * Space between two rows.
      */
-    public void setItemSpacing(int spacing) {
-        this.itemSpacing = spacing;
+    public void setLineSpacing(int spacing) {
+        this.lineSpacing = spacing;
         this.setDirty(true);
     }
 
-    public int getItemHeight() {
-        return this.itemSpacing;
+    public int getLineSpacing() {
+        return this.lineSpacing;
     }
 
     /**
      * The number of rows at the current width.
      */
-    public int getItemCount() {
+    public int getRowCount() {
         return this.getRows(this.getContentWidth()).size();
     }
 
