@@ -25,7 +25,7 @@ public final class AgreementScreen extends BaseScreen {
         TextArea msg = new TextArea(Resources.strings.getString("registerAgreementContent"));
         msg.setSelectable(false);
         msg.setVerticalAlign(8);
-        msg.getStyle().setAll(0);
+        msg.getStyle().setAllMargins(0);
 
         screenStack.add(msg);
     }

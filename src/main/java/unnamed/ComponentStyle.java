@@ -92,7 +92,7 @@ public class ComponentStyle {
         changed();
     }
 
-    public void setAll(int value) {
+    public void setAllMargins(int value) {
         setMargin(value, value, value, value);
     }
 
@@ -216,7 +216,7 @@ public class ComponentStyle {
     /**
      * The component repaints whenever this style changes.
      */
-    public void addChild(Component c) {
+    public void addDependent(Component c) {
         if (this.listeners == null) this.listeners = new Vector();
         this.listeners.addElement(c);
     }

@@ -266,7 +266,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		Window window;
 		(window = new Window()).setTitleItem(this.title);
 		window.setModal(true);
-		this.title.addChild(window.getBody());
+		this.title.addDependent(window.getBody());
 		window.setShowTransition(this.showTransition);
 		window.setHideTransition(this.hideTransition);
 		window.setLayout(new BorderLayout());
