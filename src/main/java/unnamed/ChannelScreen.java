@@ -28,7 +28,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
         
         Panel container = new Panel(new Layout(2));
         channelPanel = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        channelPanel.handleArrowsInput(this);
+        channelPanel.addArrowFocusListener(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
@@ -47,10 +47,10 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
             textItem.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
             textItem.setAlignment(4);
             container.add(textItem);
-            channelPanel.clearArrowsFocusable((Component) channelPanel);
+            channelPanel.setArrowsNextFocusDown((Component) channelPanel);
         }
         
-        channelPanel.setArrowsFocusable((Component) list);
+        channelPanel.setArrowsNextFocusUp((Component) list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
@@ -65,7 +65,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
     	super.addCommands();
         if (list3 != null && list3.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (channelPanel != null && channelPanel.hasFocusTarget()) {
+        } else if (channelPanel != null && channelPanel.hasFocusedArrow()) {
         	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
         }
     	screenStack.addCommand(backCommand);
@@ -182,7 +182,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
             container.add(textItem);
         }
         if (list3 != null) { 
-            channelPanel.clearArrowsFocusable(list3.getFirstItem());
+            channelPanel.setArrowsNextFocusDown(list3.getFirstItem());
         }
     }
 

@@ -51,7 +51,7 @@ implements FocusListener
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
             else
-            if(uploadItem != null && uploadItem.hasFocusTarget())
+            if(uploadItem != null && uploadItem.hasFocusedArrow())
             {
                 // Command id 5 is sent on to uploadItem in handleCommand.
                 MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
@@ -141,7 +141,7 @@ implements FocusListener
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
         uploadItem = new ActionListItem(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        uploadItem.handleArrowsInput(this);
+        uploadItem.addArrowFocusListener(this);
         uploadItem.setTitle(Resources.strings.getString("my_upload_videos"));
         screenStack.add(uploadItem);
 
@@ -157,8 +157,8 @@ implements FocusListener
         // the pager lands in the list.
         screenStack.setFocus(clipList.getFirstItem());
         ((ScreenContainer) screenStack).registerFocusable(clipList);
-        uploadItem.setArrowsFocusable(uploadItem);
-        uploadItem.clearArrowsFocusable(clipList.getFirstItem());
+        uploadItem.setArrowsNextFocusUp(uploadItem);
+        uploadItem.setArrowsNextFocusDown(clipList.getFirstItem());
     }
 
     private static ListModel loadAccount()

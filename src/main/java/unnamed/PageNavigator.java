@@ -30,31 +30,29 @@ public abstract class PageNavigator extends Panel
         prevArrow.setNextFocusLeft(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
         nextArrow.setNextFocusLeft(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
         Font2 font2 = Font2.createFont(0, 1, 8);
-        // Despite its name this label shows the current page number.
         String s = Integer.toString(currentPage);
-        totalPagesLabel = new TextItem(s);
-        totalPagesLabel.getStyle().setFont(font2);
-        totalPagesLabel.resetGap(0);
-        totalPagesLabel.getStyle().setBorder(0);
-        totalPagesLabel.getStyle().setLayoutMode(0);
-        totalPagesLabel.getStyle().setMargin(0, 0, 0, 0);
-        totalPagesLabel.getStyle().setPadding(0, 0, 0, 0);
-        totalPagesLabel.setAlignment(3);
-        // Despite its name this label shows "/total" plus the page word, e.g. "/12".
+        pageNumberLabel = new TextItem(s);
+        pageNumberLabel.getStyle().setFont(font2);
+        pageNumberLabel.resetGap(0);
+        pageNumberLabel.getStyle().setBorder(0);
+        pageNumberLabel.getStyle().setLayoutMode(0);
+        pageNumberLabel.getStyle().setMargin(0, 0, 0, 0);
+        pageNumberLabel.getStyle().setPadding(0, 0, 0, 0);
+        pageNumberLabel.setAlignment(3);
         String s1 = (new StringBuffer()).append("/").append(totalPages).append(Resources.strings.getString("page")).toString();
-        currentPageLabel = new TextItem(s1);
-        currentPageLabel.resetGap(0);
-        currentPageLabel.getStyle().setBorder(0);
-        currentPageLabel.getStyle().setMargin(0, 0, 0, 0);
-        currentPageLabel.getStyle().setPadding(0, 0, 0, 0);
-        currentPageLabel.getStyle().setLayoutMode(0);
-        currentPageLabel.setAlignment(4);
+        pageCountLabel = new TextItem(s1);
+        pageCountLabel.resetGap(0);
+        pageCountLabel.getStyle().setBorder(0);
+        pageCountLabel.getStyle().setMargin(0, 0, 0, 0);
+        pageCountLabel.getStyle().setPadding(0, 0, 0, 0);
+        pageCountLabel.getStyle().setLayoutMode(0);
+        pageCountLabel.setAlignment(4);
         Panel container = new Panel();
         container.setLayout(new Layout(1));
         container.getStyle().setBorder(0);
         container.getStyle().setLayoutMode(0);
-        container.add(totalPagesLabel);
-        container.add(currentPageLabel);
+        container.add(pageNumberLabel);
+        container.add(pageCountLabel);
         add(prevArrow);
         prevArrow.addListener(this);
         add(container);
@@ -78,12 +76,12 @@ public abstract class PageNavigator extends Panel
      */
     public final void setTitle(String title)
     {
-        totalPagesLabel.setText(title + " " + currentPage);
+        pageNumberLabel.setText(title + " " + currentPage);
         int x = Math.max(0, (AppRuntime.getInstance().getScreenWidth() - getPreferredWidth()) / 2);
         getStyle().setMargin(0, 0, x, x);
     }
 
-    public final boolean hasFocusTarget()
+    public final boolean hasFocusedArrow()
     {
         if(prevArrow.isFocused() || nextArrow.isFocused())
             return true;
@@ -104,13 +102,13 @@ public abstract class PageNavigator extends Panel
             onPageChanged(currentPage + 1);
     }
 
-    public final void setArrowsFocusable(Component component)
+    public final void setArrowsNextFocusUp(Component component)
     {
         prevArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
         nextArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
     }
 
-    public final void clearArrowsFocusable(Component component)
+    public final void setArrowsNextFocusDown(Component component)
     {
         prevArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
         nextArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
@@ -124,16 +122,16 @@ public abstract class PageNavigator extends Panel
         return s;
     }
 
-    public final void handleArrowsInput(FocusListener commandlistener2)
+    public final void addArrowFocusListener(FocusListener focusListener)
     {
-        prevArrow.addFocusListener(commandlistener2);
-        nextArrow.addFocusListener(commandlistener2);
+        prevArrow.addFocusListener(focusListener);
+        nextArrow.addFocusListener(focusListener);
     }
 
     private ActionButton prevArrow;
     private ActionButton nextArrow;
-    private TextItem currentPageLabel;
-    private TextItem totalPagesLabel;
+    private TextItem pageCountLabel;
+    private TextItem pageNumberLabel;
     private int currentPage;
     private int totalPages;
 }

@@ -91,7 +91,7 @@ public final class SearchScreen extends ListScreenBase
         if(searchBox != null && searchBox.isFocused())
             screenStack.addCommand(selectCommand3);
         else
-        if(header != null && header.hasFocusTarget())
+        if(header != null && header.hasFocusedArrow())
         {
             MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 6);
             screenStack.addCommand(command);
@@ -143,7 +143,7 @@ public final class SearchScreen extends ListScreenBase
                 {
                     header = new ClipChooser(this, screenStack.getContentWidth(), clipsAccount.getCurrentPage(), clipsAccount.getPageCount(), clipsAccount.getTotalCount());
 
-                    header.handleArrowsInput(this);
+                    header.addArrowFocusListener(this);
                     container.add(header);
 
                     clips = new Channel[videos.size()];
@@ -155,8 +155,8 @@ public final class SearchScreen extends ListScreenBase
 
                     screenStack.setFocus(clipList.getFirstItem());
 
-                    header.clearArrowsFocusable(clipList.getFirstItem());
-                    header.setArrowsFocusable(searchBox);
+                    header.setArrowsNextFocusDown(clipList.getFirstItem());
+                    header.setArrowsNextFocusUp(searchBox);
                 } else
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
