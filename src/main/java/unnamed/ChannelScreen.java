@@ -54,7 +54,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
-        ((ScreenContainer)screenStack).registerFocusable(list);
+        ((ScreenContainer)screenStack).registerKeyFilter(list);
         container.setY(searchBoxHeight);
         screenStack.add(container);
         screenStack.add(list);
@@ -165,7 +165,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
             list3 = new ClipList(items, this);
-            ((ScreenContainer)screenStack).registerFocusable(list3);
+            ((ScreenContainer)screenStack).registerKeyFilter(list3);
             
             if (items.length > 0) {
                 screenStack.setFocus(list3.getFirstItem());

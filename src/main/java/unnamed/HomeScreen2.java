@@ -156,7 +156,7 @@ implements FocusListener
         // Focus starts on the first clip; the pager's down link points there, so moving down from
         // the pager lands in the list.
         screenStack.setFocus(clipList.getFirstItem());
-        ((ScreenContainer) screenStack).registerFocusable(clipList);
+        ((ScreenContainer) screenStack).registerKeyFilter(clipList);
         uploadItem.setArrowsNextFocusUp(uploadItem);
         uploadItem.setArrowsNextFocusDown(clipList.getFirstItem());
     }

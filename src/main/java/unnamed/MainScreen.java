@@ -91,7 +91,7 @@ public final class MainScreen extends ListScreenBase {
             if (videoInfos == null) videoInfos = new ItemInfo[0];
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
             recommendPanel.setFocusable(videoInfos.length > 0);
-    		((ScreenContainer)screenStack).registerFocusable(recommendPanel);
+    		((ScreenContainer)screenStack).registerKeyFilter(recommendPanel);
             container.add(recommendPanel);
             TextItem title = new TextItem();
             container.add(title);
@@ -104,7 +104,7 @@ public final class MainScreen extends ListScreenBase {
             
 			list2 = new ClipList(items, this);
             
-			((ScreenContainer)screenStack).registerFocusable(list2);
+			((ScreenContainer)screenStack).registerKeyFilter(list2);
 			container.add(list2);
 			if (items.length > 0) {
 				screenStack.setFocus(list2.getFirstItem());
@@ -113,7 +113,7 @@ public final class MainScreen extends ListScreenBase {
 			}
             int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
 			this.list.setY(0);
-			((ScreenContainer)screenStack).registerFocusable(this.list);
+			((ScreenContainer)screenStack).registerKeyFilter(this.list);
 			container.setY(searchBoxHeight);
 			screenStack.add(container);
 			screenStack.add(list);

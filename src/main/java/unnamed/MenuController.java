@@ -167,7 +167,7 @@ public class MenuController extends Panel {
     /**
      * The list the popup menu shows the commands in.
      */
-    protected ItemList createContainer(Vector commands) {
+    protected ItemList createCommandList(Vector commands) {
         return new ItemList(commands);
     }
 

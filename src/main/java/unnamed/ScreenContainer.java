@@ -11,7 +11,7 @@ import java.util.Vector;
 public final class ScreenContainer extends MenuController {
     /** Contains all components that can deliver key events,
      * used in handlekey to pass event to correct receiver */
-    private Vector registeredItems = new Vector();
+    private Vector keyFilters = new Vector();
     
     /** State containing the screen owning this container.
      */
@@ -63,7 +63,7 @@ public final class ScreenContainer extends MenuController {
                 return;
             Component owner = getFocused();
             boolean used = false;
-            for (Enumeration e = registeredItems.elements(); e.hasMoreElements();) {
+            for (Enumeration e = keyFilters.elements(); e.hasMoreElements();) {
                 KeyFilter listen = (KeyFilter) e.nextElement();
                 // Only the first filter owned by the focused component is asked.
                 if (listen.getOwner() == owner) {
@@ -85,13 +85,13 @@ public final class ScreenContainer extends MenuController {
     /**
      * item must be a Scrollable, or the cast throws ClassCastException.
      */
-    public final void registerFocusable(Component item) {
+    public final void registerKeyFilter(Component item) {
         Scrollable keyItem = (Scrollable)item;
         KeyFilter key = keyItem.getKeyFilter();
         if (key != null) {
           // A filter is registered only once.
-          if (!registeredItems.contains(key)) {
-              registeredItems.addElement(key);
+          if (!keyFilters.contains(key)) {
+              keyFilters.addElement(key);
           } 
        }
     }
@@ -99,7 +99,7 @@ public final class ScreenContainer extends MenuController {
     /**
      * Builds the bar from every key but the last two.
      */
-    protected final ItemList createContainer(Vector keys) {
+    protected final ItemList createCommandList(Vector keys) {
         Vector realKeys = new Vector();
         int keyCount = keys.size();
         // Example: 5 keys keep the first 3; fewer than 3 keys give an empty bar.
@@ -207,10 +207,10 @@ public final class ScreenContainer extends MenuController {
     /**
      * Clears all registered keyhandlers
      */
-    public final void clearItems() {
+    public final void clearKeyFilters() {
         // Filters are dropped; the components keep their own filters.
-        if (registeredItems != null) {
-            registeredItems.removeAllElements();
+        if (keyFilters != null) {
+            keyFilters.removeAllElements();
         }         
     }  
     

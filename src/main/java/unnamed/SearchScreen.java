@@ -133,7 +133,7 @@ public final class SearchScreen extends ListScreenBase
                 // The category panel takes focus only when categories exist.
                 searchBox.setFocusable(items.length > 0);
 
-                ((ScreenContainer) screenStack).registerFocusable(searchBox);
+                ((ScreenContainer) screenStack).registerKeyFilter(searchBox);
                 container.add(searchBox);
 
                 container.add(new TextItem());
@@ -149,7 +149,7 @@ public final class SearchScreen extends ListScreenBase
                     clips = new Channel[videos.size()];
                     videos.copyInto(clips);
                     clipList = new ClipList(clips, this);
-                    ((ScreenContainer) screenStack).registerFocusable(clipList);
+                    ((ScreenContainer) screenStack).registerKeyFilter(clipList);
 
                     container.add(clipList);
 
@@ -218,7 +218,7 @@ public final class SearchScreen extends ListScreenBase
                 // Result container starts below the search box, whose height defaults to 41.
                 int boxheight = Resources.config.getInt("search_box_height", 41);
                 list.setY(0);
-                ((ScreenContainer) screenStack).registerFocusable(list);
+                ((ScreenContainer) screenStack).registerKeyFilter(list);
 
                 container.setY(boxheight);
                 screenStack.add(container);

@@ -271,7 +271,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		window.setHideTransition(this.hideTransition);
 		window.setLayout(new BorderLayout());
 		window.setDismissable(false);
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createContainer(this.commands);
+		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createCommandList(this.commands);
 		if (this.popupRenderer != null) {
 			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupRenderer);
 		}

@@ -111,7 +111,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				relatedList.setListener((FrameListener) this);
 				((MenuController) screenStack).setFocus((Component) relatedList);
 				screenStack.add(relatedList);
-				((ScreenContainer) screenStack).registerFocusable(relatedList);
+				((ScreenContainer) screenStack).registerKeyFilter(relatedList);
 			
 				// Records what buildContent added so handleEvent can remove exactly these before
 				// rebuilding.
