@@ -36,8 +36,8 @@ public final class MessageDialog
             dialog.addCommand((MenuCommand) buttons.elementAt(i));
         }
 
-        dialog.getTopBar().setMargin(0, 0, 0, 0);
-        dialog.getTopBar().setPadding(0, 0, 0, 0);
+        dialog.getHeaderStyle().setMargin(0, 0, 0, 0);
+        dialog.getHeaderStyle().setPadding(0, 0, 0, 0);
 
         // Only buttons with non-empty text get the bordered look; the rest keep zero margins.
         for (int i = 0; i < dialog.getButtonCount(); i++)

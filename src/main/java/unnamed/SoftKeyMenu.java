@@ -264,7 +264,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 	 */
 	private void showPopupMenu() {
 		Window window;
-		(window = new Window()).setTitleItem(this.title);
+		(window = new Window()).setFrameStyle(this.title);
 		window.setModal(true);
 		this.title.addDependent(window.getBody());
 		window.setShowTransition(this.showTransition);

@@ -28,7 +28,7 @@ public class Window extends MenuController implements AreaPainter {
     /**
      * The style of the window's frame.
      */
-    public void setTitleItem(ComponentStyle style) {
+    public void setFrameStyle(ComponentStyle style) {
         this.setLayoutData(style);
     }
 
@@ -36,7 +36,7 @@ public class Window extends MenuController implements AreaPainter {
         return this.getStyle();
     }
 
-    public ComponentStyle getTopBar() {
+    public ComponentStyle getHeaderStyle() {
         return this.getHeader().getStyle();
     }
 
