@@ -35,7 +35,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 
 	private ComponentStyle title;
 
-	private ItemList popupContainer;
+	private ItemList popupList;
 
 	public SoftKeyMenu(MenuController screen) {
 		this.screen = screen;
@@ -158,7 +158,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 	public final void handle(CommandEvent ev) {
 		if (!ev.isHandled()) {
 			Object source = ev.getSource();
-			if (this.popupContainer == null) {
+			if (this.popupList == null) {
 				ActionButton button = (ActionButton) source;
 
 				for (int i = 0; i < this.buttons.length; i++) {
@@ -180,7 +180,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 				}
 			} else {
 				// this menu belongs to a popup window: pass the choice to the enclosing window
-				ItemList list = this.popupContainer;
+				ItemList list = this.popupList;
 
 				// Inside a popup, a button's command or else the list's selected item is passed to
 				// the nearest enclosing Window.
@@ -271,13 +271,13 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		window.setHideTransition(this.hideTransition);
 		window.setLayout(new BorderLayout());
 		window.setDismissable(false);
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createCommandList(this.commands);
+		MenuController.getSoftKeyMenu((MenuController) window).popupList = this.screen.createCommandList(this.commands);
 		if (this.popupRenderer != null) {
-			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupRenderer);
+			MenuController.getSoftKeyMenu((MenuController) window).popupList.setRenderer(this.popupRenderer);
 		}
 
 		window.getBody().getStyle().setMargin(0, 0, 0, 0);
-		window.add("Center", MenuController.getSoftKeyMenu((MenuController) window).popupContainer);
+		window.add("Center", MenuController.getSoftKeyMenu((MenuController) window).popupList);
 		ScrollPainter painter = Toolkit.getInstance().getPainter();
 		this.selectCommand = new MenuCommand(Toolkit.getInstance().getString("select", "Select"), painter.getImages()[0]);
 		this.cancelCommand = new MenuCommand(Toolkit.getInstance().getString("cancel", "Cancel"), painter.getImages()[1]);
@@ -291,12 +291,12 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 
 		window.setPrimaryCommand(this.cancelCommand);
 		window.setDefaultCommand(this.cancelCommand);
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.addListener(MenuController.getSoftKeyMenu((MenuController) window));
+		MenuController.getSoftKeyMenu((MenuController) window).popupList.addListener(MenuController.getSoftKeyMenu((MenuController) window));
 		MenuCommand result;
 		if ((result = this.screen.showWindow(window)) != this.cancelCommand) {
 			MenuCommand chosen;
 			if (result == this.selectCommand) {
-				chosen = (MenuCommand) MenuController.getSoftKeyMenu((MenuController) window).popupContainer.getSelected();
+				chosen = (MenuCommand) MenuController.getSoftKeyMenu((MenuController) window).popupList.getSelected();
 			} else {
 				chosen = result;
 			}
@@ -307,7 +307,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 		}
 
 		// The listener is attached only while the window is shown.
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
+		MenuController.getSoftKeyMenu((MenuController) window).popupList.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
 		MenuController active;
 		if ((active = AppRuntime.getInstance().getCurrentScreen()) == this.screen) {
 			window.dispose();
