@@ -19,8 +19,8 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
         for (int i = 0; i < items.length; i++) {
             Image2 icon = items[i].getIcon();
             if (icon == null) {
-                // leftCommand must then be non-null, since getHeight is called right after.
-                icon = leftCommand;
+                // defaultIcon must then be non-null, since getHeight is called right after.
+                icon = defaultIcon;
             }
             // Scaled down only, to max_channel_icon_height (42 when the resource is missing).
             if (icon.getHeight() > maxIconHeight) {
@@ -31,8 +31,8 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
             // Pressed icon, limited to the same height.
             Image2 icon2 = items[i].getThumbnail();
             if (icon2 == null) {
-                // rightCommand is the fallback and must be non-null for the same reason.
-                icon2 = rightCommand;
+                // defaultPressedIcon is the fallback and must be non-null for the same reason.
+                icon2 = defaultPressedIcon;
             }
             if (icon2.getHeight() > maxIconHeight) {
                icon2 = icon2.scaleToHeight(maxIconHeight);

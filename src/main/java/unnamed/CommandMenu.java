@@ -6,8 +6,8 @@ public class CommandMenu extends Panel {
 
     public CommandMenu() {
     	
-        leftCommand = Resources.images.getImage( "Command1");
-        rightCommand = Resources.images.getImage( "Command2");
+        defaultIcon = Resources.images.getImage( "Command1");
+        defaultPressedIcon = Resources.images.getImage( "Command2");
     }
 
     /**
@@ -36,13 +36,13 @@ public class CommandMenu extends Panel {
 
             Image2 normalIcon = items[i].getIcon();
         	if (normalIcon == null)
-        		normalIcon = leftCommand;
+        		normalIcon = defaultIcon;
 
             itemWidgets[i] = new MenuButton(this, items[i].getTitle(), normalIcon);
 
             Image2 selectIcon = items[i].getThumbnail();
             if (selectIcon == null)
-                selectIcon = rightCommand;
+                selectIcon = defaultPressedIcon;
             itemWidgets[i].setPressedIcon(selectIcon);
 
             ComponentStyle layout = itemWidgets[i].getStyle();
@@ -92,8 +92,8 @@ public class CommandMenu extends Panel {
         return false;
     }
 
-    protected Image2 leftCommand;
-    protected Image2 rightCommand;
+    protected Image2 defaultIcon;
+    protected Image2 defaultPressedIcon;
 
     protected ItemInfo[] items;
     protected ActionButton[] itemWidgets;
