@@ -132,16 +132,15 @@ public final class ScreenContainer extends MenuController {
                     return noPopupCommand;
                 }
                 
-                int popupw = 0, menuH = getMenuItemCount();
+                int popupHeight = 0, commandCount = getMenuItemCount();
                     
                 // Covers partially view with popup
-                int popuppartw = (int)(getWidth() * 0.25f);
-                // Example: width 240 gives a 60 pixel share across; in landscape it becomes a
-                // share down instead.
-                int popupparth = 0;
+                int leftGap = (int)(getWidth() * 0.25f);
+                // Example: width 240 leaves 60 pixels free on the left (on the right in landscape).
+                int rightGap = 0;
                 if(MenuController.isLandscape() == true) {
-                    popupparth = popuppartw;
-                    popuppartw = 0;                
+                    rightGap = leftGap;
+                    leftGap = 0;                
                 }
                 
                 Component first = null;
@@ -149,15 +148,15 @@ public final class ScreenContainer extends MenuController {
                 first = menuBar.getChild(0);
                 // Every row is assumed as tall as the first child. Example: 7 items, row 20 gives
                 // 80, capped at half the height.
-                int possiblePopupw = (menuH - 3) * (first.getStyle().getFont().getHeight() +
+                int neededHeight = (commandCount - 3) * (first.getStyle().getFont().getHeight() +
                         first.getStyle().getMargin(0) + first.getStyle().getMargin(2) + 
                                                 first.getStyle().getPadding(0) + first.getStyle().getPadding(2));
-                popupw = Math.min(possiblePopupw, getHeight() / 2);
+                popupHeight = Math.min(neededHeight, getHeight() / 2);
                 
-                // Screen height is used as the x extent. Example: 320 and popupw 80 give menuX
-                // 240.
-                int nativeX = getMenu().getHeight();
-                int menuX = nativeX - popupw ;
+                // The popup ends at the bottom of the form. Example: form height 320 and
+                // popupHeight 80 give menuTop 240.
+                int formHeight = getMenu().getHeight();
+                int menuTop = formHeight - popupHeight ;
                 
                 menuBar.getContentStyle().setMargin(0, 0, 0, 0);
                 menuBar.getContentStyle().setPadding(0, 0, 0, 0);
@@ -166,22 +165,22 @@ public final class ScreenContainer extends MenuController {
                    ActionButton button = menuBar.getButton(j);
                    button.getStyle().setMargin(0, 0, 0, 0);
                    button.getStyle().setPadding(5, 5, 5, 5);
-                   String fing = button.getText();
+                   String buttonText = button.getText();
                    // Only buttons with text get the image border.
-                   if(fing != null && fing.length() > 0) {
+                   if(buttonText != null && buttonText.length() > 0) {
 
-                       Image2 bgt = Resources.images.getImage("borderTop");
-                       Image2 bg = Resources.images.getImage("borderTopLeft");
-                       Image2 centerbg = Resources.images.getImage("borderCenter");
+                       Image2 edgeImage = Resources.images.getImage("borderTop");
+                       Image2 cornerImage = Resources.images.getImage("borderTopLeft");
+                       Image2 centreImage = Resources.images.getImage("borderCenter");
                        
                        Alignment border = Alignment.create();
-                       border.setImageSet(Alignment.imageSet(bgt, bg, centerbg));
+                       border.setImageSet(Alignment.imageSet(edgeImage, cornerImage, centreImage));
                        
                        button.getStyle().setAlignment(border);
 
                    }
                }          
-                ret = menuBar.show(menuX, 0, popuppartw, popupparth, true);
+                ret = menuBar.show(menuTop, 0, leftGap, rightGap, true);
               
                 if (ret == null)
                     ret = noPopupCommand;
