@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base of every widget: bounds relative to the parent, a style, a cached preferred size, focus
  * state and links, and key and pointer hooks. Painting goes through the toolkit's look.
@@ -420,7 +422,7 @@ public abstract class Component implements Drawable {
      * Releasing fire on a component clicks it.
      */
     public void keyReleased(int code) {
-        if (AppRuntime.getInstance().getGameAction(code) == 8) this.onClick();
+        if (AppRuntime.getInstance().getGameAction(code) == Canvas.FIRE) this.onClick();
     }
 
     public void mousePressed(int px, int py) {

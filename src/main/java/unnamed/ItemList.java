@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list of items painted row by row by its renderer. Up and down move the selection; fire
  * fires an action to the listeners.
@@ -124,9 +126,9 @@ public class ItemList extends Component {
         int size = this.model.getSize();
         if (size == 0) return;
         int index = this.model.getIndex();
-        if (action == 1) {
+        if (action == Canvas.UP) {
             index--;
-        } else if (action == 6) {
+        } else if (action == Canvas.DOWN) {
             index++;
         } else {
             return;
@@ -137,7 +139,7 @@ public class ItemList extends Component {
     }
 
     public void keyReleased(int code) {
-        if (AppRuntime.getInstance().getGameAction(code) == 8) this.fireAction();
+        if (AppRuntime.getInstance().getGameAction(code) == Canvas.FIRE) this.fireAction();
     }
 
     public void mouseReleased(int px, int py) {

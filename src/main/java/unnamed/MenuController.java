@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A full screen: a title on top, the content pane, and the soft-key bar at the bottom. It owns
  * the focus, routes keys (soft keys to the bar, arrows to the focus, the rest to the focused
@@ -339,10 +341,10 @@ public class MenuController extends Panel {
     private Component findNextFocus(int action) {
         Component link = null;
         if (this.focused != null) {
-            if (action == 1) link = this.focused.getNextFocusUp();
-            else if (action == 6) link = this.focused.getNextFocusDown();
-            else if (action == 2) link = this.focused.getNextFocusLeft();
-            else if (action == 5) link = this.focused.getNextFocusRight();
+            if (action == Canvas.UP) link = this.focused.getNextFocusUp();
+            else if (action == Canvas.DOWN) link = this.focused.getNextFocusDown();
+            else if (action == Canvas.LEFT) link = this.focused.getNextFocusLeft();
+            else if (action == Canvas.RIGHT) link = this.focused.getNextFocusRight();
         }
         if (link != null) return link;
 
@@ -350,7 +352,7 @@ public class MenuController extends Panel {
         if (order.size() == 0) return null;
         int index = order.indexOf(this.focused);
         if (index < 0) return (Component) order.elementAt(0);
-        int next = (action == 1 || action == 2) ? index - 1 : index + 1;
+        int next = (action == Canvas.UP || action == Canvas.LEFT) ? index - 1 : index + 1;
         if (next < 0 || next >= order.size()) {
             if (!this.isWrapAround()) return null;
             next = (next + order.size()) % order.size();
@@ -365,7 +367,7 @@ public class MenuController extends Panel {
     public void handleKey(int code) {
         AppRuntime runtime = AppRuntime.getInstance();
         int action = runtime.getGameAction(code);
-        if (isSoftKey(code) || (action == 8 && runtime.isFireSoftKey())) {
+        if (isSoftKey(code) || (action == Canvas.FIRE && runtime.isFireSoftKey())) {
             this.softKeys.handleKeyPressed(code);
             return;
         }
@@ -373,7 +375,7 @@ public class MenuController extends Panel {
             this.popup.keyPressed(code);
             return;
         }
-        if (action == 1 || action == 6 || action == 2 || action == 5) {
+        if (action == Canvas.UP || action == Canvas.DOWN || action == Canvas.LEFT || action == Canvas.RIGHT) {
             Component next = this.findNextFocus(action);
             if (next != null && next != this.focused) {
                 this.setFocus(next);
@@ -386,7 +388,7 @@ public class MenuController extends Panel {
     public void handleKeyReleased(int code) {
         AppRuntime runtime = AppRuntime.getInstance();
         int action = runtime.getGameAction(code);
-        if (isSoftKey(code) || (action == 8 && runtime.isFireSoftKey())) {
+        if (isSoftKey(code) || (action == Canvas.FIRE && runtime.isFireSoftKey())) {
             this.softKeys.handleKeyReleased(code);
             return;
         }
