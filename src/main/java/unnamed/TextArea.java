@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * A multi-line text area. The text wraps to the width; an editable one opens the phone's own
  * text box on a click, and the handler gets a CommandEvent (type -1) when the edit is accepted.
@@ -123,7 +125,7 @@ public class TextArea extends Component {
         Vector rows = new Vector();
         Font2 font = this.getStyle().getFont();
         String s = this.text;
-        if ((this.constraint & 0x10000) != 0) {
+        if ((this.constraint & TextField.PASSWORD) != 0) {
             StringBuffer masked = new StringBuffer();
             for (int i = 0; i < s.length(); i++) masked.append('*');
             s = masked.toString();
