@@ -101,10 +101,10 @@ public abstract class ScrollPainter {
 	 * and 0.5 give a thumb at 25 with length 50.
 	 */
 	public final void paintScrollbar(final DrawContext g2, final Component com,
-			final float percent4Offset, final float percent4Length) {
+			final float offsetFraction, final float lengthFraction) {
 		final int scrollX = com.getX() + com.getWidth() - getScrollWidth();
 		final int scrollY = com.getY();
-		final int scrollHeigth = com.getHeight();
+		final int scrollHeight = com.getHeight();
 		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
 		final ComponentStyle scrollThumbLayout = Toolkit.getInstance().getStyle(
 				"ScrollThumb");
@@ -117,7 +117,7 @@ public abstract class ScrollPainter {
 		final int width = scrollWidth
 				- (marginLeft + scrollLayout.getMargin(3));
 		final int y = scrollY + marginTop;
-		final int height = scrollHeigth
+		final int height = scrollHeight
 				- (marginTop + scrollLayout.getMargin(2));
 		if (scrollLayout.getImage() != null) {
 			paintTiled(g2, scrollLayout, x, y, width, height);
@@ -137,8 +137,8 @@ public abstract class ScrollPainter {
 		final int thumbY = y + thumbMarginTop;
 		final int thumbHeight = height
 				- (thumbMarginTop + scrollThumbLayout.getMargin(2));
-		final int scrollThumbOffset = (int) (thumbHeight * percent4Offset);
-		final int scrollThumbHeight = (int) (thumbHeight * percent4Length);
+		final int scrollThumbOffset = (int) (thumbHeight * offsetFraction);
+		final int scrollThumbHeight = (int) (thumbHeight * lengthFraction);
 		if (scrollThumbLayout.getImage() != null) {
 			paintTiled(g2, scrollThumbLayout, thumbX, thumbY + scrollThumbOffset, thumbWidth,
 					scrollThumbHeight);
