@@ -198,16 +198,14 @@ public abstract class ScrollPainter {
 	 */
 	public static int getScrollWidth() {
 		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final int width = scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
+		return scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
 				+ scrollLayout.getPadding(1) + scrollLayout.getPadding(3);
-		return width;
 	}
 
 	public static int getScrollHeight() {
 		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final int margen = scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
+		return scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
 				+ scrollLayout.getPadding(0) + scrollLayout.getPadding(2);
-		return margen;
 	}
 
 	/**
