@@ -103,23 +103,21 @@ final class PageButton extends ActionButton
 
     private Image2 pickImage(boolean focused)
     {
-        boolean focusedCopy = focused;
-        PageButton self = this;
         // Backward picks the previous-page (left) images, otherwise the next-page (right) ones.
-        if (self.backward)
+        if (backward)
         {
-            if(self.isEnabled()) // 可用
+            if(isEnabled()) // 可用
             {
-                if(focusedCopy) // 被focus
+                if(focused) // 被focus
                     return leftImages[0];
                 else            // 未被focus
                     return leftImages[1];
             } else
                 return leftImages[2];
         }
-        if(self.isEnabled())
+        if(isEnabled())
         {
-            if(focusedCopy)
+            if(focused)
                 return rightImages[0];
             else
                 return rightImages[1];
