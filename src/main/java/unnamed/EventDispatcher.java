@@ -32,7 +32,7 @@ final class EventDispatcher implements Runnable {
 		}
 	}
 
-	public final void fireAction(CommandEvent CommandEvent) {
+	public final void fireAction(CommandEvent event) {
 		// The check runs unsynchronized; a listener list emptied after it passes just gives a
 		// zero-length snapshot.
 		if (this.listeners == null || this.listeners.size() == 0) {
@@ -55,13 +55,13 @@ final class EventDispatcher implements Runnable {
 		}
 
 		if (AppRuntime.getInstance().isEventThread()) {
-			dispatchAction(handlers, CommandEvent);
+			dispatchAction(handlers, event);
 		} else {
 			// Each delivery is queued with a dispatcher of its own holding its snapshot and event,
 			// so a second fire from another thread before run() executes keeps both.
 			EventDispatcher delivery = new EventDispatcher();
 			delivery.pending = handlers;
-			delivery.pendingEvent = CommandEvent;
+			delivery.pendingEvent = event;
 			AppRuntime.getInstance().runOnEventThread(delivery);
 		}
 	}
