@@ -25,10 +25,10 @@ public abstract class PageNavigator extends Panel
         prevArrow = new PageButton(true, hasPrev);
         nextArrow = new PageButton(false, hasNext);
         // Focus wraps between the two arrows; a disabled arrow sends focus to itself.
-        prevArrow.setNextFocusRight(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
-        nextArrow.setNextFocusRight(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
-        prevArrow.setNextFocusLeft(hasNext ? ((Component) (nextArrow)) : ((Component) (prevArrow)));
-        nextArrow.setNextFocusLeft(hasPrev ? ((Component) (prevArrow)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusRight(hasNext ? nextArrow : prevArrow);
+        nextArrow.setNextFocusRight(hasPrev ? prevArrow : nextArrow);
+        prevArrow.setNextFocusLeft(hasNext ? nextArrow : prevArrow);
+        nextArrow.setNextFocusLeft(hasPrev ? prevArrow : nextArrow);
         Font2 font2 = Font2.createFont(0, 1, 8);
         String s = Integer.toString(currentPage);
         pageNumberLabel = new TextItem(s);
@@ -104,14 +104,14 @@ public abstract class PageNavigator extends Panel
 
     public final void setArrowsNextFocusUp(Component component)
     {
-        prevArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
-        nextArrow.setNextFocusUp(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusUp(component.isFocusable() ? component : prevArrow);
+        nextArrow.setNextFocusUp(component.isFocusable() ? component : nextArrow);
     }
 
     public final void setArrowsNextFocusDown(Component component)
     {
-        prevArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (prevArrow)));
-        nextArrow.setNextFocusDown(component.isFocusable() ? ((Component) (component)) : ((Component) (nextArrow)));
+        prevArrow.setNextFocusDown(component.isFocusable() ? component : prevArrow);
+        nextArrow.setNextFocusDown(component.isFocusable() ? component : nextArrow);
     }
 
     protected abstract void onPageChanged(int i);
