@@ -27,7 +27,6 @@ public class ObservableList {
      * notified here.
      */
     public void setIndex(int i) {
-        int j = index;
         index = i;
         Enumeration enumeration = changeListeners.elements();
         while (enumeration.hasMoreElements()) {
