@@ -77,7 +77,7 @@ public class TextItem extends Component {
 
         if (this.isAttached()) {
             ScrollPainter painter = Toolkit.getInstance().getPainter();
-            if (painter instanceof ItemPainter) ((ItemPainter) painter).bind((Component) this);
+            if (painter instanceof ItemPainter) ((ItemPainter) painter).bind(this);
         }
     }
 
