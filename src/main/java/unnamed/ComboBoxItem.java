@@ -101,7 +101,7 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 				return;
 			}
 
-			this.getMenu().hidePopup((Drawable) ((Panel) this.popup).getChild(0));
+			this.getMenu().hidePopup(((Panel) this.popup).getChild(0));
 		}
 
 	}
@@ -128,7 +128,7 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 	/**
 	 * A tap always opens the popup and never closes it.
 	 */
-	public final void mouseReleased(int tapX, int clip) {
+	public final void mouseReleased(int tapX, int tapY) {
 		this.setPopupVisible(true);
 	}
 
