@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Label with optional image style. Text is looked up in the toolkit translation table, and long
+ * Label with optional icon. Text is looked up in the toolkit translation table, and long
  * text can scroll by a moving offset.
  */
 public class TextItem extends Component {
     private String text = "";
-    private Image2 style;
+    private Image2 icon;
 
     private int alignment = 1;
     private int imageGap = 2;
@@ -50,9 +50,9 @@ public class TextItem extends Component {
         this("");
     }
 
-    public TextItem(Image2 style) {
+    public TextItem(Image2 icon) {
         this("");
-        this.style = style;
+        this.icon = icon;
     }
 
     public final void setText(String text) {
@@ -85,10 +85,10 @@ public class TextItem extends Component {
         return this.text;
     }
 
-    public final void setIcon(Image2 style) {
-        if (this.style == style) return;
+    public final void setIcon(Image2 icon) {
+        if (this.icon == icon) return;
 
-        this.style = style;
+        this.icon = icon;
         this.setDirty(true);
 
         this.checkAnimation();
@@ -98,15 +98,15 @@ public class TextItem extends Component {
     final void checkAnimation() {
         super.checkAnimation();
 
-        // Animated styles register with the menu so that animate() gets called for them.
-        if (this.style != null && this.style.isAnimated()) {
+        // Animated icons register with the menu so that animate() gets called for them.
+        if (this.icon != null && this.icon.isAnimated()) {
             MenuController ctlr = this.getMenu();
             if (ctlr != null) ctlr.register(this);
         }
     }
 
     public Image2 getIcon() {
-        return this.style;
+        return this.icon;
     }
 
     public final void setAlignment(int alignment) {
@@ -228,9 +228,9 @@ public class TextItem extends Component {
             dirty = true;
         }
 
-        boolean ani1 = this.style != null && this.style.isAnimated() && ((Drawable) this.style).isDone();
+        boolean ani1 = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).isDone();
         boolean ani2 = super.animate();
-        // True when the scroll, the style or the base class needs a repaint.
+        // True when the scroll, the icon or the base class needs a repaint.
         if (ani1 || ani2 || dirty) return true;
         return false;
     }
