@@ -228,10 +228,10 @@ public class TextItem extends Component {
             dirty = true;
         }
 
-        boolean ani1 = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).isDone();
-        boolean ani2 = super.animate();
+        boolean iconChanged = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).isDone();
+        boolean baseChanged = super.animate();
         // True when the scroll, the icon or the base class needs a repaint.
-        if (ani1 || ani2 || dirty) return true;
+        if (iconChanged || baseChanged || dirty) return true;
         return false;
     }
 }
