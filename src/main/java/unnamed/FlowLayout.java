@@ -32,15 +32,15 @@ public final class FlowLayout extends LayoutManager {
         int lastColumnStart = 0;
 
         // Broadest allowable horizontal width of an element
-        int hWidth = actualWidth - container.getStyle().getPadding(1);
+        int maxWidth = actualWidth - container.getStyle().getPadding(1);
         // Broadest allowable vertical height an element
-        int vWidth = container.getAreaHeight() - advanceY - container.getStyle().getPadding(2);
+        int maxHeight = container.getAreaHeight() - advanceY - container.getStyle().getPadding(2);
         
         // Go through all components arranging them, possibly
         // moving to next line if current item is too wide.
         int count = container.getChildCount();
 
-        // hWidth above excludes both side paddings; vWidth is the height below the first row's
+        // maxWidth above excludes both side paddings; maxHeight is the height below the first row's
         // top.
         for (int i = 0; i < count; i++) {
             // Padding around the component
@@ -48,11 +48,11 @@ public final class FlowLayout extends LayoutManager {
             int padding = c.getStyle().getMargin(0) + c.getStyle().getMargin(2);
             // Get minimum available vertical/horizontal space
             // and pass it to component.
-            c.setWidth(Math.min(hWidth - (c.getStyle().getMargin(1) + c.getStyle().getMargin(3)),
+            c.setWidth(Math.min(maxWidth - (c.getStyle().getMargin(1) + c.getStyle().getMargin(3)),
                                            c.getPreferredWidth()));
             // Sizes are clamped to the space available, but positions below advance by preferred
             // sizes.
-            c.setHeight(Math.min(c.getPreferredHeight(), vWidth - padding));
+            c.setHeight(Math.min(c.getPreferredHeight(), maxHeight - padding));
             // See if we passed the width of container
 
             if (currLeft != container.getStyle().getPadding(1) &&
