@@ -4,8 +4,8 @@ final class RefreshTask implements Runnable {
 	
     private final TextBoxCommands  owner;
 
-    RefreshTask(TextBoxCommands confirmationDialog) {
-        this.owner = confirmationDialog;
+    RefreshTask(TextBoxCommands textBoxCommands) {
+        this.owner = textBoxCommands;
     }
 
     public final void run() {
