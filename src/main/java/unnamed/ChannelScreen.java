@@ -66,7 +66,7 @@ public final class ChannelScreen extends ListScreenBase implements FocusListener
         if (list3 != null && list3.isFocused()) {
             screenStack.addCommand(playCommand);
         } else if (channelPanel != null && channelPanel.hasFocusedArrow()) {
-        	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
+        	screenStack.addCommand(new MenuCommand(PageNavigator.getSelectLabel(), 5));
         }
     	screenStack.addCommand(backCommand);
         

@@ -54,7 +54,7 @@ implements FocusListener
             if(uploadItem != null && uploadItem.hasFocusedArrow())
             {
                 // Command id 5 is sent on to uploadItem in handleCommand.
-                MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
+                MenuCommand command = new MenuCommand(PageNavigator.getSelectLabel(), 5);
                 screenStack.addCommand(command);
             }
 

@@ -116,10 +116,9 @@ public abstract class PageNavigator extends Panel
 
     protected abstract void onPageChanged(int i);
 
-    public static String getTitle()
+    public static String getSelectLabel()
     {
-        String s = Resources.strings.getString("select");
-        return s;
+        return Resources.strings.getString("select");
     }
 
     public final void addArrowFocusListener(FocusListener focusListener)

@@ -93,7 +93,7 @@ public final class SearchScreen extends ListScreenBase
         else
         if(header != null && header.hasFocusedArrow())
         {
-            MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 6);
+            MenuCommand command = new MenuCommand(PageNavigator.getSelectLabel(), 6);
             screenStack.addCommand(command);
         }
         // The focus-specific command comes first, then the base commands, then back, help and My
