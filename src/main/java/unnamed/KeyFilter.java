@@ -36,7 +36,7 @@ public final class KeyFilter {
 	 *            keycode
 	 * @return whether key was handled or not
 	 */
-	public final boolean matches(final int keyCode) {
+	public final boolean handleKey(final int keyCode) {
 		AppRuntime runtime = AppRuntime.getInstance();
 		// get key code
 		int code = runtime.getGameAction(keyCode);

@@ -67,7 +67,7 @@ public final class ScreenContainer extends MenuController {
                 KeyFilter listen = (KeyFilter) e.nextElement();
                 // Only the first filter owned by the focused component is asked.
                 if (listen.getOwner() == owner) {
-                    used = listen.matches(code);
+                    used = listen.handleKey(code);
                     break;
                 }
             }
