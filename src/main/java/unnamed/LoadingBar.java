@@ -83,17 +83,17 @@ public final class LoadingBar extends TextItem {
 
                 break;
         }
-        int k1 = frames[0].getHeight();
-        int l1 = frames[0].getWidth();
+        int prefHeight = frames[0].getHeight();
+        int prefWidth = frames[0].getWidth();
         if (text != null) {
             // Reserves four font lines of height for the text; width is the wider of image and
             // text.
-            k1 += font.getHeight() << 2;
-            int i2 = font.measureString(text);
-            if (l1 < i2)
-                l1 = i2;
+            prefHeight += font.getHeight() << 2;
+            int textWidth = font.measureString(text);
+            if (prefWidth < textWidth)
+                prefWidth = textWidth;
         }
-        setPreferredSize(new Size(l1, k1));
+        setPreferredSize(new Size(prefWidth, prefHeight));
     }
 
     private String text;
