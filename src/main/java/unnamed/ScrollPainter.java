@@ -160,11 +160,11 @@ public abstract class ScrollPainter {
 			// When isTiled is true the image is stretched once to w×h; otherwise it is repeated
 			// from the top-left, and the last row and column may overflow past w and h.
 			if (layout.isTiled()) {
-				Image2 i2 = image;
-				if (i2.getWidth() != w || i2.getHeight() != h) {
-					i2 = i2.scale(w, h);
+				Image2 scaledImage = image;
+				if (scaledImage.getWidth() != w || scaledImage.getHeight() != h) {
+					scaledImage = scaledImage.scale(w, h);
 				}
-				g2.drawImage(i2, x, y);
+				g2.drawImage(scaledImage, x, y);
 			} else {
 				final int wImage = image.getWidth();
 				final int hImage = image.getHeight();
