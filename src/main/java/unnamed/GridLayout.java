@@ -49,10 +49,10 @@ public final class GridLayout extends LayoutManager {
         	componentHeight = height / this.rows;
         }
 
-        int counter2 = 0;
+        int rowIndex = 0;
 
-        for (int counter1 = 0; counter1 < numberOfComponents; counter1++) {
-            Component component = container.getChild(counter1);
+        for (int componentIndex = 0; componentIndex < numberOfComponents; componentIndex++) {
+            Component component = container.getChild(componentIndex);
             ComponentStyle margins = component.getStyle();
             int componentLeft = margins.getMargin(1);
             int componentTop = margins.getMargin(0);
@@ -73,10 +73,10 @@ public final class GridLayout extends LayoutManager {
             component.setHeight(componentCalculatedHeight);
 
             // Components fill row by row: index 4 in 3 columns lands in column 1 of row 1.
-            int componentX = startx + (counter1 % this.columns) *
+            int componentX = startx + (componentIndex % this.columns) *
                     componentWidth
                     + componentLeft;
-            int componentY = starty + counter2 *
+            int componentY = starty + rowIndex *
                     componentHeight
                     + componentTop;
 
@@ -84,8 +84,8 @@ public final class GridLayout extends LayoutManager {
             component.setY(componentY);
 
             // The row advances after the last column is filled.
-            if (((counter1 + 1) % this.columns) == 0) {
-                counter2++;
+            if (((componentIndex + 1) % this.columns) == 0) {
+                rowIndex++;
             }
         }
     }
