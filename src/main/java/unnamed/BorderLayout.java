@@ -4,14 +4,14 @@ package unnamed;
  * Places up to five children: "North" and "South" span the width at their preferred height,
  * "West" and "East" take their preferred width between them, and "Center" fills the rest.
  */
-public final class BorderLayout extends Layout2 {
+public final class BorderLayout extends LayoutManager {
     private Component north;
     private Component south;
     private Component east;
     private Component west;
     private Component center;
 
-    public final void addWithArgs(Object params, Component child, Container2 container) {
+    public final void addWithArgs(Object params, Component child, Panel container) {
         if ("North".equals(params)) {
             this.north = child;
         } else if ("South".equals(params)) {
@@ -36,15 +36,15 @@ public final class BorderLayout extends Layout2 {
         return null;
     }
 
-    public final void layout(Container2 container) {
-        Layout3 s = container.getStyle();
+    public final void layout(Panel container) {
+        ComponentStyle s = container.getStyle();
         int top = s.getPadding(0);
         int bottom = container.getAreaHeight() - container.getReservedHeight() - s.getPadding(2);
         int left = s.getPadding(1);
         int right = container.getAreaWidth() - container.getReservedWidth() - s.getPadding(3);
 
         if (this.north != null) {
-            Layout3 m = this.north.getStyle();
+            ComponentStyle m = this.north.getStyle();
             this.north.setX(left + m.getMargin(1));
             this.north.setY(top + m.getMargin(0));
             this.north.setWidth(right - left - m.getMargin(1) - m.getMargin(3));
@@ -52,7 +52,7 @@ public final class BorderLayout extends Layout2 {
             top += this.north.getHeight() + m.getMargin(0) + m.getMargin(2);
         }
         if (this.south != null) {
-            Layout3 m = this.south.getStyle();
+            ComponentStyle m = this.south.getStyle();
             int h = Math.min(this.south.getPreferredHeight(), bottom - top);
             this.south.setX(left + m.getMargin(1));
             this.south.setY(bottom - h - m.getMargin(2));
@@ -61,7 +61,7 @@ public final class BorderLayout extends Layout2 {
             bottom -= h + m.getMargin(0) + m.getMargin(2);
         }
         if (this.west != null) {
-            Layout3 m = this.west.getStyle();
+            ComponentStyle m = this.west.getStyle();
             this.west.setX(left + m.getMargin(1));
             this.west.setY(top + m.getMargin(0));
             this.west.setWidth(Math.min(this.west.getPreferredWidth(), right - left));
@@ -69,7 +69,7 @@ public final class BorderLayout extends Layout2 {
             left += this.west.getWidth() + m.getMargin(1) + m.getMargin(3);
         }
         if (this.east != null) {
-            Layout3 m = this.east.getStyle();
+            ComponentStyle m = this.east.getStyle();
             int w = Math.min(this.east.getPreferredWidth(), right - left);
             this.east.setX(right - w - m.getMargin(3));
             this.east.setY(top + m.getMargin(0));
@@ -78,7 +78,7 @@ public final class BorderLayout extends Layout2 {
             right -= w + m.getMargin(1) + m.getMargin(3);
         }
         if (this.center != null) {
-            Layout3 m = this.center.getStyle();
+            ComponentStyle m = this.center.getStyle();
             this.center.setX(left + m.getMargin(1));
             this.center.setY(top + m.getMargin(0));
             this.center.setWidth(right - left - m.getMargin(1) - m.getMargin(3));
@@ -86,7 +86,7 @@ public final class BorderLayout extends Layout2 {
         }
     }
 
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int w = 0;
         int h = 0;
         if (this.west != null) {
@@ -109,7 +109,7 @@ public final class BorderLayout extends Layout2 {
             w = Math.max(w, outerWidth(this.south));
             h += outerHeight(this.south);
         }
-        Layout3 s = container.getStyle();
+        ComponentStyle s = container.getStyle();
         return new Size(w + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
     }
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Menu where each of the items is an ActionButton that represents a channel.
  *
  */
-public final class ChannelButtonGroup extends CommandMenu implements CommandListener2 {
+public final class ChannelButtonGroup extends CommandMenu implements FocusListener {
   
     /** Max height for channel icon. */
     private static int maxIconHeight = Resources.config.getInt("max_channel_icon_height", 42);
@@ -19,8 +19,8 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
         for (int i = 0; i < items.length; i++) {
             Image2 icon = items[i].getIcon();
             if (icon == null) {
-                // leftCommand must then be non-null, since getHeight is called right after.
-                icon = leftCommand;
+                // defaultIcon must then be non-null, since getHeight is called right after.
+                icon = defaultIcon;
             }
             // Scaled down only, to max_channel_icon_height (42 when the resource is missing).
             if (icon.getHeight() > maxIconHeight) {
@@ -31,8 +31,8 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
             // Pressed icon, limited to the same height.
             Image2 icon2 = items[i].getThumbnail();
             if (icon2 == null) {
-                // rightCommand is the fallback and must be non-null for the same reason.
-                icon2 = rightCommand;
+                // defaultPressedIcon is the fallback and must be non-null for the same reason.
+                icon2 = defaultPressedIcon;
             }
             if (icon2.getHeight() > maxIconHeight) {
                icon2 = icon2.scaleToHeight(maxIconHeight);
@@ -42,7 +42,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
             itemWidgets[i].setTextPosition(3);
                  
             // Do the padding layout things for each channel.
-            Layout3 layout = itemWidgets[i].getStyle();
+            ComponentStyle layout = itemWidgets[i].getStyle();
             layout.setPadding(0, 0, 0, 0);
             layout.setMargin(1, 1, 0, 0);
             Alignment noBorder = null;
@@ -71,7 +71,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     /**
      * Changes background images, toggle with onBlur().
      * 
-     * @see unnamed.CommandListener2#onFocus(Component).
+     * @see unnamed.FocusListener#onFocus(Component).
      */
     public final void onFocus(Component focussedButton) {     
         // Only buttons built above register this listener, so the cast holds for them.
@@ -82,7 +82,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     /**
      * Changes background images, toggle with onFocus().
      * 
-     * @see unnamed.CommandListener2#onBlur(Component).
+     * @see unnamed.FocusListener#onBlur(Component).
      */
     public final void onBlur(Component button) {    
         ActionButton button2 = (ActionButton) button;

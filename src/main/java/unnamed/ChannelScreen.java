@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChannelScreen extends ListScreenBase implements CommandListener2 {
+public final class ChannelScreen extends ListScreenBase implements FocusListener {
 
     private MenuCommand playCommand = new MenuCommand(AppGlobals.strings.getString("play"), 1);
     private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 3);
@@ -26,9 +26,9 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
         list = new SearchBox(new Size(getScreenWidth(), 0), histories);
         list.setListener(this);
         
-        Container2 container = new Container2(new Layout(2));
+        Panel container = new Panel(new Layout(2));
         videoPager = new ChannelBar(this, screenStack.getWidth(), channelInfo.getCurrentPage(), channelInfo.getPageCount(), channelInfo.getTotalCount(), null);
-        videoPager.handleArrowsInput(this);
+        videoPager.addArrowFocusListener(this);
         // The title is the current item's category, if any, followed by the channel label.
         ItemInfo currentItem = Resources.player.getSelectedItem();
         String title = AppGlobals.strings.getString("channel");
@@ -47,14 +47,14 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             noVideosText.setPreferredSize(new Size(screenStack.getWidth(), screenStack.getHeight()/3));
             noVideosText.setAlignment(4);
             container.add(noVideosText);
-            videoPager.clearArrowsFocusable(videoPager);
+            videoPager.setArrowsNextFocusDown(videoPager);
         }
         
-        videoPager.setArrowsFocusable(list);
+        videoPager.setArrowsNextFocusUp(list);
         
         int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
         list.setY(0);
-        ((ScreenContainer)screenStack).registerFocusable(list);
+        ((ScreenContainer)screenStack).registerKeyFilter(list);
         container.setY(searchBoxHeight);
         screenStack.add(container);
         screenStack.add(list);
@@ -65,8 +65,8 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     	super.addCommands();
         if (videoList != null && videoList.isFocused()) {
             screenStack.addCommand(playCommand);
-        } else if (videoPager != null && videoPager.hasFocusTarget()) {
-        	screenStack.addCommand(new MenuCommand(PageNavigator.getTitle(), 5));
+        } else if (videoPager != null && videoPager.hasFocusedArrow()) {
+        	screenStack.addCommand(new MenuCommand(PageNavigator.getSelectLabel(), 5));
         }
     	screenStack.addCommand(backCommand);
         
@@ -160,12 +160,12 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 		addCommands();
 	}
 	
-    private void buildChannelVideos(Container2 container) {
+    private void buildChannelVideos(Panel container) {
         if (channelInfo != null && channelInfo.getVideos() != null) {
             items = new Channel[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
             videoList = new ClipList(items, this);
-            ((ScreenContainer)screenStack).registerFocusable(videoList);
+            ((ScreenContainer)screenStack).registerKeyFilter(videoList);
             
             if (items.length > 0) {
                 screenStack.setFocus(videoList.getFirstItem());
@@ -182,7 +182,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
             container.add(noVideosText);
         }
         if (videoList != null) { 
-            videoPager.clearArrowsFocusable(videoList.getFirstItem());
+            videoPager.setArrowsNextFocusDown(videoList.getFirstItem());
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * The videos of a list page, one focusable row each: thumbnail, title and length. A press on a
  * row plays its video through the owner; the owner is told of focus changes when it listens.
  */
-public final class ClipList extends Container2 implements Scrollable, ActionHandler {
+public final class ClipList extends Panel implements Scrollable, ActionHandler {
     private Channel[] clips;
     private ActionButton[] rows;
     private final BaseScreen owner;
@@ -17,8 +17,8 @@ public final class ClipList extends Container2 implements Scrollable, ActionHand
         for (int i = 0; i < clips.length; i++) {
             rows[i] = new ActionButton(clips[i].getTitle() + " " + clips[i].getDuration(), null);
             rows[i].addListener(this);
-            if (owner instanceof CommandListener2) {
-                rows[i].addFocusListener((CommandListener2) owner);
+            if (owner instanceof FocusListener) {
+                rows[i].addFocusListener((FocusListener) owner);
             }
             add(rows[i]);
         }

@@ -59,8 +59,8 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 			this.dropdownList.setVisibleCount(1);
 			this.dropdownList.setRenderer(this.getRenderer());
 			this.dropdownList.addListener(new ToggleListener(this));
-			Container2 container;
-			(container = new Container2(new BorderLayout())).add("Center", this.dropdownList);
+			Panel container;
+			(container = new Panel(new BorderLayout())).add("Center", this.dropdownList);
 			this.dropdownList.setLayoutData(Toolkit.getInstance().getStyle("ComboBoxPopup"));
 			this.popup = container;
 			this.popupController = new PopupPresenter(controller, this.popup);
@@ -86,7 +86,7 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 		this.popup.setY(top);
 		this.popup.setWidth(this.getWidth());
 		this.popup.setVisible(true);
-		Layout3 layoutData;
+		ComponentStyle layoutData;
 		(layoutData = this.popup.getStyle()).copyFrom(this.getStyle());
 		layoutData.setOpacity(255);
 		layoutData.setAlignment((Alignment) null);
@@ -97,11 +97,11 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 		// the popup.
 		if (this.isEnabled()) {
 			if (visible) {
-				this.getMenu().showPopup(((Container2) this.popup).getChild(0));
+				this.getMenu().showPopup(((Panel) this.popup).getChild(0));
 				return;
 			}
 
-			this.getMenu().hidePopup((Drawable) ((Container2) this.popup).getChild(0));
+			this.getMenu().hidePopup(((Panel) this.popup).getChild(0));
 		}
 
 	}
@@ -128,15 +128,15 @@ public final class ComboBoxItem extends ItemList implements ToggleTarget {
 	/**
 	 * A tap always opens the popup and never closes it.
 	 */
-	public final void mouseReleased(int tapX, int clip) {
+	public final void mouseReleased(int tapX, int tapY) {
 		this.setPopupVisible(true);
 	}
 
 	public final void paint(DrawContext g) {
-		Toolkit.getInstance().getPainter().paintBgItem(g, this);
+		Toolkit.getInstance().getPainter().paintComboBoxItem(g, this);
 	}
 
 	protected final Size computeSize() {
-		return Toolkit.getInstance().getPainter().measureBgItem(this);
+		return Toolkit.getInstance().getPainter().measureComboBoxItem(this);
 	}
 }

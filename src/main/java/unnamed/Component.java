@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base of every widget: bounds relative to the parent, a style, a cached preferred size, focus
  * state and links, and key and pointer hooks. Painting goes through the toolkit's look.
@@ -15,8 +17,8 @@ public abstract class Component implements Drawable {
     private boolean fixedSize;
     private boolean sizeDirty = true;
 
-    private Layout3 style;
-    private Container2 parent;
+    private ComponentStyle style;
+    private Panel parent;
     private Clip clip;
 
     private boolean focusable = true;
@@ -189,11 +191,11 @@ public abstract class Component implements Drawable {
         return this.height + this.style.getMargin(0) + this.style.getMargin(2);
     }
 
-    public Layout3 getStyle() {
+    public ComponentStyle getStyle() {
         return this.style;
     }
 
-    public void setLayoutData(Layout3 style) {
+    public void setLayoutData(ComponentStyle style) {
         this.style = style;
         this.setDirty(true);
         this.repaint();
@@ -202,7 +204,7 @@ public abstract class Component implements Drawable {
     /**
      * The border to paint now.
      */
-    protected Alignment getLayoutInfo() {
+    protected Alignment getBorder() {
         return this.style.getAlignment();
     }
 
@@ -235,7 +237,7 @@ public abstract class Component implements Drawable {
         int cw = g.getTargetWidth();
         int ch = g.getTargetHeight();
         g.clipRect(this.x, this.y, this.width, this.height);
-        FocusTarget bg = this.style.getFocus();
+        AreaPainter bg = this.style.getBackgroundPainter();
         if (bg != null) {
             bg.paint(g, new ClipRect(this.x, this.y, this.width, this.height));
         } else if (this.style.getOpacity() > 0) {
@@ -254,7 +256,7 @@ public abstract class Component implements Drawable {
                 g.drawImage(image, this.x, this.y);
             }
         }
-        Alignment border = this.getLayoutInfo();
+        Alignment border = this.getBorder();
         if (border != null && this.borderShown) border.paint(g, this);
         this.paint(g);
         g.setClip(cx, cy, cw, ch);
@@ -357,7 +359,7 @@ public abstract class Component implements Drawable {
         return this.nextFocusRight;
     }
 
-    public void addFocusListener(CommandListener2 listener) {
+    public void addFocusListener(FocusListener listener) {
         if (this.focusListeners == null) this.focusListeners = new EventDispatcher();
         this.focusListeners.addListener(listener);
     }
@@ -366,7 +368,7 @@ public abstract class Component implements Drawable {
      * Tells the focus listeners that the focus came or went; isFocused() says which.
      */
     void fireFocusChanged() {
-        if (this.focusListeners != null) this.focusListeners.fireSelection(this);
+        if (this.focusListeners != null) this.focusListeners.fireFocusChanged(this);
     }
 
     /**
@@ -420,20 +422,20 @@ public abstract class Component implements Drawable {
      * Releasing fire on a component clicks it.
      */
     public void keyReleased(int code) {
-        if (AppRuntime.getInstance().getGameAction(code) == 8) this.updateTick();
+        if (AppRuntime.getInstance().getGameAction(code) == Canvas.FIRE) this.onClick();
     }
 
     public void mousePressed(int px, int py) {
     }
 
     public void mouseReleased(int px, int py) {
-        this.updateTick();
+        this.onClick();
     }
 
     /**
      * The click of a component; nothing by default.
      */
-    protected void updateTick() {
+    protected void onClick() {
     }
 
     void fireAction() {
@@ -442,7 +444,7 @@ public abstract class Component implements Drawable {
     /**
      * Runs once, when the screen holding the component is first shown.
      */
-    void attachListener() {
+    void attach() {
         if (!this.attached) {
             this.attached = true;
             Toolkit.getInstance().getPainter().onBind(this);
@@ -457,15 +459,15 @@ public abstract class Component implements Drawable {
     /**
      * True for a list's row painter, which belongs to no screen.
      */
-    boolean isLaidOut() {
+    boolean isCellRenderer() {
         return this.cellRenderer;
     }
 
-    public Container2 getParent() {
+    public Panel getParent() {
         return this.parent;
     }
 
-    void setParent(Container2 parent) {
+    void setParent(Panel parent) {
         this.parent = parent;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flows components in rows from left to right.
  */
-public final class FlowLayout extends Layout2 {
+public final class FlowLayout extends LayoutManager {
     
     /**
      * Alignment to which the layout will arrange.
@@ -15,7 +15,7 @@ public final class FlowLayout extends Layout2 {
      * Does an aligned flow layout algorithm. Expects preferred size
      * to be asked in prior.
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         // Width available for a child.
         int actualWidth = container.getAreaWidth() - container.getReservedWidth() -
             container.getStyle().getPadding(3);
@@ -32,15 +32,15 @@ public final class FlowLayout extends Layout2 {
         int lastColumnStart = 0;
 
         // Broadest allowable horizontal width of an element
-        int hWidth = actualWidth - container.getStyle().getPadding(1);
+        int maxWidth = actualWidth - container.getStyle().getPadding(1);
         // Broadest allowable vertical height an element
-        int vWidth = container.getAreaHeight() - advanceY - container.getStyle().getPadding(2);
+        int maxHeight = container.getAreaHeight() - advanceY - container.getStyle().getPadding(2);
         
         // Go through all components arranging them, possibly
         // moving to next line if current item is too wide.
         int count = container.getChildCount();
 
-        // hWidth above excludes both side paddings; vWidth is the height below the first row's
+        // maxWidth above excludes both side paddings; maxHeight is the height below the first row's
         // top.
         for (int i = 0; i < count; i++) {
             // Padding around the component
@@ -48,11 +48,11 @@ public final class FlowLayout extends Layout2 {
             int padding = c.getStyle().getMargin(0) + c.getStyle().getMargin(2);
             // Get minimum available vertical/horizontal space
             // and pass it to component.
-            c.setWidth(Math.min(hWidth - (c.getStyle().getMargin(1) + c.getStyle().getMargin(3)),
+            c.setWidth(Math.min(maxWidth - (c.getStyle().getMargin(1) + c.getStyle().getMargin(3)),
                                            c.getPreferredWidth()));
             // Sizes are clamped to the space available, but positions below advance by preferred
             // sizes.
-            c.setHeight(Math.min(c.getPreferredHeight(), vWidth - padding));
+            c.setHeight(Math.min(c.getPreferredHeight(), maxHeight - padding));
             // See if we passed the width of container
 
             if (currLeft != container.getStyle().getPadding(1) &&
@@ -104,7 +104,7 @@ public final class FlowLayout extends Layout2 {
      * Aligns the current row by its horizontal justification and
      * centers its items vertically.
      */
-    private void alignColumn(Container2 container, int currLeft, int advanceY,
+    private void alignColumn(Panel container, int currLeft, int advanceY,
             final int availWidth, final int maxY,
             final int lastColumnStart, final int currItem) {
         // The x set during layout already holds the left padding and margin, so only the
@@ -137,7 +137,7 @@ public final class FlowLayout extends Layout2 {
      * Returns the size needed when all components flow in a single row:
      * the sum of their widths and the largest height.
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int w = 0; // Sum of widths
         int h = 0; // Highest height
 

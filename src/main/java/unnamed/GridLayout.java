@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GridLayout extends Layout2 {
+public final class GridLayout extends LayoutManager {
     /** The columns. */
     private int columns;
 
@@ -19,9 +19,9 @@ public final class GridLayout extends Layout2 {
     }
 
     /* (non-Javadoc)
-     * @see Layout2#layout(Container2)
+     * @see LayoutManager#layout(Panel)
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         int width = container.getAreaWidth() - container.getReservedWidth()
                 - container.getStyle().getPadding(3)
                 - container.getStyle().getPadding(1);
@@ -49,11 +49,11 @@ public final class GridLayout extends Layout2 {
         	componentHeight = height / this.rows;
         }
 
-        int counter2 = 0;
+        int rowIndex = 0;
 
-        for (int counter1 = 0; counter1 < numberOfComponents; counter1++) {
-            Component component = container.getChild(counter1);
-            Layout3 margins = component.getStyle();
+        for (int componentIndex = 0; componentIndex < numberOfComponents; componentIndex++) {
+            Component component = container.getChild(componentIndex);
+            ComponentStyle margins = component.getStyle();
             int componentLeft = margins.getMargin(1);
             int componentTop = margins.getMargin(0);
 
@@ -73,10 +73,10 @@ public final class GridLayout extends Layout2 {
             component.setHeight(componentCalculatedHeight);
 
             // Components fill row by row: index 4 in 3 columns lands in column 1 of row 1.
-            int componentX = startx + (counter1 % this.columns) *
+            int componentX = startx + (componentIndex % this.columns) *
                     componentWidth
                     + componentLeft;
-            int componentY = starty + counter2 *
+            int componentY = starty + rowIndex *
                     componentHeight
                     + componentTop;
 
@@ -84,16 +84,16 @@ public final class GridLayout extends Layout2 {
             component.setY(componentY);
 
             // The row advances after the last column is filled.
-            if (((counter1 + 1) % this.columns) == 0) {
-                counter2++;
+            if (((componentIndex + 1) % this.columns) == 0) {
+                rowIndex++;
             }
         }
     }
 
     /* (non-Javadoc)
-     * @see Layout2#preferredSize(Container2)
+     * @see LayoutManager#preferredSize(Panel)
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
         int maxComponentWidth = 0;
         int maxComponentHeight = 0;
         int numberOfComponents = container.getChildCount();

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A labelled one-line text field: the label above, the text box below.
  */
-public class InputField extends Container2 {
+public class InputField extends Panel {
     private final TextItem label;
-    public final Container textBox;
+    public final TextArea textBox;
 
     public InputField(String label, int constraint) {
         super(new Layout(2));
         this.label = new TextItem(label);
-        this.textBox = new SettingsList();
+        this.textBox = new InputBox();
         this.textBox.setConstraint(constraint);
         this.add(this.label);
         this.add(this.textBox);

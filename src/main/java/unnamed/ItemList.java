@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list of items painted row by row by its renderer. Up and down move the selection; fire
  * fires an action to the listeners.
  */
 public class ItemList extends Component {
     private ObservableList model;
-    private Background renderer = new Renderer();
+    private CellRenderer renderer = new Renderer();
     private int visibleCount;
     private boolean wrap = true;
     private boolean interactive = true;
@@ -37,11 +39,11 @@ public class ItemList extends Component {
         this.repaint();
     }
 
-    public Background getRenderer() {
+    public CellRenderer getRenderer() {
         return this.renderer;
     }
 
-    public void setRenderer(Background renderer) {
+    public void setRenderer(CellRenderer renderer) {
         this.renderer = renderer;
         this.setDirty(true);
     }
@@ -124,9 +126,9 @@ public class ItemList extends Component {
         int size = this.model.getSize();
         if (size == 0) return;
         int index = this.model.getIndex();
-        if (action == 1) {
+        if (action == Canvas.UP) {
             index--;
-        } else if (action == 6) {
+        } else if (action == Canvas.DOWN) {
             index++;
         } else {
             return;
@@ -137,7 +139,7 @@ public class ItemList extends Component {
     }
 
     public void keyReleased(int code) {
-        if (AppRuntime.getInstance().getGameAction(code) == 8) this.fireAction();
+        if (AppRuntime.getInstance().getGameAction(code) == Canvas.FIRE) this.fireAction();
     }
 
     public void mouseReleased(int px, int py) {
@@ -145,10 +147,10 @@ public class ItemList extends Component {
     }
 
     public void paint(DrawContext g) {
-        Toolkit.getInstance().getPainter().paintIconItem(g, this);
+        Toolkit.getInstance().getPainter().paintItemList(g, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureIconItem(this);
+        return Toolkit.getInstance().getPainter().measureItemList(this);
     }
 }

@@ -37,7 +37,7 @@ public class ItemPainter extends ScrollPainter {
      * Icon and text in the given box, placed by the label's alignment and text position.
      */
     private static void paintLabel(DrawContext g, TextItem c, int x, int y, int w, int h) {
-        Layout3 s = c.getStyle();
+        ComponentStyle s = c.getStyle();
         Font2 font = s.getFont();
         Image2 icon = c.getIcon();
         String text = c.getText();
@@ -103,7 +103,7 @@ public class ItemPainter extends ScrollPainter {
     }
 
     private static Size measureLabel(TextItem c, int extraWidth) {
-        Layout3 s = c.getStyle();
+        ComponentStyle s = c.getStyle();
         Font2 font = s.getFont();
         Image2 icon = c.getIcon();
         String text = c.getText();
@@ -124,12 +124,12 @@ public class ItemPainter extends ScrollPainter {
         return new Size(w + extraWidth + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
     }
 
-    public void paintLinkItem(DrawContext g, TextItem item) {
+    public void paintTextItem(DrawContext g, TextItem item) {
         paintFocus(g, item);
         paintLabel(g, item, item.getContentX(), item.getContentY(), item.getContentWidth(), item.getContentHeight());
     }
 
-    public Size measureLinkItem(TextItem item) {
+    public Size measureTextItem(TextItem item) {
         return measureLabel(item, 0);
     }
 
@@ -137,13 +137,13 @@ public class ItemPainter extends ScrollPainter {
      * A button: a frame, filled while pressed, around its label.
      */
     public void paintButtonItem(DrawContext g, ActionButton item) {
-        Layout3 s = item.getStyle();
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         if (item.isPressed()) {
             g.setColor(s.getFillColor());
             g.fillRect(item.getX(), item.getY(), item.getWidth(), item.getHeight());
         }
-        if (item.getLayoutInfo() == null && s.getOpacity() > 0) {
+        if (item.getBorder() == null && s.getOpacity() > 0) {
             g.setColor(s.getBorderColor());
             g.drawRect(item.getX(), item.getY(), item.getWidth() - 1, item.getHeight() - 1);
         }
@@ -157,8 +157,8 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A check box: a square, ticked when checked, left of the label.
      */
-    public void paintLabelItem(DrawContext g, CheckBox item) {
-        Layout3 s = item.getStyle();
+    public void paintCheckBoxItem(DrawContext g, CheckBox item) {
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int bx = item.getContentX();
         int by = item.getY() + (item.getHeight() - BOX_SIZE) / 2;
@@ -175,7 +175,7 @@ public class ItemPainter extends ScrollPainter {
         paintLabel(g, item, bx + gap, item.getContentY(), item.getContentWidth() - gap, item.getContentHeight());
     }
 
-    public Size measureLabelItem(CheckBox item) {
+    public Size measureCheckBoxItem(CheckBox item) {
         Size size = measureLabel(item, BOX_SIZE + item.getGap());
         if (size.getHeight() < BOX_SIZE) size.setHeight(BOX_SIZE);
         return size;
@@ -184,8 +184,8 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A combo box: the selected item, painted by the list's renderer, and an arrow on the right.
      */
-    public void paintBgItem(DrawContext g, ComboBoxItem item) {
-        Layout3 s = item.getStyle();
+    public void paintComboBoxItem(DrawContext g, ComboBoxItem item) {
+        ComponentStyle s = item.getStyle();
         paintFocus(g, item);
         int arrow = s.getFont().getHeight() / 2 + 2;
         Object value = item.getSelected();
@@ -203,8 +203,8 @@ public class ItemPainter extends ScrollPainter {
         g.fillTriangle(ax, ay, ax + arrow, ay, ax + arrow / 2, ay + arrow / 2);
     }
 
-    public Size measureBgItem(ComboBoxItem item) {
-        Layout3 s = item.getStyle();
+    public Size measureComboBoxItem(ComboBoxItem item) {
+        ComponentStyle s = item.getStyle();
         Size row = item.getPreferredSize(false);
         int arrow = s.getFont().getHeight() / 2 + 2;
         return new Size(row.getWidth() + arrow + s.getPadding(1) + s.getPadding(3),
@@ -215,7 +215,7 @@ public class ItemPainter extends ScrollPainter {
      * A list: one row per item from the selected one down, with a scroll bar when they do not
      * all fit.
      */
-    public void paintIconItem(DrawContext g, ItemList item) {
+    public void paintItemList(DrawContext g, ItemList item) {
         ObservableList model = item.getItems();
         int count = model.getSize();
         if (count == 0) return;
@@ -242,8 +242,8 @@ public class ItemPainter extends ScrollPainter {
         }
     }
 
-    public Size measureIconItem(ItemList item) {
-        Layout3 s = item.getStyle();
+    public Size measureItemList(ItemList item) {
+        ComponentStyle s = item.getStyle();
         int count = item.getItems().getSize();
         if (item.getVisibleCount() > 0) count = item.getVisibleCount();
         Size row = item.getPreferredSize(false);
@@ -254,10 +254,10 @@ public class ItemPainter extends ScrollPainter {
     /**
      * A text area: its rows, with a scroll bar when they do not all fit.
      */
-    public void paintTabItem(DrawContext g, Container item) {
-        Layout3 s = item.getStyle();
+    public void paintTextArea(DrawContext g, TextArea item) {
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
-        int rowH = font.getHeight() + item.getItemHeight();
+        int rowH = font.getHeight() + item.getLineSpacing();
         Vector rows = item.getRows(item.getContentWidth());
         int total = rows.size() * rowH;
         boolean scroll = total > item.getContentHeight() && item.getContentHeight() > 0;
@@ -275,8 +275,8 @@ public class ItemPainter extends ScrollPainter {
         }
     }
 
-    public Size measureTabItem(Container item) {
-        Layout3 s = item.getStyle();
+    public Size measureTextArea(TextArea item) {
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         int width = item.getWidth() > 0 ? item.getContentWidth() : AppRuntime.getInstance().getScreenWidth();
         Vector rows = item.getRows(width);
@@ -285,14 +285,14 @@ public class ItemPainter extends ScrollPainter {
             textW = Math.max(textW, font.measureString((String) rows.elementAt(i)));
         }
         return new Size(textW + s.getPadding(1) + s.getPadding(3),
-                rows.size() * (font.getHeight() + item.getItemHeight()) + s.getPadding(0) + s.getPadding(2));
+                rows.size() * (font.getHeight() + item.getLineSpacing()) + s.getPadding(0) + s.getPadding(2));
     }
 
     /**
      * A one-line text field: a framed box with the text.
      */
-    public void paintFieldItem(DrawContext g, SettingsList item) {
-        Layout3 s = item.getStyle();
+    public void paintFieldItem(DrawContext g, InputBox item) {
+        ComponentStyle s = item.getStyle();
         g.setColor(s.getBackColor());
         g.fillRect(item.getX(), item.getY(), item.getWidth(), item.getHeight());
         g.setColor(item.isFocused() ? s.getSelectedColor() : s.getBorderColor());
@@ -303,8 +303,8 @@ public class ItemPainter extends ScrollPainter {
         g.drawString((String) rows.elementAt(0), item.getContentX(), item.getContentY());
     }
 
-    public Size measureFieldItem(SettingsList item) {
-        Layout3 s = item.getStyle();
+    public Size measureFieldItem(InputBox item) {
+        ComponentStyle s = item.getStyle();
         Font2 font = s.getFont();
         return new Size(font.measureString(item.getText()) + s.getPadding(1) + s.getPadding(3),
                 font.getHeight() + s.getPadding(0) + s.getPadding(2));

@@ -4,7 +4,7 @@ package unnamed;
  * Arranges components in a single row, or in a single column when the
  * direction is 2.
  */
-public final class Layout extends Layout2 {
+public final class Layout extends LayoutManager {
     
     /** Direction of arranging; 2 is vertical, anything else horizontal. */
     private int direction;    
@@ -17,9 +17,9 @@ public final class Layout extends Layout2 {
     }
     
     /**
-     * @see unnamed.Layout2#layout(Container2)
+     * @see unnamed.LayoutManager#layout(Panel)
      */
-    public final void layout(Container2 container) {
+    public final void layout(Panel container) {
         
         //Compute how many free pixels there is space to lay components into
         //leave space for border   
@@ -86,9 +86,9 @@ public final class Layout extends Layout2 {
     }
 
     /**
-     * @see unnamed.Layout2#preferredSize(Container2)
+     * @see unnamed.LayoutManager#preferredSize(Panel)
      */
-    public final Size preferredSize(Container2 container) {
+    public final Size preferredSize(Panel container) {
 
         //sum of the children along the direction, largest child across it
         

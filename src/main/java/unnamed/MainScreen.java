@@ -86,12 +86,12 @@ public final class MainScreen extends ListScreenBase {
 			this.list = new SearchBox(new Size(getScreenWidth(), 32), histories);
 			this.list.setListener(this);
 
-			Container2 container = new Container2(new Layout(2));
+			Panel container = new Panel(new Layout(2));
             hotChannels = Resources.player.getLocalItems();
             if (hotChannels == null) hotChannels = new ItemInfo[0];
             channelStrip = new ChannelPanel(new Size(getScreenWidth(), 25), hotChannels, this);
             channelStrip.setFocusable(hotChannels.length > 0);
-    		((ScreenContainer)screenStack).registerFocusable(channelStrip);
+    		((ScreenContainer)screenStack).registerKeyFilter(channelStrip);
             container.add(channelStrip);
             TextItem spacer = new TextItem();
             container.add(spacer);
@@ -104,7 +104,7 @@ public final class MainScreen extends ListScreenBase {
             
 			videoList = new ClipList(items, this);
             
-			((ScreenContainer)screenStack).registerFocusable(videoList);
+			((ScreenContainer)screenStack).registerKeyFilter(videoList);
 			container.add(videoList);
 			if (items.length > 0) {
 				screenStack.setFocus(videoList.getFirstItem());
@@ -113,7 +113,7 @@ public final class MainScreen extends ListScreenBase {
 			}
             int searchBoxHeight = AppGlobals.config.getInt("search_box_height", 41);
 			this.list.setY(0);
-			((ScreenContainer)screenStack).registerFocusable(this.list);
+			((ScreenContainer)screenStack).registerKeyFilter(this.list);
 			container.setY(searchBoxHeight);
 			screenStack.add(container);
 			screenStack.add(list);

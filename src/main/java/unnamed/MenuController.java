@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A full screen: a title on top, the content pane, and the soft-key bar at the bottom. It owns
  * the focus, routes keys (soft keys to the bar, arrows to the focus, the rest to the focused
  * component) and delivers commands to its ActionHandlers.
  */
-public class MenuController extends Container2 {
+public class MenuController extends Panel {
     /** Soft key codes: left soft key, right soft key (two codes), back, clear (two codes). */
     public static final int KEY_CENTER = -6;
     public static final int KEY_RIGHT = -7;
@@ -17,7 +19,7 @@ public class MenuController extends Container2 {
     public static final int KEY_CLEAR_ALT = -8;
 
     private TextItem header;
-    private Container2 content;
+    private Panel content;
     private SoftKeyMenu softKeys;
     private Component focused;
     private Component popup;
@@ -30,7 +32,7 @@ public class MenuController extends Container2 {
     // the click of the focused text box or button, see offerClick
     private MenuCommand clickCommand;
     // paints over the screen while a popup is shown
-    FocusTarget overlay;
+    AreaPainter overlay;
     // a window is shown over this screen
     private boolean tinted;
 
@@ -41,7 +43,7 @@ public class MenuController extends Container2 {
     public MenuController(String title) {
         super(new BorderLayout());
         this.header = new TextItem(title, "Title");
-        this.content = new Container2(new FlowLayout());
+        this.content = new Panel(new FlowLayout());
         super.add("North", this.header);
         super.add("Center", this.content);
         this.softKeys = new SoftKeyMenu(this);
@@ -63,7 +65,7 @@ public class MenuController extends Container2 {
         this.header.setText(title);
     }
 
-    public Container2 getBody() {
+    public Panel getBody() {
         return this.content;
     }
 
@@ -91,7 +93,7 @@ public class MenuController extends Container2 {
         return this.content.getChildCount();
     }
 
-    public void setLayout(Layout2 layout) {
+    public void setLayout(LayoutManager layout) {
         this.content.setLayout(layout);
     }
 
@@ -167,7 +169,7 @@ public class MenuController extends Container2 {
     /**
      * The list the popup menu shows the commands in.
      */
-    protected ItemList createContainer(Vector commands) {
+    protected ItemList createCommandList(Vector commands) {
         return new ItemList(commands);
     }
 
@@ -208,7 +210,7 @@ public class MenuController extends Container2 {
         if (this.clickCommand != null) this.removeCommand(this.clickCommand);
         if (!(this instanceof ScreenContainer)) return;
         String label = null;
-        if (c instanceof SettingsList && ((Container) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
+        if (c instanceof InputBox && ((TextArea) c).isEditable()) label = Toolkit.getInstance().getString("edit", "Edit");
         else if (c instanceof ActionButton && c.isEnabled() && !(c.getParent() instanceof ClipList)
                 && !(c.getParent() instanceof PageNavigator)) label = Toolkit.getInstance().getString("select", "Select");
         if (label == null) return;
@@ -271,14 +273,14 @@ public class MenuController extends Container2 {
      * that c is in view; the content pane of a screen that is not scrollable stays.
      */
     private void scrollToVisible(Component c) {
-        Container2 scroller = null;
-        for (Container2 p = c.getParent(); p != null && p != this; p = p.getParent()) {
+        Panel scroller = null;
+        for (Panel p = c.getParent(); p != null && p != this; p = p.getParent()) {
             if (p.isScrollable()) scroller = p;
         }
         if (scroller == null) return;
         int top = scroller.getAbsoluteY();
         int bottom = top + scroller.getHeight();
-        for (Container2 p = scroller.getParent(); p != null && p != this; p = p.getParent()) {
+        for (Panel p = scroller.getParent(); p != null && p != this; p = p.getParent()) {
             bottom = Math.min(bottom, p.getAbsoluteY() + p.getHeight());
         }
         int visible = bottom - top;
@@ -294,12 +296,12 @@ public class MenuController extends Container2 {
      * The focusable components in layout order, containers before their children. One the
      * layout gave no width is not shown and is left out (SearchBox's own text field).
      */
-    private void collectFocusable(Container2 parent, Vector out) {
+    private void collectFocusable(Panel parent, Vector out) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             Component c = parent.getChild(i);
             if (!c.isVisible()) continue;
             if (c.isFocusable() && c.getWidth() > 0) out.addElement(c);
-            if (c instanceof Container2) this.collectFocusable((Container2) c, out);
+            if (c instanceof Panel) this.collectFocusable((Panel) c, out);
         }
     }
 
@@ -339,10 +341,10 @@ public class MenuController extends Container2 {
     private Component findNextFocus(int action) {
         Component link = null;
         if (this.focused != null) {
-            if (action == 1) link = this.focused.getNextFocusUp();
-            else if (action == 6) link = this.focused.getNextFocusDown();
-            else if (action == 2) link = this.focused.getNextFocusLeft();
-            else if (action == 5) link = this.focused.getNextFocusRight();
+            if (action == Canvas.UP) link = this.focused.getNextFocusUp();
+            else if (action == Canvas.DOWN) link = this.focused.getNextFocusDown();
+            else if (action == Canvas.LEFT) link = this.focused.getNextFocusLeft();
+            else if (action == Canvas.RIGHT) link = this.focused.getNextFocusRight();
         }
         if (link != null) return link;
 
@@ -350,7 +352,7 @@ public class MenuController extends Container2 {
         if (order.size() == 0) return null;
         int index = order.indexOf(this.focused);
         if (index < 0) return (Component) order.elementAt(0);
-        int next = (action == 1 || action == 2) ? index - 1 : index + 1;
+        int next = (action == Canvas.UP || action == Canvas.LEFT) ? index - 1 : index + 1;
         if (next < 0 || next >= order.size()) {
             if (!this.isWrapAround()) return null;
             next = (next + order.size()) % order.size();
@@ -365,7 +367,7 @@ public class MenuController extends Container2 {
     public void handleKey(int code) {
         AppRuntime runtime = AppRuntime.getInstance();
         int action = runtime.getGameAction(code);
-        if (isSoftKey(code) || (action == 8 && runtime.isFireSoftKey())) {
+        if (isSoftKey(code) || (action == Canvas.FIRE && runtime.isFireSoftKey())) {
             this.softKeys.handleKeyPressed(code);
             return;
         }
@@ -373,7 +375,7 @@ public class MenuController extends Container2 {
             this.popup.keyPressed(code);
             return;
         }
-        if (action == 1 || action == 6 || action == 2 || action == 5) {
+        if (action == Canvas.UP || action == Canvas.DOWN || action == Canvas.LEFT || action == Canvas.RIGHT) {
             Component next = this.findNextFocus(action);
             if (next != null && next != this.focused) {
                 this.setFocus(next);
@@ -386,7 +388,7 @@ public class MenuController extends Container2 {
     public void handleKeyReleased(int code) {
         AppRuntime runtime = AppRuntime.getInstance();
         int action = runtime.getGameAction(code);
-        if (isSoftKey(code) || (action == 8 && runtime.isFireSoftKey())) {
+        if (isSoftKey(code) || (action == Canvas.FIRE && runtime.isFireSoftKey())) {
             this.softKeys.handleKeyReleased(code);
             return;
         }
@@ -455,7 +457,7 @@ public class MenuController extends Container2 {
         this.setWidth(runtime.getScreenWidth());
         this.setHeight(runtime.getScreenHeight());
         this.relayout();
-        this.attachListener();
+        this.attach();
         if (this.focused == null) {
             Vector order = new Vector();
             this.collectFocusable(this.content, order);
@@ -483,7 +485,7 @@ public class MenuController extends Container2 {
     }
 
     public void paint(DrawContext g) {
-        Layout3 s = this.getStyle();
+        ComponentStyle s = this.getStyle();
         if (s.getOpacity() > 0) {
             g.setColor(s.getBackColor());
             g.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());

@@ -30,14 +30,14 @@ public final class MessageDialog
         // Disposes any dialog still open so only one exists at a time.
         dismiss();
 
-        dialog = new LayoutPanel(icon, message);
+        dialog = new MessageWindow(icon, message);
 
         for (int i = 0; i < buttons.size(); i++) {
             dialog.addCommand((MenuCommand) buttons.elementAt(i));
         }
 
-        dialog.getTopBar().setMargin(0, 0, 0, 0);
-        dialog.getTopBar().setPadding(0, 0, 0, 0);
+        dialog.getHeaderStyle().setMargin(0, 0, 0, 0);
+        dialog.getHeaderStyle().setPadding(0, 0, 0, 0);
 
         // Only buttons with non-empty text get the bordered look; the rest keep zero margins.
         for (int i = 0; i < dialog.getButtonCount(); i++)
@@ -232,7 +232,7 @@ public final class MessageDialog
     private static String message = null;
     private static Vector buttons = new Vector();
     private static int dialogType;
-    private static LayoutPanel dialog;
+    private static MessageWindow dialog;
 
     /**
      * True when any bit of mask is set in flags.

@@ -7,7 +7,7 @@ import java.util.Vector;
  * hint when the user has no clips.
  */
 public final class MyVideosScreen extends BaseScreen
-implements CommandListener2
+implements FocusListener
 {
     private ListModel account = null;
     private Channel[] clips;
@@ -51,10 +51,10 @@ implements CommandListener2
             if(clipList != null && clipList.isFocused())
                 screenStack.addCommand(playCommand);
             else
-            if(videoPager != null && videoPager.hasFocusTarget())
+            if(videoPager != null && videoPager.hasFocusedArrow())
             {
                 // Command id 5 is sent on to videoPager in handleCommand.
-                MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 5);
+                MenuCommand command = new MenuCommand(PageNavigator.getSelectLabel(), 5);
                 screenStack.addCommand(command);
             }
 
@@ -139,7 +139,7 @@ implements CommandListener2
         // The pager is given the current page, the page count and the total count from the loaded
         // list model.
         videoPager = new MyVideosPager(this, width, account.getCurrentPage(), account.getPageCount(), account.getTotalCount(), null);
-        videoPager.handleArrowsInput(this);
+        videoPager.addArrowFocusListener(this);
         videoPager.setTitle(Resources.strings.getString("my_upload_videos"));
         screenStack.add(videoPager);
 
@@ -154,9 +154,9 @@ implements CommandListener2
         // Focus starts on the first clip; the pager's down link points there, so moving down from
         // the pager lands in the list.
         screenStack.setFocus(clipList.getFirstItem());
-        ((ScreenContainer) screenStack).registerFocusable(clipList);
-        videoPager.setArrowsFocusable(videoPager);
-        videoPager.clearArrowsFocusable(clipList.getFirstItem());
+        ((ScreenContainer) screenStack).registerKeyFilter(clipList);
+        videoPager.setArrowsNextFocusUp(videoPager);
+        videoPager.setArrowsNextFocusDown(clipList.getFirstItem());
     }
 
     private static ListModel loadAccount()

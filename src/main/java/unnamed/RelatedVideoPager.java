@@ -5,11 +5,11 @@ package unnamed;
  * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
  * slotOffset.
  */
-public final class RelatedVideoPager extends Container2 implements Focusable, CommandListener2, Scrollable {
+public final class RelatedVideoPager extends Panel implements KeyHandler, FocusListener, Scrollable {
     private static final String[] positions;
 
     private int slotOffset;
-    private Container2[] panels;
+    private Panel[] panels;
     private int firstIndex;
     private FrameListener listener;
 
@@ -31,12 +31,12 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         this.itemWidth = Resources.config.getInt("relate_video_width", 64) + 16;
         this.itemHeight = Resources.config.getInt("relate_video_height", 48) + 8;
 
-        this.panels = new Container2[channels.length];
+        this.panels = new Panel[channels.length];
         this.players = new ImageFrame[channels.length];
         this.titles = new TextItem[channels.length];
 
         for (int i = 0; i < channels.length; i++) {
-            this.panels[i] = new Container2();
+            this.panels[i] = new Panel();
             this.panels[i].setLayout(new Layout(2));
 
             this.players[i] = new ImageFrame(channels[i], new Size(this.itemWidth, this.itemHeight), 0);
@@ -47,7 +47,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
             this.panels[i].add(this.players[i]);
 
             this.titles[i] = new TextItem(channels[i].getTitle());
-            Layout3 layout = this.titles[i].getStyle();
+            ComponentStyle layout = this.titles[i].getStyle();
             layout.setMargin(0, 0, 2, 2);
 
             // title name is too long, scroll it
@@ -76,7 +76,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         this.setFocusable(true);
         this.setLayout(new BorderLayout());
         this.rebuildPanels(false);
-        this.addFocusListener((CommandListener2) this);
+        this.addFocusListener((FocusListener) this);
         // The pager spans the full screen width and one row of height.
         this.setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
     }

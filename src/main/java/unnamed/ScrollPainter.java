@@ -57,10 +57,10 @@ public abstract class ScrollPainter {
 		return dirty;
 	}
 
-	public abstract void paintLabelItem(final DrawContext g,
+	public abstract void paintCheckBoxItem(final DrawContext g,
 			final CheckBox item);
 
-	public abstract Size measureLabelItem(
+	public abstract Size measureCheckBoxItem(
 			CheckBox item);
 
 	public abstract void paintButtonItem(final DrawContext g,
@@ -68,30 +68,30 @@ public abstract class ScrollPainter {
 
 	public abstract Size measureButtonItem(final ActionButton item);
 
-	public abstract void paintLinkItem(final DrawContext g,
+	public abstract void paintTextItem(final DrawContext g,
 			final TextItem item);
 
-	public abstract Size measureLinkItem(final TextItem item);
+	public abstract Size measureTextItem(final TextItem item);
 
-	public abstract void paintBgItem(final DrawContext g,
+	public abstract void paintComboBoxItem(final DrawContext g,
 			final ComboBoxItem item);
 
-	public abstract Size measureBgItem(final ComboBoxItem item);
+	public abstract Size measureComboBoxItem(final ComboBoxItem item);
 
 	public abstract void paintFieldItem(final DrawContext g,
-			final SettingsList item);
+			final InputBox item);
 
-	public abstract Size measureFieldItem(final SettingsList item);
+	public abstract Size measureFieldItem(final InputBox item);
 
-	public abstract void paintTabItem(final DrawContext g,
-			final Container item);
+	public abstract void paintTextArea(final DrawContext g,
+			final TextArea item);
 
-	public abstract Size measureTabItem(final Container item);
+	public abstract Size measureTextArea(final TextArea item);
 
-	public abstract void paintIconItem(final DrawContext g,
+	public abstract void paintItemList(final DrawContext g,
 			final ItemList item);
 
-	public abstract Size measureIconItem(final ItemList item);
+	public abstract Size measureItemList(final ItemList item);
 
 	public void onBind(final Component com) {}
 
@@ -101,12 +101,12 @@ public abstract class ScrollPainter {
 	 * and 0.5 give a thumb at 25 with length 50.
 	 */
 	public final void paintScrollbar(final DrawContext g2, final Component com,
-			final float percent4Offset, final float percent4Length) {
+			final float offsetFraction, final float lengthFraction) {
 		final int scrollX = com.getX() + com.getWidth() - getScrollWidth();
 		final int scrollY = com.getY();
-		final int scrollHeigth = com.getHeight();
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final Layout3 scrollThumbLayout = Toolkit.getInstance().getStyle(
+		final int scrollHeight = com.getHeight();
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		final ComponentStyle scrollThumbLayout = Toolkit.getInstance().getStyle(
 				"ScrollThumb");
 		g2.setColor(scrollLayout.getLineColor());
 		final int scrollWidth = getScrollWidth();
@@ -117,7 +117,7 @@ public abstract class ScrollPainter {
 		final int width = scrollWidth
 				- (marginLeft + scrollLayout.getMargin(3));
 		final int y = scrollY + marginTop;
-		final int height = scrollHeigth
+		final int height = scrollHeight
 				- (marginTop + scrollLayout.getMargin(2));
 		if (scrollLayout.getImage() != null) {
 			paintTiled(g2, scrollLayout, x, y, width, height);
@@ -137,8 +137,8 @@ public abstract class ScrollPainter {
 		final int thumbY = y + thumbMarginTop;
 		final int thumbHeight = height
 				- (thumbMarginTop + scrollThumbLayout.getMargin(2));
-		final int scrollThumbOffset = (int) (thumbHeight * percent4Offset);
-		final int scrollThumbHeight = (int) (thumbHeight * percent4Length);
+		final int scrollThumbOffset = (int) (thumbHeight * offsetFraction);
+		final int scrollThumbHeight = (int) (thumbHeight * lengthFraction);
 		if (scrollThumbLayout.getImage() != null) {
 			paintTiled(g2, scrollThumbLayout, thumbX, thumbY + scrollThumbOffset, thumbWidth,
 					scrollThumbHeight);
@@ -149,7 +149,7 @@ public abstract class ScrollPainter {
 		}
 	}
 
-	private static void paintTiled(final DrawContext g2, final Layout3 layout,
+	private static void paintTiled(final DrawContext g2, final ComponentStyle layout,
 			final int x, final int y, final int w, final int h) {
 		// Zero-sized areas draw nothing; this also avoids scaling to zero.
 		if (w == 0 || h == 0) {
@@ -160,11 +160,11 @@ public abstract class ScrollPainter {
 			// When isTiled is true the image is stretched once to w×h; otherwise it is repeated
 			// from the top-left, and the last row and column may overflow past w and h.
 			if (layout.isTiled()) {
-				Image2 i2 = image;
-				if (i2.getWidth() != w || i2.getHeight() != h) {
-					i2 = i2.scale(w, h);
+				Image2 scaledImage = image;
+				if (scaledImage.getWidth() != w || scaledImage.getHeight() != h) {
+					scaledImage = scaledImage.scale(w, h);
 				}
-				g2.drawImage(i2, x, y);
+				g2.drawImage(scaledImage, x, y);
 			} else {
 				final int wImage = image.getWidth();
 				final int hImage = image.getHeight();
@@ -179,7 +179,7 @@ public abstract class ScrollPainter {
 
 	public final void paintBackground(final DrawContext g2,
 			final Component component) {
-		final Layout3 layout = component.getStyle();
+		final ComponentStyle layout = component.getStyle();
 		// Only the colour is set here; callers do the filling.
 		g2.setColor(layout.getBackColor());
 		if (component.isHighlighted()) {
@@ -197,17 +197,15 @@ public abstract class ScrollPainter {
 	 * Width is the left and right margins plus the left and right padding of the Scroll layout.
 	 */
 	public static int getScrollWidth() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final int width = scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		return scrollLayout.getMargin(1) + scrollLayout.getMargin(3)
 				+ scrollLayout.getPadding(1) + scrollLayout.getPadding(3);
-		return width;
 	}
 
 	public static int getScrollHeight() {
-		final Layout3 scrollLayout = Toolkit.getInstance().getStyle("Scroll");
-		final int margen = scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
+		final ComponentStyle scrollLayout = Toolkit.getInstance().getStyle("Scroll");
+		return scrollLayout.getMargin(0) + scrollLayout.getMargin(2)
 				+ scrollLayout.getPadding(0) + scrollLayout.getPadding(2);
-		return margen;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import java.util.Timer;
  * Search box with a drop-down list of the search history
  * 
  */
-public final class SearchBox extends Container2 implements ActionHandler,
-		Focusable, CommandListener2, Scrollable {
+public final class SearchBox extends Panel implements ActionHandler,
+		KeyHandler, FocusListener, Scrollable {
 	/**
 	 * Hint of search box
 	 */
@@ -57,7 +57,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	/**
 	 * User input control
 	 */
-	private SettingsList textField;
+	private InputBox textField;
 
 	/**
 	 * Search mode definition, is it in typing mode (0) or list selection mode
@@ -141,7 +141,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 		this.bgActive = Resources.images.getImage("searchBg1");
 		this.bgInactive = Resources.images.getImage("searchBg0");
 		this.searchBar = Resources.images.getImage("searchbar");
-		this.textField = new SettingsList();
+		this.textField = new InputBox();
 		SearchBox.mode = 0;
 		SearchBox.selection = 0;
 		// The current query is prepended to history unless it already matches an entry after
@@ -191,13 +191,13 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	 * In typing mode a tick opens the list; in list mode it updates the text field only while it
 	 * is selected.
 	 */
-	protected final void updateTick() {
+	protected final void onClick() {
 		if (SearchBox.mode == 0) {
 			this.openList();
 			return;
 		}
 		if (SearchBox.selection == 0) {
-			this.textField.updateTick();
+			this.textField.onClick();
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 				break;
 			}
 			case 1001: {
-				this.textField.updateTick();
+				this.textField.onClick();
 				break;
 			}
 		}
@@ -386,7 +386,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 					+ this.barHeight));
 			this.listener.onAction(1003, new Integer(0));
 		} else {
-			this.textField.updateTick();
+			this.textField.onClick();
 		}
 		this.repaint();
 	}

@@ -7,7 +7,7 @@ import java.util.Vector;
  * search advice.
  */
 public final class SearchScreen extends ListScreenBase
-    implements CommandListener2
+    implements FocusListener
 {
     private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
 
@@ -91,9 +91,9 @@ public final class SearchScreen extends ListScreenBase
         if(channelStrip != null && channelStrip.isFocused())
             screenStack.addCommand(channelSelectCommand);
         else
-        if(header != null && header.hasFocusTarget())
+        if(header != null && header.hasFocusedArrow())
         {
-            MenuCommand command = new MenuCommand(PageNavigator.getTitle(), 6);
+            MenuCommand command = new MenuCommand(PageNavigator.getSelectLabel(), 6);
             screenStack.addCommand(command);
         }
         // The focus-specific command comes first, then the base commands, then back, help and My
@@ -124,7 +124,7 @@ public final class SearchScreen extends ListScreenBase
             {
                 ItemInfo items[];
 
-                Container2 container = new Container2(new Layout(2));
+                Panel container = new Panel(new Layout(2));
                 items = Resources.player.getLocalItems();
                 if(items == null)
                     items = new ItemInfo[0];
@@ -133,7 +133,7 @@ public final class SearchScreen extends ListScreenBase
                 // The category panel takes focus only when categories exist.
                 channelStrip.setFocusable(items.length > 0);
 
-                ((ScreenContainer) screenStack).registerFocusable(channelStrip);
+                ((ScreenContainer) screenStack).registerKeyFilter(channelStrip);
                 container.add(channelStrip);
 
                 container.add(new TextItem());
@@ -143,20 +143,20 @@ public final class SearchScreen extends ListScreenBase
                 {
                     header = new SearchResultPager(this, screenStack.getContentWidth(), searchResult.getCurrentPage(), searchResult.getPageCount(), searchResult.getTotalCount());
 
-                    header.handleArrowsInput(this);
+                    header.addArrowFocusListener(this);
                     container.add(header);
 
                     clips = new Channel[videos.size()];
                     videos.copyInto(clips);
                     clipList = new ClipList(clips, this);
-                    ((ScreenContainer) screenStack).registerFocusable(clipList);
+                    ((ScreenContainer) screenStack).registerKeyFilter(clipList);
 
                     container.add(clipList);
 
                     screenStack.setFocus(clipList.getFirstItem());
 
-                    header.clearArrowsFocusable(clipList.getFirstItem());
-                    header.setArrowsFocusable(channelStrip);
+                    header.setArrowsNextFocusDown(clipList.getFirstItem());
+                    header.setArrowsNextFocusUp(channelStrip);
                 } else
                 if(relatedQueries != null && relatedQueries.length != 0)
                 {
@@ -218,7 +218,7 @@ public final class SearchScreen extends ListScreenBase
                 // Result container starts below the search box, whose height defaults to 41.
                 int boxheight = Resources.config.getInt("search_box_height", 41);
                 list.setY(0);
-                ((ScreenContainer) screenStack).registerFocusable(list);
+                ((ScreenContainer) screenStack).registerKeyFilter(list);
 
                 container.setY(boxheight);
                 screenStack.add(container);

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Soft-key bar with three buttons on touch devices and two otherwise. Commands that do not fit go
  * to a popup behind the "Menu" command.
  */
-final class SoftKeyMenu extends Container2 implements ActionHandler {
+final class SoftKeyMenu extends Panel implements ActionHandler {
 	private ActionButton leftButton;
 
 	private ActionButton centerButton;
@@ -27,15 +27,15 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 	private MenuCommand cancelCommand;
 
-	private Background popupLayout;
+	private CellRenderer popupRenderer;
 
-	private ViewState pressHandler;
+	private Transition showTransition;
 
-	private ViewState releaseHandler;
+	private Transition hideTransition;
 
-	private Layout3 title;
+	private ComponentStyle title;
 
-	private ItemList popupContainer;
+	private ItemList popupList;
 
 	public SoftKeyMenu(MenuController screen) {
 		this.screen = screen;
@@ -43,9 +43,9 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		ScrollPainter painter = Toolkit.getInstance().getPainter();
 		this.title = Toolkit.getInstance().getStyle("Menu");
 		this.menuCommand = new MenuCommand(Toolkit.getInstance().getString("menu", "Menu"), painter.getImages()[2]);
-		this.pressHandler = RepeaterFactory.create(1, true, 300, true);
-		this.releaseHandler = RepeaterFactory.create(1, false, 300, true);
-		this.popupLayout = null;
+		this.showTransition = TransitionFactory.create(1, true, 300, true);
+		this.hideTransition = TransitionFactory.create(1, false, 300, true);
+		this.popupRenderer = null;
 		if (AppRuntime.getInstance().isTouch()) {
 			this.setLayout(new GridLayout(1, 3));
 			this.buttons = new ActionButton[] {
@@ -158,7 +158,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	public final void handle(CommandEvent ev) {
 		if (!ev.isHandled()) {
 			Object source = ev.getSource();
-			if (this.popupContainer == null) {
+			if (this.popupList == null) {
 				ActionButton button = (ActionButton) source;
 
 				for (int i = 0; i < this.buttons.length; i++) {
@@ -180,14 +180,14 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 				}
 			} else {
 				// this menu belongs to a popup window: pass the choice to the enclosing window
-				ItemList list = this.popupContainer;
+				ItemList list = this.popupList;
 
 				// Inside a popup, a button's command or else the list's selected item is passed to
 				// the nearest enclosing Window.
 				if (source instanceof ActionButton) {
 					for (int i = 0; i < this.buttons.length; i++) {
 						if (source == this.buttons[i]) {
-							for (Container2 parent = list.getParent(); parent != null; parent = parent.getParent()) {
+							for (Panel parent = list.getParent(); parent != null; parent = parent.getParent()) {
 								if (parent instanceof Window) {
 									((Window) parent).setSelection(this.buttonCommands[i]);
 									return;
@@ -199,7 +199,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 				MenuCommand command = (MenuCommand) list.getSelected();
 
-				for (Container2 parent = list.getParent(); parent != null; parent = parent.getParent()) {
+				for (Panel parent = list.getParent(); parent != null; parent = parent.getParent()) {
 					if (parent instanceof Window) {
 						((Window) parent).setSelection(command);
 						return;
@@ -224,7 +224,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	 * follow the bar.
 	 */
 	private void setupButton(ActionButton button) {
-		Layout3 layoutData = new Layout3(this.getStyle());
+		ComponentStyle layoutData = new ComponentStyle(this.getStyle());
 		button.setLayoutData(layoutData);
 		layoutData.setBackground((Image2) null);
 		layoutData.setAlignment((Alignment) null);
@@ -233,7 +233,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		layoutData.setOpacity(0);
 	}
 
-	public final void setLayoutData(Layout3 layoutData) {
+	public final void setLayoutData(ComponentStyle layoutData) {
 		super.setLayoutData(layoutData);
 
 		for (int i = 0; i < this.buttons.length; i++) {
@@ -264,20 +264,20 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 	 */
 	private void showPopupMenu() {
 		Window window;
-		(window = new Window()).setTitleItem(this.title);
+		(window = new Window()).setFrameStyle(this.title);
 		window.setModal(true);
-		this.title.addChild(window.getBody());
-		window.setPressHandler(this.pressHandler);
-		window.setReleaseHandler(this.releaseHandler);
+		this.title.addDependent(window.getBody());
+		window.setShowTransition(this.showTransition);
+		window.setHideTransition(this.hideTransition);
 		window.setLayout(new BorderLayout());
 		window.setDismissable(false);
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer = this.screen.createContainer(this.commands);
-		if (this.popupLayout != null) {
-			MenuController.getSoftKeyMenu((MenuController) window).popupContainer.setRenderer(this.popupLayout);
+		MenuController.getSoftKeyMenu((MenuController) window).popupList = this.screen.createCommandList(this.commands);
+		if (this.popupRenderer != null) {
+			MenuController.getSoftKeyMenu((MenuController) window).popupList.setRenderer(this.popupRenderer);
 		}
 
 		window.getBody().getStyle().setMargin(0, 0, 0, 0);
-		window.add("Center", MenuController.getSoftKeyMenu((MenuController) window).popupContainer);
+		window.add("Center", MenuController.getSoftKeyMenu((MenuController) window).popupList);
 		ScrollPainter painter = Toolkit.getInstance().getPainter();
 		this.selectCommand = new MenuCommand(Toolkit.getInstance().getString("select", "Select"), painter.getImages()[0]);
 		this.cancelCommand = new MenuCommand(Toolkit.getInstance().getString("cancel", "Cancel"), painter.getImages()[1]);
@@ -291,12 +291,12 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 
 		window.setPrimaryCommand(this.cancelCommand);
 		window.setDefaultCommand(this.cancelCommand);
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.addListener(MenuController.getSoftKeyMenu((MenuController) window));
+		MenuController.getSoftKeyMenu((MenuController) window).popupList.addListener(MenuController.getSoftKeyMenu((MenuController) window));
 		MenuCommand result;
 		if ((result = this.screen.showWindow(window)) != this.cancelCommand) {
 			MenuCommand chosen;
 			if (result == this.selectCommand) {
-				chosen = (MenuCommand) MenuController.getSoftKeyMenu((MenuController) window).popupContainer.getSelected();
+				chosen = (MenuCommand) MenuController.getSoftKeyMenu((MenuController) window).popupList.getSelected();
 			} else {
 				chosen = result;
 			}
@@ -307,7 +307,7 @@ final class SoftKeyMenu extends Container2 implements ActionHandler {
 		}
 
 		// The listener is attached only while the window is shown.
-		MenuController.getSoftKeyMenu((MenuController) window).popupContainer.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
+		MenuController.getSoftKeyMenu((MenuController) window).popupList.removeListener((ActionHandler) MenuController.getSoftKeyMenu((MenuController) window));
 		MenuController active;
 		if ((active = AppRuntime.getInstance().getCurrentScreen()) == this.screen) {
 			window.dispose();

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Label with optional image style. Text is looked up in the toolkit translation table, and long
+ * Label with optional icon. Text is looked up in the toolkit translation table, and long
  * text can scroll by a moving offset.
  */
 public class TextItem extends Component {
     private String text = "";
-    private Image2 style;
+    private Image2 icon;
 
     private int alignment = 1;
     private int imageGap = 2;
@@ -37,7 +37,7 @@ public class TextItem extends Component {
         this.setFocusable(false);
 
         this.labelName = labelName;
-        Layout3 layout = Toolkit.getInstance().getStyle(labelName);
+        ComponentStyle layout = Toolkit.getInstance().getStyle(labelName);
         // Copies the current size into the named layout before replacing it, so the size survives
         // the swap.
         layout.setSize(this.getStyle().getSize());
@@ -50,9 +50,9 @@ public class TextItem extends Component {
         this("");
     }
 
-    public TextItem(Image2 style) {
+    public TextItem(Image2 icon) {
         this("");
-        this.style = style;
+        this.icon = icon;
     }
 
     public final void setText(String text) {
@@ -72,12 +72,12 @@ public class TextItem extends Component {
         if (entry != null) this.text = (String) entry;
     }
 
-    final void attachListener() {
-        super.attachListener();
+    final void attach() {
+        super.attach();
 
         if (this.isAttached()) {
             ScrollPainter painter = Toolkit.getInstance().getPainter();
-            if (painter instanceof ItemPainter) ((ItemPainter) painter).bind((Component) this);
+            if (painter instanceof ItemPainter) ((ItemPainter) painter).bind(this);
         }
     }
 
@@ -85,10 +85,10 @@ public class TextItem extends Component {
         return this.text;
     }
 
-    public final void setIcon(Image2 style) {
-        if (this.style == style) return;
+    public final void setIcon(Image2 icon) {
+        if (this.icon == icon) return;
 
-        this.style = style;
+        this.icon = icon;
         this.setDirty(true);
 
         this.checkAnimation();
@@ -98,15 +98,15 @@ public class TextItem extends Component {
     final void checkAnimation() {
         super.checkAnimation();
 
-        // Animated styles register with the menu so that animate() gets called for them.
-        if (this.style != null && this.style.isAnimated()) {
+        // Animated icons register with the menu so that animate() gets called for them.
+        if (this.icon != null && this.icon.isAnimated()) {
             MenuController ctlr = this.getMenu();
             if (ctlr != null) ctlr.register(this);
         }
     }
 
     public Image2 getIcon() {
-        return this.style;
+        return this.icon;
     }
 
     public final void setAlignment(int alignment) {
@@ -157,11 +157,11 @@ public class TextItem extends Component {
     }
 
     public void paint(DrawContext context) {
-        Toolkit.getInstance().getPainter().paintLinkItem(context, this);
+        Toolkit.getInstance().getPainter().paintTextItem(context, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureLinkItem(this);
+        return Toolkit.getInstance().getPainter().measureTextItem(this);
     }
 
     public final int getScrollOffset() {
@@ -175,9 +175,9 @@ public class TextItem extends Component {
     public final void startScroll(long delay, boolean scrollToRight) {
         if (!this.scrollEnabled) return;
 
-        // A label that is not laid out yet must already belong to a menu. Registering there drives
+        // A label that paints no list row must already belong to a menu. Registering there drives
         // animate(); without a menu this throws.
-        if (!this.isLaidOut()) {
+        if (!this.isCellRenderer()) {
             MenuController ctlr = this.getMenu();
             if (ctlr == null) throw new IllegalArgumentException("This method cannot be called before the Label is fully initialized");
             ctlr.register(this);
@@ -228,10 +228,10 @@ public class TextItem extends Component {
             dirty = true;
         }
 
-        boolean ani1 = this.style != null && this.style.isAnimated() && ((Drawable) this.style).isDone();
-        boolean ani2 = super.animate();
-        // True when the scroll, the style or the base class needs a repaint.
-        if (ani1 || ani2 || dirty) return true;
+        boolean iconChanged = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).isDone();
+        boolean baseChanged = super.animate();
+        // True when the scroll, the icon or the base class needs a repaint.
+        if (iconChanged || baseChanged || dirty) return true;
         return false;
     }
 }

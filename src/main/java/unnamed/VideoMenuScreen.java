@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VideoMenuScreen extends BaseScreen implements FrameListener, CommandListener2 {
+public final class VideoMenuScreen extends BaseScreen implements FrameListener, FocusListener {
 	private MenuCommand playCommand = new MenuCommand(Resources.strings.getString("play"), 1);
 	private MenuCommand replayCommand = new MenuCommand(Resources.strings.getString("replay"), 4);
 
@@ -111,7 +111,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				relatedList.setListener(this);
 				screenStack.setFocus(relatedList);
 				screenStack.add(relatedList);
-				((ScreenContainer) screenStack).registerFocusable(relatedList);
+				((ScreenContainer) screenStack).registerKeyFilter(relatedList);
 			
 				// Records what buildContent added so handleEvent can remove exactly these before
 				// rebuilding.

@@ -4,14 +4,14 @@ package unnamed;
  * A dialog over the current screen. show() blocks until a command is chosen (a soft key, or
  * setSelection) and returns it; the screen under it stays painted behind.
  */
-public class Window extends MenuController implements FocusTarget {
+public class Window extends MenuController implements AreaPainter {
     private MenuController previous;
     private MenuCommand selection;
     private boolean disposed = true;
     private boolean modal = true;
     private boolean dismissable = true;
-    private ViewState pressHandler;
-    private ViewState releaseHandler;
+    private Transition showTransition;
+    private Transition hideTransition;
 
     /**
      * A window is as wide as the display from the start, so its content can be laid out to it.
@@ -28,15 +28,15 @@ public class Window extends MenuController implements FocusTarget {
     /**
      * The style of the window's frame.
      */
-    public void setTitleItem(Layout3 style) {
+    public void setFrameStyle(ComponentStyle style) {
         this.setLayoutData(style);
     }
 
-    public Layout3 getContentStyle() {
+    public ComponentStyle getContentStyle() {
         return this.getStyle();
     }
 
-    public Layout3 getTopBar() {
+    public ComponentStyle getHeaderStyle() {
         return this.getHeader().getStyle();
     }
 
@@ -48,12 +48,12 @@ public class Window extends MenuController implements FocusTarget {
         this.dismissable = dismissable;
     }
 
-    public void setPressHandler(ViewState handler) {
-        this.pressHandler = handler;
+    public void setShowTransition(Transition transition) {
+        this.showTransition = transition;
     }
 
-    public void setReleaseHandler(ViewState handler) {
-        this.releaseHandler = handler;
+    public void setHideTransition(Transition transition) {
+        this.hideTransition = transition;
     }
 
     /**
@@ -111,8 +111,8 @@ public class Window extends MenuController implements FocusTarget {
         this.setWidth(runtime.getScreenWidth() - left - right);
         this.setHeight(runtime.getScreenHeight() - top - bottom);
         this.relayout();
-        FocusTarget background = this.getStyle().getFocus();
-        this.getStyle().setFocus(this);
+        AreaPainter background = this.getStyle().getBackgroundPainter();
+        this.getStyle().setBackgroundPainter(this);
         runtime.show(this);
         this.repaint();
         if (this.modal) {
@@ -157,8 +157,8 @@ public class Window extends MenuController implements FocusTarget {
     }
 
     public void paint(DrawContext g) {
-        if (this.getStyle().getFocus() != null) {
-            this.getStyle().getFocus().paint(g, new ClipRect(0, 0, this.getWidth(), this.getHeight()));
+        if (this.getStyle().getBackgroundPainter() != null) {
+            this.getStyle().getBackgroundPainter().paint(g, new ClipRect(0, 0, this.getWidth(), this.getHeight()));
         }
         super.paint(g);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A view change between two components; subclasses draw it and report when done.
  */
-public abstract class ViewState
+public abstract class Transition
     implements Drawable
 {
 
@@ -14,10 +14,10 @@ public abstract class ViewState
     {
         current = prev;
         previous = next;
-        if(prev != null && prev instanceof Container2)
-            ((Container2)prev).relayout();
-        if(next != null && next instanceof Container2)
-            ((Container2)next).relayout();
+        if(prev != null && prev instanceof Panel)
+            ((Panel)prev).relayout();
+        if(next != null && next instanceof Panel)
+            ((Panel)next).relayout();
     }
 
     public abstract boolean isDone();
@@ -48,11 +48,11 @@ public abstract class ViewState
 
     public abstract void render(DrawContext drawcontext);
 
-    public ViewState()
+    public Transition()
     {
     }
 
-    public abstract ViewState copy();
+    public abstract Transition copy();
 
     private Component current;
     private Component previous;

@@ -1,31 +1,31 @@
 package unnamed;
 
 /**
- * Layout2s arrange components on screen when layout() method
+ * LayoutManagers arrange components on screen when layout() method
  * is called. Different schemes for arranging components are
  * defined by different layouts.
  */
-public abstract class Layout2 {
+public abstract class LayoutManager {
     
     /**
      * Arranges the children of the given container.
      *
-     * @see #preferredSize(Container2).
+     * @see #preferredSize(Panel).
      */
-    public abstract void layout(Container2 parent);
+    public abstract void layout(Panel parent);
   
     /**
      * Computes the preferred size of the given container from
      * its children.
      *
-     * @see #layout(Container2).
+     * @see #layout(Panel).
      */
-    public abstract Size preferredSize(Container2 parent);
+    public abstract Size preferredSize(Panel parent);
 
     /**
      * Called to add a child with arguments. Not supported by default.
      */
-    public void addWithArgs(Object params, Component child, Container2 container) {
+    public void addWithArgs(Object params, Component child, Panel container) {
         // Layouts that take constraints must override this; the message names the concrete class.
         throw new IllegalStateException("Layout doesn't support adding with "
                 + "arguments: " + this.getClass().getName());

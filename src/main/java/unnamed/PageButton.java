@@ -4,8 +4,8 @@ package unnamed;
  * Previous/next page button whose images are drawn once per state: index 0 is focused, 1 is
  * normal, 2 is disabled.
  */
-final class PageNavigator2 extends ActionButton
-    implements CommandListener2
+final class PageButton extends ActionButton
+    implements FocusListener
 {
     private static String leftArrow = "<";
     private static String rightArrow = ">";
@@ -76,11 +76,11 @@ final class PageNavigator2 extends ActionButton
     }
 
     // 是否压缩为<,否则为>
-    private boolean compact;
+    private boolean backward;
 
-    public PageNavigator2(boolean compact, boolean selectable)
+    public PageButton(boolean backward, boolean selectable)
     {
-        this.compact = compact;
+        this.backward = backward;
 
         setShowBorder(false);
         // Background is cleared because the prebuilt images carry their own fill.
@@ -103,23 +103,21 @@ final class PageNavigator2 extends ActionButton
 
     private Image2 pickImage(boolean focused)
     {
-        boolean focusedCopy = focused;
-        PageNavigator2 self = this;
-        // Compact picks the previous-page (left) images, otherwise the next-page (right) ones.
-        if (self.compact)
+        // Backward picks the previous-page (left) images, otherwise the next-page (right) ones.
+        if (backward)
         {
-            if(self.isEnabled()) // 可用
+            if(isEnabled()) // 可用
             {
-                if(focusedCopy) // 被focus
+                if(focused) // 被focus
                     return leftImages[0];
                 else            // 未被focus
                     return leftImages[1];
             } else
                 return leftImages[2];
         }
-        if(self.isEnabled())
+        if(isEnabled())
         {
-            if(focusedCopy)
+            if(focused)
                 return rightImages[0];
             else
                 return rightImages[1];

@@ -2,21 +2,23 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * A multi-line text area. The text wraps to the width; an editable one opens the phone's own
  * text box on a click, and the handler gets a CommandEvent (type -1) when the edit is accepted.
  * Constraint 1 is an e-mail address, 0x10000 masks the text as a password.
  */
-public class Container extends Component {
+public class TextArea extends Component {
     private String text;
     private boolean editable = true;
     private int maxSize = 124;
     private int constraint;
-    private int itemSpacing = 2;
+    private int lineSpacing = 2;
     private int verticalAlign;
     private ActionHandler handler;
 
-    public Container(String text) {
+    public TextArea(String text) {
         this.text = text == null ? "" : text;
     }
 
@@ -61,19 +63,19 @@ public class Container extends Component {
     /**
      * Space between two rows.
      */
-    public void setItemSpacing(int spacing) {
-        this.itemSpacing = spacing;
+    public void setLineSpacing(int spacing) {
+        this.lineSpacing = spacing;
         this.setDirty(true);
     }
 
-    public int getItemHeight() {
-        return this.itemSpacing;
+    public int getLineSpacing() {
+        return this.lineSpacing;
     }
 
     /**
      * The number of rows at the current width.
      */
-    public int getItemCount() {
+    public int getRowCount() {
         return this.getRows(this.getContentWidth()).size();
     }
 
@@ -96,7 +98,7 @@ public class Container extends Component {
     /**
      * A click opens the editor.
      */
-    protected void updateTick() {
+    protected void onClick() {
         this.openEditor();
     }
 
@@ -123,7 +125,7 @@ public class Container extends Component {
         Vector rows = new Vector();
         Font2 font = this.getStyle().getFont();
         String s = this.text;
-        if ((this.constraint & 0x10000) != 0) {
+        if ((this.constraint & TextField.PASSWORD) != 0) {
             StringBuffer masked = new StringBuffer();
             for (int i = 0; i < s.length(); i++) masked.append('*');
             s = masked.toString();
@@ -155,10 +157,10 @@ public class Container extends Component {
     }
 
     public void paint(DrawContext g) {
-        Toolkit.getInstance().getPainter().paintTabItem(g, this);
+        Toolkit.getInstance().getPainter().paintTextArea(g, this);
     }
 
     protected Size computeSize() {
-        return Toolkit.getInstance().getPainter().measureTabItem(this);
+        return Toolkit.getInstance().getPainter().measureTextArea(this);
     }
 }

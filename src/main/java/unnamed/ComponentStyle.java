@@ -7,7 +7,7 @@ import java.util.Vector;
  * colours, font, background image and border. The toolkit holds one per theme name and hands out
  * copies.
  */
-public class Layout3 {
+public class ComponentStyle {
     private int[] margin = new int[4];
     private int[] padding = new int[4];
 
@@ -22,8 +22,8 @@ public class Layout3 {
     boolean tiled;
     private int opacity = 255;
     private Alignment alignment;
-    Layout3 pressedStyle;
-    private FocusTarget focus;
+    ComponentStyle pressedStyle;
+    private AreaPainter backgroundPainter;
     private Size size;
 
     // stored for the widgets that set them; nothing here reads them
@@ -38,14 +38,14 @@ public class Layout3 {
 
     private Vector listeners;
 
-    public Layout3() {
+    public ComponentStyle() {
     }
 
-    public Layout3(Layout3 style) {
+    public ComponentStyle(ComponentStyle style) {
         this.copyFrom(style);
     }
 
-    public void copyFrom(Layout3 s) {
+    public void copyFrom(ComponentStyle s) {
         System.arraycopy(s.margin, 0, this.margin, 0, 4);
         System.arraycopy(s.padding, 0, this.padding, 0, 4);
         this.color = s.color;
@@ -60,7 +60,7 @@ public class Layout3 {
         this.opacity = s.opacity;
         this.alignment = s.alignment;
         this.pressedStyle = s.pressedStyle;
-        this.focus = s.focus;
+        this.backgroundPainter = s.backgroundPainter;
         this.size = s.size;
         this.align = s.align;
         this.border = s.border;
@@ -92,7 +92,7 @@ public class Layout3 {
         changed();
     }
 
-    public void setAll(int value) {
+    public void setAllMargins(int value) {
         setMargin(value, value, value, value);
     }
 
@@ -199,24 +199,24 @@ public class Layout3 {
     /**
      * The look while pressed; the style itself when the theme gives none.
      */
-    public Layout3 getPressedStyle() {
+    public ComponentStyle getPressedStyle() {
         if (this.pressedStyle == null) return this;
         return this.pressedStyle;
     }
 
-    public FocusTarget getFocus() {
-        return this.focus;
+    public AreaPainter getBackgroundPainter() {
+        return this.backgroundPainter;
     }
 
-    public void setFocus(FocusTarget focus) {
-        this.focus = focus;
+    public void setBackgroundPainter(AreaPainter painter) {
+        this.backgroundPainter = painter;
         changed();
     }
 
     /**
      * The component repaints whenever this style changes.
      */
-    public void addChild(Component c) {
+    public void addDependent(Component c) {
         if (this.listeners == null) this.listeners = new Vector();
         this.listeners.addElement(c);
     }

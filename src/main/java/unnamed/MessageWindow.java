@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Pop-up window showing a top-bar image above a block of wrapped text.
  */
-final class LayoutPanel extends Window {
+final class MessageWindow extends Window {
     private TextItem topBar = null;
     private SearchAdvice title = null;
     private int margin = 10;
-    private Container2 content = null;
+    private Panel content = null;
 
-    public LayoutPanel(Image2 topBar, String infection) {
+    public MessageWindow(Image2 topBar, String messageText) {
         super();
 
         this.topBar = new TextItem();
@@ -21,7 +21,7 @@ final class LayoutPanel extends Window {
         // The text is narrower than the window by one margin.
         int width = getWidth() - margin;
         this.title = new SearchAdvice(
-                infection,
+                messageText,
                 width,
                 null,
                 6);
@@ -32,7 +32,7 @@ final class LayoutPanel extends Window {
         this.title.setPreferredSize(new Size(width,
                 Math.max(80, this.title.getHeight() + (margin * 3))));
 
-        content = new Container2();
+        content = new Panel();
         content.setLayout(new Layout(2));
         content.add(this.topBar);
         content.add(this.title);

@@ -5,16 +5,16 @@ import java.util.Vector;
 /**
  * A component holding other components, placed by its layout.
  */
-public class Container2 extends Component {
+public class Panel extends Component {
     private Vector children = new Vector();
-    private Layout2 layout;
+    private LayoutManager layout;
     private boolean scrollable = true;
 
-    public Container2() {
+    public Panel() {
         this(new FlowLayout());
     }
 
-    public Container2(Layout2 layout) {
+    public Panel(LayoutManager layout) {
         this.layout = layout;
         this.setFocusable(false);
     }
@@ -23,7 +23,7 @@ public class Container2 extends Component {
         return "Container";
     }
 
-    public void setLayout(Layout2 layout) {
+    public void setLayout(LayoutManager layout) {
         this.layout = layout;
         this.setDirty(true);
     }
@@ -110,7 +110,7 @@ public class Container2 extends Component {
         this.layout.layout(this);
         for (int i = 0; i < this.children.size(); i++) {
             Object c = this.children.elementAt(i);
-            if (c instanceof Container2) ((Container2) c).relayout();
+            if (c instanceof Panel) ((Panel) c).relayout();
         }
     }
 
@@ -128,10 +128,10 @@ public class Container2 extends Component {
         g.translate(-tx, -ty);
     }
 
-    void attachListener() {
-        super.attachListener();
+    void attach() {
+        super.attach();
         for (int i = 0; i < this.children.size(); i++) {
-            ((Component) this.children.elementAt(i)).attachListener();
+            ((Component) this.children.elementAt(i)).attach();
         }
     }
 }
