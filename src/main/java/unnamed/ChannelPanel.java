@@ -191,7 +191,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         // one is made.
         this.stopTimer();
         this.refreshTimer = new Timer();
-        this.refreshTimer.schedule(new RefreshTask2(this), 3000, 3000);
+        this.refreshTimer.schedule(new ChannelPageTask(this), 3000, 3000);
     }
 
     public final void setHot(boolean hot) {

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 /**
  * Timer task that steps the panel to its next page and wraps to the first.
  */
-final class RefreshTask2 extends TimerTask
+final class ChannelPageTask extends TimerTask
 {
-    RefreshTask2(ChannelPanel panel)
+    ChannelPageTask(ChannelPanel panel)
     {
         this.panel = panel;
     }
