@@ -402,7 +402,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	public final void onFocus(final Component owner) {
 		SearchBox.cancelTimer();
 		(SearchBox.timer = new Timer()).schedule(
-				new ProgressTimerTask(this, owner), 0L, 500L);
+				new CursorBlinkTask(this, owner), 0L, 500L);
 	}
 
 	public final void onBlur(final Component owner) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask extends TimerTask {
+final class CursorBlinkTask extends TimerTask {
     private final Component component;
     private final SearchBox searchBox;
 
-    ProgressTimerTask(SearchBox searchBox, Component obj) {
+    CursorBlinkTask(SearchBox searchBox, Component obj) {
         this.searchBox = searchBox;
         component = obj;
     }
