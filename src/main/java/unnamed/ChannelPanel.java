@@ -23,7 +23,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     private int pageStart;
     private int pageEnd = 0;
     private boolean hot;
-    private boolean hasFocus = true;
+    private boolean unfocused = true;
     /*
      * buttons used for paging and instructions
      */
@@ -66,14 +66,14 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     }
 
     /**
-     * Sets the shows focus.
+     * Sets whether the panel is without the focus; only then do its pages turn by themselves.
      * 
-     * @param newFocus
-     *            the new shows focus
+     * @param unfocused
+     *            true when the panel has lost the focus
      */
-    private void setHasFocus(boolean newFocus) {
-        this.hasFocus = newFocus;
-        if (this.hasFocus) {
+    private void setUnfocused(boolean unfocused) {
+        this.unfocused = unfocused;
+        if (this.unfocused) {
             startTimer();
         } else {
             this.stopTimer();
@@ -90,7 +90,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                         .getHeight()) / 2)
                         : 0));
 
-        context.setColor(this.hasFocus ? 0x83C9F2
+        context.setColor(this.unfocused ? 0x83C9F2
                 : 0x0042FF);
 
         context.setFont(font);
@@ -132,7 +132,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
 
                 } else {
 
-                    context.setColor(this.hasFocus ? 0x83C9F2
+                    context.setColor(this.unfocused ? 0x83C9F2
                             : 0x0042FF);
                 }
 
@@ -147,7 +147,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
             int startY = getY()
                     + ((getHeight() - ChannelPanel.RIGHT_KEY.getHeight()) / 2)
                     + 3;
-            context.drawImage(this.hasFocus ? ChannelPanel.DOWN_KEY
+            context.drawImage(this.unfocused ? ChannelPanel.DOWN_KEY
                     : ChannelPanel.RIGHT_KEY, startX, startY);
         }
     }
@@ -166,9 +166,9 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = 0;
-            // Selecting the component turns off hasFocus and stops the refresh timer; deselecting
+            // Selecting the component turns off unfocused and stops the refresh timer; deselecting
             // turns it back on and restarts it.
-            this.setHasFocus(false);
+            this.setUnfocused(false);
             repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
         }
     }
@@ -177,7 +177,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = -1;
-            this.setHasFocus(true);
+            this.setUnfocused(true);
             repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
         }
 
