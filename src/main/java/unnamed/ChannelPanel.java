@@ -27,12 +27,12 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     /*
      * buttons used for paging and instructions
      */
-    private static final Image2 RIGHT_KEY = Resources.images
+    private static final Image2 PAGE_INDICATOR = Resources.images
             .getImage("channelIndicator");
-    private static final Image2 DOWN_KEY = Resources.images
+    private static final Image2 PAGE_INDICATOR_DISABLED = Resources.images
             .getImage(
                     "channelIndicatorDisable");
-    private static final Image2 LAUNCHBUTTON_KEY = Resources.images
+    private static final Image2 HOT_CHANNEL_ICON = Resources.images
             .getImage("hotChannel");
 
     private static Font2 labelFont = Font2.createFont(
@@ -85,8 +85,8 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
      */
     public final void paint(DrawContext context) {
         Font2 font = Font2.createFont(32, 0, 8);
-        context.drawImage(ChannelPanel.LAUNCHBUTTON_KEY, getX() + 10, getY()
-                + (getHeight() > font.getHeight() ? 3 + ((getHeight() - ChannelPanel.LAUNCHBUTTON_KEY
+        context.drawImage(ChannelPanel.HOT_CHANNEL_ICON, getX() + 10, getY()
+                + (getHeight() > font.getHeight() ? 3 + ((getHeight() - ChannelPanel.HOT_CHANNEL_ICON
                         .getHeight()) / 2)
                         : 0));
 
@@ -96,10 +96,10 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         context.setFont(font);
         if (this.channelVector.length > 0) {
             int startX = getX() + 10
-                    + ChannelPanel.LAUNCHBUTTON_KEY.getWidth() + 10;
+                    + ChannelPanel.HOT_CHANNEL_ICON.getWidth() + 10;
             // Horizontal step between entries: the width left after the icon and 20 pixels of
             // margin, split into CELLSIZE columns, less 6.
-            int multiplier = ((getWidth() - ChannelPanel.LAUNCHBUTTON_KEY
+            int multiplier = ((getWidth() - ChannelPanel.HOT_CHANNEL_ICON
                     .getWidth()) - 20)
                     / ChannelPanel.CELLSIZE - 6;
 
@@ -143,12 +143,12 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
         }
 
         if (this.pageCount > 1) {
-            int startX = getX() + getPreferredWidth() - 10 - ChannelPanel.RIGHT_KEY.getWidth();
+            int startX = getX() + getPreferredWidth() - 10 - ChannelPanel.PAGE_INDICATOR.getWidth();
             int startY = getY()
-                    + ((getHeight() - ChannelPanel.RIGHT_KEY.getHeight()) / 2)
+                    + ((getHeight() - ChannelPanel.PAGE_INDICATOR.getHeight()) / 2)
                     + 3;
-            context.drawImage(this.unfocused ? ChannelPanel.DOWN_KEY
-                    : ChannelPanel.RIGHT_KEY, startX, startY);
+            context.drawImage(this.unfocused ? ChannelPanel.PAGE_INDICATOR_DISABLED
+                    : ChannelPanel.PAGE_INDICATOR, startX, startY);
         }
     }
 

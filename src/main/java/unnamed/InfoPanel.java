@@ -19,7 +19,7 @@ public final class InfoPanel extends Container2 {
     private static final Font2 font = Font2
             .createFont(32, 0, 8);
 
-    private static final Image2 TITLEBULLET_KEY = Resources.images
+    private static final Image2 TITLE_BULLET = Resources.images
             .getImage(
                     "redTriangle");
 
@@ -154,19 +154,19 @@ public final class InfoPanel extends Container2 {
                 
                 int scrollX = this.scrollX + ( time);                    
                 
-                context.drawImage(InfoPanel.TITLEBULLET_KEY, scrollX,
-                        starty + (context.getFont().getHeight() - InfoPanel.TITLEBULLET_KEY.getHeight()) / 2);
-                scrollX += (InfoPanel.TITLEBULLET_KEY.getWidth() + 2);
+                context.drawImage(InfoPanel.TITLE_BULLET, scrollX,
+                        starty + (context.getFont().getHeight() - InfoPanel.TITLE_BULLET.getHeight()) / 2);
+                scrollX += (InfoPanel.TITLE_BULLET.getWidth() + 2);
                 
                 context.drawString(this.title, scrollX, starty);
                 
                 context.setClip(getX(), getY(), getPreferredWidth(), getPreferredHeight()); 
             } else {
-                context.drawImage(InfoPanel.TITLEBULLET_KEY, this.scrollX,
-                        starty + (context.getFont().getHeight() - InfoPanel.TITLEBULLET_KEY.getHeight()) / 2);
+                context.drawImage(InfoPanel.TITLE_BULLET, this.scrollX,
+                        starty + (context.getFont().getHeight() - InfoPanel.TITLE_BULLET.getHeight()) / 2);
 
                 context.drawString(this.displayedTitle, this.scrollX
-                        + (InfoPanel.TITLEBULLET_KEY.getWidth() + 2), starty);
+                        + (InfoPanel.TITLE_BULLET.getWidth() + 2), starty);
             }
             // Two columns each 11/24 of the width, with the rest split into three equal gaps
             // around them.
@@ -252,7 +252,7 @@ public final class InfoPanel extends Container2 {
         
         // Room for the title: the preferred width less the bullet, its 2 pixel gap, both 10 pixel
         // margins and the width of "...".
-        int maxw = getPreferredWidth() - (InfoPanel.TITLEBULLET_KEY.getWidth() + 2)
+        int maxw = getPreferredWidth() - (InfoPanel.TITLE_BULLET.getWidth() + 2)
                 - ( 2 * 10) - font.measureString("...");
             
         int i = 0;
@@ -274,7 +274,7 @@ public final class InfoPanel extends Container2 {
         
 
         int titleLength = font.measureString(this.displayedTitle)
-                + (InfoPanel.TITLEBULLET_KEY.getWidth() + 2);
+                + (InfoPanel.TITLE_BULLET.getWidth() + 2);
 
         int extraSpace = getPreferredWidth() - titleLength;
 
