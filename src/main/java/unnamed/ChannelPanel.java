@@ -12,7 +12,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     private static final int CELLSIZE = 3;
 
     private BaseScreen mainScreen = null;
-    private ItemInfo[] channelVector = null;
+    private ItemInfo[] channelItems = null;
     /**
      * -1 means no entry is highlighted; otherwise it is an index within the current page, not
      * within the array.
@@ -20,8 +20,8 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     private int selectedRow = -1;
 
     private int pageCount;
-    private int pageStart;
-    private int pageEnd = 0;
+    private int pageIndex;
+    private int entriesShown = 0;
     private boolean hot;
     private boolean unfocused = true;
     /*
@@ -46,19 +46,19 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
      * 
      * @param size
      *            the size
-     * @param channelVector
+     * @param channelItems
      *            the channels
      * @param mainScreen
      *            the main screen
      */
-    public ChannelPanel(Size size, ItemInfo[] channelVector,
+    public ChannelPanel(Size size, ItemInfo[] channelItems,
             BaseScreen mainScreen) {
         this.mainScreen = mainScreen;
-        this.channelVector = channelVector;
+        this.channelItems = channelItems;
         // Ceiling division: 7 channels with CELLSIZE 3 give 3 pages; an empty array gives 0 pages.
-        this.pageCount = (this.channelVector.length + ChannelPanel.CELLSIZE - 1)
+        this.pageCount = (this.channelItems.length + ChannelPanel.CELLSIZE - 1)
                 / ChannelPanel.CELLSIZE;
-        this.pageStart = 0;
+        this.pageIndex = 0;
         this.hot = false;
         addFocusListener((CommandListener2) this);
         setPreferredSize(size);
@@ -94,7 +94,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                 : 0x0042FF);
 
         context.setFont(font);
-        if (this.channelVector.length > 0) {
+        if (this.channelItems.length > 0) {
             int startX = getX() + 10
                     + ChannelPanel.HOT_CHANNEL_ICON.getWidth() + 10;
             // Horizontal step between entries: the width left after the icon and 20 pixels of
@@ -109,19 +109,19 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                             .getHeight())
                             / 2 + 3
                             : 0);
-            // pageEnd is recounted on every paint as the number of entries on the current page;
+            // entriesShown is recounted on every paint as the number of entries on the current page;
             // handleKey bounds selection by it, so it lags until the next paint.
-            this.pageEnd = 0;
+            this.entriesShown = 0;
             int x = startX;
             int y = startY;
-            for (int curChannel = this.pageStart * ChannelPanel.CELLSIZE; 
-                    curChannel < (this.pageStart + 1) * ChannelPanel.CELLSIZE
-                    && curChannel < this.channelVector.length; curChannel++) {
+            for (int curChannel = this.pageIndex * ChannelPanel.CELLSIZE; 
+                    curChannel < (this.pageIndex + 1) * ChannelPanel.CELLSIZE
+                    && curChannel < this.channelItems.length; curChannel++) {
 
-                ItemInfo currentChannel = this.channelVector[curChannel];
+                ItemInfo currentChannel = this.channelItems[curChannel];
                 String displayName = currentChannel.getTitle();
 
-                if (this.selectedRow == (curChannel - this.pageStart
+                if (this.selectedRow == (curChannel - this.pageIndex
                         * ChannelPanel.CELLSIZE)) {
                     context.setColor(0x0042FF);
                     context.fillRect(x, y - 1,
@@ -137,7 +137,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                 }
 
                 context.drawString(displayName, x, y);                
-                this.pageEnd++;
+                this.entriesShown++;
                 x = x + multiplier;
             }
         }
@@ -210,10 +210,10 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
             if (keycode == 8) {
                 // select: launch the highlighted channel
                 if (this.selectedRow >= 0
-                        && this.selectedRow < this.pageEnd) {
+                        && this.selectedRow < this.entriesShown) {
                     // Convert the page-relative row to an array index: row 1 on page 2 with
                     // CELLSIZE 3 is index 7.
-                    ItemInfo ctmKey = this.channelVector[this.selectedRow + this.pageStart * ChannelPanel.CELLSIZE];
+                    ItemInfo ctmKey = this.channelItems[this.selectedRow + this.pageIndex * ChannelPanel.CELLSIZE];
                     if (ctmKey != null) {
                         Resources.player.setSelectedItem(ctmKey);
                         ActionPage player = (ActionPage) AppGlobals.navigator
@@ -230,18 +230,18 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                     if (this.pageCount == 1) {
                         this.selectedRow = 0;
                     } else {
-                        this.pageStart--;
-                        if (this.pageStart < 0) {
-                            this.pageStart = this.pageCount - 1;
+                        this.pageIndex--;
+                        if (this.pageIndex < 0) {
+                            this.pageIndex = this.pageCount - 1;
                         }
 
-                        if (this.channelVector != null) {
-                            if (this.pageStart != this.pageCount - 1) {
+                        if (this.channelItems != null) {
+                            if (this.pageIndex != this.pageCount - 1) {
                                 this.selectedRow = ChannelPanel.CELLSIZE - 1;
                             } else {
                                 // The last page may be partly filled: 7 channels leave index
                                 // (7-1)%3 = 0 as its last row.
-                                this.selectedRow = (this.channelVector.length - 1)
+                                this.selectedRow = (this.channelItems.length - 1)
                                         % ChannelPanel.CELLSIZE;
                             }
                         }
@@ -252,14 +252,14 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                 this.selectedRow++;
                 // Moving past the last entry shown goes to the first entry of the next page,
                 // wrapping to page 0 after the last.
-                if (this.selectedRow == this.pageEnd) {
+                if (this.selectedRow == this.entriesShown) {
                     if (this.pageCount == 1) {
                         this.selectedRow--;
                     } else {
                         this.selectedRow = 0;
-                        this.pageStart++;
-                        if (this.pageStart == this.pageCount) {
-                            this.pageStart = 0;
+                        this.pageIndex++;
+                        if (this.pageIndex == this.pageCount) {
+                            this.pageIndex = 0;
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     }
 
     static int nextPage(ChannelPanel panel) {
-        return ++panel.pageStart;
+        return ++panel.pageIndex;
     }
 
     static int getPageCount(ChannelPanel panel) {
@@ -281,7 +281,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
     }
 
     static int resetPage(ChannelPanel panel, int page) {
-        panel.pageStart = 0;
+        panel.pageIndex = 0;
         return 0;
     }
 }
