@@ -99,7 +99,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                     + ChannelPanel.HOT_CHANNEL_ICON.getWidth() + 10;
             // Horizontal step between entries: the width left after the icon and 20 pixels of
             // margin, split into CELLSIZE columns, less 6.
-            int multiplier = ((getWidth() - ChannelPanel.HOT_CHANNEL_ICON
+            int columnStep = ((getWidth() - ChannelPanel.HOT_CHANNEL_ICON
                     .getWidth()) - 20)
                     / ChannelPanel.CELLSIZE - 6;
 
@@ -138,7 +138,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
 
                 context.drawString(displayName, x, y);                
                 this.entriesShown++;
-                x = x + multiplier;
+                x = x + columnStep;
             }
         }
 
@@ -213,13 +213,13 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                         && this.selectedRow < this.entriesShown) {
                     // Convert the page-relative row to an array index: row 1 on page 2 with
                     // CELLSIZE 3 is index 7.
-                    ItemInfo ctmKey = this.channelItems[this.selectedRow + this.pageIndex * ChannelPanel.CELLSIZE];
-                    if (ctmKey != null) {
-                        Resources.player.setSelectedItem(ctmKey);
-                        ActionPage player = (ActionPage) AppGlobals.navigator
+                    ItemInfo chosenChannel = this.channelItems[this.selectedRow + this.pageIndex * ChannelPanel.CELLSIZE];
+                    if (chosenChannel != null) {
+                        Resources.player.setSelectedItem(chosenChannel);
+                        ActionPage page = (ActionPage) AppGlobals.navigator
                                 .acquire(134217751);
-                        player.setActionId(11);
-                        Resources.player.requestCategoryPage(ctmKey.getId(), 1);
+                        page.setActionId(11);
+                        Resources.player.requestCategoryPage(chosenChannel.getId(), 1);
                     }
                 }
             } else if (keycode == 2) {
