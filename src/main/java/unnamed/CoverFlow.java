@@ -489,12 +489,12 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 
 		// paint the selected clip and the drop shadow.
 		if (mode == 1) {
-			Clip pivotFrameClip = clips[centerSlot];
+			Clip centerClip = clips[centerSlot];
 
 			// paint the shadow.
 			if (shadowImage != null) {
-				context.drawImage(shadowImage, pivotFrameClip.getX(), pivotFrameClip.getY()
-					+ pivotFrameClip.getSize().getHeight() + 2);
+				context.drawImage(shadowImage, centerClip.getX(), centerClip.getY()
+					+ centerClip.getSize().getHeight() + 2);
 			}
 
 			// draw the selected clip.
@@ -563,10 +563,10 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		
 		// determine the thickness and border color.
 		int thickness = 1;
-		int twoColor = 0x60869b;
+		int edgeColor = 0x60869b;
 		if (selected && isFocused()) {
 			thickness = 2;
-			twoColor = 0xbbe1f4;
+			edgeColor = 0xbbe1f4;
 		}
 		
 		// determine the fill color.
@@ -591,7 +591,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 		}
 		
 		// draw the borders
-		context.setColor(twoColor);
+		context.setColor(edgeColor);
 		for (int k = 0; k < thickness; k++) {
 			context.drawRect(x--, y--, w, h);
 			w += 2;
