@@ -90,9 +90,9 @@ public final class ImageFrame extends Component
         highlighted = b;
     }
 
-    public final void setImage(Image2 image2)
+    public final void setImage(Image2 newImage)
     {
-        image = image2;
+        image = newImage;
         if(image == null)
             image = Resources.images.getImage("defaultClipImage");
         // Scales only when the size differs; a null image falls back to the default clip image
