@@ -60,7 +60,7 @@ public final class ChannelPanel extends Container2 implements Focusable, Command
                 / ChannelPanel.CELLSIZE;
         this.pageIndex = 0;
         this.hot = false;
-        addFocusListener((CommandListener2) this);
+        addFocusListener(this);
         setPreferredSize(size);
         startTimer();
     }

@@ -76,7 +76,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         this.setFocusable(true);
         this.setLayout(new BorderLayout());
         this.rebuildPanels(false);
-        this.addFocusListener((CommandListener2) this);
+        this.addFocusListener(this);
         // The pager spans the full screen width and one row of height.
         this.setPreferredSize(new Size(AppRuntime.getInstance().getScreenWidth(), this.rowHeight));
     }
