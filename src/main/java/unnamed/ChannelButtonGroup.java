@@ -74,9 +74,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
      * @see unnamed.CommandListener2#onFocus(Component).
      */
     public final void onFocus(Component focussedButton) {     
-        // Only buttons built above register this listener, so the cast holds for them.
-        ActionButton button = (ActionButton) focussedButton;
-        button.getStyle().setBackground(Resources.images.getImage("bigButtonBg"));
+        focussedButton.getStyle().setBackground(Resources.images.getImage("bigButtonBg"));
     }
     
     /**
@@ -85,9 +83,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
      * @see unnamed.CommandListener2#onBlur(Component).
      */
     public final void onBlur(Component button) {    
-        ActionButton button2 = (ActionButton) button;
-        Image2 bg = null;
         // Clearing sets no background at all.
-        button2.getStyle().setBackground(bg);
+        button.getStyle().setBackground(null);
     }
 }
