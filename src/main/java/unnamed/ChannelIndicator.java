@@ -6,14 +6,14 @@ public final class ChannelIndicator extends Component {
 
         totalValue = count;
         currentValue = 1;
-        channelIcon = Resources.images.getImage("channelIndicator");
-        channelIconFlipped = Resources.images.getImage("channelIndicator").rotate(180);
-        relativeIcon = Resources.images.getImage("relativeIndicatorDisable");
-        relativeIconFlipped = Resources.images.getImage("relativeIndicatorDisable").rotate(180);
-        showChannel = false;
-        // The relative indicator shows from the start only when there are more than three
+        rightArrowIcon = Resources.images.getImage("channelIndicator");
+        leftArrowIcon = Resources.images.getImage("channelIndicator").rotate(180);
+        rightArrowDisabledIcon = Resources.images.getImage("relativeIndicatorDisable");
+        leftArrowDisabledIcon = Resources.images.getImage("relativeIndicatorDisable").rotate(180);
+        showLeftArrow = false;
+        // The right arrow shows from the start only when there are more than three
         // channels.
-        showRelative = (count > 3) ? true : false;
+        showRightArrow = (count > 3) ? true : false;
         setFocusable(false);
         setPreferredSize(new Size(width, boldFont.getHeight()));
     }
@@ -28,8 +28,8 @@ public final class ChannelIndicator extends Component {
             // The label is always drawn at x 7, vertically centred in the component.
             ctx.drawString(Resources.strings.getString("relative"), 7, y + ((getHeight() - plainFont.getHeight()) / 2));
 
-            if (showChannel) {
-           		ctx.drawImage(selected ? channelIconFlipped : relativeIconFlipped, x + getWidth() - 5 - (channelIcon.getWidth() << 1) - 70, y - 1 + (getHeight() - channelIconFlipped.getHeight()) / 2);
+            if (showLeftArrow) {
+           		ctx.drawImage(selected ? leftArrowIcon : leftArrowDisabledIcon, x + getWidth() - 5 - (rightArrowIcon.getWidth() << 1) - 70, y - 1 + (getHeight() - leftArrowIcon.getHeight()) / 2);
             }
 
             ctx.setColor(selected ? 0 : 0x8c8c8c);
@@ -37,7 +37,7 @@ public final class ChannelIndicator extends Component {
             // The counter is drawn as a bold current value and a plain " / total", e.g. "2 / 5",
             // centred in a 70 pixel slot left of the icon.
             int txtWidth = boldFont.measureString(currentValue + "") + plainFont.measureString(" / " + totalValue);            
-            int textX = x + getWidth() - 5 - channelIcon.getWidth() - 70 + (70 - txtWidth) / 2;
+            int textX = x + getWidth() - 5 - rightArrowIcon.getWidth() - 70 + (70 - txtWidth) / 2;
             int textY = y + (getHeight() - boldFont.getHeight()) / 2;
             ctx.setFont(boldFont);
             ctx.drawString(currentValue + "", textX, textY);
@@ -46,16 +46,16 @@ public final class ChannelIndicator extends Component {
             textY = y + (getHeight() - plainFont.getHeight()) / 2;
             ctx.drawString(" / " + totalValue, textX, textY);
 
-            if (showRelative) {
-            	ctx.drawImage(selected ? channelIcon : relativeIcon, x + getWidth() - 5 - channelIcon.getWidth(), y - 1 + (getHeight() - channelIcon.getHeight()) / 2);
+            if (showRightArrow) {
+            	ctx.drawImage(selected ? rightArrowIcon : rightArrowDisabledIcon, x + getWidth() - 5 - rightArrowIcon.getWidth(), y - 1 + (getHeight() - rightArrowIcon.getHeight()) / 2);
             }
         }
     }
 
     /**
      * Property 0 sets selection (1 means selected). Property 1 packs flags and value: bit 31 shows
-     * the channel icon, bit 30 the relative icon, and the low 30 bits hold a zero based index
-     * shown plus one, so 0x80000002 shows the channel icon and value 3.
+     * the left arrow, bit 30 the right arrow, and the low 30 bits hold a zero based index
+     * shown plus one, so 0x80000002 shows the left arrow and value 3.
      */
     public final void setState(int property, int value) {
 
@@ -66,8 +66,8 @@ public final class ChannelIndicator extends Component {
                 break;
 
             case 1:
-                showChannel = ((value & 0x80000000) == 0x80000000) ? true : false;
-                showRelative = ((value & 0x40000000) == 0x40000000) ? true : false;
+                showLeftArrow = ((value & 0x80000000) == 0x80000000) ? true : false;
+                showRightArrow = ((value & 0x40000000) == 0x40000000) ? true : false;
                 currentValue = (value & 0x3fffffff) + 1;
                 break;
         }
@@ -82,11 +82,11 @@ public final class ChannelIndicator extends Component {
     private boolean selected;
     private int currentValue;
     private int totalValue;
-    private boolean showChannel;
-    private boolean showRelative;
+    private boolean showLeftArrow;
+    private boolean showRightArrow;
 
-    private Image2 channelIcon;
-    private Image2 channelIconFlipped;
-    private Image2 relativeIcon;
-    private Image2 relativeIconFlipped;
+    private Image2 rightArrowIcon;
+    private Image2 leftArrowIcon;
+    private Image2 rightArrowDisabledIcon;
+    private Image2 leftArrowDisabledIcon;
 }
