@@ -57,14 +57,14 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
 
             this.panels[i].add(this.titles[i]);
 
-            Component padding = new TextItem(new StringBuffer().append("").append(channels[i].getDuration()).toString());
-            padding.getStyle().setMargin(0, 0, 3, 2);
-            this.panels[i].add(padding);
+            Component durationLabel = new TextItem(new StringBuffer().append("").append(channels[i].getDuration()).toString());
+            durationLabel.getStyle().setMargin(0, 0, 3, 2);
+            this.panels[i].add(durationLabel);
 
             // rowHeight keeps the tallest panel seen so far, and the pager's own height uses the
             // final value.
-            if (this.rowHeight < this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight()) {
-                this.rowHeight = this.itemHeight + this.titles[i].getPreferredHeight() + padding.getPreferredHeight();
+            if (this.rowHeight < this.itemHeight + this.titles[i].getPreferredHeight() + durationLabel.getPreferredHeight()) {
+                this.rowHeight = this.itemHeight + this.titles[i].getPreferredHeight() + durationLabel.getPreferredHeight();
             }
             this.panels[i].setPreferredSize(new Size(this.itemWidth, this.rowHeight));
         }
