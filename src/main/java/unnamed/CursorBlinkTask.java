@@ -12,11 +12,11 @@ final class CursorBlinkTask extends TimerTask {
     }
 
     /**
-     * Each tick flips the shared searching flag and repaints an area the size of the active
+     * Each tick flips the shared cursorShown flag and repaints an area the size of the active
      * background. The indicator therefore alternates between two looks on every tick.
      */
     public final void run() {
-        SearchBox.setSearching(!SearchBox.isSearching());
+        SearchBox.setCursorShown(!SearchBox.isCursorShown());
 
         int x = component.getX();
         int y = component.getY();

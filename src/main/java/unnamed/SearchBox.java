@@ -93,7 +93,7 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	/**
 	 * Toggled by the timer task; when set, the text cursor line is drawn
 	 */
-	private static boolean searching;
+	private static boolean cursorShown;
 
 	/**
 	 * Timer driving the cursor update task
@@ -111,17 +111,17 @@ public final class SearchBox extends Container2 implements ActionHandler,
 	}
 
 	/**
-	 * @param searching
+	 * @param cursorShown
 	 *            new flag value
-	 * @return the searching
+	 * @return the cursorShown
 	 */
-	static boolean setSearching(final boolean searching) {
-		SearchBox.searching = searching;
-		return searching;
+	static boolean setCursorShown(final boolean cursorShown) {
+		SearchBox.cursorShown = cursorShown;
+		return cursorShown;
 	}
 
-	static boolean isSearching() {
-		return searching;
+	static boolean isCursorShown() {
+		return cursorShown;
 	}
 
 	/**
@@ -291,9 +291,9 @@ public final class SearchBox extends Container2 implements ActionHandler,
 		final int screenY = this.getY();
 		if (this.isFocused()) {
 			g.drawImage(this.bgActive, screenX, screenY);
-			// Cursor blinks with searching, which the timer toggles every 500 ms.
+			// Cursor blinks with cursorShown, which the timer toggles every 500 ms.
 			if (SearchBox.selection == 0
-					&& SearchBox.searching) {
+					&& SearchBox.cursorShown) {
 				g.setColor(0);
 				g.drawLine(
 						screenX + SearchBox.FOCUS_X + 5 + 1,
