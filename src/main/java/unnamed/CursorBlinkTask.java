@@ -6,9 +6,9 @@ final class CursorBlinkTask extends TimerTask {
     private final Component component;
     private final SearchBox searchBox;
 
-    CursorBlinkTask(SearchBox searchBox, Component obj) {
+    CursorBlinkTask(SearchBox searchBox, Component focused) {
         this.searchBox = searchBox;
-        component = obj;
+        component = focused;
     }
 
     /**
