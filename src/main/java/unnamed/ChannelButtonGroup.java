@@ -14,7 +14,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
     /**
      * @see unnamed.CommandMenu#buildItems(ActionHandler, Hashtable).
      */
-    protected final void buildItems(ActionHandler listener, Hashtable buttonTexts) {        
+    protected final void buildItems(ActionHandler listener, Hashtable itemsByButton) {        
         // itemWidgets must be at least as long as items, since both are indexed by i.
         for (int i = 0; i < items.length; i++) {
             Image2 icon = items[i].getIcon();
@@ -60,7 +60,7 @@ public final class ChannelButtonGroup extends CommandMenu implements CommandList
             itemWidgets[i].addListener(listener);
             
             // Maps each button to its item so the item can be found from the button.
-            buttonTexts.put(itemWidgets[i], items[i]);
+            itemsByButton.put(itemWidgets[i], items[i]);
         }
         // Initialize the vertical Layout.
         setLayout(new Layout(2));   
