@@ -14,7 +14,7 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
     /**
      * @see unnamed.CommandMenu#buildItems(ActionHandler, Hashtable).
      */
-    protected final void buildItems(ActionHandler listener, Hashtable buttonTexts) {        
+    protected final void buildItems(ActionHandler listener, Hashtable itemsByButton) {        
         // itemWidgets must be at least as long as items, since both are indexed by i.
         for (int i = 0; i < items.length; i++) {
             Image2 icon = items[i].getIcon();
@@ -60,7 +60,7 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
             itemWidgets[i].addListener(listener);
             
             // Maps each button to its item so the item can be found from the button.
-            buttonTexts.put(itemWidgets[i], items[i]);
+            itemsByButton.put(itemWidgets[i], items[i]);
         }
         // Initialize the vertical Layout.
         setLayout(new Layout(2));   
@@ -74,9 +74,7 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
      * @see unnamed.FocusListener#onFocus(Component).
      */
     public final void onFocus(Component focussedButton) {     
-        // Only buttons built above register this listener, so the cast holds for them.
-        ActionButton button = (ActionButton) focussedButton;
-        button.getStyle().setBackground(Resources.images.getImage("bigButtonBg"));
+        focussedButton.getStyle().setBackground(Resources.images.getImage("bigButtonBg"));
     }
     
     /**
@@ -85,9 +83,7 @@ public final class ChannelButtonGroup extends CommandMenu implements FocusListen
      * @see unnamed.FocusListener#onBlur(Component).
      */
     public final void onBlur(Component button) {    
-        ActionButton button2 = (ActionButton) button;
-        Image2 bg = null;
         // Clearing sets no background at all.
-        button2.getStyle().setBackground(bg);
+        button.getStyle().setBackground(null);
     }
 }

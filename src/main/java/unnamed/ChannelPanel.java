@@ -12,7 +12,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
     private static final int CELLSIZE = 3;
 
     private BaseScreen mainScreen = null;
-    private ItemInfo[] channelVector = null;
+    private ItemInfo[] channelItems = null;
     /**
      * -1 means no entry is highlighted; otherwise it is an index within the current page, not
      * within the array.
@@ -20,19 +20,19 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
     private int selectedRow = -1;
 
     private int pageCount;
-    private int pageStart;
-    private int pageEnd = 0;
+    private int pageIndex;
+    private int entriesShown = 0;
     private boolean hot;
-    private boolean hasFocus = true;
+    private boolean unfocused = true;
     /*
      * buttons used for paging and instructions
      */
-    private static final Image2 RIGHT_KEY = Resources.images
+    private static final Image2 PAGE_INDICATOR = Resources.images
             .getImage("channelIndicator");
-    private static final Image2 DOWN_KEY = Resources.images
+    private static final Image2 PAGE_INDICATOR_DISABLED = Resources.images
             .getImage(
                     "channelIndicatorDisable");
-    private static final Image2 LAUNCHBUTTON_KEY = Resources.images
+    private static final Image2 HOT_CHANNEL_ICON = Resources.images
             .getImage("hotChannel");
 
     private static Font2 labelFont = Font2.createFont(
@@ -46,34 +46,34 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
      * 
      * @param size
      *            the size
-     * @param channelVector
+     * @param channelItems
      *            the channels
      * @param mainScreen
      *            the main screen
      */
-    public ChannelPanel(Size size, ItemInfo[] channelVector,
+    public ChannelPanel(Size size, ItemInfo[] channelItems,
             BaseScreen mainScreen) {
         this.mainScreen = mainScreen;
-        this.channelVector = channelVector;
+        this.channelItems = channelItems;
         // Ceiling division: 7 channels with CELLSIZE 3 give 3 pages; an empty array gives 0 pages.
-        this.pageCount = (this.channelVector.length + ChannelPanel.CELLSIZE - 1)
+        this.pageCount = (this.channelItems.length + ChannelPanel.CELLSIZE - 1)
                 / ChannelPanel.CELLSIZE;
-        this.pageStart = 0;
+        this.pageIndex = 0;
         this.hot = false;
-        addFocusListener((FocusListener) this);
+        addFocusListener(this);
         setPreferredSize(size);
         startTimer();
     }
 
     /**
-     * Sets the shows focus.
+     * Sets whether the panel is without the focus; only then do its pages turn by themselves.
      * 
-     * @param newFocus
-     *            the new shows focus
+     * @param unfocused
+     *            true when the panel has lost the focus
      */
-    private void setHasFocus(boolean newFocus) {
-        this.hasFocus = newFocus;
-        if (this.hasFocus) {
+    private void setUnfocused(boolean unfocused) {
+        this.unfocused = unfocused;
+        if (this.unfocused) {
             startTimer();
         } else {
             this.stopTimer();
@@ -85,21 +85,21 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
      */
     public final void paint(DrawContext context) {
         Font2 font = Font2.createFont(32, 0, 8);
-        context.drawImage(ChannelPanel.LAUNCHBUTTON_KEY, getX() + 10, getY()
-                + (getHeight() > font.getHeight() ? 3 + ((getHeight() - ChannelPanel.LAUNCHBUTTON_KEY
+        context.drawImage(ChannelPanel.HOT_CHANNEL_ICON, getX() + 10, getY()
+                + (getHeight() > font.getHeight() ? 3 + ((getHeight() - ChannelPanel.HOT_CHANNEL_ICON
                         .getHeight()) / 2)
                         : 0));
 
-        context.setColor(this.hasFocus ? 0x83C9F2
+        context.setColor(this.unfocused ? 0x83C9F2
                 : 0x0042FF);
 
         context.setFont(font);
-        if (this.channelVector.length > 0) {
+        if (this.channelItems.length > 0) {
             int startX = getX() + 10
-                    + ChannelPanel.LAUNCHBUTTON_KEY.getWidth() + 10;
+                    + ChannelPanel.HOT_CHANNEL_ICON.getWidth() + 10;
             // Horizontal step between entries: the width left after the icon and 20 pixels of
             // margin, split into CELLSIZE columns, less 6.
-            int multiplier = ((getWidth() - ChannelPanel.LAUNCHBUTTON_KEY
+            int columnStep = ((getWidth() - ChannelPanel.HOT_CHANNEL_ICON
                     .getWidth()) - 20)
                     / ChannelPanel.CELLSIZE - 6;
 
@@ -109,19 +109,19 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                             .getHeight())
                             / 2 + 3
                             : 0);
-            // pageEnd is recounted on every paint as the number of entries on the current page;
+            // entriesShown is recounted on every paint as the number of entries on the current page;
             // handleKey bounds selection by it, so it lags until the next paint.
-            this.pageEnd = 0;
+            this.entriesShown = 0;
             int x = startX;
             int y = startY;
-            for (int curChannel = this.pageStart * ChannelPanel.CELLSIZE; 
-                    curChannel < (this.pageStart + 1) * ChannelPanel.CELLSIZE
-                    && curChannel < this.channelVector.length; curChannel++) {
+            for (int curChannel = this.pageIndex * ChannelPanel.CELLSIZE; 
+                    curChannel < (this.pageIndex + 1) * ChannelPanel.CELLSIZE
+                    && curChannel < this.channelItems.length; curChannel++) {
 
-                ItemInfo currentChannel = this.channelVector[curChannel];
+                ItemInfo currentChannel = this.channelItems[curChannel];
                 String displayName = currentChannel.getTitle();
 
-                if (this.selectedRow == (curChannel - this.pageStart
+                if (this.selectedRow == (curChannel - this.pageIndex
                         * ChannelPanel.CELLSIZE)) {
                     context.setColor(0x0042FF);
                     context.fillRect(x, y - 1,
@@ -132,23 +132,23 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
 
                 } else {
 
-                    context.setColor(this.hasFocus ? 0x83C9F2
+                    context.setColor(this.unfocused ? 0x83C9F2
                             : 0x0042FF);
                 }
 
                 context.drawString(displayName, x, y);                
-                this.pageEnd++;
-                x = x + multiplier;
+                this.entriesShown++;
+                x = x + columnStep;
             }
         }
 
         if (this.pageCount > 1) {
-            int startX = getX() + getPreferredWidth() - 10 - ChannelPanel.RIGHT_KEY.getWidth();
+            int startX = getX() + getPreferredWidth() - 10 - ChannelPanel.PAGE_INDICATOR.getWidth();
             int startY = getY()
-                    + ((getHeight() - ChannelPanel.RIGHT_KEY.getHeight()) / 2)
+                    + ((getHeight() - ChannelPanel.PAGE_INDICATOR.getHeight()) / 2)
                     + 3;
-            context.drawImage(this.hasFocus ? ChannelPanel.DOWN_KEY
-                    : ChannelPanel.RIGHT_KEY, startX, startY);
+            context.drawImage(this.unfocused ? ChannelPanel.PAGE_INDICATOR_DISABLED
+                    : ChannelPanel.PAGE_INDICATOR, startX, startY);
         }
     }
 
@@ -166,9 +166,9 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = 0;
-            // Selecting the component turns off hasFocus and stops the refresh timer; deselecting
+            // Selecting the component turns off unfocused and stops the refresh timer; deselecting
             // turns it back on and restarts it.
-            this.setHasFocus(false);
+            this.setUnfocused(false);
             repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
         }
     }
@@ -177,7 +177,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
         synchronized (this) {
             this.mainScreen.refresh();
             this.selectedRow = -1;
-            this.setHasFocus(true);
+            this.setUnfocused(true);
             repaint(getAbsoluteX(), getAbsoluteY(), getPreferredWidth(), getPreferredHeight());
         }
 
@@ -191,7 +191,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
         // one is made.
         this.stopTimer();
         this.refreshTimer = new Timer();
-        this.refreshTimer.schedule(new RefreshTask2(this), 3000, 3000);
+        this.refreshTimer.schedule(new ChannelPageTask(this), 3000, 3000);
     }
 
     public final void setHot(boolean hot) {
@@ -210,16 +210,16 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
             if (keycode == 8) {
                 // select: launch the highlighted channel
                 if (this.selectedRow >= 0
-                        && this.selectedRow < this.pageEnd) {
+                        && this.selectedRow < this.entriesShown) {
                     // Convert the page-relative row to an array index: row 1 on page 2 with
                     // CELLSIZE 3 is index 7.
-                    ItemInfo ctmKey = this.channelVector[this.selectedRow + this.pageStart * ChannelPanel.CELLSIZE];
-                    if (ctmKey != null) {
-                        Resources.player.setSelectedItem(ctmKey);
-                        ActionPage player = (ActionPage) AppGlobals.navigator
+                    ItemInfo chosenChannel = this.channelItems[this.selectedRow + this.pageIndex * ChannelPanel.CELLSIZE];
+                    if (chosenChannel != null) {
+                        Resources.player.setSelectedItem(chosenChannel);
+                        ActionPage page = (ActionPage) AppGlobals.navigator
                                 .acquire(134217751);
-                        player.setActionId(11);
-                        Resources.player.requestCategoryPage(ctmKey.getId(), 1);
+                        page.setActionId(11);
+                        Resources.player.requestCategoryPage(chosenChannel.getId(), 1);
                     }
                 }
             } else if (keycode == 2) {
@@ -230,18 +230,18 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                     if (this.pageCount == 1) {
                         this.selectedRow = 0;
                     } else {
-                        this.pageStart--;
-                        if (this.pageStart < 0) {
-                            this.pageStart = this.pageCount - 1;
+                        this.pageIndex--;
+                        if (this.pageIndex < 0) {
+                            this.pageIndex = this.pageCount - 1;
                         }
 
-                        if (this.channelVector != null) {
-                            if (this.pageStart != this.pageCount - 1) {
+                        if (this.channelItems != null) {
+                            if (this.pageIndex != this.pageCount - 1) {
                                 this.selectedRow = ChannelPanel.CELLSIZE - 1;
                             } else {
                                 // The last page may be partly filled: 7 channels leave index
                                 // (7-1)%3 = 0 as its last row.
-                                this.selectedRow = (this.channelVector.length - 1)
+                                this.selectedRow = (this.channelItems.length - 1)
                                         % ChannelPanel.CELLSIZE;
                             }
                         }
@@ -252,14 +252,14 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                 this.selectedRow++;
                 // Moving past the last entry shown goes to the first entry of the next page,
                 // wrapping to page 0 after the last.
-                if (this.selectedRow == this.pageEnd) {
+                if (this.selectedRow == this.entriesShown) {
                     if (this.pageCount == 1) {
                         this.selectedRow--;
                     } else {
                         this.selectedRow = 0;
-                        this.pageStart++;
-                        if (this.pageStart == this.pageCount) {
-                            this.pageStart = 0;
+                        this.pageIndex++;
+                        if (this.pageIndex == this.pageCount) {
+                            this.pageIndex = 0;
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
     }
 
     static int nextPage(ChannelPanel panel) {
-        return ++panel.pageStart;
+        return ++panel.pageIndex;
     }
 
     static int getPageCount(ChannelPanel panel) {
@@ -281,7 +281,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
     }
 
     static int resetPage(ChannelPanel panel, int page) {
-        panel.pageStart = 0;
+        panel.pageIndex = 0;
         return 0;
     }
 }

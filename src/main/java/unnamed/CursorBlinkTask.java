@@ -2,21 +2,21 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask extends TimerTask {
+final class CursorBlinkTask extends TimerTask {
     private final Component component;
     private final SearchBox searchBox;
 
-    ProgressTimerTask(SearchBox searchBox, Component obj) {
+    CursorBlinkTask(SearchBox searchBox, Component focused) {
         this.searchBox = searchBox;
-        component = obj;
+        component = focused;
     }
 
     /**
-     * Each tick flips the shared searching flag and repaints an area the size of the active
+     * Each tick flips the shared cursorShown flag and repaints an area the size of the active
      * background. The indicator therefore alternates between two looks on every tick.
      */
     public final void run() {
-        SearchBox.setSearching(!SearchBox.isSearching());
+        SearchBox.setCursorShown(!SearchBox.isCursorShown());
 
         int x = component.getX();
         int y = component.getY();
