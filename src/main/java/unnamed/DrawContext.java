@@ -53,15 +53,15 @@ public class DrawContext {
     }
 
     /**
-     * Only fonts that are NativeTextBuffer reach the painter; other fonts draw their own
+     * Only fonts that are NativeFont reach the painter; other fonts draw their own
      * characters in drawString.
      */
     public final void setFont(Font2 font) {
 
         this.font = font;
 
-        if (font instanceof NativeTextBuffer) {
-            painter.setFont(target, ((NativeTextBuffer) font).getHandle());
+        if (font instanceof NativeFont) {
+            painter.setFont(target, ((NativeFont) font).getHandle());
         }
     }
 
@@ -144,7 +144,7 @@ public class DrawContext {
 
     public final void drawString(String txt, int x, int y) {
 
-        if (font instanceof NativeTextBuffer) {
+        if (font instanceof NativeFont) {
             painter.drawString(target, txt, offsetX + x, offsetY + y);
         }
         else {

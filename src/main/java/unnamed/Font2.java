@@ -17,7 +17,7 @@ public abstract class Font2
 
     public static Font2 createFont(int weight, int style, int size)
     {
-        return new NativeTextBuffer(weight, style, size);
+        return new NativeFont(weight, style, size);
     }
 
     public int measureChars(char[] chars, int from, int len)
@@ -63,7 +63,7 @@ public abstract class Font2
     public static Font2 getDefault()
     {
         if(defaultFont == null)
-            defaultFont = NativeTextBuffer.EMPTY;
+            defaultFont = NativeFont.EMPTY;
         return defaultFont;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A font implementation using text buffer.
+ * A font drawn by the painter with a native font of the platform.
  */
-final class NativeTextBuffer extends Font2 {
+final class NativeFont extends Font2 {
 
 	/**
 	 * Native font object from the font engine; null for the shared EMPTY instance, which is passed
@@ -20,9 +20,9 @@ final class NativeTextBuffer extends Font2 {
 	/**
 	 * Shared instance with no native font behind it.
 	 */
-	static Font2 EMPTY = new NativeTextBuffer(null);
+	static Font2 EMPTY = new NativeFont(null);
 
-	public NativeTextBuffer(int face, int style, int size) {
+	public NativeFont(int face, int style, int size) {
 		this.face = face;
 		this.style = style;
 		this.size = size;
@@ -34,7 +34,7 @@ final class NativeTextBuffer extends Font2 {
 	/**
 	 * The argument only tells this constructor apart from the public one.
 	 */
-	private NativeTextBuffer(final Object dummy) {
+	private NativeFont(final Object dummy) {
 		this.handle = null;
 	}
 
