@@ -63,7 +63,7 @@ public abstract class Font2
     public static Font2 getDefault()
     {
         if(defaultFont == null)
-            defaultFont = NativeFont.EMPTY;
+            defaultFont = NativeFont.DEFAULT;
         return defaultFont;
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 final class NativeFont extends Font2 {
 
 	/**
-	 * Native font object from the font engine; null for the shared EMPTY instance, which is passed
+	 * Native font object from the font engine; null for the shared DEFAULT instance, which is passed
 	 * to the engine as is.
 	 */
 	private Object handle;
@@ -20,7 +20,7 @@ final class NativeFont extends Font2 {
 	/**
 	 * Shared instance with no native font behind it.
 	 */
-	static Font2 EMPTY = new NativeFont(null);
+	static Font2 DEFAULT = new NativeFont(null);
 
 	public NativeFont(int face, int style, int size) {
 		this.face = face;
