@@ -63,10 +63,10 @@ public class Alignment {
         int iw = image.getWidth();
         int ih = image.getHeight();
         if (iw <= 0 || ih <= 0) return;
-        int cx = g.getAvailableWidth();
-        int cy = g.getAvailableHeight();
-        int cw = g.getTargetWidth();
-        int ch = g.getTargetHeight();
+        int cx = g.getClipAreaX();
+        int cy = g.getClipAreaY();
+        int cw = g.getClipAreaWidth();
+        int ch = g.getClipAreaHeight();
         g.clipRect(x, y, w, h);
         for (int i = 0; i < w; i += iw) {
             for (int j = 0; j < h; j += ih) {

@@ -132,8 +132,8 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		if (null == AnimatedImage.rowBuffer || AnimatedImage.rowBuffer.length < width) {
 			AnimatedImage.rowBuffer = new int[width];
 		}
-		final int startY = ctx.getAvailableHeight();
-		final int endY = startY + ctx.getTargetHeight();
+		final int startY = ctx.getClipAreaY();
+		final int endY = startY + ctx.getClipAreaHeight();
 		int start = 0;
 		int end = this.getHeight();
 		// Limits drawing to the rows that overlap the target area; rows outside are skipped.

@@ -230,10 +230,10 @@ public abstract class Component implements Drawable {
      */
     void paintComponent(DrawContext g) {
         if (!this.visible || this.width <= 0 || this.height <= 0) return;
-        int cx = g.getAvailableWidth();
-        int cy = g.getAvailableHeight();
-        int cw = g.getTargetWidth();
-        int ch = g.getTargetHeight();
+        int cx = g.getClipAreaX();
+        int cy = g.getClipAreaY();
+        int cw = g.getClipAreaWidth();
+        int ch = g.getClipAreaHeight();
         g.clipRect(this.x, this.y, this.width, this.height);
         FocusTarget bg = this.style.getFocus();
         if (bg != null) {

@@ -68,19 +68,19 @@ public class DrawContext {
     /**
      * Gives the clip origin relative to the current translation.
      */
-    public final int getAvailableWidth() {
+    public final int getClipAreaX() {
         return (this.painter.getClipX(this.target) - offsetX);
     }
 
-    public final int getAvailableHeight() {
+    public final int getClipAreaY() {
         return (this.painter.getClipY(this.target) - offsetY);
     }
 
-    public final int getTargetWidth() {
+    public final int getClipAreaWidth() {
         return this.painter.getClipWidth(this.target);
     }
 
-    public final int getTargetHeight() {
+    public final int getClipAreaHeight() {
         return this.painter.getClipHeight(this.target);
     }
 

@@ -92,7 +92,7 @@ public class ItemPainter extends ScrollPainter {
                 // a scrolling text stays right of the icon and comes back in from the right
                 // once it has gone out on the left
                 if (textX + c.getScrollOffset() + textW < x) c.setScrollOffset(x + w - textX);
-                int cx = g.getAvailableWidth(), cy = g.getAvailableHeight(), cw = g.getTargetWidth(), ch = g.getTargetHeight();
+                int cx = g.getClipAreaX(), cy = g.getClipAreaY(), cw = g.getClipAreaWidth(), ch = g.getClipAreaHeight();
                 g.clipRect(textX, y, x + w - textX, h);
                 g.drawString(text, textX + c.getScrollOffset(), textY);
                 g.setClip(cx, cy, cw, ch);

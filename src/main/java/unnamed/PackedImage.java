@@ -55,10 +55,10 @@ public class PackedImage extends Image2 {
             scratchBuffer = new int[width * 3];
         }
 
-        availHeight = content.getAvailableHeight();
+        availHeight = content.getClipAreaY();
         // y0..y1 clip rows to the band from availHeight to baseR. For example, a band of 20..120
         // with the image at y=10 and height 200 gives rows 10..110.
-        baseR = availHeight + content.getTargetHeight();
+        baseR = availHeight + content.getClipAreaHeight();
 
         int y0 = 0;
         int y1 = height;

@@ -316,8 +316,8 @@ public final class SearchBox extends Container2 implements ActionHandler,
 				+ ((!this.isFocused()) ? SearchBox.UNFOCUS_X
 						: SearchBox.FOCUS_X);
 		g.setFont(SearchBox.font);
-		final ClipRect original = new ClipRect(g.getAvailableWidth(),
-				g.getAvailableHeight(), g.getTargetWidth(), g.getTargetHeight());
+		final ClipRect original = new ClipRect(g.getClipAreaX(),
+				g.getClipAreaY(), g.getClipAreaWidth(), g.getClipAreaHeight());
 		// Text is clipped to the search width and the full drop-down height plus 4 pixels; clip is
 		// null when nothing intersects.
 		final ClipRect clip = ClipRect.intersect(original, new ClipRect(hintX,
