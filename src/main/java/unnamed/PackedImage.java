@@ -49,25 +49,25 @@ public class PackedImage extends Image2 {
      * buffer grows to width*3 ints and never shrinks.
      */
     void paint(DrawContext content, int x, int y) {
-        int availHeight;
-        int baseR;
+        int clipTop;
+        int clipBottom;
         if (scratchBuffer == null || scratchBuffer.length < width * 3) {
             scratchBuffer = new int[width * 3];
         }
 
-        availHeight = content.getClipAreaY();
-        // y0..y1 clip rows to the band from availHeight to baseR. For example, a band of 20..120
+        clipTop = content.getClipAreaY();
+        // y0..y1 clip rows to the band from clipTop to clipBottom. For example, a band of 20..120
         // with the image at y=10 and height 200 gives rows 10..110.
-        baseR = availHeight + content.getClipAreaHeight();
+        clipBottom = clipTop + content.getClipAreaHeight();
 
         int y0 = 0;
         int y1 = height;
-        if (availHeight > y) {
-            y0 = availHeight - y;
+        if (clipTop > y) {
+            y0 = clipTop - y;
         }
 
-        if (baseR < y + height) {
-            y1 = baseR - y;
+        if (clipBottom < y + height) {
+            y1 = clipBottom - y;
         }
 
         for (int i = y0; i < y1; i += 3) {
