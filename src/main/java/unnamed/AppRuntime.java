@@ -35,7 +35,7 @@ public final class AppRuntime implements Runnable {
         Style.setLock(lock);
         instance.style = StyleFactory.getInstance().createStyle();
         instance.style.bindTarget(midlet);
-        instance.style.setPainter(new DrawContext(instance.style.getGraphics2()));
+        instance.style.setPainter(new DrawContext(instance.style.getScreenGraphics()));
         instance.eventThread = new Thread(instance, "EDT");
         instance.eventThread.start();
     }

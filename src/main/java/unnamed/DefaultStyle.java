@@ -80,7 +80,7 @@ public class DefaultStyle extends Style {
         ((GameCanvas) canvas).flushGraphics();
     }
 
-    public Object getGraphics2() {
+    public Object getScreenGraphics() {
         return ((GameCanvasView) canvas).getGraphics();
     }
 

@@ -31,7 +31,7 @@ public final class GameCanvasGraphics extends DefaultStyle
         ((GameCanvas)KeyInputCanvas.getInstance()).flushGraphics();
     }
 
-    public final Object getGraphics2()
+    public final Object getScreenGraphics()
     {
         return KeyInputCanvas.getInstance().getGraphics();
     }

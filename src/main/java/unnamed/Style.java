@@ -237,7 +237,7 @@ public abstract class Style {
 
 	public abstract int getHeight(Object font);
 
-	public abstract Object getGraphics2();
+	public abstract Object getScreenGraphics();
 
 	public abstract void fillRect(Object obj, int x, int y, int w, int h);
 
