@@ -84,7 +84,7 @@ public class DefaultStyle extends Style {
         return ((GameCanvasView) canvas).getGraphics();
     }
 
-    public void drawPixels(Object image, int[] pixels, int offset, int x, int y, int w, int h) {
+    public void getImageRgb(Object image, int[] pixels, int offset, int x, int y, int w, int h) {
         ((Image) image).getRGB(pixels, offset, w, x, y, w, h);
     }
 

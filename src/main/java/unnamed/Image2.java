@@ -60,7 +60,7 @@ public class Image2 {
      * Copies the ARGB values of a block into dst, rows width apart.
      */
     void getRgb(int[] dst, int offset, int x, int y, int width, int height) {
-        painter().drawPixels(image, dst, offset, x, y, width, height);
+        painter().getImageRgb(image, dst, offset, x, y, width, height);
     }
 
     /**

@@ -121,7 +121,7 @@ public abstract class Style {
 		}
 	}
 
-	public abstract void drawPixels(Object obj, int[] pixels, int mode, int x,
+	public abstract void getImageRgb(Object obj, int[] pixels, int mode, int x,
 			int y, int w, int h);
 
 	public Object createImageFromPixels(int pixels[], int w, int h) {
@@ -158,7 +158,7 @@ public abstract class Style {
 		int[] prePixel = new int[1 * width * height];
 		int[] postPixel = new int[prePixel.length];
 
-		drawPixels(image, prePixel, 0, 0, 0, width, height);
+		getImageRgb(image, prePixel, 0, 0, 0, width, height);
 
 		int centreX = (int) (width / 2);
 		int centreY = (int) (height / 2);
