@@ -221,7 +221,7 @@ public class DefaultStyle extends Style {
     /**
      * The Graphics of a mutable image.
      */
-    public Object createCompatibleImage(Object image) {
+    public Object getImageGraphics(Object image) {
         return ((Image) image).getGraphics();
     }
 

@@ -41,7 +41,7 @@ public class Image2 {
     }
 
     public DrawContext getGraphics() {
-        return new DrawContext(painter().createCompatibleImage(image));
+        return new DrawContext(painter().getImageGraphics(image));
     }
 
     public int getWidth() {

@@ -227,7 +227,7 @@ public abstract class Style {
 
 	public abstract int getClipHeight(Object graphics);
 
-	public abstract Object createCompatibleImage(Object resource);
+	public abstract Object getImageGraphics(Object resource);
 
 	public abstract int measureChars(Object font, char[] chars, int x, int y);
 
