@@ -359,11 +359,11 @@ public class DefaultStyle extends Style {
     /**
      * The component whose text is being edited.
      */
-    static Component getHost(DefaultStyle style) {
+    static Component getEditedItem(DefaultStyle style) {
         return style.editing;
     }
 
-    static RedrawLoop getScreen(DefaultStyle style) {
+    static RedrawLoop getEditLoop(DefaultStyle style) {
         return style.editLoop;
     }
 }

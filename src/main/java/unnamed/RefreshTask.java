@@ -11,10 +11,10 @@ final class RefreshTask implements Runnable {
     public final void run() {
         // Refreshes only when the host screen is the one currently shown, so a background screen
         // is never repainted.
-        if (DefaultStyle.getHost(TextBoxCommands.getOwner(owner)).getMenu()  ==  AppRuntime.getInstance().getCurrentScreen()) {
+        if (DefaultStyle.getEditedItem(TextBoxCommands.getOwner(owner)).getMenu()  ==  AppRuntime.getInstance().getCurrentScreen()) {
         	
         	{
-        		DefaultStyle.getHost(TextBoxCommands.getOwner(owner)).getMenu().refresh();
+        		DefaultStyle.getEditedItem(TextBoxCommands.getOwner(owner)).getMenu().refresh();
         	}
         }
     }

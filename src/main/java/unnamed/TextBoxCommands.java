@@ -14,10 +14,10 @@ final class TextBoxCommands implements CommandListener {
             owner.showCanvas();
             if (command == DefaultStyle.getOkCommand()) {
                 String s = DefaultStyle.getTextBox(owner).getString();
-                AppRuntime.saveText(DefaultStyle.getHost(owner), s);
+                AppRuntime.saveText(DefaultStyle.getEditedItem(owner), s);
             }
             DefaultStyle.setTextBox(owner, null);
-            DefaultStyle.getScreen(owner).setRunning(true);
+            DefaultStyle.getEditLoop(owner).setRunning(true);
             AppRuntime.getInstance().runOnEventThread(new RefreshTask(this));
         }
     }
