@@ -37,8 +37,8 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		ret.loop = loop;
 		int totalTime = 0;
 		byte[] currentFrame = pixels;
-		Vector curX = new Vector();
-		Vector curData = new Vector();
+		Vector changedRows = new Vector();
+		Vector changedRowData = new Vector();
 		for (int i = 1; i < frameCount; i++) {
 			// Times are cumulative: per-frame delays of 100, 100 give frame times 100 and 200.
 			totalTime += in.readInt();
@@ -50,8 +50,8 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 				currentFrame = keyframeData;
 				// Changed rows accumulate across delta frames until a keyframe starts a fresh
 				// base.
-				curX.removeAllElements();
-				curData.removeAllElements();
+				changedRows.removeAllElements();
+				changedRowData.removeAllElements();
 			} else {
 				boolean reset = in.readBoolean();
 				// Changed rows, each followed by its data, until -1
@@ -60,18 +60,18 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 					byte[] data = new byte[width];
 					in.readFully(data);
 					Integer x = new Integer(strip);
-					int index = curX.indexOf(x);
+					int index = changedRows.indexOf(x);
 					// A row changed again replaces its earlier data and moves to the end of the
 					// list.
 					if (index >= 0) {
-						curX.removeElementAt(index);
-						curData.removeElementAt(index);
+						changedRows.removeElementAt(index);
+						changedRowData.removeElementAt(index);
 					}
-					curX.addElement(x);
-					curData.addElement(data);
+					changedRows.addElement(x);
+					changedRowData.addElement(data);
 					strip = in.readShort();
 				}
-				ret.frames[i - 1] = new FrameSet(totalTime, currentFrame, curX, curData, reset);
+				ret.frames[i - 1] = new FrameSet(totalTime, currentFrame, changedRows, changedRowData, reset);
 			}
 		}
 		return ret;
@@ -148,12 +148,12 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		final int[] palette = this.palette;
 		// Draw row by row, taking changed rows from the frame where present
 		for (int i = start; i < end; i += 1) {
-			byte[] curX = FrameSet.getFrame(frame, i);
+			byte[] changedRow = FrameSet.getFrame(frame, i);
 			int baseIndex;
 			int index;
-			if (null != curX) {
+			if (null != changedRow) {
 				for (int j = 0; j < width; j += 1) {
-					index = curX[j] & 0xff;
+					index = changedRow[j] & 0xff;
 					AnimatedImage.rowBuffer[j] = palette[index];
 				}
 			} else {
@@ -193,11 +193,11 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		final int scaleY = (origHeight << 16) / height;
 		final int scaleX = (origWidth << 16) / width;
 		for (int i = 0; i < this.frames.length; i += 1) {
-			final byte[] curX = FrameSet.getData(this.frames[i]);
+			final byte[] framePixels = FrameSet.getData(this.frames[i]);
 			// Frames sharing one pixel array are scaled once and then share the scaled copy.
-			if (curX != oldBytes) {
-				oldBytes = curX;
-				bytes = scalePixels(curX, width, height);
+			if (framePixels != oldBytes) {
+				oldBytes = framePixels;
+				bytes = scalePixels(framePixels, width, height);
 			}
 			anim.frames[i] = new FrameSet(this.frames[i].getType(), bytes, this.frames[i], scaleX, scaleY, width, height);
 		}
