@@ -12,7 +12,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 	private int frameIndex;
 	private int loopPeriod;
 	private boolean loop;
-	private FrameSet[] frames;
+	private AnimationFrame[] frames;
 	private static int[] rowBuffer;
 
 	public static AnimatedImage read(DataInputStream in) throws IOException {
@@ -32,7 +32,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		AnimatedImage ret = new AnimatedImage(width, height, palette, pixels);
 		// Frame 0 is the base pixels held by the superclass, so only frameCount - 1 extra frames
 		// are kept.
-		ret.frames = new FrameSet[frameCount - 1];
+		ret.frames = new AnimationFrame[frameCount - 1];
 		ret.loopPeriod = loopPeriod;
 		ret.loop = loop;
 		int totalTime = 0;
@@ -46,7 +46,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 			if (keyframe) {
 				byte[] keyframeData = new byte[width * height];
 				in.readFully(keyframeData);
-				ret.frames[i - 1] = new FrameSet(totalTime, keyframeData);
+				ret.frames[i - 1] = new AnimationFrame(totalTime, keyframeData);
 				currentFrame = keyframeData;
 				// Changed rows accumulate across delta frames until a keyframe starts a fresh
 				// base.
@@ -71,7 +71,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 					changedRowData.addElement(data);
 					strip = in.readShort();
 				}
-				ret.frames[i - 1] = new FrameSet(totalTime, currentFrame, changedRows, changedRowData, reset);
+				ret.frames[i - 1] = new AnimationFrame(totalTime, currentFrame, changedRows, changedRowData, reset);
 			}
 		}
 		return ret;
@@ -104,11 +104,11 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		// At the last frame, switching back to frame 0 waits for the period to run out or the
 		// looped time to wrap.
 		if (this.frameIndex == this.frames.length) {
-			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getType()) {
+			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getTime()) {
 				this.frameIndex = 0;
 				return true;
 			}
-		} else if (timePassed >= this.frames[this.frameIndex].getType()) {
+		} else if (timePassed >= this.frames[this.frameIndex].getTime()) {
 			this.frameIndex += 1;
 			if (this.frameIndex > this.frames.length + 1) {
 				this.frameIndex = 0;
@@ -143,12 +143,12 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		if (endY < y + this.getHeight()) {
 			end = endY - y;
 		}
-		final FrameSet frame = this.frames[this.frameIndex - 1];
-		final byte[] bytes = FrameSet.getData(frame);
+		final AnimationFrame frame = this.frames[this.frameIndex - 1];
+		final byte[] bytes = AnimationFrame.getPixels(frame);
 		final int[] palette = this.palette;
 		// Draw row by row, taking changed rows from the frame where present
 		for (int i = start; i < end; i += 1) {
-			byte[] changedRow = FrameSet.getFrame(frame, i);
+			byte[] changedRow = AnimationFrame.getRow(frame, i);
 			int baseIndex;
 			int index;
 			if (null != changedRow) {
@@ -187,19 +187,19 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		anim.loopPeriod = this.loopPeriod;
 		anim.startTime = this.startTime;
 		anim.frameIndex = this.frameIndex;
-		anim.frames = new FrameSet[this.frames.length];
+		anim.frames = new AnimationFrame[this.frames.length];
 		bytes = anim.pixels;
 		// 16.16 fixed-point ratios; scaling 200 rows to 100 gives 2 << 16.
 		final int scaleY = (origHeight << 16) / height;
 		final int scaleX = (origWidth << 16) / width;
 		for (int i = 0; i < this.frames.length; i += 1) {
-			final byte[] framePixels = FrameSet.getData(this.frames[i]);
+			final byte[] framePixels = AnimationFrame.getPixels(this.frames[i]);
 			// Frames sharing one pixel array are scaled once and then share the scaled copy.
 			if (framePixels != oldBytes) {
 				oldBytes = framePixels;
 				bytes = scalePixels(framePixels, width, height);
 			}
-			anim.frames[i] = new FrameSet(this.frames[i].getType(), bytes, this.frames[i], scaleX, scaleY, width, height);
+			anim.frames[i] = new AnimationFrame(this.frames[i].getTime(), bytes, this.frames[i], scaleX, scaleY, width, height);
 		}
 		return anim;
 	}

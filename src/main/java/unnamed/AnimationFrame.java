@@ -6,58 +6,58 @@ import java.util.Vector;
  * Holds rows of bytes keyed by index, possibly sparse. minIndex and maxIndex give the index range
  * present.
  */
-final class FrameSet {
-	private int type;
+final class AnimationFrame {
+	private int time;
 
 	private byte[] data;
 
-	private byte[][] frames;
+	private byte[][] rows;
 
-	int[] frameIndices;
+	int[] rowIndices;
 
 	int minIndex;
 
 	int maxIndex;
 
-	public FrameSet(int type, byte[] data, Vector frameIndices, Vector frames, boolean isKeyFrame) {
-		this.type = type;
+	public AnimationFrame(int time, byte[] data, Vector rowIndices, Vector rows, boolean reset) {
+		this.time = time;
 		this.data = data;
-		this.setFrames(frameIndices, frames);
+		this.setRows(rowIndices, rows);
 	}
 
-	private void setFrames(Vector frameIndices, Vector frames) {
-		this.frameIndices = new int[frameIndices.size()];
-		this.frames = new byte[this.frameIndices.length][];
+	private void setRows(Vector rowIndices, Vector rows) {
+		this.rowIndices = new int[rowIndices.size()];
+		this.rows = new byte[this.rowIndices.length][];
 
-		for (int i = 0; i < this.frameIndices.length; i++) {
-			this.frameIndices[i] = ((Integer) frameIndices.elementAt(i)).intValue();
-			this.frames[i] = (byte[]) frames.elementAt(i);
+		for (int i = 0; i < this.rowIndices.length; i++) {
+			this.rowIndices[i] = ((Integer) rowIndices.elementAt(i)).intValue();
+			this.rows[i] = (byte[]) rows.elementAt(i);
 		}
 
 		// Needs at least one entry: empty vectors throw here.
-		this.minIndex = this.frameIndices[0];
-		this.maxIndex = this.frameIndices[0];
-		for (int i = 1; i < this.frameIndices.length; i++) {
-			this.minIndex = Math.min(this.minIndex, this.frameIndices[i]);
-			this.maxIndex = Math.max(this.maxIndex, this.frameIndices[i]);
+		this.minIndex = this.rowIndices[0];
+		this.maxIndex = this.rowIndices[0];
+		for (int i = 1; i < this.rowIndices.length; i++) {
+			this.minIndex = Math.min(this.minIndex, this.rowIndices[i]);
+			this.maxIndex = Math.max(this.maxIndex, this.rowIndices[i]);
 		}
 	}
 
-	public FrameSet(int type, byte[] data) {
-		this.type = type;
+	public AnimationFrame(int time, byte[] data) {
+		this.time = time;
 		this.data = data;
-		this.frameIndices = new int[0];
+		this.rowIndices = new int[0];
 	}
 
 	/**
 	 * Resamples source into pixelOffset rows of frameIndex bytes each. A row is only made where
 	 * the source has its row.
 	 */
-	public FrameSet(int type, byte[] data, FrameSet source, int xStep, int yStep, int frameIndex, int pixelOffset) {
-		this.type = type;
+	public AnimationFrame(int time, byte[] data, AnimationFrame source, int xStep, int yStep, int frameIndex, int pixelOffset) {
+		this.time = time;
 		this.data = data;
-		if (source.frameIndices.length == 0) {
-			this.frameIndices = source.frameIndices;
+		if (source.rowIndices.length == 0) {
+			this.rowIndices = source.rowIndices;
 		} else {
 			Vector bufferIndices = new Vector();
 			Vector frameData = new Vector();
@@ -69,8 +69,8 @@ final class FrameSet {
 				int frameNum = pixelOffEnd >> 16;
 				int bufIndex = -1;
 
-				for (int j = 0; j < source.frameIndices.length; j++) {
-					if (source.frameIndices[j] == frameNum) {
+				for (int j = 0; j < source.rowIndices.length; j++) {
+					if (source.rowIndices[j] == frameNum) {
 						bufIndex = j;
 						break;
 					}
@@ -80,7 +80,7 @@ final class FrameSet {
 					byte[] buf = new byte[frameIndex];
 
 					for (int col = 0; col < frameIndex; col++) {
-						buf[col] = source.frames[bufIndex][pixelOff >> 16];
+						buf[col] = source.rows[bufIndex][pixelOff >> 16];
 						pixelOff += xStep;
 					}
 
@@ -92,25 +92,25 @@ final class FrameSet {
 				pixelOff = xStep / 2;
 			}
 
-			this.setFrames(bufferIndices, frameData);
+			this.setRows(bufferIndices, frameData);
 		}
 	}
 
-	public final int getType() {
-		return this.type;
+	public final int getTime() {
+		return this.time;
 	}
 
-	static byte[] getData(FrameSet set) {
+	static byte[] getPixels(AnimationFrame set) {
 		return set.data;
 	}
 
 	/**
 	 * Linear search; returns null when the index is absent.
 	 */
-	static byte[] getFrame(FrameSet set, int index) {
-		for (int i = 0; i < set.frameIndices.length; i++) {
-			if (set.frameIndices[i] == index) {
-				return set.frames[i];
+	static byte[] getRow(AnimationFrame set, int index) {
+		for (int i = 0; i < set.rowIndices.length; i++) {
+			if (set.rowIndices[i] == index) {
+				return set.rows[i];
 			}
 		}
 
