@@ -50,49 +50,49 @@ final class AnimationFrame {
 	}
 
 	/**
-	 * Resamples source into pixelOffset rows of frameIndex bytes each. A row is only made where
+	 * Resamples source into height rows of width bytes each. A row is only made where
 	 * the source has its row.
 	 */
-	public AnimationFrame(int time, byte[] data, AnimationFrame source, int xStep, int yStep, int frameIndex, int pixelOffset) {
+	public AnimationFrame(int time, byte[] data, AnimationFrame source, int xStep, int yStep, int width, int height) {
 		this.time = time;
 		this.data = data;
 		if (source.rowIndices.length == 0) {
 			this.rowIndices = source.rowIndices;
 		} else {
-			Vector bufferIndices = new Vector();
-			Vector frameData = new Vector();
+			Vector sampledIndices = new Vector();
+			Vector sampledRows = new Vector();
 			// steps are 16.16 fixed point, sampled from the middle of each step
-			int pixelOff = xStep / 2;
-			int pixelOffEnd = yStep / 2;
+			int sampleX = xStep / 2;
+			int sampleY = yStep / 2;
 
-			for (int row = 0; row < pixelOffset; row++) {
-				int frameNum = pixelOffEnd >> 16;
-				int bufIndex = -1;
+			for (int row = 0; row < height; row++) {
+				int sourceRow = sampleY >> 16;
+				int sourceIndex = -1;
 
 				for (int j = 0; j < source.rowIndices.length; j++) {
-					if (source.rowIndices[j] == frameNum) {
-						bufIndex = j;
+					if (source.rowIndices[j] == sourceRow) {
+						sourceIndex = j;
 						break;
 					}
 				}
 
-				if (bufIndex != -1) {
-					byte[] buf = new byte[frameIndex];
+				if (sourceIndex != -1) {
+					byte[] buf = new byte[width];
 
-					for (int col = 0; col < frameIndex; col++) {
-						buf[col] = source.rows[bufIndex][pixelOff >> 16];
-						pixelOff += xStep;
+					for (int col = 0; col < width; col++) {
+						buf[col] = source.rows[sourceIndex][sampleX >> 16];
+						sampleX += xStep;
 					}
 
-					bufferIndices.addElement(new Integer(row));
-					frameData.addElement(buf);
+					sampledIndices.addElement(new Integer(row));
+					sampledRows.addElement(buf);
 				}
 
-				pixelOffEnd += yStep;
-				pixelOff = xStep / 2;
+				sampleY += yStep;
+				sampleX = xStep / 2;
 			}
 
-			this.setRows(bufferIndices, frameData);
+			this.setRows(sampledIndices, sampledRows);
 		}
 	}
 
