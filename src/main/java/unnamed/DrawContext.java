@@ -199,19 +199,19 @@ public class DrawContext {
 	/**
 	 * Returns the MD5 digest as lowercase hex, two characters per byte, or null if hashing throws.
 	 */
-	public static String digestMd5Prefix(String fileName) {
+	public static String md5Hex(String fileName) {
 		String ret = null;
 		try {
-			MessageDigest MD = MessageDigest.getInstance("MD5");
-			byte[] toChapter1Digest = fileName.getBytes();
-			MD.update(toChapter1Digest, 0, toChapter1Digest.length);
-			byte[] bout = new byte[128];
-			int len = MD.digest(bout, 0, bout.length);
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			byte[] nameBytes = fileName.getBytes();
+			md5.update(nameBytes, 0, nameBytes.length);
+			byte[] hashBytes = new byte[128];
+			int len = md5.digest(hashBytes, 0, hashBytes.length);
 			int tmpInt;
 			String tmpString;
 			StringBuffer tmpBuffer = new StringBuffer("");
 			for (int i=0; i<len; ++i) {
-			    tmpInt = bout[i];
+			    tmpInt = hashBytes[i];
 			    // Bytes are signed in Java; adding 256 maps them to 0..255, and values under 16
 			    // get a leading zero.
 			    if (tmpInt<0) tmpInt+=256;
@@ -231,7 +231,7 @@ public class DrawContext {
 	 * Returns characters 9 to 23 of the 32 character hex digest, which is 15 characters.
 	 */
 	public static String md5Key(String fileName) {
-		String ret = digestMd5Prefix(fileName);
+		String ret = md5Hex(fileName);
 		ret = ret.substring(9, 24);
 		
 		return ret;
