@@ -15,8 +15,8 @@ public class DrawContext {
     private Font2 font = Font2.getDefault();
 
 
-    DrawContext(Object targetX) {
-        this.target = targetX;
+    DrawContext(Object nativeGraphics) {
+        this.target = nativeGraphics;
         this.painter = AppRuntime.getInstance().getPainter();
     }
 
