@@ -280,54 +280,54 @@ public abstract class Style {
 		int[] ypoints = new int[] { y1, y2, y3 };
 		int size = 3;
 		// Each vertex on a scanline can add two crossings.
-		int[] X = new int[size * 2];
-		int rX = 0;
+		int[] crossings = new int[size * 2];
+		int crossingCount = 0;
 
-		int aY = ypoints[0];
-		int bY = ypoints[0];
+		int bottomY = ypoints[0];
+		int topY = ypoints[0];
 
 		for (int i = 0; i < size; i++) {
-			aY = Math.max(aY, ypoints[i]);
-			bY = Math.min(bY, ypoints[i]);
+			bottomY = Math.max(bottomY, ypoints[i]);
+			topY = Math.min(topY, ypoints[i]);
 		}
 
-		for (int Y = bY; Y <= aY; ++Y) {
-			rX = 0;
+		for (int Y = topY; Y <= bottomY; ++Y) {
+			crossingCount = 0;
 			for (int t = 1; t < size; t++) {
 				if (drawSpan(obj, Y, xpoints[t - 1], xpoints[t], ypoints[t - 1],
-						ypoints[t], X, rX))
-					rX++;
+						ypoints[t], crossings, crossingCount))
+					crossingCount++;
 			}
 			if (drawSpan(obj, Y, xpoints[size - 1], xpoints[0],
-					ypoints[size - 1], ypoints[0], X, rX))
-				rX++;
+					ypoints[size - 1], ypoints[0], crossings, crossingCount))
+				crossingCount++;
 
 			for (int i = 0; i < size; ++i) {
 				if (Y == ypoints[i]) {
 					if (i == 0)
-						rX += addCrossing(xpoints[0], ypoints[0],
-								ypoints[size - 1], ypoints[1], X, rX);
+						crossingCount += addCrossing(xpoints[0], ypoints[0],
+								ypoints[size - 1], ypoints[1], crossings, crossingCount);
 					if (i == size - 1)
-						rX += addCrossing(xpoints[i], ypoints[i],
-								ypoints[i - 1], ypoints[0], X, rX);
+						crossingCount += addCrossing(xpoints[i], ypoints[i],
+								ypoints[i - 1], ypoints[0], crossings, crossingCount);
 					if (i > 0 && i < size - 1)
-						rX += addCrossing(xpoints[i], ypoints[i],
-								ypoints[i - 1], ypoints[i + 1], X, rX);
+						crossingCount += addCrossing(xpoints[i], ypoints[i],
+								ypoints[i - 1], ypoints[i + 1], crossings, crossingCount);
 				}
 			}
 
-			for (int i = 0; i < rX; i++) {
-				for (int k = i; k < rX; k++) {
-					if (X[k] < X[i]) {
-						int t = X[i];
-						X[i] = X[k];
-						X[k] = t;
+			for (int i = 0; i < crossingCount; i++) {
+				for (int k = i; k < crossingCount; k++) {
+					if (crossings[k] < crossings[i]) {
+						int t = crossings[i];
+						crossings[i] = crossings[k];
+						crossings[k] = t;
 					}
 				}
 			}
 
-			for (int i = 1; i < rX; i += 2)
-				drawLine(obj, X[i - 1], Y, X[i], Y);
+			for (int i = 1; i < crossingCount; i += 2)
+				drawLine(obj, crossings[i - 1], Y, crossings[i], Y);
 		}
 	}
 
