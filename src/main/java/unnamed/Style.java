@@ -143,11 +143,11 @@ public abstract class Style {
 	public abstract Object scaleImage(Object image, int w, int h);
 
 	private static int roundToNearest(double num) {
-		double degree = Math.floor(num);
-		if (Math.ceil(num) - num < num - degree) {
-			degree = Math.ceil(num);
+		double roundedValue = Math.floor(num);
+		if (Math.ceil(num) - num < num - roundedValue) {
+			roundedValue = Math.ceil(num);
 		}
-		int output = (int) degree;
+		int output = (int) roundedValue;
 		return output;
 	}
 
@@ -294,11 +294,11 @@ public abstract class Style {
 		for (int Y = topY; Y <= bottomY; ++Y) {
 			crossingCount = 0;
 			for (int t = 1; t < size; t++) {
-				if (drawSpan(obj, Y, xpoints[t - 1], xpoints[t], ypoints[t - 1],
+				if (addEdgeCrossing(obj, Y, xpoints[t - 1], xpoints[t], ypoints[t - 1],
 						ypoints[t], crossings, crossingCount))
 					crossingCount++;
 			}
-			if (drawSpan(obj, Y, xpoints[size - 1], xpoints[0],
+			if (addEdgeCrossing(obj, Y, xpoints[size - 1], xpoints[0],
 					ypoints[size - 1], ypoints[0], crossings, crossingCount))
 				crossingCount++;
 
@@ -381,7 +381,7 @@ public abstract class Style {
 		int num = h;
 
 		while (w > 0 && h > 0) {
-			blendPixel(obj, ar, ag, ab, br, bg, bb, num, h);
+			setBlendedColor(obj, ar, ag, ab, br, bg, bb, num, h);
 			fillArc(obj, x, y, w, h, 0, 360);
 			x++;
 			y++;
@@ -393,7 +393,7 @@ public abstract class Style {
 
 	}
 	
-	private void blendPixel (Object obj, int ar, int ag, int ab, int br, int bg, int bb, int num, int h) {
+	private void setBlendedColor (Object obj, int ar, int ag, int ab, int br, int bg, int bb, int num, int h) {
 		int r = interpolateChannel(ar, br, num, h);
 		int g = interpolateChannel(ag, bg, num, h);
 		int b = interpolateChannel(ab, bb, num, h);
@@ -409,7 +409,7 @@ public abstract class Style {
 		return value;
 	}
 
-	public final void drawLineSegments(Object obj, int a, int b, int x, int y,
+	public final void fillGradientRect(Object obj, int a, int b, int x, int y,
 			int w, int h, boolean v) {
 
 		int ar = (a >> 16) & 0xff;
@@ -424,12 +424,12 @@ public abstract class Style {
 
 		if (v) {
 			for (int i = 0; i < w; ++i) {
-				blendPixel(obj, ar, ag, ab, br, bg, bb, w, i);
+				setBlendedColor(obj, ar, ag, ab, br, bg, bb, w, i);
 				drawLine(obj, x + i, y, x + i, y + h);
 			}
 		} else {
 			for (int i = 0; i < h; ++i) {
-				blendPixel(obj, ar, ag, ab, br, bg, bb, h, i);
+				setBlendedColor(obj, ar, ag, ab, br, bg, bb, h, i);
 				drawLine(obj, x, y + i, x + w, y + i);
 			}
 		}
@@ -437,7 +437,7 @@ public abstract class Style {
 	}
 
 	// Helper functions for triangle drawing.
-	private boolean drawSpan(Object obj, int y, int x0, int x1, int y0, int y1,
+	private boolean addEdgeCrossing(Object obj, int y, int x0, int x1, int y0, int y1,
 			int[] xpoints, int point) {
 		if ((y > y0 && y < y1) || (y > y1 && y < y0)) {
 			if (y0 == y1) {
