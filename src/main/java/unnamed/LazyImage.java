@@ -76,20 +76,20 @@ public final class LazyImage extends Image2
         cachedWidth = -1;
         cachedHeight = -1;
         flagD = false;
-        flagE = false;
+        wasLoaded = false;
         this.data = data;
     }
 
     // Decodes the image again once the weakly held copy has been collected.
     private Image2 resolve()
     {
-        Image2 img1;
-        if(imageRef != null && (img1 = (Image2)imageRef.get()) != null)
-            return img1;
+        Image2 decodedImage;
+        if(imageRef != null && (decodedImage = (Image2)imageRef.get()) != null)
+            return decodedImage;
         // Every use after collection decodes the full byte array again.
-        img1 = Image2.decode(data, 0, data.length);
-        imageRef = new WeakReference(img1);
-        return img1;
+        decodedImage = Image2.decode(data, 0, data.length);
+        imageRef = new WeakReference(decodedImage);
+        return decodedImage;
     }
 
     public final void resize(int height, int n)
@@ -106,8 +106,8 @@ public final class LazyImage extends Image2
     public final boolean isLoaded()
     {
         Image2 img = resolve();
-        flagE = img.isLoaded();
-        return flagE;
+        wasLoaded = img.isLoaded();
+        return wasLoaded;
     }
 
     public static LazyImage create(byte data[])
@@ -120,5 +120,5 @@ public final class LazyImage extends Image2
     private byte data[];
     private WeakReference imageRef;
     private boolean flagD;
-    private boolean flagE;
+    private boolean wasLoaded;
 }
