@@ -47,11 +47,11 @@ public final class RgbImage extends Image2 {
 			// Same size returns this object itself, not a copy.
 			return this;
 		}
-		int[] buf1 = new int[wold];
-		int[] buf2 = new int[wnew * hnew];
+		int[] sourceRow = new int[wold];
+		int[] scaledPixels = new int[wnew * hnew];
 		// The new height is passed before the new width.
-		scalePixels(wold, hold, hnew, wnew, buf1, buf2);
-		return new RgbImage(buf2, wnew, hnew);
+		scalePixels(wold, hold, hnew, wnew, sourceRow, scaledPixels);
+		return new RgbImage(scaledPixels, wnew, hnew);
 	}
 
 	/**
@@ -63,13 +63,13 @@ public final class RgbImage extends Image2 {
 		if (wold == wnew && hold == hnew) {
 			return;
 		}
-		int[] buf1 = new int[wold];
-		int[] buf2 = new int[wnew * hnew];
-		scalePixels(wold, hold, hnew, wnew, buf1, buf2);
+		int[] sourceRow = new int[wold];
+		int[] scaledPixels = new int[wnew * hnew];
+		scalePixels(wold, hold, hnew, wnew, sourceRow, scaledPixels);
 		width = wnew;
 		height = hnew;
 		// The array is replaced; arrays returned by getPixels earlier keep the old contents.
-		pixels = buf2;
+		pixels = scaledPixels;
 	}
 
 	/**
