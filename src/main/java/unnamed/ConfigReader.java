@@ -33,44 +33,44 @@ public class ConfigReader {
     // Reads "key=value" lines; lines starting with "//" or "#" are skipped
     private void loadProperties(String s) {
         // The whole resource is read into memory, one char at a time, before any line is parsed.
-        StringBuffer stringbuffer = new StringBuffer();
-        InputStreamReader inputstreamreader = null;
+        StringBuffer textBuffer = new StringBuffer();
+        InputStreamReader streamReader = null;
         try {
             InputStream inputstream = getClass().getResourceAsStream(s);
-            inputstreamreader = new InputStreamReader(
+            streamReader = new InputStreamReader(
                     inputstream, "utf-8");
             int j;
-            while ((j = inputstreamreader.read()) != -1) {
-                stringbuffer.append((char) j);
+            while ((j = streamReader.read()) != -1) {
+                textBuffer.append((char) j);
             }
         } catch (Exception e) {
             // whatever was read before the failure is still parsed
         } finally {
             try {
-                if (inputstreamreader != null)
-                    inputstreamreader.close();
+                if (streamReader != null)
+                    streamReader.close();
             } catch (IOException e) {
             }
         }
-        String s1 = stringbuffer.toString();
+        String configText = textBuffer.toString();
         int k = 0;
-        int l = s1.indexOf("\n") + 1;
+        int l = configText.indexOf("\n") + 1;
         // Only text ending in a newline is parsed; a last line without a trailing newline is never
         // stored.
-        for (int j1 = l; j1 > 0;
-             j1 = s1.indexOf("\n", j1) + 1) {
-            String s2 = s1.substring(k, j1);
+        for (int lineEnd = l; lineEnd > 0;
+             lineEnd = configText.indexOf("\n", lineEnd) + 1) {
+            String configLine = configText.substring(k, lineEnd);
             // Comment markers count only at the very start of the line, before any trimming.
-            boolean flag = s2.startsWith("//") || s2.startsWith("#");
-            int j2 = s2.indexOf("=");
+            boolean flag = configLine.startsWith("//") || configLine.startsWith("#");
+            int equalsAt = configLine.indexOf("=");
             // Requires at least one character before "=", so lines starting with "=" are dropped;
             // later duplicates replace earlier ones.
-            if (!flag && j2 > 0) {
-                String s3 = s2.substring(0, j2).trim();
-                String s4 = s2.substring(j2 + 1).trim();
-                properties.put(s3, s4);
+            if (!flag && equalsAt > 0) {
+                String entryKey = configLine.substring(0, equalsAt).trim();
+                String entryValue = configLine.substring(equalsAt + 1).trim();
+                properties.put(entryKey, entryValue);
             }
-            k = j1;
+            k = lineEnd;
         }
     }
 
