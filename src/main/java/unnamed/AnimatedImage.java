@@ -24,7 +24,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		int width = in.readShort();
 		int height = in.readShort();
 		int frameCount = in.readByte() & 0xff;
-		// Clamped to at least 1 so the modulo in isDone never divides by zero.
+		// Clamped to at least 1 so the modulo in stepAnimation never divides by zero.
 		int loopPeriod = Math.max(1, in.readInt());
 		boolean loop = in.readBoolean();
 		byte[] pixels = new byte[width * height];
@@ -85,7 +85,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 	 * Returns true when the shown frame changes and a redraw is due. The first call only records
 	 * the start time.
 	 */
-	public final boolean isDone() {
+	public final boolean stepAnimation() {
 		if (0L == this.startTime) {
 			this.startTime = System.currentTimeMillis();
 			return false;

@@ -264,7 +264,7 @@ public abstract class Component implements Drawable {
         this.paint(g);
     }
 
-    public final boolean isDone() {
+    public final boolean stepAnimation() {
         return this.animate();
     }
 
@@ -273,7 +273,7 @@ public abstract class Component implements Drawable {
      */
     public boolean animate() {
         Image2 image = this.style.getImage();
-        return image != null && image.isAnimated() && ((Drawable) image).isDone();
+        return image != null && image.isAnimated() && ((Drawable) image).stepAnimation();
     }
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * An item that is drawn each frame until isDone reports true.
+ * An animated item; stepAnimation advances it one step and is true when it needs a repaint.
  */
 public interface Drawable {
     public abstract void render(DrawContext drawcontext);
 
-    public abstract boolean isDone();
+    public abstract boolean stepAnimation();
 }

@@ -416,7 +416,7 @@ public class MenuController extends Container2 {
     public boolean animate() {
         boolean changed = super.animate();
         for (int i = 0; i < this.animated.size(); i++) {
-            if (((Drawable) this.animated.elementAt(i)).isDone()) changed = true;
+            if (((Drawable) this.animated.elementAt(i)).stepAnimation()) changed = true;
         }
         if (changed) this.repaint();
         return changed;

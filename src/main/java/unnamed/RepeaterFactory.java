@@ -13,7 +13,7 @@ final class RepeaterFactory {
      */
     static ViewState create(final int type, final boolean forward, final int speed, final boolean dialog) {
         return new ViewState() {
-            public boolean isDone() {
+            public boolean stepAnimation() {
                 return true;
             }
 

@@ -228,7 +228,7 @@ public class TextItem extends Component {
             dirty = true;
         }
 
-        boolean ani1 = this.style != null && this.style.isAnimated() && ((Drawable) this.style).isDone();
+        boolean ani1 = this.style != null && this.style.isAnimated() && ((Drawable) this.style).stepAnimation();
         boolean ani2 = super.animate();
         // True when the scroll, the style or the base class needs a repaint.
         if (ani1 || ani2 || dirty) return true;

@@ -20,7 +20,7 @@ public abstract class ViewState
             ((Container2)next).relayout();
     }
 
-    public abstract boolean isDone();
+    public abstract boolean stepAnimation();
 
     public final Component getCurrent()
     {

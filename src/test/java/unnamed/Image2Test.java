@@ -116,8 +116,8 @@ public class Image2Test {
         out.writeBoolean(false);
         out.writeByte(0); // the pixel
         AnimatedImage image = AnimatedImage.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        assertFalse(image.isDone());
-        assertFalse(image.isDone());
+        assertFalse(image.stepAnimation());
+        assertFalse(image.stepAnimation());
     }
 
     @Test
