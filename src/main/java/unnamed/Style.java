@@ -160,8 +160,8 @@ public abstract class Style {
 
 		getImageRgb(image, prePixel, 0, 0, 0, width, height);
 
-		int centreX = (int) (width / 2);
-		int centreY = (int) (height / 2);
+		int centreX = width / 2;
+		int centreY = height / 2;
 
 		double rad = Math.toRadians(-angle);
 		double cos = Math.cos(rad);
@@ -169,9 +169,9 @@ public abstract class Style {
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
-				int nx = (int) roundToNearest((cos * (x - centreX) - sin
+				int nx = roundToNearest((cos * (x - centreX) - sin
 						* (y - centreY)) + centreX);
-				int ny = (int) roundToNearest((sin * (x - centreX) + cos
+				int ny = roundToNearest((sin * (x - centreX) + cos
 						* (y - centreY)) + centreY);
 				int p = nx + (ny * width);
 				if (nx >= 0 && ny >= 0 && nx < width && ny < height) {
