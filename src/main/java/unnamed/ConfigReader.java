@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
@@ -88,11 +87,10 @@ public class ConfigReader {
         try {
             fileconnection = (FileConnection)
                     Connector.open(s, 1);
-            Connection con = (Connection) fileconnection;
             try {
                 l = fileconnection.fileSize();
             } finally {
-                con.close();
+                fileconnection.close();
             }
         } catch (IllegalArgumentException e) {
         } catch (ConnectionNotFoundException e) {
@@ -115,8 +113,7 @@ public class ConfigReader {
                 return fileconnection.openInputStream();
             } finally {
                 if (fileconnection != null) {
-                    Connection con = (Connection) fileconnection;
-                    con.close();
+                    fileconnection.close();
                 }
             }
         } catch (Throwable t) {
