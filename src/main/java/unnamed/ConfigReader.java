@@ -86,7 +86,7 @@ public class ConfigReader {
 
         try {
             fileconnection = (FileConnection)
-                    Connector.open(s, 1);
+                    Connector.open(s, Connector.READ);
             try {
                 l = fileconnection.fileSize();
             } finally {
@@ -107,7 +107,7 @@ public class ConfigReader {
             FileConnection fileconnection = null;
             try {
                 fileconnection = (FileConnection)
-                        Connector.open(s, 1);
+                        Connector.open(s, Connector.READ);
                 if (!fileconnection.exists())
                     throw new Exception("file not exists:" + s);
                 return fileconnection.openInputStream();
