@@ -105,8 +105,7 @@ public class PackedImage extends Image2 {
             return this;
         } else {
             // The result shares this image's palette array rather than copying it.
-            PackedImage result = new PackedImage(targetWidth, targetHeight, palette, scalePixels(pixels, targetWidth, targetHeight));
-            return result;
+            return new PackedImage(targetWidth, targetHeight, palette, scalePixels(pixels, targetWidth, targetHeight));
         }
     }
 
