@@ -147,8 +147,7 @@ public abstract class Style {
 		if (Math.ceil(num) - num < num - roundedValue) {
 			roundedValue = Math.ceil(num);
 		}
-		int output = (int) roundedValue;
-		return output;
+		return (int) roundedValue;
 	}
 
 	public final Object rotateImage(Object image, int angle) {
