@@ -15,9 +15,9 @@ public abstract class Font2
     {
     }
 
-    public static Font2 createFont(int weight, int style, int size)
+    public static Font2 createFont(int fontFace, int style, int size)
     {
-        return new NativeFont(weight, style, size);
+        return new NativeFont(fontFace, style, size);
     }
 
     public int measureChars(char[] chars, int from, int len)
