@@ -16,7 +16,7 @@ public final class ImageCache {
 	/**
 	 * Always cached images
 	 */
-	private static String[] preloadNames = { "videoplay", "defaultClipImage",
+	private static String[] cachedNames = { "videoplay", "defaultClipImage",
 			"icon1", "icon2", "icon3", "icon4", "redTriangle", "seperator" };
 
 	/**
@@ -41,16 +41,16 @@ public final class ImageCache {
 		Image2 image = (Image2) this.imageMap.get(key);
 		if (image == null && this.resources != null) {
 			image = this.resources.loadImage(key);
-			boolean maintained = false;
-			// Only names in preloadNames are kept, compared case-insensitively; other images are
+			boolean cacheable = false;
+			// Only names in cachedNames are kept, compared case-insensitively; other images are
 			// reloaded on every call.
-			for (int i = 0; i < preloadNames.length; ++i) {
-				if (preloadNames[i].equalsIgnoreCase(key)) {
-					maintained = true;
+			for (int i = 0; i < cachedNames.length; ++i) {
+				if (cachedNames[i].equalsIgnoreCase(key)) {
+					cacheable = true;
 					break;
 				}
 			}
-			if (image != null && maintained) {
+			if (image != null && cacheable) {
 				this.imageMap.put(key, image);
 			}
 			return image;
