@@ -228,7 +228,7 @@ public abstract class Style {
 
 	public abstract Object getImageGraphics(Object resource);
 
-	public abstract int measureChars(Object font, char[] chars, int x, int y);
+	public abstract int measureChars(Object font, char[] chars, int offset, int length);
 
 	public abstract int measureString(Object font, String string);
 
