@@ -12,7 +12,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 	private int frameIndex;
 	private int loopPeriod;
 	private boolean loop;
-	private FrameSet[] frames;
+	private AnimationFrame[] frames;
 	private static int[] rowBuffer;
 
 	public static AnimatedImage read(DataInputStream in) throws IOException {
@@ -24,7 +24,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		int width = in.readShort();
 		int height = in.readShort();
 		int frameCount = in.readByte() & 0xff;
-		// Clamped to at least 1 so the modulo in isDone never divides by zero.
+		// Clamped to at least 1 so the modulo in stepAnimation never divides by zero.
 		int loopPeriod = Math.max(1, in.readInt());
 		boolean loop = in.readBoolean();
 		byte[] pixels = new byte[width * height];
@@ -32,13 +32,13 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		AnimatedImage ret = new AnimatedImage(width, height, palette, pixels);
 		// Frame 0 is the base pixels held by the superclass, so only frameCount - 1 extra frames
 		// are kept.
-		ret.frames = new FrameSet[frameCount - 1];
+		ret.frames = new AnimationFrame[frameCount - 1];
 		ret.loopPeriod = loopPeriod;
 		ret.loop = loop;
 		int totalTime = 0;
 		byte[] currentFrame = pixels;
-		Vector curX = new Vector();
-		Vector curData = new Vector();
+		Vector changedRows = new Vector();
+		Vector changedRowData = new Vector();
 		for (int i = 1; i < frameCount; i++) {
 			// Times are cumulative: per-frame delays of 100, 100 give frame times 100 and 200.
 			totalTime += in.readInt();
@@ -46,12 +46,12 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 			if (keyframe) {
 				byte[] keyframeData = new byte[width * height];
 				in.readFully(keyframeData);
-				ret.frames[i - 1] = new FrameSet(totalTime, keyframeData);
+				ret.frames[i - 1] = new AnimationFrame(totalTime, keyframeData);
 				currentFrame = keyframeData;
 				// Changed rows accumulate across delta frames until a keyframe starts a fresh
 				// base.
-				curX.removeAllElements();
-				curData.removeAllElements();
+				changedRows.removeAllElements();
+				changedRowData.removeAllElements();
 			} else {
 				boolean reset = in.readBoolean();
 				// Changed rows, each followed by its data, until -1
@@ -60,18 +60,18 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 					byte[] data = new byte[width];
 					in.readFully(data);
 					Integer x = new Integer(strip);
-					int index = curX.indexOf(x);
+					int index = changedRows.indexOf(x);
 					// A row changed again replaces its earlier data and moves to the end of the
 					// list.
 					if (index >= 0) {
-						curX.removeElementAt(index);
-						curData.removeElementAt(index);
+						changedRows.removeElementAt(index);
+						changedRowData.removeElementAt(index);
 					}
-					curX.addElement(x);
-					curData.addElement(data);
+					changedRows.addElement(x);
+					changedRowData.addElement(data);
 					strip = in.readShort();
 				}
-				ret.frames[i - 1] = new FrameSet(totalTime, currentFrame, curX, curData, reset);
+				ret.frames[i - 1] = new AnimationFrame(totalTime, currentFrame, changedRows, changedRowData, reset);
 			}
 		}
 		return ret;
@@ -85,7 +85,7 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 	 * Returns true when the shown frame changes and a redraw is due. The first call only records
 	 * the start time.
 	 */
-	public final boolean isDone() {
+	public final boolean stepAnimation() {
 		if (0L == this.startTime) {
 			this.startTime = System.currentTimeMillis();
 			return false;
@@ -104,11 +104,11 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		// At the last frame, switching back to frame 0 waits for the period to run out or the
 		// looped time to wrap.
 		if (this.frameIndex == this.frames.length) {
-			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getType()) {
+			if (timePassed >= this.loopPeriod || timePassed < this.frames[this.frames.length - 1].getTime()) {
 				this.frameIndex = 0;
 				return true;
 			}
-		} else if (timePassed >= this.frames[this.frameIndex].getType()) {
+		} else if (timePassed >= this.frames[this.frameIndex].getTime()) {
 			this.frameIndex += 1;
 			if (this.frameIndex > this.frames.length + 1) {
 				this.frameIndex = 0;
@@ -132,8 +132,8 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		if (null == AnimatedImage.rowBuffer || AnimatedImage.rowBuffer.length < width) {
 			AnimatedImage.rowBuffer = new int[width];
 		}
-		final int startY = ctx.getAvailableHeight();
-		final int endY = startY + ctx.getTargetHeight();
+		final int startY = ctx.getClipAreaY();
+		final int endY = startY + ctx.getClipAreaHeight();
 		int start = 0;
 		int end = this.getHeight();
 		// Limits drawing to the rows that overlap the target area; rows outside are skipped.
@@ -143,17 +143,17 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		if (endY < y + this.getHeight()) {
 			end = endY - y;
 		}
-		final FrameSet frame = this.frames[this.frameIndex - 1];
-		final byte[] bytes = FrameSet.getData(frame);
+		final AnimationFrame frame = this.frames[this.frameIndex - 1];
+		final byte[] bytes = AnimationFrame.getPixels(frame);
 		final int[] palette = this.palette;
 		// Draw row by row, taking changed rows from the frame where present
 		for (int i = start; i < end; i += 1) {
-			byte[] curX = FrameSet.getFrame(frame, i);
+			byte[] changedRow = AnimationFrame.getRow(frame, i);
 			int baseIndex;
 			int index;
-			if (null != curX) {
+			if (null != changedRow) {
 				for (int j = 0; j < width; j += 1) {
-					index = curX[j] & 0xff;
+					index = changedRow[j] & 0xff;
 					AnimatedImage.rowBuffer[j] = palette[index];
 				}
 			} else {
@@ -187,19 +187,19 @@ public final class AnimatedImage extends PackedImage implements Drawable {
 		anim.loopPeriod = this.loopPeriod;
 		anim.startTime = this.startTime;
 		anim.frameIndex = this.frameIndex;
-		anim.frames = new FrameSet[this.frames.length];
+		anim.frames = new AnimationFrame[this.frames.length];
 		bytes = anim.pixels;
 		// 16.16 fixed-point ratios; scaling 200 rows to 100 gives 2 << 16.
 		final int scaleY = (origHeight << 16) / height;
 		final int scaleX = (origWidth << 16) / width;
 		for (int i = 0; i < this.frames.length; i += 1) {
-			final byte[] curX = FrameSet.getData(this.frames[i]);
+			final byte[] framePixels = AnimationFrame.getPixels(this.frames[i]);
 			// Frames sharing one pixel array are scaled once and then share the scaled copy.
-			if (curX != oldBytes) {
-				oldBytes = curX;
-				bytes = scalePixels(curX, width, height);
+			if (framePixels != oldBytes) {
+				oldBytes = framePixels;
+				bytes = scalePixels(framePixels, width, height);
 			}
-			anim.frames[i] = new FrameSet(this.frames[i].getType(), bytes, this.frames[i], scaleX, scaleY, width, height);
+			anim.frames[i] = new AnimationFrame(this.frames[i].getTime(), bytes, this.frames[i], scaleX, scaleY, width, height);
 		}
 		return anim;
 	}

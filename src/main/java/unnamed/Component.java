@@ -232,10 +232,10 @@ public abstract class Component implements Drawable {
      */
     void paintComponent(DrawContext g) {
         if (!this.visible || this.width <= 0 || this.height <= 0) return;
-        int cx = g.getAvailableWidth();
-        int cy = g.getAvailableHeight();
-        int cw = g.getTargetWidth();
-        int ch = g.getTargetHeight();
+        int cx = g.getClipAreaX();
+        int cy = g.getClipAreaY();
+        int cw = g.getClipAreaWidth();
+        int ch = g.getClipAreaHeight();
         g.clipRect(this.x, this.y, this.width, this.height);
         AreaPainter bg = this.style.getBackgroundPainter();
         if (bg != null) {
@@ -266,7 +266,7 @@ public abstract class Component implements Drawable {
         this.paint(g);
     }
 
-    public final boolean isDone() {
+    public final boolean stepAnimation() {
         return this.animate();
     }
 
@@ -275,7 +275,7 @@ public abstract class Component implements Drawable {
      */
     public boolean animate() {
         Image2 image = this.style.getImage();
-        return image != null && image.isAnimated() && ((Drawable) image).isDone();
+        return image != null && image.isAnimated() && ((Drawable) image).stepAnimation();
     }
 
     /**

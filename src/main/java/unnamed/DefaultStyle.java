@@ -80,11 +80,11 @@ public class DefaultStyle extends Style {
         ((GameCanvas) canvas).flushGraphics();
     }
 
-    public Object getGraphics2() {
+    public Object getScreenGraphics() {
         return ((GameCanvasView) canvas).getGraphics();
     }
 
-    public void drawPixels(Object image, int[] pixels, int offset, int x, int y, int w, int h) {
+    public void getImageRgb(Object image, int[] pixels, int offset, int x, int y, int w, int h) {
         ((Image) image).getRGB(pixels, offset, w, x, y, w, h);
     }
 
@@ -221,7 +221,7 @@ public class DefaultStyle extends Style {
     /**
      * The Graphics of a mutable image.
      */
-    public Object createCompatibleImage(Object image) {
+    public Object getImageGraphics(Object image) {
         return ((Image) image).getGraphics();
     }
 
@@ -359,11 +359,11 @@ public class DefaultStyle extends Style {
     /**
      * The component whose text is being edited.
      */
-    static Component getHost(DefaultStyle style) {
+    static Component getEditedItem(DefaultStyle style) {
         return style.editing;
     }
 
-    static RedrawLoop getScreen(DefaultStyle style) {
+    static RedrawLoop getEditLoop(DefaultStyle style) {
         return style.editLoop;
     }
 }

@@ -30,7 +30,7 @@ public final class GameCanvasGraphics extends DefaultStyle
         KeyInputCanvas.getInstance().flushGraphics();
     }
 
-    public final Object getGraphics2()
+    public final Object getScreenGraphics()
     {
         return KeyInputCanvas.getInstance().getGraphics();
     }

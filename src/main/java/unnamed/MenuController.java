@@ -418,7 +418,7 @@ public class MenuController extends Panel {
     public boolean animate() {
         boolean changed = super.animate();
         for (int i = 0; i < this.animated.size(); i++) {
-            if (((Drawable) this.animated.elementAt(i)).isDone()) changed = true;
+            if (((Drawable) this.animated.elementAt(i)).stepAnimation()) changed = true;
         }
         if (changed) this.repaint();
         return changed;

@@ -121,7 +121,7 @@ public abstract class Style {
 		}
 	}
 
-	public abstract void drawPixels(Object obj, int[] pixels, int mode, int x,
+	public abstract void getImageRgb(Object obj, int[] pixels, int mode, int x,
 			int y, int w, int h);
 
 	public Object createImageFromPixels(int pixels[], int w, int h) {
@@ -143,12 +143,11 @@ public abstract class Style {
 	public abstract Object scaleImage(Object image, int w, int h);
 
 	private static int roundToNearest(double num) {
-		double degree = Math.floor(num);
-		if (Math.ceil(num) - num < num - degree) {
-			degree = Math.ceil(num);
+		double roundedValue = Math.floor(num);
+		if (Math.ceil(num) - num < num - roundedValue) {
+			roundedValue = Math.ceil(num);
 		}
-		int output = (int) degree;
-		return output;
+		return (int) roundedValue;
 	}
 
 	public final Object rotateImage(Object image, int angle) {
@@ -158,10 +157,10 @@ public abstract class Style {
 		int[] prePixel = new int[1 * width * height];
 		int[] postPixel = new int[prePixel.length];
 
-		drawPixels(image, prePixel, 0, 0, 0, width, height);
+		getImageRgb(image, prePixel, 0, 0, 0, width, height);
 
-		int centreX = (int) (width / 2);
-		int centreY = (int) (height / 2);
+		int centreX = width / 2;
+		int centreY = height / 2;
 
 		double rad = Math.toRadians(-angle);
 		double cos = Math.cos(rad);
@@ -169,9 +168,9 @@ public abstract class Style {
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
-				int nx = (int) roundToNearest((cos * (x - centreX) - sin
+				int nx = roundToNearest((cos * (x - centreX) - sin
 						* (y - centreY)) + centreX);
-				int ny = (int) roundToNearest((sin * (x - centreX) + cos
+				int ny = roundToNearest((sin * (x - centreX) + cos
 						* (y - centreY)) + centreY);
 				int p = nx + (ny * width);
 				if (nx >= 0 && ny >= 0 && nx < width && ny < height) {
@@ -227,9 +226,9 @@ public abstract class Style {
 
 	public abstract int getClipHeight(Object graphics);
 
-	public abstract Object createCompatibleImage(Object resource);
+	public abstract Object getImageGraphics(Object resource);
 
-	public abstract int measureChars(Object font, char[] chars, int x, int y);
+	public abstract int measureChars(Object font, char[] chars, int offset, int length);
 
 	public abstract int measureString(Object font, String string);
 
@@ -237,7 +236,7 @@ public abstract class Style {
 
 	public abstract int getHeight(Object font);
 
-	public abstract Object getGraphics2();
+	public abstract Object getScreenGraphics();
 
 	public abstract void fillRect(Object obj, int x, int y, int w, int h);
 
@@ -280,54 +279,54 @@ public abstract class Style {
 		int[] ypoints = new int[] { y1, y2, y3 };
 		int size = 3;
 		// Each vertex on a scanline can add two crossings.
-		int[] X = new int[size * 2];
-		int rX = 0;
+		int[] crossings = new int[size * 2];
+		int crossingCount = 0;
 
-		int aY = ypoints[0];
-		int bY = ypoints[0];
+		int bottomY = ypoints[0];
+		int topY = ypoints[0];
 
 		for (int i = 0; i < size; i++) {
-			aY = Math.max(aY, ypoints[i]);
-			bY = Math.min(bY, ypoints[i]);
+			bottomY = Math.max(bottomY, ypoints[i]);
+			topY = Math.min(topY, ypoints[i]);
 		}
 
-		for (int Y = bY; Y <= aY; ++Y) {
-			rX = 0;
+		for (int Y = topY; Y <= bottomY; ++Y) {
+			crossingCount = 0;
 			for (int t = 1; t < size; t++) {
-				if (drawSpan(obj, Y, xpoints[t - 1], xpoints[t], ypoints[t - 1],
-						ypoints[t], X, rX))
-					rX++;
+				if (addEdgeCrossing(obj, Y, xpoints[t - 1], xpoints[t], ypoints[t - 1],
+						ypoints[t], crossings, crossingCount))
+					crossingCount++;
 			}
-			if (drawSpan(obj, Y, xpoints[size - 1], xpoints[0],
-					ypoints[size - 1], ypoints[0], X, rX))
-				rX++;
+			if (addEdgeCrossing(obj, Y, xpoints[size - 1], xpoints[0],
+					ypoints[size - 1], ypoints[0], crossings, crossingCount))
+				crossingCount++;
 
 			for (int i = 0; i < size; ++i) {
 				if (Y == ypoints[i]) {
 					if (i == 0)
-						rX += addCrossing(xpoints[0], ypoints[0],
-								ypoints[size - 1], ypoints[1], X, rX);
+						crossingCount += addCrossing(xpoints[0], ypoints[0],
+								ypoints[size - 1], ypoints[1], crossings, crossingCount);
 					if (i == size - 1)
-						rX += addCrossing(xpoints[i], ypoints[i],
-								ypoints[i - 1], ypoints[0], X, rX);
+						crossingCount += addCrossing(xpoints[i], ypoints[i],
+								ypoints[i - 1], ypoints[0], crossings, crossingCount);
 					if (i > 0 && i < size - 1)
-						rX += addCrossing(xpoints[i], ypoints[i],
-								ypoints[i - 1], ypoints[i + 1], X, rX);
+						crossingCount += addCrossing(xpoints[i], ypoints[i],
+								ypoints[i - 1], ypoints[i + 1], crossings, crossingCount);
 				}
 			}
 
-			for (int i = 0; i < rX; i++) {
-				for (int k = i; k < rX; k++) {
-					if (X[k] < X[i]) {
-						int t = X[i];
-						X[i] = X[k];
-						X[k] = t;
+			for (int i = 0; i < crossingCount; i++) {
+				for (int k = i; k < crossingCount; k++) {
+					if (crossings[k] < crossings[i]) {
+						int t = crossings[i];
+						crossings[i] = crossings[k];
+						crossings[k] = t;
 					}
 				}
 			}
 
-			for (int i = 1; i < rX; i += 2)
-				drawLine(obj, X[i - 1], Y, X[i], Y);
+			for (int i = 1; i < crossingCount; i += 2)
+				drawLine(obj, crossings[i - 1], Y, crossings[i], Y);
 		}
 	}
 
@@ -381,7 +380,7 @@ public abstract class Style {
 		int num = h;
 
 		while (w > 0 && h > 0) {
-			blendPixel(obj, ar, ag, ab, br, bg, bb, num, h);
+			setBlendedColor(obj, ar, ag, ab, br, bg, bb, num, h);
 			fillArc(obj, x, y, w, h, 0, 360);
 			x++;
 			y++;
@@ -393,7 +392,7 @@ public abstract class Style {
 
 	}
 	
-	private void blendPixel (Object obj, int ar, int ag, int ab, int br, int bg, int bb, int num, int h) {
+	private void setBlendedColor (Object obj, int ar, int ag, int ab, int br, int bg, int bb, int num, int h) {
 		int r = interpolateChannel(ar, br, num, h);
 		int g = interpolateChannel(ag, bg, num, h);
 		int b = interpolateChannel(ab, bb, num, h);
@@ -409,7 +408,7 @@ public abstract class Style {
 		return value;
 	}
 
-	public final void drawLineSegments(Object obj, int a, int b, int x, int y,
+	public final void fillGradientRect(Object obj, int a, int b, int x, int y,
 			int w, int h, boolean v) {
 
 		int ar = (a >> 16) & 0xff;
@@ -424,12 +423,12 @@ public abstract class Style {
 
 		if (v) {
 			for (int i = 0; i < w; ++i) {
-				blendPixel(obj, ar, ag, ab, br, bg, bb, w, i);
+				setBlendedColor(obj, ar, ag, ab, br, bg, bb, w, i);
 				drawLine(obj, x + i, y, x + i, y + h);
 			}
 		} else {
 			for (int i = 0; i < h; ++i) {
-				blendPixel(obj, ar, ag, ab, br, bg, bb, h, i);
+				setBlendedColor(obj, ar, ag, ab, br, bg, bb, h, i);
 				drawLine(obj, x, y + i, x + w, y + i);
 			}
 		}
@@ -437,7 +436,7 @@ public abstract class Style {
 	}
 
 	// Helper functions for triangle drawing.
-	private boolean drawSpan(Object obj, int y, int x0, int x1, int y0, int y1,
+	private boolean addEdgeCrossing(Object obj, int y, int x0, int x1, int y0, int y1,
 			int[] xpoints, int point) {
 		if ((y > y0 && y < y1) || (y > y1 && y < y0)) {
 			if (y0 == y1) {

@@ -228,7 +228,7 @@ public class TextItem extends Component {
             dirty = true;
         }
 
-        boolean iconChanged = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).isDone();
+        boolean iconChanged = this.icon != null && this.icon.isAnimated() && ((Drawable) this.icon).stepAnimation();
         boolean baseChanged = super.animate();
         // True when the scroll, the icon or the base class needs a repaint.
         if (iconChanged || baseChanged || dirty) return true;

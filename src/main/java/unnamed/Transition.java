@@ -20,7 +20,7 @@ public abstract class Transition
             ((Panel)next).relayout();
     }
 
-    public abstract boolean isDone();
+    public abstract boolean stepAnimation();
 
     public final Component getCurrent()
     {

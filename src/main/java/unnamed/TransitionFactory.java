@@ -13,7 +13,7 @@ final class TransitionFactory {
      */
     static Transition create(final int type, final boolean forward, final int speed, final boolean dialog) {
         return new Transition() {
-            public boolean isDone() {
+            public boolean stepAnimation() {
                 return true;
             }
 
