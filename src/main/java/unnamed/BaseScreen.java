@@ -75,7 +75,7 @@ public abstract class BaseScreen extends Page implements ActionHandler {
     /**
      * Plays the video on the video canvas, which also selects it and asks for its related videos.
      */
-    protected final void play(Channel video) {
+    protected final void play(VideoInfo video) {
         ((VideoCanvas) AppGlobals.navigator.acquire(134217737)).play(video);
     }
 

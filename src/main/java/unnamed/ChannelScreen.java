@@ -7,7 +7,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
     private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 2);
     private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 4);
     private ChannelInfo channelInfo = null;
-	private Channel[] items;
+	private VideoInfo[] items;
     private ClipList list3;
     private PageNavigator channelPanel;
     
@@ -162,7 +162,7 @@ public final class ChannelScreen extends ListScreenBase implements CommandListen
 	
     private void buildChannelVideos(Container2 container) {
         if (channelInfo != null && channelInfo.getVideos() != null) {
-            items = new Channel[channelInfo.getVideos().size()];
+            items = new VideoInfo[channelInfo.getVideos().size()];
             channelInfo.getVideos().copyInto(items);
             list3 = new ClipList(items, this);
             ((ScreenContainer)screenStack).registerFocusable(list3);

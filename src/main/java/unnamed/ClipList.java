@@ -5,11 +5,11 @@ package unnamed;
  * row plays its video through the owner; the owner is told of focus changes when it listens.
  */
 public final class ClipList extends Container2 implements Scrollable, ActionHandler {
-    private Channel[] clips;
+    private VideoInfo[] clips;
     private ActionButton[] rows;
     private final BaseScreen owner;
 
-    public ClipList(Channel[] clips, BaseScreen owner) {
+    public ClipList(VideoInfo[] clips, BaseScreen owner) {
         super(new Layout(2));
         this.clips = clips;
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class ClipList extends Container2 implements Scrollable, ActionHand
     }
 
     /** The video of the focused row, else the first. */
-    public final Channel getSelectedClip() {
+    public final VideoInfo getSelectedClip() {
         for (int i = 0; i < rows.length; i++) {
             if (rows[i].isFocused()) {
                 return clips[i];
@@ -83,6 +83,6 @@ public final class ClipList extends Container2 implements Scrollable, ActionHand
     public final void dispose() {
         removeAll();
         rows = new ActionButton[0];
-        clips = new Channel[0];
+        clips = new VideoInfo[0];
     }
 }

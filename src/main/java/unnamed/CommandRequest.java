@@ -7,16 +7,16 @@ import java.io.InputStream;
  * Loads a video's thumbnail, sets it on the video and keeps it in ImageLoader.
  */
 public final class CommandRequest extends ApiRequest implements TaskCallback {
-    private Channel channel;
+    private VideoInfo channel;
 
     public CommandRequest(int messageId, Object channel) {
         super(messageId);
-        this.channel = (Channel) channel;
+        this.channel = (VideoInfo) channel;
         setName(this.channel.getThumbnailUrl());
         setCallback(this);
     }
 
-    public final Channel getChannel() {
+    public final VideoInfo getChannel() {
         return channel;
     }
 

@@ -619,7 +619,7 @@ public final class CoverFlow extends Container2 implements Focusable, Scrollable
 	}
 	
 	/** Update images of clips that have no image yet and lay out again*/
-	public final void updateImages(final Channel[] channels) {
+	public final void updateImages(final VideoInfo[] channels) {
 		// Channels are matched by each clip's original index, so both arrays must have the same
 		// length.
 		if (clips != null && channels != null && clips.length == channels.length) {

@@ -10,7 +10,7 @@ public final class HomeScreen2 extends BaseScreen
 implements CommandListener2
 {
     private ListModel account = null;
-    private Channel[] clips;
+    private VideoInfo[] clips;
     private String greeting = null;
 
     private ClipList clipList;
@@ -146,7 +146,7 @@ implements CommandListener2
         screenStack.add(uploadItem);
 
         Vector vector = account.getVideos();
-        clips = new Channel[vector.size()];
+        clips = new VideoInfo[vector.size()];
         // Copies the Vector into an array; later refreshes of the model do not change this array.
         vector.copyInto(clips);
         clipList = new ClipList(clips, this);
@@ -229,10 +229,10 @@ implements CommandListener2
             if(vector != null)
             {
                 String channelID = msg.getString(100);
-                Channel channel;
+                VideoInfo channel;
                 for(int i = 0; i < vector.size(); i++)
                 {
-                    channel = (Channel)vector.elementAt(i);
+                    channel = (VideoInfo)vector.elementAt(i);
                     if(channel.getId().equals(channelID))
                     {
                         if(clipList != null)

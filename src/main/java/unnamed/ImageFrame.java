@@ -15,7 +15,7 @@ public final class ImageFrame extends Component
 
     private boolean pressed;
 
-    public ImageFrame(Channel channel, Size size, int j)
+    public ImageFrame(VideoInfo channel, Size size, int j)
     {
         setPreferredSize(size);
         // Leaves an 8 px horizontal and 4 px vertical margin on each side for the frame rings.

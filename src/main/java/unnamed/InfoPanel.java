@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Timer;
 
 public final class InfoPanel extends Container2 {
-    private Channel video;
+    private VideoInfo video;
     private String title = null;
     private String subtitle = null;
     private String times = null;
@@ -58,7 +58,7 @@ public final class InfoPanel extends Container2 {
      * The panel of a video, as wide as the screen (the form is not laid out yet). It takes the
      * focus: the page offers replay, vote and share while neither of its lists has it.
      */
-    public InfoPanel(Channel video, MenuController form) {
+    public InfoPanel(VideoInfo video, MenuController form) {
         this(new Size(AppRuntime.getInstance().getScreenWidth(), 3 * (font.getHeight() + 5) + 5));
         this.video = video;
         setFocusable(true);

@@ -35,7 +35,7 @@ public class ListModel {
         this.total = total;
     }
 
-    /** The videos of the page, as Channel objects. */
+    /** The videos of the page, as VideoInfo objects. */
     public final Vector getVideos() {
         return items;
     }

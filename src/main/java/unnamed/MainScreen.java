@@ -9,7 +9,7 @@ public final class MainScreen extends ListScreenBase {
 	private MenuCommand helpCommand = new MenuCommand(AppGlobals.strings.getString("help"), 5);
 	private MenuCommand myYoukuCommand = new MenuCommand(AppGlobals.strings.getString("myYouku"), 4);
 	private MenuCommand logoutCommand = new MenuCommand(AppGlobals.strings.getString("logout"), 3);
-	private Channel[] items;
+	private VideoInfo[] items;
 	private Vector sources  = new Vector();
     private ClipList list2;
     private ChannelPanel recommendPanel;
@@ -79,7 +79,7 @@ public final class MainScreen extends ListScreenBase {
 			this.items = Resources.player.getVideos();
 			// A failed request, or a channel list without entries, gives null: the video list and
 			// the channel strip are then built empty.
-			if (this.items == null) this.items = new Channel[0];
+			if (this.items == null) this.items = new VideoInfo[0];
 			screenStack.setLayout(new ScaleLayout(getScreenWidth(), getContentHeight()));
 			Font2 font = Font2.createFont(32, 1, 8);
 			String[] histories = Resources.player.getKeywords();

@@ -68,11 +68,11 @@ public abstract class Parser implements TaskCallback {
         return v;
     }
 
-    /** Each video item under root, as a Channel, in document order. */
+    /** Each video item under root, as a VideoInfo, in document order. */
     protected final void parseItems(TreeNode root, Vector out) {
         for (Enumeration e = findChildren(root, "item").elements(); e.hasMoreElements();) {
             Hashtable item = ((TreeNode) e.nextElement()).toMap();
-            Channel video = new Channel();
+            VideoInfo video = new VideoInfo();
             video.setId((String) item.get("vid"));
             video.setTitle((String) item.get("title"));
             video.setThumbnailUrl((String) item.get("pic"));

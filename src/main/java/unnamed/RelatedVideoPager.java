@@ -25,7 +25,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         positions = new String[] { "West", "Center", "East" };
     }
 
-    public RelatedVideoPager(Channel[] channels) {
+    public RelatedVideoPager(VideoInfo[] channels) {
         // Cells are the configured video size plus room around it; the defaults 64 and 48 give an
         // 80 by 56 cell.
         this.itemWidth = Resources.config.getInt("relate_video_width", 64) + 16;
@@ -151,7 +151,7 @@ public final class RelatedVideoPager extends Container2 implements Focusable, Co
         return (this.firstIndex + this.slotOffset) % this.panels.length;
     }
 
-    public final void setVideo(Channel channel, int index) {
+    public final void setVideo(VideoInfo channel, int index) {
         this.players[index].setImage(channel.getThumbnail());
     }
 

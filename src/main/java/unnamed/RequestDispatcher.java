@@ -95,7 +95,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 			// other code still reports success id 8.
 			String response = (String) task.getTag();
 			if (response.equals("0")) {
-				Channel vinfo = req.getVideoInfo();
+				VideoInfo vinfo = req.getVideoInfo();
 				if (req.isCommentAllowed()) {
 					vinfo.setUpCount(vinfo.getUpCount() + 1);
 				} else {
@@ -215,7 +215,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVideoInfo(PlayerTask task) {
 		if (task.isUrgent()) {
-			Channel video = ((CommandRequest) task).getChannel();
+			VideoInfo video = ((CommandRequest) task).getChannel();
 			String id = video.getId();
 			ParamMap response = new ResultMap(100);
 			response.put(100, id);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Reads a reply of video items into a Vector of Channel.
+ * Reads a reply of video items into a Vector of VideoInfo.
  */
 final class ResponseHandler extends Parser {
     public ResponseHandler(PlayerTask task) {

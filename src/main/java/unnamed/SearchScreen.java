@@ -19,7 +19,7 @@ public final class SearchScreen extends ListScreenBase
 
     private MenuCommand selectCommand3 = new MenuCommand(Resources.strings.getString("select"), 5);
 
-    private Channel clips[];
+    private VideoInfo clips[];
     private VideoGroup clipsAccount;
     private String query;
 
@@ -146,7 +146,7 @@ public final class SearchScreen extends ListScreenBase
                     header.handleArrowsInput(this);
                     container.add(header);
 
-                    clips = new Channel[videos.size()];
+                    clips = new VideoInfo[videos.size()];
                     videos.copyInto(clips);
                     clipList = new ClipList(clips, this);
                     ((ScreenContainer) screenStack).registerFocusable(clipList);
@@ -239,7 +239,7 @@ public final class SearchScreen extends ListScreenBase
         {
         case 100:
             String videoId = msg.getString(100);
-            Channel video;
+            VideoInfo video;
             for(int i = 0; i < clips.length; i++)
             {
                 video = clips[i];

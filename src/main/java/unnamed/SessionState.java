@@ -18,7 +18,7 @@ public final class SessionState {
 	private Vector tags;
 	private String label;
 	private ItemInfo player;
-	private Channel view;
+	private VideoInfo view;
 	private int count;
 	private String[] names;
 	
@@ -104,11 +104,11 @@ public final class SessionState {
 		this.handler = handler;
 	}
 	
-	public final Channel getView() {
+	public final VideoInfo getView() {
 		return this.view;
 	}
 	
-	public final void setView(Channel view) {
+	public final void setView(VideoInfo view) {
 		this.view = view;
 	}
 	

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class TopVideosRequest extends ApiRequest {
-    private Channel videoInfo = null;
+    private VideoInfo videoInfo = null;
     private Boolean commentAllowed;
 
-    public final Channel getVideoInfo() {
+    public final VideoInfo getVideoInfo() {
         return videoInfo;
     }
 
@@ -15,12 +15,12 @@ public final class TopVideosRequest extends ApiRequest {
     }
 
     /**
-     * params must contain "vidinfo" (a Channel) and "up" (a Boolean). A missing key causes a
+     * params must contain "vidinfo" (a VideoInfo) and "up" (a Boolean). A missing key causes a
      * NullPointerException here. "up" is sent as com=1 or com=0.
      */
     public TopVideosRequest(int type, Hashtable params) {
         super(type);
-        videoInfo = (Channel)params.get("vidinfo");
+        videoInfo = (VideoInfo)params.get("vidinfo");
         StringBuffer sb = new StringBuffer();
         commentAllowed = (Boolean)params.get("up");
         sb.append(AppProperties.getProperty("URL")).append("addComment").append("?pid=").append(AppProperties.getProperty("PID")).append("&vid=").append(videoInfo.getId()).append("&com=").append(commentAllowed.booleanValue() ? "1" : "0");

@@ -26,7 +26,7 @@ public interface VideoApi {
 
     void requestEmailList(String email, String pwd, int page);
 
-    Channel[] getVideos();
+    VideoInfo[] getVideos();
 
     ItemInfo[] getLocalItems();
 
@@ -49,16 +49,16 @@ public interface VideoApi {
 
     VideoGroup getVideoGroup();
 
-    Channel getSelectedVideo();
+    VideoInfo getSelectedVideo();
 
-    void setSelectedVideo(Channel video);
+    void setSelectedVideo(VideoInfo video);
 
     /** Requests the related videos of the selected video. */
     void sendCurrentVideoId();
 
-    Channel[] getHistoryVideos();
+    VideoInfo[] getHistoryVideos();
 
     String getUserName();
 
-    void sendVideoUpdate(Channel video, boolean up);
+    void sendVideoUpdate(VideoInfo video, boolean up);
 }

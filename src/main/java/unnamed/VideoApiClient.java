@@ -46,7 +46,7 @@ public class VideoApiClient implements VideoApi {
         sender.send(161, h);
     }
 
-    public final Channel[] getVideos() {
+    public final VideoInfo[] getVideos() {
         return toVideoArray(model.getEntries());
     }
 
@@ -67,16 +67,16 @@ public class VideoApiClient implements VideoApi {
         return videoinfos;
     }
 
-    public final Channel[] getHistoryVideos() {
+    public final VideoInfo[] getHistoryVideos() {
         Vector vector = model.getTags();
         return toVideoArray(vector);
     }
 
-    public final Channel getSelectedVideo() {
+    public final VideoInfo getSelectedVideo() {
         return model.getView();
     }
 
-    public final void setSelectedVideo(Channel videoinfo) {
+    public final void setSelectedVideo(VideoInfo videoinfo) {
         model.setView(videoinfo);
     }
 
@@ -92,10 +92,10 @@ public class VideoApiClient implements VideoApi {
      * Copies the vector into a fresh array so callers cannot change the model list through it;
      * null stays null.
      */
-    private static Channel[] toVideoArray(Vector vector) {
-        Channel videoinfos[] = null;
+    private static VideoInfo[] toVideoArray(Vector vector) {
+        VideoInfo videoinfos[] = null;
         if (vector != null) {
-            videoinfos = new Channel[vector.size()];
+            videoinfos = new VideoInfo[vector.size()];
             vector.copyInto(videoinfos);
         }
         return videoinfos;
@@ -123,7 +123,7 @@ public class VideoApiClient implements VideoApi {
         sender.send(101, model.getView().getId());
     }
 
-    public final void sendVideoUpdate(Channel videoinfo, boolean isFavorite) {
+    public final void sendVideoUpdate(VideoInfo videoinfo, boolean isFavorite) {
         Hashtable h = new Hashtable();
         // The video is prepared before it is put into the request.
         videoinfo.prepare();
@@ -247,7 +247,7 @@ public class VideoApiClient implements VideoApi {
         do {
             if (!enumeration.hasMoreElements())
                 break;
-            Channel videoinfo = (Channel) enumeration.nextElement();
+            VideoInfo videoinfo = (VideoInfo) enumeration.nextElement();
             if ((texture = ImageLoader.load(videoinfo.getThumbnailUrl())) != null)
                 videoinfo.setThumbnail(texture);
             else

@@ -120,7 +120,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
     /**
      * 频道
      */
-	private Channel channel;
+	private VideoInfo channel;
 	/**
 	 * 播放是否已开始
 	 */
@@ -395,7 +395,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	 * 开始播放
 	 * @param channel 频道信息
 	 */
-	public final void play(Channel channel) {
+	public final void play(VideoInfo channel) {
 		Resources.player.setSelectedVideo(channel);
 		Resources.player.sendCurrentVideoId();
 		String mediaURL = channel.getUrl();

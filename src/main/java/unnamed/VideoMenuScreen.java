@@ -15,8 +15,8 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	private MenuCommand shareCommand = new MenuCommand(Resources.strings.getString("share_menu"), 8);
 	private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 9);
 
-	private Channel video;
-	private Channel[] relatedVideos;
+	private VideoInfo video;
+	private VideoInfo[] relatedVideos;
 	private RelatedVideoPager relatedList;
 	private ChannelPanel menuList;
 	private InfoPanel actionBar;
@@ -26,7 +26,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 
 	private Component[] items;
 	
-	public VideoMenuScreen(int screenType, Channel video) {
+	public VideoMenuScreen(int screenType, VideoInfo video) {
 		super(screenType);
 		this.video = video;
 		relatedVideos = Resources.player.getHistoryVideos();
@@ -253,7 +253,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 			videoId = map.getString(100);
 			if (relatedVideos != null) {
 				for (int i = 0; i < relatedVideos.length; ++i) {
-					Channel video = relatedVideos[i];
+					VideoInfo video = relatedVideos[i];
 					// handled is set on every match; the loop keeps going, so duplicate ids are
 					// all updated.
 					if (video.getId().equals(videoId)) {

@@ -31,12 +31,12 @@ public class ParserTest {
         assertEquals(0, page.getTotalCount());
         Vector videos = page.getVideos();
         assertEquals(2, videos.size());
-        Channel first = (Channel) videos.elementAt(0);
+        VideoInfo first = (VideoInfo) videos.elementAt(0);
         assertEquals("Tom & Jerry", first.getTitle());
         assertEquals(4, first.getUpCount());
         assertEquals(0, first.getDownCount());
-        assertEquals("rtsp://h/v2.3gp", ((Channel) videos.elementAt(1)).getUrl());
-        assertNull(((Channel) videos.elementAt(1)).getTitle());
+        assertEquals("rtsp://h/v2.3gp", ((VideoInfo) videos.elementAt(1)).getUrl());
+        assertNull(((VideoInfo) videos.elementAt(1)).getTitle());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class RequestPipelineTest implements Listener {
     public void aVoteCountsOnceAndTheRelatedListExcludesTheVideo() throws Exception {
         api.sendSync();
         await(5);
-        Channel video = api.getVideos()[0];
+        VideoInfo video = api.getVideos()[0];
         int up = video.getUpCount();
         api.sendVideoUpdate(video, true);
         await(8);

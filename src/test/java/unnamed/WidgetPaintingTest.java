@@ -111,7 +111,7 @@ public class WidgetPaintingTest {
     public void aClipThumbnailIsFramedAndTheSelectedOneMarked() throws Throwable {
         withMidlet(new Runnable() {
             public void run() {
-                ImageFrame frame = new ImageFrame(new Channel(), new Size(80, 56), 0);
+                ImageFrame frame = new ImageFrame(new VideoInfo(), new Size(80, 56), 0);
                 int[] plain = paint(frame, 80, 56);
                 frame.setHighlighted(true);
                 assertTrue(differing(plain, paint(frame, 80, 56)) > 0);

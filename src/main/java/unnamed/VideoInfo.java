@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A video of the service, as a list reply gives it.
  */
-public final class Channel {
+public final class VideoInfo {
     private String id;
     private String title;
     private String thumbnailUrl;
