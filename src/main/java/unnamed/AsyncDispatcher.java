@@ -27,18 +27,18 @@ public abstract class AsyncDispatcher
 
 	protected abstract void init();
 
-	public final void post(PlayerTask task)
+	public final void post(RequestTask task)
 	{
 		dispatchQueue.onResult(task);
 	}
 
 	public final void send(int operationType, Object requestData)
 	{
-		PlayerTask request = handler.create(operationType, requestData);
+		RequestTask request = handler.create(operationType, requestData);
 		send(request);
 	}
 
-	public final void send(PlayerTask request)
+	public final void send(RequestTask request)
 	{
 		// The top two bits of the task id give the priority; priority 0 first reports the serial
 		// to the listener's onFailure.

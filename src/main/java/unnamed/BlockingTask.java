@@ -6,15 +6,15 @@ package unnamed;
 public abstract class BlockingTask implements Runnable
 {
     private boolean finished;
-    protected PlayerTask request;
+    protected RequestTask request;
     private Object lock;
 
-    public static BlockingTask create(PlayerTask request)
+    public static BlockingTask create(RequestTask request)
     {
         return new HttpRequestTask(request);
     }
 
-    protected BlockingTask(PlayerTask request)
+    protected BlockingTask(RequestTask request)
     {
         lock = new Object();
         finished = false;

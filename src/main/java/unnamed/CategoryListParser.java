@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 final class CategoryListParser extends Parser {
-    public CategoryListParser(ChannelRequest request, PlayerTask self) {
+    public CategoryListParser(ChannelRequest request, RequestTask self) {
         this.task = self;
     }
 

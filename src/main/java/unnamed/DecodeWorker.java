@@ -7,7 +7,7 @@ public final class DecodeWorker extends TaskThread {
     private boolean paused;
     private Object lock = new Object();
 
-    public final void enqueue(PlayerTask task) {
+    public final void enqueue(RequestTask task) {
         // the two top bits of the task id pick the queue
         int priority = task.getTaskId() >>> 30;
         queue.putAtLevel(task, priority);
@@ -15,7 +15,7 @@ public final class DecodeWorker extends TaskThread {
 
     protected final void doWork() {
         while (!cancelled) {
-            PlayerTask task = (PlayerTask)queue.take(this);
+            RequestTask task = (RequestTask)queue.take(this);
             // Checked again because take can return after a stop while blocked.
             if (cancelled) {
                 break;

@@ -8,7 +8,7 @@ public final class DefaultRequestFactory implements RequestFactory {
 		new Logger("XmlReqCreator");
 	}
     
-    public final PlayerTask create(int id, Object parameter) {
+    public final RequestTask create(int id, Object parameter) {
         ApiRequest request = null;
         switch (id) {
             case 100:

@@ -13,7 +13,7 @@ final class DispatchThread extends TaskThread implements TaskListener {
 
     protected final void doWork() {
         while (!cancelled) {
-            PlayerTask task = (PlayerTask) queue.take(this);
+            RequestTask task = (RequestTask) queue.take(this);
             if (task != null) {
                 dispatcher.post(task);
             }
@@ -24,7 +24,7 @@ final class DispatchThread extends TaskThread implements TaskListener {
         queue.wake();
     }
 
-    public final void onTaskDone(PlayerTask task) {
+    public final void onTaskDone(RequestTask task) {
         queue.put(task);
     }
 

@@ -36,7 +36,7 @@ public final class HttpRequestTask extends BlockingTask {
         return flag;
     }
 
-    protected HttpRequestTask(PlayerTask playertask) {
-        super(playertask);
+    protected HttpRequestTask(RequestTask requestTask) {
+        super(requestTask);
     }
 }

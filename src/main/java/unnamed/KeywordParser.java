@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 final class KeywordParser extends Parser {
 
-    public KeywordParser(PlayerTask task) {
+    public KeywordParser(RequestTask task) {
         this.task = task;
     }
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 final class KeywordsParser extends Parser {
     private VideoGroup listener;
 
-    public KeywordsParser(PlayerTask player, VideoGroup listener) {
+    public KeywordsParser(RequestTask player, VideoGroup listener) {
         task = player;
         this.listener = listener;
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class LoginRequest extends Parser {
     private ListModel listener;
 
-    public LoginRequest(PlayerTask player, ListModel listener) {
+    public LoginRequest(RequestTask player, ListModel listener) {
         task = player;
         this.listener = listener;
     }

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * goes to parse; what parse returns becomes the task's tag.
  */
 public abstract class Parser implements TaskCallback {
-    protected PlayerTask task;
+    protected RequestTask task;
 
     public abstract Object parse(TreeNode root);
 

@@ -14,7 +14,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		sender.setListener(this);
 	}
 
-	public final void onResult(PlayerTask task) {
+	public final void onResult(RequestTask task) {
 		ParamMap response = null;
 		// tasks carrying flag 1 are handed back to the sender without a response
 		if (task.hasFlag(1)) {
@@ -75,7 +75,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	/**
 	 * On success the tag must be a decimal string; parseInt throws on anything else.
 	 */
-	private ParamMap onVideoOperation(PlayerTask task) {
+	private ParamMap onVideoOperation(RequestTask task) {
 		if (task.isUrgent()) {
 			int id = Integer.parseInt((String) task.getTag());
 			ParamMap response = new ResultMap(14);
@@ -88,7 +88,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onVoteUp(PlayerTask task) {
+	private ParamMap onVoteUp(RequestTask task) {
 		if (task.isUrgent()) {
 			TopVideosRequest req = (TopVideosRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
@@ -108,7 +108,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(8);
 	}
 
-	private ParamMap onRequestVideoList(PlayerTask task) {
+	private ParamMap onRequestVideoList(RequestTask task) {
 		if (task.isUrgent()) {
 			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
@@ -120,7 +120,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(9);
 	}
 
-	private ParamMap onFeedback(PlayerTask task) {
+	private ParamMap onFeedback(RequestTask task) {
 		if (task.isUrgent()) {
 			this.model.setExtras((Vector) task.getTag());
 			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
@@ -135,7 +135,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onContentPage(PlayerTask task) {
+	private ParamMap onContentPage(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setHandler((Credentials) task.getTag());
 			processVideoList(((Credentials) task.getTag()).getVideos());
@@ -145,7 +145,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(13);
 	}
 
-	private ParamMap onRegister(PlayerTask task) {
+	private ParamMap onRegister(RequestTask task) {
 		if (task.isUrgent()) {
 			RegisterRequest req = (RegisterRequest) task;
 			String response = (String) task.getTag();
@@ -180,7 +180,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onChannelInfo(PlayerTask task) {
+	private ParamMap onChannelInfo(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setLoader((ChannelInfo) task.getTag());
 			processVideoList(((ChannelInfo) task.getTag()).getVideos());
@@ -190,7 +190,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(11);
 	}
 
-	private ParamMap onVideoGroup(PlayerTask task) {
+	private ParamMap onVideoGroup(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setRenderer((VideoGroup) task.getTag());
 			processVideoList(((VideoGroup) task.getTag()).getVideos());
@@ -200,7 +200,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(6);
 	}
 
-	private ParamMap onQueryHistory(PlayerTask task) {
+	private ParamMap onQueryHistory(RequestTask task) {
 		if (task.isUrgent()) {
 			Vector response = (Vector) task.getTag();
 			// copyInto throws if an element is not a String.
@@ -213,7 +213,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(7);
 	}
 
-	private ParamMap onVideoInfo(PlayerTask task) {
+	private ParamMap onVideoInfo(RequestTask task) {
 		if (task.isUrgent()) {
 			VideoInfo video = ((CommandRequest) task).getChannel();
 			String id = video.getId();
@@ -226,7 +226,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onItemInfo(PlayerTask task) {
+	private ParamMap onItemInfo(RequestTask task) {
 		if (task.isUrgent()) {
 			ItemInfo item = ((ItemRequest) task).getItem();
 			String id = item.getId();
@@ -238,7 +238,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onQueryVideos(PlayerTask task) {
+	private ParamMap onQueryVideos(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setEntries((Vector) task.getTag());
 			processVideoList(task.getTag());
@@ -248,7 +248,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(5);
 	}
 
-	private ParamMap onLogin(PlayerTask task) {
+	private ParamMap onLogin(RequestTask task) {
 		if (task.isUrgent()) {
 			UserRequest req = (UserRequest) task;
 			// Account credentials are stored only on code "0"; the result map is built either way.

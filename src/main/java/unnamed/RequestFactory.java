@@ -4,5 +4,5 @@ package unnamed;
  * Builds the task for a request id and its parameters.
  */
 public interface RequestFactory {
-    PlayerTask create(int id, Object parameter);
+    RequestTask create(int id, Object parameter);
 }

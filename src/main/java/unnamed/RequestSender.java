@@ -19,7 +19,7 @@ public interface RequestSender {
      * Queues a task, again when it is retried.
      *
      */
-    public void send(PlayerTask task);
+    public void send(RequestTask task);
 
     public void setListener(ResultListener listener);
 

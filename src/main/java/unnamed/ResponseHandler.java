@@ -6,7 +6,7 @@ import java.util.Vector;
  * Reads a reply of video items into a Vector of VideoInfo.
  */
 final class ResponseHandler extends Parser {
-    public ResponseHandler(PlayerTask task) {
+    public ResponseHandler(RequestTask task) {
         this.task = task;
     }
 

@@ -11,7 +11,7 @@ public interface ResultListener {
 	 * @param task
 	 *            result task
 	 */
-	void onResult(PlayerTask task);
+	void onResult(RequestTask task);
 
 	/**
 	 * Handle task exception

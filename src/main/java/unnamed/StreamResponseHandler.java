@@ -11,7 +11,7 @@ final class StreamResponseHandler implements TaskCallback {
 	/**
 	 * task which handles this callback
 	 */
-	private PlayerTask task;
+	private RequestTask task;
 
 	/**
 	 * Constructor
@@ -19,7 +19,7 @@ final class StreamResponseHandler implements TaskCallback {
 	 * @param owner
 	 *            task which owns this callback
 	 */
-	public StreamResponseHandler(PlayerTask owner) {
+	public StreamResponseHandler(RequestTask owner) {
 		task = owner;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Told by the decode worker when a task is done and when the worker starts, pauses or resumes.
  */
 public interface TaskListener {
-    void onTaskDone(PlayerTask task);
+    void onTaskDone(RequestTask task);
 
     void onStart();
 

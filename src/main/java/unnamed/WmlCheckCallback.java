@@ -25,10 +25,10 @@ final class WmlCheckCallback
         target.setTag(trimmed);
     }
 
-    public WmlCheckCallback(PlayerTask task)
+    public WmlCheckCallback(RequestTask task)
     {
         target = task;
     }
 
-    private PlayerTask target;
+    private RequestTask target;
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 final class WmlResponseHandler implements TaskCallback {
 
-    public WmlResponseHandler(PlayerTask task) {
+    public WmlResponseHandler(RequestTask task) {
         this.target = task;
     }
 
@@ -25,5 +25,5 @@ final class WmlResponseHandler implements TaskCallback {
         this.target.setTag(info);
     }
 
-    private PlayerTask target;
+    private RequestTask target;
 }

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 final class WmlResponseHandler2 implements TaskCallback {
-    private PlayerTask self;
+    private RequestTask self;
 
-    public WmlResponseHandler2(PlayerTask playerTask) {
-        this.self = playerTask;
+    public WmlResponseHandler2(RequestTask requestTask) {
+        this.self = requestTask;
 
     }
 

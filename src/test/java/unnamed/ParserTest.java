@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 public class ParserTest {
-    private final PlayerTask task = new ApiRequest(1) {
+    private final RequestTask task = new ApiRequest(1) {
     };
 
     private void read(TaskCallback parser, String xml) throws IOException {

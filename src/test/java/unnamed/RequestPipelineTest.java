@@ -120,7 +120,7 @@ public class RequestPipelineTest implements Listener {
         account.put("pwd", "secret9");
         int[] ids = { 131, 151, 161 };
         for (int i = 0; i < ids.length; i++) {
-            PlayerTask request = new DefaultRequestFactory().create(ids[i], account);
+            RequestTask request = new DefaultRequestFactory().create(ids[i], account);
             assertEquals(-1, request.getName().indexOf("secret9"));
             assertEquals("pwd=secret9", request.getBody());
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Base task with a serial number assigned at creation from a shared counter, so serials rise in
  * the order tasks are made.
  */
-public abstract class PlayerTask {
+public abstract class RequestTask {
 	
 	private int taskId;
 	
@@ -27,7 +27,7 @@ public abstract class PlayerTask {
 	private int flags;
 
 
-	public PlayerTask(final int taskId) {
+	public RequestTask(final int taskId) {
 		// defaults
 		this.name = null;
 		// This default is replaced by the constructor argument once the serial has been taken.
