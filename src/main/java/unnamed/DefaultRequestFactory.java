@@ -43,10 +43,10 @@ public final class DefaultRequestFactory implements RequestFactory {
                 request = new EmailRequest(id, (Hashtable) parameter);
                 break;
             case 1073741926:
-            	request = new CommandRequest(id, parameter);
+            	request = new ThumbnailRequest(id, parameter);
             	break;
             case 1073741928:
-                request = new ItemRequest(id, parameter);
+                request = new IconRequest(id, parameter);
                 break;
             case 1073741945:
                 request = new TopVideosRequest(id, (Hashtable) parameter);

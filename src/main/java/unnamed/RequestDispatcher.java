@@ -215,7 +215,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVideoInfo(RequestTask task) {
 		if (task.isUrgent()) {
-			VideoInfo video = ((CommandRequest) task).getChannel();
+			VideoInfo video = ((ThumbnailRequest) task).getVideo();
 			String id = video.getId();
 			ParamMap response = new ResultMap(100);
 			response.put(100, id);
@@ -228,7 +228,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onItemInfo(RequestTask task) {
 		if (task.isUrgent()) {
-			ItemInfo item = ((ItemRequest) task).getItem();
+			ItemInfo item = ((IconRequest) task).getItem();
 			String id = item.getId();
 			ParamMap response = new ResultMap(101);
 			response.put(101, id);

@@ -6,10 +6,10 @@ import java.io.InputStream;
 /**
  * Loads a channel's icon and sets it on the channel entry.
  */
-public final class ItemRequest extends ApiRequest implements TaskCallback {
+public final class IconRequest extends ApiRequest implements TaskCallback {
     private ItemInfo item;
 
-    public ItemRequest(int messageId, Object item) {
+    public IconRequest(int messageId, Object item) {
         super(messageId);
         this.item = (ItemInfo) item;
         setName(this.item.getIconUrl());

@@ -6,24 +6,24 @@ import java.io.InputStream;
 /**
  * Loads a video's thumbnail, sets it on the video and keeps it in ImageLoader.
  */
-public final class CommandRequest extends ApiRequest implements TaskCallback {
-    private VideoInfo channel;
+public final class ThumbnailRequest extends ApiRequest implements TaskCallback {
+    private VideoInfo video;
 
-    public CommandRequest(int messageId, Object channel) {
+    public ThumbnailRequest(int messageId, Object video) {
         super(messageId);
-        this.channel = (VideoInfo) channel;
-        setName(this.channel.getThumbnailUrl());
+        this.video = (VideoInfo) video;
+        setName(this.video.getThumbnailUrl());
         setCallback(this);
     }
 
-    public final VideoInfo getChannel() {
-        return channel;
+    public final VideoInfo getVideo() {
+        return video;
     }
 
     public final void onStream(InputStream in) throws IOException {
         byte[] data = VideoApiClient.readAllBytes(in);
         Image2 image = Image2.decode(data, 0, data.length);
-        channel.setThumbnail(image);
+        video.setThumbnail(image);
         ImageLoader.store(getName(), image);
         setTag(image);
     }
