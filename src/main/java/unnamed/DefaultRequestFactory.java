@@ -49,7 +49,7 @@ public final class DefaultRequestFactory implements RequestFactory {
                 request = new IconRequest(id, parameter);
                 break;
             case 1073741945:
-                request = new TopVideosRequest(id, (Hashtable) parameter);
+                request = new VoteRequest(id, (Hashtable) parameter);
                 break;
             default:
                 break;

@@ -90,13 +90,13 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onVoteUp(RequestTask task) {
 		if (task.isUrgent()) {
-			TopVideosRequest req = (TopVideosRequest) task;
+			VoteRequest req = (VoteRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
 			// other code still reports success id 8.
 			String response = (String) task.getTag();
 			if (response.equals("0")) {
 				VideoInfo vinfo = req.getVideoInfo();
-				if (req.isCommentAllowed()) {
+				if (req.isVoteUp()) {
 					vinfo.setUpCount(vinfo.getUpCount() + 1);
 				} else {
 					vinfo.setDownCount(vinfo.getDownCount() + 1);

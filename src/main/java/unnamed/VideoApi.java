@@ -60,5 +60,5 @@ public interface VideoApi {
 
     String getUserName();
 
-    void sendVideoUpdate(VideoInfo video, boolean up);
+    void sendVote(VideoInfo video, boolean up);
 }

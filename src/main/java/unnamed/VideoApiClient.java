@@ -123,12 +123,12 @@ public class VideoApiClient implements VideoApi {
         sender.send(101, model.getView().getId());
     }
 
-    public final void sendVideoUpdate(VideoInfo videoinfo, boolean isFavorite) {
+    public final void sendVote(VideoInfo videoinfo, boolean voteUp) {
         Hashtable h = new Hashtable();
         // The video is prepared before it is put into the request.
         videoinfo.prepare();
         h.put("vidinfo", videoinfo);
-        h.put("up", new Boolean(isFavorite));
+        h.put("up", new Boolean(voteUp));
         sender.send(1073741945, h);
     }
 

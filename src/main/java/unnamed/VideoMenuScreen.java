@@ -184,7 +184,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     }
 
     private void setFavorite(boolean up) {
-    	Resources.player.sendVideoUpdate(video, up);
+    	Resources.player.sendVote(video, up);
         // Both vote commands are dropped so the same video cannot be voted twice from this screen.
         screenStack.removeCommand(upCommand);
         screenStack.removeCommand(downCommand);

@@ -147,7 +147,7 @@ public class RequestPipelineTest implements Listener {
         await(5);
         VideoInfo video = api.getVideos()[0];
         int up = video.getUpCount();
-        api.sendVideoUpdate(video, true);
+        api.sendVote(video, true);
         await(8);
         assertEquals(up + 1, video.getUpCount());
         assertFalse(video.isVotable());
