@@ -28,6 +28,6 @@ public final class ChannelVideosRequest extends ApiRequest {
         ChannelInfo info = new ChannelInfo();
         // The handler is given the channel id so results can be tied to that channel.
         info.setId((String)params.get("cid"));
-        setCallback(new LoginRequest(this, info));
+        setCallback(new PageParser(this, info));
     }
 }

@@ -12,13 +12,13 @@ final class KeywordsParser extends Parser {
     }
 
     /**
-     * Delegates page, page count, total and items to LoginRequest, then adds keywords. setKeywords
+     * Delegates page, page count, total and items to PageParser, then adds keywords. setKeywords
      * runs only when at least one keyword exists, so an absent or empty element leaves earlier
      * keywords in place.
      */
     public final Object parse(TreeNode xmlRoot) {
-        LoginRequest loginRequest = new LoginRequest(task, listener);
-        loginRequest.parse(xmlRoot);
+        PageParser pageParser = new PageParser(task, listener);
+        pageParser.parse(xmlRoot);
 
         TreeNode keywordsNode = xmlRoot.findChild("keywords");
         if (keywordsNode != null) {

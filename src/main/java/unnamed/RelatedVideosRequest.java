@@ -37,7 +37,7 @@ public final class RelatedVideosRequest extends ApiRequest {
 				.append("&rt=1").append("&f=")
 				.append(DeviceInfo.getModelFormat());
 		setName(url.toString());
-		setCallback(new ResponseHandler(this));
+		setCallback(new VideoListParser(this));
 		// Timeout comes from the RelatedVideoTimeout property, 50000 ms when missing or not an
 		// integer.
 		setTimeoutMs((long) AppProperties.getIntProperty("RelatedVideoTimeout",

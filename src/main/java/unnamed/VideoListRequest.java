@@ -12,7 +12,7 @@ public class VideoListRequest extends ApiRequest {
                 .append(AppProperties.getProperty("PID")).append("&pz=").append(videoNum)
                 .append("&rt=1").append("&f=").append(DeviceInfo.getModelFormat());
         setName(url.toString());
-        setCallback(new ResponseHandler(this));
+        setCallback(new VideoListParser(this));
     }
 
     public VideoListRequest(int id,  Hashtable data) { 
@@ -31,7 +31,6 @@ public class VideoListRequest extends ApiRequest {
         Credentials c = new Credentials();
         c.setUser(email);
         c.setPassword(pwd);
-        LoginRequest lr = new LoginRequest(this, c);
-        setCallback(lr);
+        setCallback(new PageParser(this, c));
     }
 }

@@ -21,7 +21,7 @@ public class ParserTest {
     @Test
     public void aPagedListTakesItsCountsFromDirectChildrenAndItsItemsFromAnywhere() throws IOException {
         ChannelInfo page = new ChannelInfo();
-        read(new LoginRequest(task, page), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
+        read(new PageParser(task, page), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
                 + "<PG>2</PG><pn>3</pn><x><total>99</total></x>"
                 + "<list><item><vid>v1</vid><title>Tom &amp; Jerry</title><up>4</up><down/></item></list>"
                 + "<item><vid>v2</vid><url>rtsp://h/v2.3gp</url><duration>01:05</duration></item>"
@@ -54,7 +54,7 @@ public class ParserTest {
         String[] replies = { "<result><item><vid>v1</vid></item>", "<result><pg>two</pg></result>" };
         for (int i = 0; i < replies.length; i++) {
             try {
-                read(new LoginRequest(task, new ChannelInfo()), replies[i]);
+                read(new PageParser(task, new ChannelInfo()), replies[i]);
                 fail(replies[i]);
             } catch (IOException e) {
             } catch (NumberFormatException e) {

@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Reads a reply of video items into a Vector of VideoInfo.
  */
-final class ResponseHandler extends Parser {
-    public ResponseHandler(RequestTask task) {
+final class VideoListParser extends Parser {
+    public VideoListParser(RequestTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class LoginRequest extends Parser {
+public final class PageParser extends Parser {
     private ListModel listener;
 
-    public LoginRequest(RequestTask player, ListModel listener) {
+    public PageParser(RequestTask player, ListModel listener) {
         task = player;
         this.listener = listener;
     }
