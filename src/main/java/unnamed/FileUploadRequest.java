@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class FileUploadRequest extends MultipartRequest {
 	/** Construct the requests with default upload URL */
 	public FileUploadRequest() throws IOException {
-		super(new HttpConnection2(
+		super(new SocketHttpConnection(
 			AppProperties.getProperty(
 				"UploadUrl")));
 	}

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A multipart/form-data upload over an HttpConnection2; subclasses give each file part's header
+ * A multipart/form-data upload over a SocketHttpConnection; subclasses give each file part's header
  * and length.
  */
 public abstract class MultipartRequest {
-    protected HttpConnection2 connection;
+    protected SocketHttpConnection connection;
 
-    public MultipartRequest(HttpConnection2 connection) {
+    public MultipartRequest(SocketHttpConnection connection) {
         this.connection = connection;
     }
 

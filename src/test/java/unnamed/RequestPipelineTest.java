@@ -27,7 +27,7 @@ import standin.VideoServer;
 /**
  * Requests through VideoApiClient, the stand-in server and RequestDispatcher, as the program sends
  * them; what RequestDispatcher hands on is recorded in place of the display. Also the upload's
- * token request and HttpConnection2, the program's other HTTP clients.
+ * token request and SocketHttpConnection, the program's other HTTP clients.
  */
 public class RequestPipelineTest implements Listener {
     private VideoServer server;
@@ -190,8 +190,8 @@ public class RequestPipelineTest implements Listener {
     }
 
     @Test(timeout = 10000)
-    public void aPlainGetOverHttpConnection2GivesTheCodeAndTheWholeBody() throws Exception {
-        HttpConnection2 http = new HttpConnection2("http://127.0.0.1:" + server.port() + "/nothing");
+    public void aPlainGetOverSocketHttpConnectionGivesTheCodeAndTheWholeBody() throws Exception {
+        SocketHttpConnection http = new SocketHttpConnection("http://127.0.0.1:" + server.port() + "/nothing");
         assertEquals(404, http.getResponseCode());
         assertEquals("not found", http.readBody());
         http.close2();

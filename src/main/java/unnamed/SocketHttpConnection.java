@@ -10,7 +10,7 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
-public class HttpConnection2 {
+public class SocketHttpConnection {
 	
 	private SocketConnection connection;
 	private String host = "";
@@ -28,7 +28,7 @@ public class HttpConnection2 {
 	private InputStream inputStream;
 	private OutputStream outputStream;
 	
-	HttpConnection2(String url) {
+	SocketHttpConnection(String url) {
 		try {
 			if (url.startsWith("http://")) {
 				url = url.substring("http://".length());
