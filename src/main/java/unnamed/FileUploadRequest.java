@@ -48,7 +48,7 @@ public final class FileUploadRequest extends MultipartRequest {
 	public final void flush() {
 		try {
 			if (connection != null) {
-				connection.close2();
+				connection.close();
 			}
 		} catch (IOException exp) { }
 	}

@@ -236,7 +236,7 @@ public class SocketHttpConnection {
 	/**
 	 * Closes in reverse order of opening and nulls each field so a second call does nothing.
 	 */
-	public void close2() throws IOException {
+	public void close() throws IOException {
 		try {
 			if (this.inputStream != null) {
 				this.inputStream.close();

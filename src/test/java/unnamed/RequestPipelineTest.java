@@ -194,7 +194,7 @@ public class RequestPipelineTest implements Listener {
         SocketHttpConnection http = new SocketHttpConnection("http://127.0.0.1:" + server.port() + "/nothing");
         assertEquals(404, http.getResponseCode());
         assertEquals("not found", http.readBody());
-        http.close2();
+        http.close();
     }
 
     /** Answers each connection, after the request's head, with the next reply and closes it. */
