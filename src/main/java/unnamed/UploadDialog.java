@@ -93,7 +93,7 @@ public final class UploadDialog extends BaseScreen {
 				Resources.setFlagJ(true);
 				this.progressScreen = AppGlobals.navigator.acquire(134217748);
 				((Dialog) this.progressScreen).setImage(this.thumbnail);
-				new WorkerRunner(this).start();
+				new UploadRunner(this).start();
 				return;
 			}
 			return;
@@ -117,7 +117,7 @@ public final class UploadDialog extends BaseScreen {
 			this.previewItem = new TextItem("");
 			this.previewItem.setIcon(Resources.images.getImage("defaultClipImage"));
 			// previewItem keeps the default clip image until startCapture sets a thumbnail.
-			new UrlRunner(this, path).start();
+			new CaptureRunner(this, path).start();
 			this.previewItem.setAlignment(4);
 			this.screenStack.add(this.previewItem);
 			Component fileNameItem = new TextItem(Resources.strings.getString("filename") + " " + StringUtil.shorten(StringUtil.fileNameOf(this.uploadPath)));

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Runs one load of the given URL on a separate thread so the caller does not block.
+ * Captures a thumbnail of the clip at the given URL on a separate thread, so the caller goes on.
  */
-final class UrlRunner	extends Thread{
+final class CaptureRunner	extends Thread{
      private final String url;
      private final UploadDialog owner;
      
-     UrlRunner(UploadDialog owner, String url){
+     CaptureRunner(UploadDialog owner, String url){
          this.owner = owner;
          this.url = url;
      }
