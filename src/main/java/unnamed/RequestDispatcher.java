@@ -24,13 +24,13 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		// Unknown task ids produce no response, so nothing is dispatched for them.
 		switch (task.getTaskId()) {
 		case 100:
-			response = onQueryVideos(task);
+			response = onTopVideos(task);
 			break;
 		case 101:
-			response = onRequestVideoList(task);
+			response = onRelatedVideos(task);
 			break;
 		case 103:
-			response = onFeedback(task);
+			response = onChannelList(task);
 			break;
 		case 111:
 			response = onVideoGroup(task);
@@ -45,22 +45,22 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 			response = onRegister(task);
 			break;
 		case 161:
-			response = onContentPage(task);
+			response = onMyVideos(task);
 			break;
 		case 171:
-			response = onQueryHistory(task);
+			response = onKeywords(task);
 			break;
 		case 181:
-			response = onVideoOperation(task);
+			response = onPasswordMail(task);
 			break;
 		case 1073741926:
-			response = onVideoInfo(task);
+			response = onThumbnail(task);
 			break;
 		case 1073741928:
-			response = onItemInfo(task);
+			response = onChannelIcon(task);
 			break;
 		case 1073741945:
-			response = onVoteUp(task);
+			response = onVote(task);
 			break;
 		default:
 			break;
@@ -75,7 +75,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	/**
 	 * On success the tag must be a decimal string; parseInt throws on anything else.
 	 */
-	private ParamMap onVideoOperation(RequestTask task) {
+	private ParamMap onPasswordMail(RequestTask task) {
 		if (task.isUrgent()) {
 			int id = Integer.parseInt((String) task.getTag());
 			ParamMap response = new ResultMap(14);
@@ -88,18 +88,18 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onVoteUp(RequestTask task) {
+	private ParamMap onVote(RequestTask task) {
 		if (task.isUrgent()) {
 			VoteRequest req = (VoteRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
 			// other code still reports success id 8.
 			String response = (String) task.getTag();
 			if (response.equals("0")) {
-				VideoInfo vinfo = req.getVideoInfo();
+				VideoInfo votedVideo = req.getVideoInfo();
 				if (req.isVoteUp()) {
-					vinfo.setUpCount(vinfo.getUpCount() + 1);
+					votedVideo.setUpCount(votedVideo.getUpCount() + 1);
 				} else {
-					vinfo.setDownCount(vinfo.getDownCount() + 1);
+					votedVideo.setDownCount(votedVideo.getDownCount() + 1);
 				}
 			}
 		} else {
@@ -108,7 +108,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(8);
 	}
 
-	private ParamMap onRequestVideoList(RequestTask task) {
+	private ParamMap onRelatedVideos(RequestTask task) {
 		if (task.isUrgent()) {
 			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
@@ -120,7 +120,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(9);
 	}
 
-	private ParamMap onFeedback(RequestTask task) {
+	private ParamMap onChannelList(RequestTask task) {
 		if (task.isUrgent()) {
 			this.model.setExtras((Vector) task.getTag());
 			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
@@ -135,7 +135,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onContentPage(RequestTask task) {
+	private ParamMap onMyVideos(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setHandler((Credentials) task.getTag());
 			processVideoList(((Credentials) task.getTag()).getVideos());
@@ -200,20 +200,20 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(6);
 	}
 
-	private ParamMap onQueryHistory(RequestTask task) {
+	private ParamMap onKeywords(RequestTask task) {
 		if (task.isUrgent()) {
 			Vector response = (Vector) task.getTag();
 			// copyInto throws if an element is not a String.
-			String[] hisArr = new String[response.size()];
-			response.copyInto(hisArr);
-			model.setNames(hisArr);
+			String[] keywordArray = new String[response.size()];
+			response.copyInto(keywordArray);
+			model.setNames(keywordArray);
 		} else {
 			return new ResultMap(-2147483641);
 		}
 		return new ResultMap(7);
 	}
 
-	private ParamMap onVideoInfo(RequestTask task) {
+	private ParamMap onThumbnail(RequestTask task) {
 		if (task.isUrgent()) {
 			VideoInfo video = ((ThumbnailRequest) task).getVideo();
 			String id = video.getId();
@@ -226,7 +226,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onItemInfo(RequestTask task) {
+	private ParamMap onChannelIcon(RequestTask task) {
 		if (task.isUrgent()) {
 			ItemInfo item = ((IconRequest) task).getItem();
 			String id = item.getId();
@@ -238,7 +238,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onQueryVideos(RequestTask task) {
+	private ParamMap onTopVideos(RequestTask task) {
 		if (task.isUrgent()) {
 			model.setEntries((Vector) task.getTag());
 			processVideoList(task.getTag());
