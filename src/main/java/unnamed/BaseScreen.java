@@ -86,7 +86,7 @@ public abstract class BaseScreen extends Page implements ActionHandler {
         if (Resources.player.isReady()) {
             AppSettings account = Resources.player.getSettings();
             ((ActionPage) AppGlobals.navigator.acquire(134217752)).setActionId(13);
-            Resources.player.requestEmailList(account.getUser(), account.getPassword(), 1);
+            Resources.player.requestMyVideos(account.getUser(), account.getPassword(), 1);
         } else {
             AppGlobals.navigator.acquire(134217739);
         }

@@ -171,7 +171,7 @@ implements CommandListener2
         // Assumes the loaded list model is also Credentials; any other model throws
         // ClassCastException here.
         Credentials creds = (Credentials) this.account;
-        Resources.player.requestEmailList(creds.getUser(), creds.getPassword(), i);
+        Resources.player.requestMyVideos(creds.getUser(), creds.getPassword(), i);
     }
 
     public final void handleCommand(CommandEvent event)

@@ -87,7 +87,7 @@ public final class MainScreen extends ListScreenBase {
 			this.list.setListener(this);
 
 			Container2 container = new Container2(new Layout(2));
-            videoInfos = Resources.player.getLocalItems();
+            videoInfos = Resources.player.getChannelItems();
             if (videoInfos == null) videoInfos = new ItemInfo[0];
             recommendPanel = new ChannelPanel(new Size(getScreenWidth(), 25), videoInfos, this);
             recommendPanel.setFocusable(videoInfos.length > 0);

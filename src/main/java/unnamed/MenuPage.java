@@ -82,7 +82,7 @@ public final class MenuPage extends BaseScreen
         super(screenId);
         cache = new Hashtable();
         listener = new SelectionListener(this);
-        items = Resources.player.getLocalItems();
+        items = Resources.player.getChannelItems();
     }
 
     static Hashtable getCache(MenuPage page)

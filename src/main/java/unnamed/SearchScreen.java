@@ -125,7 +125,7 @@ public final class SearchScreen extends ListScreenBase
                 ItemInfo items[];
 
                 Container2 container = new Container2(new Layout(2));
-                items = Resources.player.getLocalItems();
+                items = Resources.player.getChannelItems();
                 if(items == null)
                     items = new ItemInfo[0];
                 searchBox = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);

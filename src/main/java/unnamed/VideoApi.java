@@ -24,11 +24,11 @@ public interface VideoApi {
 
     Credentials getUserVideos();
 
-    void requestEmailList(String email, String pwd, int page);
+    void requestMyVideos(String email, String pwd, int page);
 
     VideoInfo[] getVideos();
 
-    ItemInfo[] getLocalItems();
+    ItemInfo[] getChannelItems();
 
     String[] getKeywords();
 
@@ -54,11 +54,11 @@ public interface VideoApi {
     void setSelectedVideo(VideoInfo video);
 
     /** Requests the related videos of the selected video. */
-    void sendCurrentVideoId();
+    void requestRelatedVideos();
 
-    VideoInfo[] getHistoryVideos();
+    VideoInfo[] getRelatedVideoList();
 
-    String getUserName();
+    String getRelatedVideoId();
 
     void sendVote(VideoInfo video, boolean up);
 }

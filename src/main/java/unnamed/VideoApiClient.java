@@ -13,11 +13,11 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 public class VideoApiClient implements VideoApi {
-    public void sendRefresh() {
+    public void requestChannels() {
         sender.send(103, null);
     }
 
-    public void sendSync() {
+    public void requestTopVideos() {
         sender.send(100, null);
     }
 
@@ -36,7 +36,7 @@ public class VideoApiClient implements VideoApi {
         sender.send(111, hashtable);
     }
 
-    public final void requestEmailList(String email, String pwd, int page) {
+    public final void requestMyVideos(String email, String pwd, int page) {
         Hashtable h = new Hashtable();
         h.put("email", email);
         h.put("pwd", pwd);
@@ -57,7 +57,7 @@ public class VideoApiClient implements VideoApi {
     /**
      * Returns null, not an empty array, when the model holds no list.
      */
-    public final ItemInfo[] getLocalItems() {
+    public final ItemInfo[] getChannelItems() {
         Vector vector = model.getExtras();
         ItemInfo videoinfos[] = null;
         if (vector != null) {
@@ -67,7 +67,7 @@ public class VideoApiClient implements VideoApi {
         return videoinfos;
     }
 
-    public final VideoInfo[] getHistoryVideos() {
+    public final VideoInfo[] getRelatedVideoList() {
         Vector vector = model.getTags();
         return toVideoArray(vector);
     }
@@ -118,7 +118,7 @@ public class VideoApiClient implements VideoApi {
         return model.getNames();
     }
 
-    public void sendCurrentVideoId() {
+    public void requestRelatedVideos() {
         // Throws if no video is selected, since getView would return null.
         sender.send(101, model.getView().getId());
     }
@@ -210,7 +210,7 @@ public class VideoApiClient implements VideoApi {
         new WorkerThread(this, "upgrade thread").start();
     }
 
-    public final String getUserName() {
+    public final String getRelatedVideoId() {
         return model.getTitle();
     }
 
@@ -227,8 +227,8 @@ public class VideoApiClient implements VideoApi {
     /** Requests what the main screen shows: the recommended videos, channels and keywords. */
     public final void reload() {
         startService();
-        sendSync();
-        sendRefresh();
+        requestTopVideos();
+        requestChannels();
         requestKeywordList();
     }
 

@@ -397,7 +397,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	 */
 	public final void play(VideoInfo channel) {
 		Resources.player.setSelectedVideo(channel);
-		Resources.player.sendCurrentVideoId();
+		Resources.player.requestRelatedVideos();
 		String mediaURL = channel.getUrl();
 		this.channel = channel;
 		playStarted = false;

@@ -29,7 +29,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	public VideoMenuScreen(int screenType, VideoInfo video) {
 		super(screenType);
 		this.video = video;
-		relatedVideos = Resources.player.getHistoryVideos();
+		relatedVideos = Resources.player.getRelatedVideoList();
 	}
 	
     /**
@@ -75,7 +75,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
-		ItemInfo[] menuItems = Resources.player.getLocalItems();
+		ItemInfo[] menuItems = Resources.player.getChannelItems();
 		if (menuItems == null) menuItems = new ItemInfo[0];
 		menuList = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), menuItems, this);
 		menuList.setFocusable(menuItems.length > 0);
@@ -99,7 +99,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	
 		// Related videos are shown only for the video currently loaded; otherwise a loading bar
 		// waits for message 9 or its failure.
-		if (video.getId().equals(Resources.player.getUserName())) {
+		if (video.getId().equals(Resources.player.getRelatedVideoId())) {
 			if (relatedVideos != null && relatedVideos.length > 0) {
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.add(indicator);
@@ -234,7 +234,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				if (contentPanel != null) {
 					screenStack.unregisterDrawable((Drawable) contentPanel);
 				}
-				relatedVideos = Resources.player.getHistoryVideos();
+				relatedVideos = Resources.player.getRelatedVideoList();
 			
 				if (items != null && 0 != items.length) {
 					for (int i = 0; i < items.length; ++i) {

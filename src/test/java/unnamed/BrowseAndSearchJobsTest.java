@@ -45,7 +45,7 @@ public class BrowseAndSearchJobsTest {
         assertEquals(rows.get(0), focusedText());
         assertEquals("Play", commandLabels().get(0));
 
-        Object[] channels = (Object[]) harness.appCallOnPlayer("getLocalItems");
+        Object[] channels = (Object[]) harness.appCallOnPlayer("getChannelItems");
         assertEquals("News", ProgramHarness.call(channels[0], "getTitle"));
         assertEquals(4, channels.length);
 

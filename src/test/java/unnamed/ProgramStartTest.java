@@ -46,7 +46,7 @@ public class ProgramStartTest {
         assertTrue(harness.waitForScreen(ProgramHarness.MAIN, 20000));
 
         assertTrue(Array.getLength(harness.appCallOnPlayer("getVideos")) > 0);
-        assertTrue(Array.getLength(harness.appCallOnPlayer("getLocalItems")) > 0);
+        assertTrue(Array.getLength(harness.appCallOnPlayer("getChannelItems")) > 0);
         assertTrue(Array.getLength(harness.appCallOnPlayer("getKeywords")) > 0);
     }
 

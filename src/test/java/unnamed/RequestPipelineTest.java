@@ -83,13 +83,13 @@ public class RequestPipelineTest implements Listener {
 
     @Test
     public void theMainScreensRequestsGiveVideosChannelsAndKeywords() throws Exception {
-        api.sendSync();
+        api.requestTopVideos();
         await(5);
         assertEquals(15, api.getVideos().length);
         assertNotNull(api.getVideos()[0].getUrl());
-        api.sendRefresh();
+        api.requestChannels();
         await(10);
-        assertEquals("News", api.getLocalItems()[0].getTitle());
+        assertEquals("News", api.getChannelItems()[0].getTitle());
         api.requestKeywordList();
         await(7);
         assertEquals(5, api.getKeywords().length);
@@ -135,7 +135,7 @@ public class RequestPipelineTest implements Listener {
         assertEquals("new@example.com", api.getSettings().getUser());
         api.sendEmailCheck("new@example.com");
         assertEquals(0, await(14).getInt(108));
-        api.requestEmailList("demo@example.com", "secret1", 2);
+        api.requestMyVideos("demo@example.com", "secret1", 2);
         await(13);
         assertEquals(7, api.getUserVideos().getTotalCount());
         assertEquals(2, api.getUserVideos().getVideos().size());
@@ -143,7 +143,7 @@ public class RequestPipelineTest implements Listener {
 
     @Test
     public void aVoteCountsOnceAndTheRelatedListExcludesTheVideo() throws Exception {
-        api.sendSync();
+        api.requestTopVideos();
         await(5);
         VideoInfo video = api.getVideos()[0];
         int up = video.getUpCount();
@@ -152,20 +152,20 @@ public class RequestPipelineTest implements Listener {
         assertEquals(up + 1, video.getUpCount());
         assertFalse(video.isVotable());
         api.setSelectedVideo(video);
-        api.sendCurrentVideoId();
+        api.requestRelatedVideos();
         await(9);
-        assertEquals(video.getId(), api.getUserName());
-        for (int i = 0; i < api.getHistoryVideos().length; i++) {
-            assertFalse(video.getId().equals(api.getHistoryVideos()[i].getId()));
+        assertEquals(video.getId(), api.getRelatedVideoId());
+        for (int i = 0; i < api.getRelatedVideoList().length; i++) {
+            assertFalse(video.getId().equals(api.getRelatedVideoList()[i].getId()));
         }
     }
 
     @Test
     public void anErrorReplyOrNoServerGivesTheFailureId() throws Exception {
-        api.requestEmailList("demo@example.com", "bad", 1);
+        api.requestMyVideos("demo@example.com", "bad", 1);
         assertEquals(13 | 0x80000000, await(13 | 0x80000000).getId());
         server.stop();
-        api.sendSync();
+        api.requestTopVideos();
         assertEquals(5 | 0x80000000, await(5 | 0x80000000).getId());
     }
 
