@@ -84,8 +84,8 @@ public class VideoApiClient implements VideoApi {
         return model.getPlayer();
     }
 
-    public final void setSelectedItem(ItemInfo mpaudioinfo) {
-        model.setPlayer(mpaudioinfo);
+    public final void setSelectedItem(ItemInfo selectedChannel) {
+        model.setPlayer(selectedChannel);
     }
 
     /**
