@@ -41,7 +41,7 @@ public abstract class AsyncDispatcher
 	public final void send(RequestTask request)
 	{
 		// The top two bits of the task id give the priority; priority 0 first reports the serial
-		// to the listener's onFailure.
+		// to the listener's onRequestQueued.
 		int priority = request.getTaskId() >>> 30;
 		if (priority == 0)
 		{
@@ -49,7 +49,7 @@ public abstract class AsyncDispatcher
 			Integer serial = new Integer(request.getSerial());
 			ehDispatcher.put(0, serial);
             ResultListener handler = dispatchQueue;
-			handler.onFailure(ehDispatcher);
+			handler.onRequestQueued(ehDispatcher);
 		}
 		// The task is queued in every case, also after that report.
 		request.clearFlag(1);

@@ -276,7 +276,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return map;
 	}
 
-	public final void onFailure(EventHandler handler) {
+	public final void onRequestQueued(EventHandler handler) {
 		host.dispatchFailure(handler);
 	}
 	

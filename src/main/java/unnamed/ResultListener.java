@@ -14,10 +14,10 @@ public interface ResultListener {
 	void onResult(RequestTask task);
 
 	/**
-	 * Handle task exception
+	 * Told when a user-facing request is queued
 	 * 
 	 * @param handler
-	 *            exception handler
+	 *            the request's serial under key 0
 	 */
-	void onFailure(EventHandler handler);
+	void onRequestQueued(EventHandler handler);
 }
