@@ -26,7 +26,7 @@ public abstract class BlockingTask implements Runnable
         // Two tries at most, 20 ms apart; stops at the first success.
         for(int i = 0; i <= 1; i++)
         {
-            request.setPriority(0);
+            request.setStatus(0);
             if(execute())
                 break;
             StringUtil.sleep(20L);

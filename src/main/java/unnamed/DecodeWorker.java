@@ -38,7 +38,7 @@ public final class DecodeWorker extends TaskThread {
             bt.awaitFinish();
             // A task that did not finish is given priority 7 before being reported.
             if (!bt.isFinished()) {
-                task.setPriority(7);
+                task.setStatus(7);
             }
             listener.onTaskDone(task);
 

@@ -29,8 +29,8 @@ public final class HttpRequestTask extends BlockingTask {
             }
             flag = true;
         } catch (Exception e) {
-            // On failure the priority is set to 1 and false is returned.
-            request.setPriority(1);
+            // On failure the status is set to 1 and false is returned.
+            request.setStatus(1);
             e.getMessage();
         }
         return flag;

@@ -76,20 +76,20 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	 * On success the tag must be a decimal string; parseInt throws on anything else.
 	 */
 	private ParamMap onPasswordMail(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			int id = Integer.parseInt((String) task.getTag());
 			ParamMap response = new ResultMap(14);
 			response.put(108, new Integer(id));
 			return response;
 		} else {
-			// Each non-urgent path returns a failure map whose id is the success id with the sign
+			// Each failed request returns a failure map whose id is the success id with the sign
 			// bit set, e.g. 14 here against -2147483634.
 			return new ResultMap(-2147483634);
 		}
 	}
 
 	private ParamMap onVote(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			VoteRequest req = (VoteRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
 			// other code still reports success id 8.
@@ -109,7 +109,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onRelatedVideos(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
 			model.setTitleAndTags(req.getVideoId(), (Vector) task.getTag());
@@ -121,7 +121,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onChannelList(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			this.model.setExtras((Vector) task.getTag());
 			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
 			if (task.getTag() != null) {
@@ -136,7 +136,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onMyVideos(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			model.setHandler((Credentials) task.getTag());
 			processVideoList(((Credentials) task.getTag()).getVideos());
 		} else {
@@ -146,7 +146,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onRegister(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			RegisterRequest req = (RegisterRequest) task;
 			String response = (String) task.getTag();
 			String userName = req.getEmail();
@@ -181,7 +181,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onChannelInfo(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			model.setLoader((ChannelInfo) task.getTag());
 			processVideoList(((ChannelInfo) task.getTag()).getVideos());
 		} else {
@@ -191,7 +191,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onVideoGroup(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			model.setRenderer((VideoGroup) task.getTag());
 			processVideoList(((VideoGroup) task.getTag()).getVideos());
 		} else {
@@ -201,7 +201,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onKeywords(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			Vector response = (Vector) task.getTag();
 			// copyInto throws if an element is not a String.
 			String[] keywordArray = new String[response.size()];
@@ -214,20 +214,20 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onThumbnail(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			VideoInfo video = ((ThumbnailRequest) task).getVideo();
 			String id = video.getId();
 			ParamMap response = new ResultMap(100);
 			response.put(100, id);
 			return response;
 		} else {
-			// Unlike the others, a non-urgent video info yields null, so no message is dispatched.
+			// Unlike the others, a failed thumbnail yields null, so no message is dispatched.
 			return null;
 		}
 	}
 
 	private ParamMap onChannelIcon(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			ItemInfo item = ((IconRequest) task).getItem();
 			String id = item.getId();
 			ParamMap response = new ResultMap(101);
@@ -239,7 +239,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onTopVideos(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			model.setEntries((Vector) task.getTag());
 			processVideoList(task.getTag());
 		} else {
@@ -249,7 +249,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	private ParamMap onLogin(RequestTask task) {
-		if (task.isUrgent()) {
+		if (task.hasSucceeded()) {
 			UserRequest req = (UserRequest) task;
 			// Account credentials are stored only on code "0"; the result map is built either way.
 			if (((String) task.getTag()).equals("0")) {

@@ -17,7 +17,7 @@ public abstract class RequestTask {
 	// modifiable attributes
 	private Object tag;
 	private long timeoutMs;
-	private int priority;
+	private int status;
 	
 	// attributes determined by nextSerial()
 	private int serial;
@@ -32,9 +32,9 @@ public abstract class RequestTask {
 		this.name = null;
 		// This default is replaced by the constructor argument once the serial has been taken.
 		this.taskId = -1;
-		// Default timeout is 50000 ms, with priority 1 meaning not urgent.
+		// Default timeout is 50000 ms, with status 1 meaning not succeeded.
 		this.timeoutMs = 50000;
-		this.priority = 1;
+		this.status = 1;
 
 		// sequenced
 		this.serial = nextSerial();
@@ -62,8 +62,8 @@ public abstract class RequestTask {
 		return serial;
 	}
 
-	public final void setPriority(final int priority) {
-		this.priority = priority;
+	public final void setStatus(final int status) {
+		this.status = status;
 	}
 
 	public final Object getTag() {
@@ -94,9 +94,9 @@ public abstract class RequestTask {
 		this.body = body;
 	}
 
-	// priority 0 marks an urgent task
-	public final boolean isUrgent() {
-		return priority == 0;
+	// status 0 marks a task whose request succeeded
+	public final boolean hasSucceeded() {
+		return status == 0;
 	}
 
 	public final TaskCallback getCallback() {
