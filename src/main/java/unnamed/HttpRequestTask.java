@@ -9,23 +9,23 @@ public final class HttpRequestTask extends BlockingTask {
             // tasks with this bit set are sent as a post
             if ((request.getTaskId() & 0x20000000) ==
                     0x20000000) {
-                HttpRequester httprequester = new HttpRequester();
+                HttpRequester requester = new HttpRequester();
                 Hashtable hashtable = new Hashtable();
                 hashtable.put("accept", "*/*");
-                httprequester.setHeaders(hashtable);
-                httprequester.setStreamHandler(request.getCallback());
-                httprequester.setFailOnError(true);
-                httprequester.post(request.getName(), request.getBody());
+                requester.setHeaders(hashtable);
+                requester.setStreamHandler(request.getCallback());
+                requester.setFailOnError(true);
+                requester.post(request.getName(), request.getBody());
             } else {
                 TaskCallback callback = request.getCallback();
                 String s1 = request.getName();
-                HttpRequester httprequester1 = new HttpRequester();
-                httprequester1.setStreamHandler(callback);
-                httprequester1.setFailOnError(true);
+                HttpRequester requester = new HttpRequester();
+                requester.setStreamHandler(callback);
+                requester.setFailOnError(true);
                 if (request.getBody() != null)
-                    httprequester1.post(s1, request.getBody());
+                    requester.post(s1, request.getBody());
                 else
-                    httprequester1.get(s1);
+                    requester.get(s1);
             }
             flag = true;
         } catch (Exception e) {
