@@ -27,8 +27,8 @@ public final class TreeNode {
         return parent;
     }
 
-    public final void setParent(TreeNode xmlnode) {
-        parent = xmlnode;
+    public final void setParent(TreeNode parentNode) {
+        parent = parentNode;
     }
 
     public final Vector getChildren() {
@@ -50,8 +50,8 @@ public final class TreeNode {
         if (children != null) {
             for (Enumeration enumeration = children.elements();
                  enumeration.hasMoreElements(); ) {
-                TreeNode xmlnode = (TreeNode) enumeration.nextElement();
-                xmlnode.dumpTree(i + 1);
+                TreeNode childNode = (TreeNode) enumeration.nextElement();
+                childNode.dumpTree(i + 1);
             }
 
         }
@@ -66,9 +66,9 @@ public final class TreeNode {
         if (children != null) {
             for (Enumeration enumeration = children.elements();
                  enumeration.hasMoreElements(); ) {
-                TreeNode xmlnode = (TreeNode) enumeration.nextElement();
-                if (xmlnode.value != null)
-                    hashtable.put(xmlnode.name, xmlnode.value);
+                TreeNode childNode = (TreeNode) enumeration.nextElement();
+                if (childNode.value != null)
+                    hashtable.put(childNode.name, childNode.value);
             }
 
         }
@@ -84,8 +84,8 @@ public final class TreeNode {
         if (children != null) {
             for (Enumeration enumeration = children.elements();
                  enumeration.hasMoreElements(); ) {
-                TreeNode xmlnode = (TreeNode) enumeration.nextElement();
-                xmlnode.collectByName(s, vector);
+                TreeNode childNode = (TreeNode) enumeration.nextElement();
+                childNode.collectByName(s, vector);
             }
 
         }
@@ -98,9 +98,9 @@ public final class TreeNode {
         if (children != null) {
             for (Enumeration enumeration = children.elements();
                  enumeration.hasMoreElements(); ) {
-                TreeNode xmlnode = (TreeNode) enumeration.nextElement();
-                if (xmlnode.name.equalsIgnoreCase(s))
-                    return xmlnode;
+                TreeNode childNode = (TreeNode) enumeration.nextElement();
+                if (childNode.name.equalsIgnoreCase(s))
+                    return childNode;
             }
 
         }
