@@ -9,18 +9,18 @@ import java.util.Hashtable;
 public class ChannelRequest extends ApiRequest {
 	public ChannelRequest(int timeout, Hashtable params) {
 		super(timeout);
-		StringBuffer sB = new StringBuffer();
+		StringBuffer requestUrl = new StringBuffer();
 		// The "kn" value is appended as given, with no URL encoding.
-		sB.append(AppProperties.getProperty("URL")).append("getKeywords").append("?pid=").append(AppProperties.getProperty("PID")).append("&kn=").append(params.get("kn"));
-		this.setName(sB.toString());
+		requestUrl.append(AppProperties.getProperty("URL")).append("getKeywords").append("?pid=").append(AppProperties.getProperty("PID")).append("&kn=").append(params.get("kn"));
+		this.setName(requestUrl.toString());
 		this.setCallback(new KeywordParser(this));
 	}
 	
 	public ChannelRequest(int timeout) {
 		super(timeout);
-		StringBuffer sB = new StringBuffer();
-		sB.append(AppProperties.getProperty("URL")).append("getChannelList").append("?pid=").append(AppProperties.getProperty("PID")).append("&rt=1");
-		this.setName(sB.toString());
+		StringBuffer requestUrl = new StringBuffer();
+		requestUrl.append(AppProperties.getProperty("URL")).append("getChannelList").append("?pid=").append(AppProperties.getProperty("PID")).append("&rt=1");
+		this.setName(requestUrl.toString());
 		this.setCallback(new CategoryListParser(this, this));
 	}
 }
