@@ -20,9 +20,9 @@ public final class SearchVideosRequest extends ApiRequest {
                 append("&relnum=").append(AppProperties.getProperty("SearchRelNum"));
         setName(url.toString());
 
-        VideoGroup vg = new VideoGroup();
+        VideoGroup searchResult = new VideoGroup();
         // The search word is used as the result group's title.
-        vg.setTitle(word);
-        setCallback(new KeywordsParser(this, vg));
+        searchResult.setTitle(word);
+        setCallback(new KeywordsParser(this, searchResult));
     }
 }
