@@ -7,8 +7,8 @@ import java.util.Hashtable;
  * parser.
  */
 public class ChannelRequest extends ApiRequest {
-	public ChannelRequest(int timeout, Hashtable params) {
-		super(timeout);
+	public ChannelRequest(int id, Hashtable params) {
+		super(id);
 		StringBuffer requestUrl = new StringBuffer();
 		// The "kn" value is appended as given, with no URL encoding.
 		requestUrl.append(AppProperties.getProperty("URL")).append("getKeywords").append("?pid=").append(AppProperties.getProperty("PID")).append("&kn=").append(params.get("kn"));
@@ -16,8 +16,8 @@ public class ChannelRequest extends ApiRequest {
 		this.setCallback(new KeywordParser(this));
 	}
 	
-	public ChannelRequest(int timeout) {
-		super(timeout);
+	public ChannelRequest(int id) {
+		super(id);
 		StringBuffer requestUrl = new StringBuffer();
 		requestUrl.append(AppProperties.getProperty("URL")).append("getChannelList").append("?pid=").append(AppProperties.getProperty("PID")).append("&rt=1");
 		this.setName(requestUrl.toString());
