@@ -18,6 +18,6 @@ final class KeywordParser extends Parser {
         for (e = Parser.findChildren(n, "keyword").elements(); e.hasMoreElements();) {
             v.addElement(((TreeNode)e.nextElement()).getValue());
         }
-        return (Object)v;
+        return v;
     }
 }

@@ -18,6 +18,6 @@ final class WmlResponseHandler2 implements TaskCallback {
         // A body containing a wml tag sets flag 1 on the task. Any other body is handed over as
         // the tag.
         if (text.indexOf("<wml>") >= 0) this.self.setFlag(1);
-        else this.self.setTag((Object) text);
+        else this.self.setTag(text);
     }
 }
