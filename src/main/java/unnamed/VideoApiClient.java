@@ -201,7 +201,6 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final int getCount() {
-        SessionState state = model;
         return 0;
     }
 
