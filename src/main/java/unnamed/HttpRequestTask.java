@@ -17,15 +17,13 @@ public final class HttpRequestTask extends BlockingTask {
                 requester.setFailOnError(true);
                 requester.post(request.getName(), request.getBody());
             } else {
-                TaskCallback callback = request.getCallback();
-                String s1 = request.getName();
                 HttpRequester requester = new HttpRequester();
-                requester.setStreamHandler(callback);
+                requester.setStreamHandler(request.getCallback());
                 requester.setFailOnError(true);
                 if (request.getBody() != null)
-                    requester.post(s1, request.getBody());
+                    requester.post(request.getName(), request.getBody());
                 else
-                    requester.get(s1);
+                    requester.get(request.getName());
             }
             flag = true;
         } catch (Exception e) {
