@@ -15,8 +15,7 @@ public final class DefaultRequestFactory implements RequestFactory {
                 request= new VideoListRequest(id);
                 break;
             case 101:
-                String id2 = (String)parameter;
-                request = new RelatedVideosRequest(id, id2);
+                request = new RelatedVideosRequest(id, (String) parameter);
                 break;
             case 103:
             	request= new ChannelRequest(id);
