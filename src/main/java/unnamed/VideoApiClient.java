@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -287,8 +286,7 @@ public class VideoApiClient implements VideoApi {
                 return fileconnection.openInputStream();
             } finally {
                 if (fileconnection != null) {
-                    Connection con = (Connection) fileconnection;
-                    con.close();
+                    fileconnection.close();
                 }
             }
         } catch (Throwable t) {
