@@ -12,7 +12,7 @@ final class KeywordsParser extends Parser {
     }
 
     /**
-     * Delegates page, page count, total and items to PageParser, then adds keywords. setKeywords
+     * Delegates page, page count, total and items to PageParser, then adds keywords. setItems
      * runs only when at least one keyword exists, so an absent or empty element leaves earlier
      * keywords in place.
      */
