@@ -6,8 +6,6 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 public class SocketHttpConnection {
@@ -69,7 +67,7 @@ public class SocketHttpConnection {
 			if (this.outputStream != null) {
 				return this.outputStream;
 			}
-			this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+			this.outputStream = this.connection.openOutputStream();
 			final String CRLF = "\r\n";
 			// HTTP/1.0, so the server sends no chunks and closes the connection after its reply,
 			// which is where readBody stops.
@@ -98,7 +96,7 @@ public class SocketHttpConnection {
 				// getOutputStream writes the request if the caller has not; flushing pushes it out
 				// before the reply is read.
 				this.getOutputStream().flush();
-				this.inputStream = ((InputConnection)this.connection).openInputStream();
+				this.inputStream = this.connection.openInputStream();
 				final String CRLF = "\r\n";
 				int idx = 0;
 				StringBuffer sb = new StringBuffer();
