@@ -27,28 +27,28 @@ public abstract class AsyncDispatcher
 
 	protected abstract void init();
 
-	public final void post(PlayerTask task)
+	public final void post(RequestTask task)
 	{
 		resultHandler.onResult(task);
 	}
 
 	public final void send(int operationType, Object requestData)
 	{
-		PlayerTask request = requestFactory.create(operationType, requestData);
+		RequestTask request = requestFactory.create(operationType, requestData);
 		send(request);
 	}
 
-	public final void send(PlayerTask request)
+	public final void send(RequestTask request)
 	{
 		// The top two bits of the task id give the priority; priority 0 first reports the serial
-		// to the listener's onFailure.
+		// to the listener's onRequestQueued.
 		int priority = request.getTaskId() >>> 30;
 		if (priority == 0)
 		{
             EventHandler serialReport = new EventHandler();
 			Integer serial = new Integer(request.getSerial());
 			serialReport.put(0, serial);
-			resultHandler.onFailure(serialReport);
+			resultHandler.onRequestQueued(serialReport);
 		}
 		// The task is queued in every case, also after that report.
 		request.clearFlag(1);

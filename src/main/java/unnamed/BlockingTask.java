@@ -6,15 +6,15 @@ package unnamed;
 public abstract class BlockingTask implements Runnable
 {
     private boolean finished;
-    protected PlayerTask request;
+    protected RequestTask request;
     private Object lock;
 
-    public static BlockingTask create(PlayerTask request)
+    public static BlockingTask create(RequestTask request)
     {
         return new HttpRequestTask(request);
     }
 
-    protected BlockingTask(PlayerTask request)
+    protected BlockingTask(RequestTask request)
     {
         lock = new Object();
         finished = false;
@@ -26,7 +26,7 @@ public abstract class BlockingTask implements Runnable
         // Two tries at most, 20 ms apart; stops at the first success.
         for(int i = 0; i <= 1; i++)
         {
-            request.setPriority(0);
+            request.setStatus(0);
             if(execute())
                 break;
             StringUtil.sleep(20L);

@@ -8,15 +8,14 @@ public final class DefaultRequestFactory implements RequestFactory {
 		new Logger("XmlReqCreator");
 	}
     
-    public final PlayerTask create(int id, Object parameter) {
+    public final RequestTask create(int id, Object parameter) {
         ApiRequest request = null;
         switch (id) {
             case 100:
                 request= new VideoListRequest(id);
                 break;
             case 101:
-                String id2 = (String)parameter;
-                request = new RelatedVideosRequest(id, id2);
+                request = new RelatedVideosRequest(id, (String) parameter);
                 break;
             case 103:
             	request= new ChannelRequest(id);
@@ -43,13 +42,13 @@ public final class DefaultRequestFactory implements RequestFactory {
                 request = new EmailRequest(id, (Hashtable) parameter);
                 break;
             case 1073741926:
-            	request = new CommandRequest(id, parameter);
+            	request = new ThumbnailRequest(id, parameter);
             	break;
             case 1073741928:
-                request = new ItemRequest(id, parameter);
+                request = new IconRequest(id, parameter);
                 break;
             case 1073741945:
-                request = new TopVideosRequest(id, (Hashtable) parameter);
+                request = new VoteRequest(id, (Hashtable) parameter);
                 break;
             default:
                 break;

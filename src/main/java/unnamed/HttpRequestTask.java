@@ -9,34 +9,32 @@ public final class HttpRequestTask extends BlockingTask {
             // tasks with this bit set are sent as a post
             if ((request.getTaskId() & 0x20000000) ==
                     0x20000000) {
-                HttpRequester httprequester = new HttpRequester();
+                HttpRequester requester = new HttpRequester();
                 Hashtable hashtable = new Hashtable();
                 hashtable.put("accept", "*/*");
-                httprequester.setHeaders(hashtable);
-                httprequester.setStreamHandler(request.getCallback());
-                httprequester.setFailOnError(true);
-                httprequester.post(request.getName(), request.getBody());
+                requester.setHeaders(hashtable);
+                requester.setStreamHandler(request.getCallback());
+                requester.setFailOnError(true);
+                requester.post(request.getName(), request.getBody());
             } else {
-                TaskCallback callback = request.getCallback();
-                String s1 = request.getName();
-                HttpRequester httprequester1 = new HttpRequester();
-                httprequester1.setStreamHandler(callback);
-                httprequester1.setFailOnError(true);
+                HttpRequester requester = new HttpRequester();
+                requester.setStreamHandler(request.getCallback());
+                requester.setFailOnError(true);
                 if (request.getBody() != null)
-                    httprequester1.post(s1, request.getBody());
+                    requester.post(request.getName(), request.getBody());
                 else
-                    httprequester1.get(s1);
+                    requester.get(request.getName());
             }
             flag = true;
         } catch (Exception e) {
-            // On failure the priority is set to 1 and false is returned.
-            request.setPriority(1);
+            // On failure the status is set to 1 and false is returned.
+            request.setStatus(1);
             e.getMessage();
         }
         return flag;
     }
 
-    protected HttpRequestTask(PlayerTask playertask) {
-        super(playertask);
+    protected HttpRequestTask(RequestTask requestTask) {
+        super(requestTask);
     }
 }

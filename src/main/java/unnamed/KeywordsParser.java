@@ -6,19 +6,19 @@ import java.util.Vector;
 final class KeywordsParser extends Parser {
     private VideoGroup listener;
 
-    public KeywordsParser(PlayerTask player, VideoGroup listener) {
+    public KeywordsParser(RequestTask player, VideoGroup listener) {
         task = player;
         this.listener = listener;
     }
 
     /**
-     * Delegates page, page count, total and items to LoginRequest, then adds keywords. setKeywords
+     * Delegates page, page count, total and items to PageParser, then adds keywords. setItems
      * runs only when at least one keyword exists, so an absent or empty element leaves earlier
      * keywords in place.
      */
     public final Object parse(TreeNode xmlRoot) {
-        LoginRequest loginRequest = new LoginRequest(task, listener);
-        loginRequest.parse(xmlRoot);
+        PageParser pageParser = new PageParser(task, listener);
+        pageParser.parse(xmlRoot);
 
         TreeNode keywordsNode = xmlRoot.findChild("keywords");
         if (keywordsNode != null) {

@@ -10,7 +10,7 @@ public final class MyVideosScreen extends BaseScreen
 implements FocusListener
 {
     private ListModel account = null;
-    private Channel[] clips;
+    private VideoInfo[] clips;
     private String greeting = null;
 
     private ClipList clipList;
@@ -144,7 +144,7 @@ implements FocusListener
         screenStack.add(videoPager);
 
         Vector vector = account.getVideos();
-        clips = new Channel[vector.size()];
+        clips = new VideoInfo[vector.size()];
         // Copies the Vector into an array; later refreshes of the model do not change this array.
         vector.copyInto(clips);
         clipList = new ClipList(clips, this);
@@ -169,7 +169,7 @@ implements FocusListener
         // Assumes the loaded list model is also Credentials; any other model throws
         // ClassCastException here.
         Credentials creds = (Credentials) this.account;
-        Resources.player.requestEmailList(creds.getUser(), creds.getPassword(), i);
+        Resources.player.requestMyVideos(creds.getUser(), creds.getPassword(), i);
     }
 
     public final void handleCommand(CommandEvent event)
@@ -227,10 +227,10 @@ implements FocusListener
             if(vector != null)
             {
                 String channelID = msg.getString(100);
-                Channel channel;
+                VideoInfo channel;
                 for(int i = 0; i < vector.size(); i++)
                 {
-                    channel = (Channel)vector.elementAt(i);
+                    channel = (VideoInfo)vector.elementAt(i);
                     if(channel.getId().equals(channelID))
                     {
                         if(clipList != null)

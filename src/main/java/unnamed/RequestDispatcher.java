@@ -14,7 +14,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		sender.setListener(this);
 	}
 
-	public final void onResult(PlayerTask task) {
+	public final void onResult(RequestTask task) {
 		ParamMap response = null;
 		// tasks carrying flag 1 are handed back to the sender without a response
 		if (task.hasFlag(1)) {
@@ -24,13 +24,13 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		// Unknown task ids produce no response, so nothing is dispatched for them.
 		switch (task.getTaskId()) {
 		case 100:
-			response = onQueryVideos(task);
+			response = onTopVideos(task);
 			break;
 		case 101:
-			response = onRequestVideoList(task);
+			response = onRelatedVideos(task);
 			break;
 		case 103:
-			response = onFeedback(task);
+			response = onChannelList(task);
 			break;
 		case 111:
 			response = onVideoGroup(task);
@@ -45,22 +45,22 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 			response = onRegister(task);
 			break;
 		case 161:
-			response = onContentPage(task);
+			response = onMyVideos(task);
 			break;
 		case 171:
-			response = onQueryHistory(task);
+			response = onKeywords(task);
 			break;
 		case 181:
-			response = onVideoOperation(task);
+			response = onPasswordMail(task);
 			break;
 		case 1073741926:
-			response = onVideoInfo(task);
+			response = onThumbnail(task);
 			break;
 		case 1073741928:
-			response = onItemInfo(task);
+			response = onChannelIcon(task);
 			break;
 		case 1073741945:
-			response = onVoteUp(task);
+			response = onVote(task);
 			break;
 		default:
 			break;
@@ -75,31 +75,31 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	/**
 	 * On success the tag must be a decimal string; parseInt throws on anything else.
 	 */
-	private ParamMap onVideoOperation(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onPasswordMail(RequestTask task) {
+		if (task.hasSucceeded()) {
 			int id = Integer.parseInt((String) task.getTag());
 			ParamMap response = new ResultMap(14);
 			response.put(108, new Integer(id));
 			return response;
 		} else {
-			// Each non-urgent path returns a failure map whose id is the success id with the sign
+			// Each failed request returns a failure map whose id is the success id with the sign
 			// bit set, e.g. 14 here against -2147483634.
 			return new ResultMap(-2147483634);
 		}
 	}
 
-	private ParamMap onVoteUp(PlayerTask task) {
-		if (task.isUrgent()) {
-			TopVideosRequest req = (TopVideosRequest) task;
+	private ParamMap onVote(RequestTask task) {
+		if (task.hasSucceeded()) {
+			VoteRequest req = (VoteRequest) task;
 			// A tag of "0" means accepted; only then is the local up or down count raised. Any
 			// other code still reports success id 8.
 			String response = (String) task.getTag();
 			if (response.equals("0")) {
-				Channel vinfo = req.getVideoInfo();
-				if (req.isCommentAllowed()) {
-					vinfo.setUpCount(vinfo.getUpCount() + 1);
+				VideoInfo votedVideo = req.getVideoInfo();
+				if (req.isVoteUp()) {
+					votedVideo.setUpCount(votedVideo.getUpCount() + 1);
 				} else {
-					vinfo.setDownCount(vinfo.getDownCount() + 1);
+					votedVideo.setDownCount(votedVideo.getDownCount() + 1);
 				}
 			}
 		} else {
@@ -108,8 +108,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(8);
 	}
 
-	private ParamMap onRequestVideoList(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onRelatedVideos(RequestTask task) {
+		if (task.hasSucceeded()) {
 			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
 			model.setTitleAndTags(req.getVideoId(), (Vector) task.getTag());
@@ -120,8 +120,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(9);
 	}
 
-	private ParamMap onFeedback(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onChannelList(RequestTask task) {
+		if (task.hasSucceeded()) {
 			this.model.setChannelItems((Vector) task.getTag());
 			// Each channel's icon is loaded after the list; result 101 refreshes its entry.
 			if (task.getTag() != null) {
@@ -135,8 +135,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onContentPage(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onMyVideos(RequestTask task) {
+		if (task.hasSucceeded()) {
 			model.setUserVideos((Credentials) task.getTag());
 			processVideoList(((Credentials) task.getTag()).getVideos());
 		} else {
@@ -145,8 +145,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(13);
 	}
 
-	private ParamMap onRegister(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onRegister(RequestTask task) {
+		if (task.hasSucceeded()) {
 			RegisterRequest req = (RegisterRequest) task;
 			String response = (String) task.getTag();
 			String userName = req.getEmail();
@@ -180,8 +180,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onChannelInfo(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onChannelInfo(RequestTask task) {
+		if (task.hasSucceeded()) {
 			model.setChannelPage((ChannelInfo) task.getTag());
 			processVideoList(((ChannelInfo) task.getTag()).getVideos());
 		} else {
@@ -190,8 +190,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(11);
 	}
 
-	private ParamMap onVideoGroup(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onVideoGroup(RequestTask task) {
+		if (task.hasSucceeded()) {
 			model.setVideoGroup((VideoGroup) task.getTag());
 			processVideoList(((VideoGroup) task.getTag()).getVideos());
 		} else {
@@ -200,35 +200,35 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(6);
 	}
 
-	private ParamMap onQueryHistory(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onKeywords(RequestTask task) {
+		if (task.hasSucceeded()) {
 			Vector response = (Vector) task.getTag();
 			// copyInto throws if an element is not a String.
-			String[] hisArr = new String[response.size()];
-			response.copyInto(hisArr);
-			model.setNames(hisArr);
+			String[] keywordArray = new String[response.size()];
+			response.copyInto(keywordArray);
+			model.setNames(keywordArray);
 		} else {
 			return new ResultMap(-2147483641);
 		}
 		return new ResultMap(7);
 	}
 
-	private ParamMap onVideoInfo(PlayerTask task) {
-		if (task.isUrgent()) {
-			Channel video = ((CommandRequest) task).getChannel();
+	private ParamMap onThumbnail(RequestTask task) {
+		if (task.hasSucceeded()) {
+			VideoInfo video = ((ThumbnailRequest) task).getVideo();
 			String id = video.getId();
 			ParamMap response = new ResultMap(100);
 			response.put(100, id);
 			return response;
 		} else {
-			// Unlike the others, a non-urgent video info yields null, so no message is dispatched.
+			// Unlike the others, a failed thumbnail yields null, so no message is dispatched.
 			return null;
 		}
 	}
 
-	private ParamMap onItemInfo(PlayerTask task) {
-		if (task.isUrgent()) {
-			ItemInfo item = ((ItemRequest) task).getItem();
+	private ParamMap onChannelIcon(RequestTask task) {
+		if (task.hasSucceeded()) {
+			ItemInfo item = ((IconRequest) task).getItem();
 			String id = item.getId();
 			ParamMap response = new ResultMap(101);
 			response.put(101, id);
@@ -238,8 +238,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		}
 	}
 
-	private ParamMap onQueryVideos(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onTopVideos(RequestTask task) {
+		if (task.hasSucceeded()) {
 			model.setEntries((Vector) task.getTag());
 			processVideoList(task.getTag());
 		} else {
@@ -248,8 +248,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return new ResultMap(5);
 	}
 
-	private ParamMap onLogin(PlayerTask task) {
-		if (task.isUrgent()) {
+	private ParamMap onLogin(RequestTask task) {
+		if (task.hasSucceeded()) {
 			UserRequest req = (UserRequest) task;
 			// Account credentials are stored only on code "0"; the result map is built either way.
 			if (((String) task.getTag()).equals("0")) {
@@ -276,7 +276,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return map;
 	}
 
-	public final void onFailure(EventHandler handler) {
+	public final void onRequestQueued(EventHandler handler) {
 		host.dispatchFailure(handler);
 	}
 	

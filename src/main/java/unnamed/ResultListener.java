@@ -11,13 +11,13 @@ public interface ResultListener {
 	 * @param task
 	 *            result task
 	 */
-	void onResult(PlayerTask task);
+	void onResult(RequestTask task);
 
 	/**
-	 * Handle task exception
+	 * Told when a user-facing request is queued
 	 * 
 	 * @param handler
-	 *            exception handler
+	 *            the request's serial under key 0
 	 */
-	void onFailure(EventHandler handler);
+	void onRequestQueued(EventHandler handler);
 }

@@ -19,7 +19,7 @@ public final class SearchScreen extends ListScreenBase
 
     private MenuCommand channelSelectCommand = new MenuCommand(Resources.strings.getString("select"), 5);
 
-    private Channel clips[];
+    private VideoInfo clips[];
     private VideoGroup searchResult;
     private String query;
 
@@ -125,7 +125,7 @@ public final class SearchScreen extends ListScreenBase
                 ItemInfo items[];
 
                 Panel container = new Panel(new Layout(2));
-                items = Resources.player.getLocalItems();
+                items = Resources.player.getChannelItems();
                 if(items == null)
                     items = new ItemInfo[0];
                 channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), items, this);
@@ -146,7 +146,7 @@ public final class SearchScreen extends ListScreenBase
                     header.addArrowFocusListener(this);
                     container.add(header);
 
-                    clips = new Channel[videos.size()];
+                    clips = new VideoInfo[videos.size()];
                     videos.copyInto(clips);
                     clipList = new ClipList(clips, this);
                     ((ScreenContainer) screenStack).registerKeyFilter(clipList);
@@ -239,7 +239,7 @@ public final class SearchScreen extends ListScreenBase
         {
         case 100:
             String videoId = msg.getString(100);
-            Channel video;
+            VideoInfo video;
             for(int i = 0; i < clips.length; i++)
             {
                 video = clips[i];

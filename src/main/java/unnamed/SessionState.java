@@ -18,7 +18,7 @@ public final class SessionState {
 	private Vector tags;
 	private String label;
 	private ItemInfo currentChannel;
-	private Channel currentVideo;
+	private VideoInfo currentVideo;
 	private int count;
 	private String[] names;
 	
@@ -104,11 +104,11 @@ public final class SessionState {
 		this.userVideos = userVideos;
 	}
 	
-	public final Channel getCurrentVideo() {
+	public final VideoInfo getCurrentVideo() {
 		return this.currentVideo;
 	}
 	
-	public final void setCurrentVideo(Channel currentVideo) {
+	public final void setCurrentVideo(VideoInfo currentVideo) {
 		this.currentVideo = currentVideo;
 	}
 	

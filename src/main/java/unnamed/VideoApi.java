@@ -24,11 +24,11 @@ public interface VideoApi {
 
     Credentials getUserVideos();
 
-    void requestEmailList(String email, String pwd, int page);
+    void requestMyVideos(String email, String pwd, int page);
 
-    Channel[] getVideos();
+    VideoInfo[] getVideos();
 
-    ItemInfo[] getLocalItems();
+    ItemInfo[] getChannelItems();
 
     String[] getKeywords();
 
@@ -49,16 +49,16 @@ public interface VideoApi {
 
     VideoGroup getVideoGroup();
 
-    Channel getSelectedVideo();
+    VideoInfo getSelectedVideo();
 
-    void setSelectedVideo(Channel video);
+    void setSelectedVideo(VideoInfo video);
 
     /** Requests the related videos of the selected video. */
-    void sendCurrentVideoId();
+    void requestRelatedVideos();
 
-    Channel[] getHistoryVideos();
+    VideoInfo[] getRelatedVideoList();
 
-    String getUserName();
+    String getRelatedVideoId();
 
-    void sendVideoUpdate(Channel video, boolean up);
+    void sendVote(VideoInfo video, boolean up);
 }

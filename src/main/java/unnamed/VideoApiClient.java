@@ -8,16 +8,15 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 public class VideoApiClient implements VideoApi {
-    public void sendRefresh() {
+    public void requestChannels() {
         sender.send(103, null);
     }
 
-    public void sendSync() {
+    public void requestTopVideos() {
         sender.send(100, null);
     }
 
@@ -36,7 +35,7 @@ public class VideoApiClient implements VideoApi {
         sender.send(111, hashtable);
     }
 
-    public final void requestEmailList(String email, String pwd, int page) {
+    public final void requestMyVideos(String email, String pwd, int page) {
         Hashtable h = new Hashtable();
         h.put("email", email);
         h.put("pwd", pwd);
@@ -46,7 +45,7 @@ public class VideoApiClient implements VideoApi {
         sender.send(161, h);
     }
 
-    public final Channel[] getVideos() {
+    public final VideoInfo[] getVideos() {
         return toVideoArray(model.getEntries());
     }
 
@@ -57,7 +56,7 @@ public class VideoApiClient implements VideoApi {
     /**
      * Returns null, not an empty array, when the model holds no list.
      */
-    public final ItemInfo[] getLocalItems() {
+    public final ItemInfo[] getChannelItems() {
         Vector vector = model.getChannelItems();
         ItemInfo videoinfos[] = null;
         if (vector != null) {
@@ -67,16 +66,16 @@ public class VideoApiClient implements VideoApi {
         return videoinfos;
     }
 
-    public final Channel[] getHistoryVideos() {
+    public final VideoInfo[] getRelatedVideoList() {
         Vector vector = model.getTags();
         return toVideoArray(vector);
     }
 
-    public final Channel getSelectedVideo() {
+    public final VideoInfo getSelectedVideo() {
         return model.getCurrentVideo();
     }
 
-    public final void setSelectedVideo(Channel videoinfo) {
+    public final void setSelectedVideo(VideoInfo videoinfo) {
         model.setCurrentVideo(videoinfo);
     }
 
@@ -84,18 +83,18 @@ public class VideoApiClient implements VideoApi {
         return model.getCurrentChannel();
     }
 
-    public final void setSelectedItem(ItemInfo mpaudioinfo) {
-        model.setCurrentChannel(mpaudioinfo);
+    public final void setSelectedItem(ItemInfo selectedChannel) {
+        model.setCurrentChannel(selectedChannel);
     }
 
     /**
      * Copies the vector into a fresh array so callers cannot change the model list through it;
      * null stays null.
      */
-    private static Channel[] toVideoArray(Vector vector) {
-        Channel videoinfos[] = null;
+    private static VideoInfo[] toVideoArray(Vector vector) {
+        VideoInfo videoinfos[] = null;
         if (vector != null) {
-            videoinfos = new Channel[vector.size()];
+            videoinfos = new VideoInfo[vector.size()];
             vector.copyInto(videoinfos);
         }
         return videoinfos;
@@ -118,17 +117,17 @@ public class VideoApiClient implements VideoApi {
         return model.getNames();
     }
 
-    public void sendCurrentVideoId() {
+    public void requestRelatedVideos() {
         // Throws if no video is selected, since getCurrentVideo would return null.
         sender.send(101, model.getCurrentVideo().getId());
     }
 
-    public final void sendVideoUpdate(Channel videoinfo, boolean isFavorite) {
+    public final void sendVote(VideoInfo videoinfo, boolean voteUp) {
         Hashtable h = new Hashtable();
         // The video is prepared before it is put into the request.
         videoinfo.prepare();
         h.put("vidinfo", videoinfo);
-        h.put("up", new Boolean(isFavorite));
+        h.put("up", new Boolean(voteUp));
         sender.send(1073741945, h);
     }
 
@@ -201,7 +200,6 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final int getCount() {
-        SessionState state = model;
         return 0;
     }
 
@@ -210,7 +208,7 @@ public class VideoApiClient implements VideoApi {
         new UpgradeCheckTask(this, "upgrade thread").start();
     }
 
-    public final String getUserName() {
+    public final String getRelatedVideoId() {
         return model.getTitle();
     }
 
@@ -227,8 +225,8 @@ public class VideoApiClient implements VideoApi {
     /** Requests what the main screen shows: the recommended videos, channels and keywords. */
     public final void reload() {
         startService();
-        sendSync();
-        sendRefresh();
+        requestTopVideos();
+        requestChannels();
         requestKeywordList();
     }
 
@@ -247,7 +245,7 @@ public class VideoApiClient implements VideoApi {
         do {
             if (!enumeration.hasMoreElements())
                 break;
-            Channel videoinfo = (Channel) enumeration.nextElement();
+            VideoInfo videoinfo = (VideoInfo) enumeration.nextElement();
             if ((texture = ImageLoader.load(videoinfo.getThumbnailUrl())) != null)
                 videoinfo.setThumbnail(texture);
             else
@@ -288,8 +286,7 @@ public class VideoApiClient implements VideoApi {
                 return fileconnection.openInputStream();
             } finally {
                 if (fileconnection != null) {
-                    Connection con = (Connection) fileconnection;
-                    con.close();
+                    fileconnection.close();
                 }
             }
         } catch (Throwable t) {

@@ -15,8 +15,8 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	private MenuCommand shareCommand = new MenuCommand(Resources.strings.getString("share_menu"), 8);
 	private MenuCommand helpCommand = new MenuCommand(Resources.strings.getString("help"), 9);
 
-	private Channel video;
-	private Channel[] relatedVideos;
+	private VideoInfo video;
+	private VideoInfo[] relatedVideos;
 	private RelatedVideoPager relatedList;
 	private ChannelPanel channelStrip;
 	private InfoPanel actionBar;
@@ -26,10 +26,10 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 
 	private Component[] items;
 	
-	public VideoMenuScreen(int screenType, Channel video) {
+	public VideoMenuScreen(int screenType, VideoInfo video) {
 		super(screenType);
 		this.video = video;
-		relatedVideos = Resources.player.getHistoryVideos();
+		relatedVideos = Resources.player.getRelatedVideoList();
 	}
 	
     /**
@@ -75,7 +75,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 		screenStack.setLayout(new Layout(2));
 		screenStack.getStyle().setBackground(Resources.images.getImage("relateVideoBg"));
 
-		ItemInfo[] hotChannels = Resources.player.getLocalItems();
+		ItemInfo[] hotChannels = Resources.player.getChannelItems();
 		if (hotChannels == null) hotChannels = new ItemInfo[0];
 		channelStrip = new ChannelPanel(new Size(BaseScreen.getScreenWidth(), 25), hotChannels, this);
 		channelStrip.setFocusable(hotChannels.length > 0);
@@ -99,7 +99,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 	
 		// Related videos are shown only for the video currently loaded; otherwise a loading bar
 		// waits for message 9 or its failure.
-		if (video.getId().equals(Resources.player.getUserName())) {
+		if (video.getId().equals(Resources.player.getRelatedVideoId())) {
 			if (relatedVideos != null && relatedVideos.length > 0) {
 				indicator = new ChannelIndicator(relatedVideos.length, BaseScreen.getScreenWidth());
 				screenStack.add(indicator);
@@ -184,7 +184,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
     }
 
     private void castVote(boolean up) {
-    	Resources.player.sendVideoUpdate(video, up);
+    	Resources.player.sendVote(video, up);
         // Both vote commands are dropped so the same video cannot be voted twice from this screen.
         screenStack.removeCommand(upCommand);
         screenStack.removeCommand(downCommand);
@@ -234,7 +234,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 				if (loadingItem != null) {
 					screenStack.unregisterDrawable(loadingItem);
 				}
-				relatedVideos = Resources.player.getHistoryVideos();
+				relatedVideos = Resources.player.getRelatedVideoList();
 			
 				if (items != null && 0 != items.length) {
 					for (int i = 0; i < items.length; ++i) {
@@ -253,7 +253,7 @@ public final class VideoMenuScreen extends BaseScreen implements FrameListener, 
 			videoId = map.getString(100);
 			if (relatedVideos != null) {
 				for (int i = 0; i < relatedVideos.length; ++i) {
-					Channel video = relatedVideos[i];
+					VideoInfo video = relatedVideos[i];
 					// handled is set on every match; the loop keeps going, so duplicate ids are
 					// all updated.
 					if (video.getId().equals(videoId)) {

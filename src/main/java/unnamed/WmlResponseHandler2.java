@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 final class WmlResponseHandler2 implements TaskCallback {
-    private PlayerTask self;
+    private RequestTask self;
 
-    public WmlResponseHandler2(PlayerTask playerTask) {
-        this.self = playerTask;
+    public WmlResponseHandler2(RequestTask requestTask) {
+        this.self = requestTask;
 
     }
 
@@ -18,6 +18,6 @@ final class WmlResponseHandler2 implements TaskCallback {
         // A body containing a wml tag sets flag 1 on the task. Any other body is handed over as
         // the tag.
         if (text.indexOf("<wml>") >= 0) this.self.setFlag(1);
-        else this.self.setTag((Object) text);
+        else this.self.setTag(text);
     }
 }

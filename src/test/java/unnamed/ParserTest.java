@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 public class ParserTest {
-    private final PlayerTask task = new ApiRequest(1) {
+    private final RequestTask task = new ApiRequest(1) {
     };
 
     private void read(TaskCallback parser, String xml) throws IOException {
@@ -21,7 +21,7 @@ public class ParserTest {
     @Test
     public void aPagedListTakesItsCountsFromDirectChildrenAndItsItemsFromAnywhere() throws IOException {
         ChannelInfo page = new ChannelInfo();
-        read(new LoginRequest(task, page), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
+        read(new PageParser(task, page), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
                 + "<PG>2</PG><pn>3</pn><x><total>99</total></x>"
                 + "<list><item><vid>v1</vid><title>Tom &amp; Jerry</title><up>4</up><down/></item></list>"
                 + "<item><vid>v2</vid><url>rtsp://h/v2.3gp</url><duration>01:05</duration></item>"
@@ -31,12 +31,12 @@ public class ParserTest {
         assertEquals(0, page.getTotalCount());
         Vector videos = page.getVideos();
         assertEquals(2, videos.size());
-        Channel first = (Channel) videos.elementAt(0);
+        VideoInfo first = (VideoInfo) videos.elementAt(0);
         assertEquals("Tom & Jerry", first.getTitle());
         assertEquals(4, first.getUpCount());
         assertEquals(0, first.getDownCount());
-        assertEquals("rtsp://h/v2.3gp", ((Channel) videos.elementAt(1)).getUrl());
-        assertNull(((Channel) videos.elementAt(1)).getTitle());
+        assertEquals("rtsp://h/v2.3gp", ((VideoInfo) videos.elementAt(1)).getUrl());
+        assertNull(((VideoInfo) videos.elementAt(1)).getTitle());
     }
 
     @Test
@@ -54,7 +54,7 @@ public class ParserTest {
         String[] replies = { "<result><item><vid>v1</vid></item>", "<result><pg>two</pg></result>" };
         for (int i = 0; i < replies.length; i++) {
             try {
-                read(new LoginRequest(task, new ChannelInfo()), replies[i]);
+                read(new PageParser(task, new ChannelInfo()), replies[i]);
                 fail(replies[i]);
             } catch (IOException e) {
             } catch (NumberFormatException e) {

@@ -27,7 +27,7 @@ import standin.VideoServer;
 /**
  * Requests through VideoApiClient, the stand-in server and RequestDispatcher, as the program sends
  * them; what RequestDispatcher hands on is recorded in place of the display. Also the upload's
- * token request and HttpConnection2, the program's other HTTP clients.
+ * token request and SocketHttpConnection, the program's other HTTP clients.
  */
 public class RequestPipelineTest implements Listener {
     private VideoServer server;
@@ -83,13 +83,13 @@ public class RequestPipelineTest implements Listener {
 
     @Test
     public void theMainScreensRequestsGiveVideosChannelsAndKeywords() throws Exception {
-        api.sendSync();
+        api.requestTopVideos();
         await(5);
         assertEquals(15, api.getVideos().length);
         assertNotNull(api.getVideos()[0].getUrl());
-        api.sendRefresh();
+        api.requestChannels();
         await(10);
-        assertEquals("News", api.getLocalItems()[0].getTitle());
+        assertEquals("News", api.getChannelItems()[0].getTitle());
         api.requestKeywordList();
         await(7);
         assertEquals(5, api.getKeywords().length);
@@ -120,7 +120,7 @@ public class RequestPipelineTest implements Listener {
         account.put("pwd", "secret9");
         int[] ids = { 131, 151, 161 };
         for (int i = 0; i < ids.length; i++) {
-            PlayerTask request = new DefaultRequestFactory().create(ids[i], account);
+            RequestTask request = new DefaultRequestFactory().create(ids[i], account);
             assertEquals(-1, request.getName().indexOf("secret9"));
             assertEquals("pwd=secret9", request.getBody());
         }
@@ -135,7 +135,7 @@ public class RequestPipelineTest implements Listener {
         assertEquals("new@example.com", api.getSettings().getUser());
         api.sendEmailCheck("new@example.com");
         assertEquals(0, await(14).getInt(108));
-        api.requestEmailList("demo@example.com", "secret1", 2);
+        api.requestMyVideos("demo@example.com", "secret1", 2);
         await(13);
         assertEquals(7, api.getUserVideos().getTotalCount());
         assertEquals(2, api.getUserVideos().getVideos().size());
@@ -143,29 +143,29 @@ public class RequestPipelineTest implements Listener {
 
     @Test
     public void aVoteCountsOnceAndTheRelatedListExcludesTheVideo() throws Exception {
-        api.sendSync();
+        api.requestTopVideos();
         await(5);
-        Channel video = api.getVideos()[0];
+        VideoInfo video = api.getVideos()[0];
         int up = video.getUpCount();
-        api.sendVideoUpdate(video, true);
+        api.sendVote(video, true);
         await(8);
         assertEquals(up + 1, video.getUpCount());
         assertFalse(video.isVotable());
         api.setSelectedVideo(video);
-        api.sendCurrentVideoId();
+        api.requestRelatedVideos();
         await(9);
-        assertEquals(video.getId(), api.getUserName());
-        for (int i = 0; i < api.getHistoryVideos().length; i++) {
-            assertFalse(video.getId().equals(api.getHistoryVideos()[i].getId()));
+        assertEquals(video.getId(), api.getRelatedVideoId());
+        for (int i = 0; i < api.getRelatedVideoList().length; i++) {
+            assertFalse(video.getId().equals(api.getRelatedVideoList()[i].getId()));
         }
     }
 
     @Test
     public void anErrorReplyOrNoServerGivesTheFailureId() throws Exception {
-        api.requestEmailList("demo@example.com", "bad", 1);
+        api.requestMyVideos("demo@example.com", "bad", 1);
         assertEquals(13 | 0x80000000, await(13 | 0x80000000).getId());
         server.stop();
-        api.sendSync();
+        api.requestTopVideos();
         assertEquals(5 | 0x80000000, await(5 | 0x80000000).getId());
     }
 
@@ -190,11 +190,11 @@ public class RequestPipelineTest implements Listener {
     }
 
     @Test(timeout = 10000)
-    public void aPlainGetOverHttpConnection2GivesTheCodeAndTheWholeBody() throws Exception {
-        HttpConnection2 http = new HttpConnection2("http://127.0.0.1:" + server.port() + "/nothing");
+    public void aPlainGetOverSocketHttpConnectionGivesTheCodeAndTheWholeBody() throws Exception {
+        SocketHttpConnection http = new SocketHttpConnection("http://127.0.0.1:" + server.port() + "/nothing");
         assertEquals(404, http.getResponseCode());
         assertEquals("not found", http.readBody());
-        http.close2();
+        http.close();
     }
 
     /** Answers each connection, after the request's head, with the next reply and closes it. */

@@ -6,11 +6,9 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
-public class HttpConnection2 {
+public class SocketHttpConnection {
 	
 	private SocketConnection connection;
 	private String host = "";
@@ -28,7 +26,7 @@ public class HttpConnection2 {
 	private InputStream inputStream;
 	private OutputStream outputStream;
 	
-	HttpConnection2(String url) {
+	SocketHttpConnection(String url) {
 		try {
 			if (url.startsWith("http://")) {
 				url = url.substring("http://".length());
@@ -69,7 +67,7 @@ public class HttpConnection2 {
 			if (this.outputStream != null) {
 				return this.outputStream;
 			}
-			this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+			this.outputStream = this.connection.openOutputStream();
 			final String CRLF = "\r\n";
 			// HTTP/1.0, so the server sends no chunks and closes the connection after its reply,
 			// which is where readBody stops.
@@ -98,7 +96,7 @@ public class HttpConnection2 {
 				// getOutputStream writes the request if the caller has not; flushing pushes it out
 				// before the reply is read.
 				this.getOutputStream().flush();
-				this.inputStream = ((InputConnection)this.connection).openInputStream();
+				this.inputStream = this.connection.openInputStream();
 				final String CRLF = "\r\n";
 				int idx = 0;
 				StringBuffer sb = new StringBuffer();
@@ -236,7 +234,7 @@ public class HttpConnection2 {
 	/**
 	 * Closes in reverse order of opening and nulls each field so a second call does nothing.
 	 */
-	public void close2() throws IOException {
+	public void close() throws IOException {
 		try {
 			if (this.inputStream != null) {
 				this.inputStream.close();

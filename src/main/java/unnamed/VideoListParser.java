@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Reads a reply of video items into a Vector of Channel.
+ * Reads a reply of video items into a Vector of VideoInfo.
  */
-final class ResponseHandler extends Parser {
-    public ResponseHandler(PlayerTask task) {
+final class VideoListParser extends Parser {
+    public VideoListParser(RequestTask task) {
         this.task = task;
     }
 
