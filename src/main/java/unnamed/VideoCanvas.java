@@ -535,10 +535,10 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		case -5:
 			if (paused) {
 				//开始重新播放
-				player.stop2();
+				player.resumePlayback();
 			} else {
 				//暂停
-				player.play();
+				player.pausePlayback();
 			}
 			// paused is flipped after the player call, so paint shows the play icon while paused.
 			paused = !paused;
@@ -555,7 +555,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
     {
         // Only acts while playback is live. After stopPlayback the player is closed.
         if( !stopped )
-            player.restart();
+            player.pauseInBackground();
         super.hideNotify();
     }
 
@@ -566,7 +566,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
     {
         if( layoutReady )
         {
-            player.setRepeat( paused );
+            player.resumeInForeground( paused );
             repaint();
         }
         super.showNotify();
@@ -621,7 +621,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		videoY = marginY + (areaHeight - videoHeight) / 2;
 		// layoutReady is set last. showNotify only resumes and repaints once the video rectangle
 		// is valid.
-		player.pause();
+		player.startPlayback();
 		layoutReady = true;
 	}
 

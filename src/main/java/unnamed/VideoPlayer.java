@@ -62,17 +62,17 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 		commandQueue.put(cmd);
 	}
 
-	public final void play() {
+	public final void pausePlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, 2);
 		commandQueue.put(cmd);
 	}
 
-	public final void pause() {
+	public final void startPlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, 3);
 		commandQueue.put(cmd);
 	}
 
-	public final void stop2() {
+	public final void resumePlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, -3);
 		commandQueue.put(cmd);
 	}
@@ -104,15 +104,15 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 		this.pausePending = false;
 	}
 
-	public final void restart() {
+	public final void pauseInBackground() {
 		PlayerCommand cmd = new PlayerCommand(this, 5);
 		commandQueue.put(cmd);
 	}
 
 
-	public final void setRepeat(final boolean repeat) {
+	public final void resumeInForeground(final boolean stayPaused) {
 		PlayerCommand cmd = new PlayerCommand(this, 6);
-		cmd.setArgument(new Boolean(repeat));
+		cmd.setArgument(new Boolean(stayPaused));
 		commandQueue.put(cmd);
 	}
 
@@ -326,12 +326,12 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 	}
 
 	/**
-	 * When resumeAnyway is false, the player resumes; when true, it keeps its current state and
+	 * When stayPaused is false, the player resumes; when true, it keeps its current state and
 	 * only the pending pause is cleared.
 	 */
-	static void finishTransition(VideoPlayer v, boolean resumeAnyway) {
+	static void finishTransition(VideoPlayer v, boolean stayPaused) {
 		v.pausePending = false;
-		if (!resumeAnyway) {
+		if (!stayPaused) {
 			v.resumePlayer();
 		}
 	}
