@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * The upload progress page: the clip's thumbnail and a progress bar. The uploader reports to it
- * as a PlaybackCallback. Done, it stays at 100% with Back; failed, it shows the failure and goes
+ * as an UploadProgressListener. Done, it stays at 100% with Back; failed, it shows the failure and goes
  * back to the upload form. Either way the busy flag is cleared.
  */
-public final class Dialog extends BaseScreen implements PlaybackCallback {
+public final class Dialog extends BaseScreen implements UploadProgressListener {
     private TextItem imageItem;
     private ProgressDialog progressBar;
     private Image2 image;
@@ -53,12 +53,12 @@ public final class Dialog extends BaseScreen implements PlaybackCallback {
         }
     }
 
-    public final void onSeek(long timeOffset) {
-        total = timeOffset;
+    public final void onUploadSize(long totalBytes) {
+        total = totalBytes;
     }
 
-    public final void onManipulate(long timeDelta) {
-        sent += timeDelta;
+    public final void onBytesSent(long byteCount) {
+        sent += byteCount;
         if (total > 0) {
             progressBar.setProgress((int) (sent * 100 / total));
         }

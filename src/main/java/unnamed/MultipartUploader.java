@@ -23,7 +23,7 @@ import javax.microedition.io.file.FileConnection;
  * 4-byte ints (part index, part count, payload length).
  */
 public final class MultipartUploader implements UploadTask {
-    private PlaybackCallback listener;
+    private UploadProgressListener listener;
     private Hashtable files = new Hashtable();
     private long totalSize;
     private long sentBytes;
@@ -54,7 +54,7 @@ public final class MultipartUploader implements UploadTask {
         frameSize = AppProperties.getIntProperty("MultipartFrameSize", 950) - 44;
     }
 
-    public final void setListener(PlaybackCallback cb) {
+    public final void setListener(UploadProgressListener cb) {
         listener = cb;
     }
 
@@ -109,7 +109,7 @@ public final class MultipartUploader implements UploadTask {
         byte[] response = null;
 
         if (listener != null) {
-            listener.onSeek(totalSize);
+            listener.onUploadSize(totalSize);
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -281,7 +281,7 @@ public final class MultipartUploader implements UploadTask {
                 sentBytes += readCount;
 
                 if (listener != null) {
-                    listener.onManipulate(readCount);
+                    listener.onBytesSent(readCount);
                 }
 
                 // When the percentage step changes and more than a second has passed, this records

@@ -289,7 +289,7 @@ public final class UploadDialog extends BaseScreen {
 	}
 
 	/**
-	 * target must be both a Dialog and a PlaybackCallback. Any exception counts as error
+	 * target must be both a Dialog and an UploadProgressListener. Any exception counts as error
 	 * MAX_VALUE, so a non-zero result always stops the progress screen.
 	 */
 	public final void sendUpload(Object target) {
@@ -300,13 +300,13 @@ public final class UploadDialog extends BaseScreen {
 			Hashtable files;
 			(files = new Hashtable()).put(this.uploadPath, StringUtil.getMimeType(this.uploadPath));
 			((Dialog) target).setRequest(uploadRequest);
-			errorCode = uploadRequest.send(files, (PlaybackCallback) target);
+			errorCode = uploadRequest.send(files, (UploadProgressListener) target);
 		} catch (Exception ignored) {
 			errorCode = Integer.MAX_VALUE;
 		}
 
 		if (errorCode != 0) {
-			((PlaybackCallback) this.progressScreen).onFail();
+			((UploadProgressListener) this.progressScreen).onFail();
 		}
 	}
 

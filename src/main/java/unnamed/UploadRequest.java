@@ -16,7 +16,7 @@ public final class UploadRequest {
     }
 
     /** Sends the files, path to MIME type; 0 when all went up. */
-    public final int send(Hashtable files, PlaybackCallback callback) {
+    public final int send(Hashtable files, UploadProgressListener callback) {
         Vector params = new Vector();
         params.addElement(new NetworkInfo("pid", AppProperties.getProperty("PID")));
         params.addElement(new NetworkInfo("title", message));

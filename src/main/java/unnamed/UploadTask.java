@@ -4,10 +4,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * An upload of files to the service, reporting its progress to a PlaybackCallback.
+ * An upload of files to the service, reporting its progress to an UploadProgressListener.
  */
 public interface UploadTask {
-    void setListener(PlaybackCallback cb);
+    void setListener(UploadProgressListener cb);
 
     void cancel();
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Progress of an upload: the total by absolute offset, the bytes sent by relative delta, and its end.
  */
-public interface PlaybackCallback {
+public interface UploadProgressListener {
 
-	public void onManipulate(long timeDelta);
-	public void onSeek(long timeOffset);
+	public void onBytesSent(long byteCount);
+	public void onUploadSize(long totalBytes);
 	public void onFinish();
 	public void onFail();
 }
