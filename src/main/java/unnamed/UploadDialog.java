@@ -157,7 +157,7 @@ public final class UploadDialog extends BaseScreen {
 			this.videoControl = (VideoControl) ((Controllable) this.player).getControl("VideoControl");
 			VolumeControl volumeControl;
 			(volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")).setMute(true);
-			VideoCanvas2 canvas = new VideoCanvas2(this.videoControl);
+			SnapshotCanvas canvas = new SnapshotCanvas(this.videoControl);
 			((Canvas) canvas).getHeight();
 			this.player.start();
 			Thread.sleep(100L);

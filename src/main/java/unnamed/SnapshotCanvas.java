@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.control.VideoControl;
 
-public final class VideoCanvas2 extends Canvas {
-	public VideoCanvas2(VideoControl control) {
+public final class SnapshotCanvas extends Canvas {
+	public SnapshotCanvas(VideoControl control) {
 		// Direct video is bound to this canvas but left hidden until shown elsewhere.
 		control.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
 		try {
