@@ -296,7 +296,7 @@ public final class UploadDialog extends BaseScreen {
 		int errorCode;
 		try {
 			UploadRequest uploadRequest;
-			(uploadRequest = new UploadRequest()).setMessage(this.titleField.textBox.getText());
+			(uploadRequest = new UploadRequest()).setClipTitle(this.titleField.textBox.getText());
 			Hashtable files;
 			(files = new Hashtable()).put(this.uploadPath, StringUtil.getMimeType(this.uploadPath));
 			((Dialog) target).setRequest(uploadRequest);

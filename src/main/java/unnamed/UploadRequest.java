@@ -8,18 +8,18 @@ import java.util.Vector;
  */
 public final class UploadRequest {
     private UploadTask uploader = new MultipartUploader();
-    private String message;
+    private String title;
 
     /** The clip's title. */
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setClipTitle(String title) {
+        this.title = title;
     }
 
     /** Sends the files, path to MIME type; 0 when all went up. */
     public final int send(Hashtable files, UploadProgressListener callback) {
         Vector params = new Vector();
         params.addElement(new NetworkInfo("pid", AppProperties.getProperty("PID")));
-        params.addElement(new NetworkInfo("title", message));
+        params.addElement(new NetworkInfo("title", title));
         uploader.setParams(params);
         if (!uploader.addFiles(files)) {
             return 1;
