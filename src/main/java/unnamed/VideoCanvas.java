@@ -334,9 +334,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			try {
 				//绘制控制按钮
                 drawControls();
-            } catch (Exception exception1) {
+            } catch (Exception controlsError) {
             }
-        } catch (RuntimeException exception2) {
+        } catch (RuntimeException paintError) {
         }
 	}
 
@@ -370,15 +370,15 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		// Splits the bar into a 3 px top cap, a middle body and a 3 px bottom cap taken from the
 		// image ends, so the rounded caps keep their shape at any length. The source strip is
 		// always 7 px wide.
-		int harf = height / 2;
+		int halfHeight = height / 2;
 		// A height of 1 leaves no room for caps, so a single row is drawn.
-		if (harf == 0) {
+		if (halfHeight == 0) {
 			canvasGraphics.drawRegion(image, 0, 0, 7, 1, 0, x, y, 0);
 			return;
-		} else if (harf <= 3) {
-			canvasGraphics.drawRegion(image, 0, 0, 7, harf, 0, x, y, 0);
+		} else if (halfHeight <= 3) {
+			canvasGraphics.drawRegion(image, 0, 0, 7, halfHeight, 0, x, y, 0);
 			canvasGraphics.drawRegion(image, 0,
-			                image.getHeight() - (height - harf), 7, height - harf, 0, x, y + harf, 0);
+			                image.getHeight() - (height - halfHeight), 7, height - halfHeight, 0, x, y + halfHeight, 0);
 			return;
 		} else {
 			canvasGraphics.drawRegion(image, 0, 0, 7, 3, 0, x, y, 0);
