@@ -31,15 +31,15 @@ final class RenderThread extends TaskThread {
             }
 
             try {
-                long midTime = VideoPlayer.getPlayer(owner).getMediaTime();
+                long mediaTime = VideoPlayer.getPlayer(owner).getMediaTime();
                 long endPos = VideoPlayer.getEndPosition(owner);
 
                 // The end position only ever moves forward. The cancel check is repeated under the
                 // lock that onStop uses.
-                if (midTime > endPos) {
+                if (mediaTime > endPos) {
                     synchronized (lock) {
                         if (!cancelled) {
-                            VideoPlayer.setEndPosition(owner, midTime);
+                            VideoPlayer.setEndPosition(owner, mediaTime);
                         }
                     }
                 }
