@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class ProgressRepaintThread extends TaskThread {
 
     private final VideoCanvas   canvas;
@@ -13,7 +11,7 @@ public final class ProgressRepaintThread extends TaskThread {
     protected final void doWork() {
         // Estimated buffering progress, capped at 96 percent.
         while (!cancelled) {
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
           
             try {
                 Thread.sleep(100L);

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -158,7 +157,7 @@ public final class UploadDialog extends BaseScreen {
 			VolumeControl volumeControl;
 			(volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")).setMute(true);
 			SnapshotCanvas canvas = new SnapshotCanvas(this.videoControl);
-			((Canvas) canvas).getHeight();
+			canvas.getHeight();
 			this.player.start();
 			Thread.sleep(100L);
 			this.player.stop();
