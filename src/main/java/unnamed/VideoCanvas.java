@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * 视频播放画面
@@ -420,7 +419,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 if (returnToMenu) {
                 	//回到主菜单
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                    ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                    KeyInputCanvas.getInstance().flushGraphics();
                     AppGlobals.navigator.acquire(0x10000000);
                 } else if (playbackError) {
                 	//播放发生错误的处理
@@ -428,7 +427,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                     	//播放已开始而又发生错误，回到频道选择
                         AppGlobals.navigator.acquire(0x800001A);
                         CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                        ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                        KeyInputCanvas.getInstance().flushGraphics();
                         MessageDialog.showMessage(9);
                         AppGlobals.navigator.acquire(0x2000000C);
                         AppGlobals.navigator.release();
@@ -439,7 +438,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 	//回到频道选择
                     AppGlobals.navigator.acquire(0x2000000C);
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                    ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                    KeyInputCanvas.getInstance().flushGraphics();
                     AppGlobals.navigator.release();
                 }
                 // The player is closed after navigation on every path that ran the teardown.
@@ -515,7 +514,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			if (playFailed) {
 				//中断播放
 				CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                KeyInputCanvas.getInstance().flushGraphics();
                 AppGlobals.navigator.acquire(0x10000000);
                 return;
             }
