@@ -5,7 +5,6 @@ import com.nokia.mid.ui.DeviceControl;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -272,8 +271,8 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 				v.player.addPlayerListener(v);
 				
 				v.player.realize();
-				v.videoControl = (VideoControl) ((javax.microedition.media.Controllable)v.player).getControl("VideoControl");
-				v.volumeControl = (VolumeControl) ((javax.microedition.media.Controllable)v.player).getControl("VolumeControl");
+				v.videoControl = (VideoControl) v.player.getControl("VideoControl");
+				v.volumeControl = (VolumeControl) v.player.getControl("VolumeControl");
 				// A zero or unknown starting volume is raised to full so playback is audible.
 				if (v.volumeControl.getLevel() <= 0) {
 					v.volumeControl.setLevel(100);
