@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -107,7 +106,7 @@ public final class SoundPlayer extends TaskThread implements PlayerListener {
 			player.realize();
 			player.prefetch();
 
-			VolumeControl vc = (VolumeControl) ((Controllable) player)
+			VolumeControl vc = (VolumeControl) player
 					.getControl("VolumeControl");
 			vc.setLevel(volume);
 		} catch (Throwable ex) {

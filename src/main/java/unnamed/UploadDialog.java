@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
@@ -153,9 +152,9 @@ public final class UploadDialog extends BaseScreen {
 		try {
 			this.player = Manager.createPlayer(ConfigReader.openFileStream(filePath), StringUtil.getMimeType(filePath));
 			this.player.realize();
-			this.videoControl = (VideoControl) ((Controllable) this.player).getControl("VideoControl");
+			this.videoControl = (VideoControl) this.player.getControl("VideoControl");
 			VolumeControl volumeControl;
-			(volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")).setMute(true);
+			(volumeControl = (VolumeControl) this.player.getControl("VolumeControl")).setMute(true);
 			SnapshotCanvas canvas = new SnapshotCanvas(this.videoControl);
 			canvas.getHeight();
 			this.player.start();
