@@ -11,10 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.file.FileConnection;
 
 /**
@@ -175,7 +172,7 @@ public final class MultipartUploader implements UploadTask {
             uploadToken = token;
         }
 
-        ((Connection)http).close();
+        http.close();
     }
 
     /**
@@ -204,7 +201,7 @@ public final class MultipartUploader implements UploadTask {
                         String.valueOf(Math.min(frameSize, remaining) + 44L));
                 httpConnection.setRequestMethod("POST");
 
-                OutputStream out = ((OutputConnection) httpConnection).openOutputStream();
+                OutputStream out = httpConnection.openOutputStream();
 
                 // 写入sessionId
                 out.write(uploadToken.getBytes("UTF-8"));
@@ -225,14 +222,14 @@ public final class MultipartUploader implements UploadTask {
                 // with an IOException.
                 if (!"0".equals(status)) {
                     out.close();
-                    ((Connection)httpConnection).close();
+                    httpConnection.close();
                     fin.close();
                     throw new IOException("response is " + status
                             + ". send file data fail.");
                 }
 
                 out.close();
-                ((Connection)httpConnection).close();
+                httpConnection.close();
                 // Advances by a full frame even after a short last frame. The remaining count
                 // reaching 0 is what ends the loop.
                 offset += frameSize;
@@ -326,10 +323,10 @@ public final class MultipartUploader implements UploadTask {
         try {
             responseCode = connection.getResponseCode();
             responseMessage = connection.getResponseMessage();
-            contentLength = ((ContentConnection)connection).getLength();
+            contentLength = connection.getLength();
 
             if (responseCode == 200) {
-                conInputStream = ((InputConnection)connection).openInputStream();
+                conInputStream = connection.openInputStream();
 
                 if (contentLength != -1L) {
                     responseBody = readFixed(conInputStream, (int) contentLength);

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class UpgradeChecker {
 	private static String upgradeBaseUrl;
@@ -103,7 +102,7 @@ public final class UpgradeChecker {
 			final byte[] buffer = new byte[4096];
 			final ByteArrayOutputStream bo = new ByteArrayOutputStream();
 
-			InputStream is = ((InputConnection) c).openInputStream();
+			InputStream is = c.openInputStream();
 			int bytesRead = 0;
 			while ((bytesRead = is.read(buffer)) != -1)
 				bo.write(buffer, 0, bytesRead);
