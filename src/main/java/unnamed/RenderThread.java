@@ -2,6 +2,8 @@ package unnamed;
 
 import com.nokia.mid.ui.DeviceControl;
 
+import javax.microedition.media.Player;
+
 /**
  * Runs while a video plays. It pushes the end position out to the furthest media time reached and
  * keeps the backlight lit.
@@ -26,7 +28,7 @@ final class RenderThread extends TaskThread {
     protected final void doWork() {
         while (!cancelled) {
             // stop once the player is gone or closed
-            if (VideoPlayer.getPlayer(owner) == null || VideoPlayer.getPlayer(owner).getState() == 0) {
+            if (VideoPlayer.getPlayer(owner) == null || VideoPlayer.getPlayer(owner).getState() == Player.CLOSED) {
                 break;
             }
 
