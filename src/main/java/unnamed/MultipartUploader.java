@@ -109,7 +109,6 @@ public final class MultipartUploader implements UploadTask {
             listener.onUploadSize(totalSize);
         }
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             fetchToken();
 
@@ -141,7 +140,6 @@ public final class MultipartUploader implements UploadTask {
             return null;
         } finally {
             try {
-                baos.close();
                 // The files' connections end with the upload, whatever its outcome.
                 for (Enumeration e = files.keys(); e.hasMoreElements();) {
                     ((Connection) e.nextElement()).close();
