@@ -11,10 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.file.FileConnection;
 
 /**
@@ -23,7 +20,7 @@ import javax.microedition.io.file.FileConnection;
  * 4-byte ints (part index, part count, payload length).
  */
 public final class MultipartUploader implements UploadTask {
-    private PlaybackCallback listener;
+    private UploadProgressListener listener;
     private Hashtable files = new Hashtable();
     private long totalSize;
     private long sentBytes;
@@ -54,7 +51,7 @@ public final class MultipartUploader implements UploadTask {
         frameSize = AppProperties.getIntProperty("MultipartFrameSize", 950) - 44;
     }
 
-    public final void setListener(PlaybackCallback cb) {
+    public final void setListener(UploadProgressListener cb) {
         listener = cb;
     }
 
@@ -109,10 +106,9 @@ public final class MultipartUploader implements UploadTask {
         byte[] response = null;
 
         if (listener != null) {
-            listener.onSeek(totalSize);
+            listener.onUploadSize(totalSize);
         }
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             fetchToken();
 
@@ -144,7 +140,6 @@ public final class MultipartUploader implements UploadTask {
             return null;
         } finally {
             try {
-                baos.close();
                 // The files' connections end with the upload, whatever its outcome.
                 for (Enumeration e = files.keys(); e.hasMoreElements();) {
                     ((Connection) e.nextElement()).close();
@@ -175,7 +170,7 @@ public final class MultipartUploader implements UploadTask {
             uploadToken = token;
         }
 
-        ((Connection)http).close();
+        http.close();
     }
 
     /**
@@ -204,7 +199,7 @@ public final class MultipartUploader implements UploadTask {
                         String.valueOf(Math.min(frameSize, remaining) + 44L));
                 httpConnection.setRequestMethod("POST");
 
-                OutputStream out = ((OutputConnection) httpConnection).openOutputStream();
+                OutputStream out = httpConnection.openOutputStream();
 
                 // 写入sessionId
                 out.write(uploadToken.getBytes("UTF-8"));
@@ -225,14 +220,14 @@ public final class MultipartUploader implements UploadTask {
                 // with an IOException.
                 if (!"0".equals(status)) {
                     out.close();
-                    ((Connection)httpConnection).close();
+                    httpConnection.close();
                     fin.close();
                     throw new IOException("response is " + status
                             + ". send file data fail.");
                 }
 
                 out.close();
-                ((Connection)httpConnection).close();
+                httpConnection.close();
                 // Advances by a full frame even after a short last frame. The remaining count
                 // reaching 0 is what ends the loop.
                 offset += frameSize;
@@ -281,7 +276,7 @@ public final class MultipartUploader implements UploadTask {
                 sentBytes += readCount;
 
                 if (listener != null) {
-                    listener.onManipulate(readCount);
+                    listener.onBytesSent(readCount);
                 }
 
                 // When the percentage step changes and more than a second has passed, this records
@@ -326,10 +321,10 @@ public final class MultipartUploader implements UploadTask {
         try {
             responseCode = connection.getResponseCode();
             responseMessage = connection.getResponseMessage();
-            contentLength = ((ContentConnection)connection).getLength();
+            contentLength = connection.getLength();
 
             if (responseCode == 200) {
-                conInputStream = ((InputConnection)connection).openInputStream();
+                conInputStream = connection.openInputStream();
 
                 if (contentLength != -1L) {
                     responseBody = readFixed(conInputStream, (int) contentLength);

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
@@ -154,11 +152,11 @@ public final class UploadDialog extends BaseScreen {
 		try {
 			this.player = Manager.createPlayer(ConfigReader.openFileStream(filePath), StringUtil.getMimeType(filePath));
 			this.player.realize();
-			this.videoControl = (VideoControl) ((Controllable) this.player).getControl("VideoControl");
+			this.videoControl = (VideoControl) this.player.getControl("VideoControl");
 			VolumeControl volumeControl;
-			(volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl")).setMute(true);
-			VideoCanvas2 canvas = new VideoCanvas2(this.videoControl);
-			((Canvas) canvas).getHeight();
+			(volumeControl = (VolumeControl) this.player.getControl("VolumeControl")).setMute(true);
+			SnapshotCanvas canvas = new SnapshotCanvas(this.videoControl);
+			canvas.getHeight();
 			this.player.start();
 			Thread.sleep(100L);
 			this.player.stop();
@@ -289,24 +287,24 @@ public final class UploadDialog extends BaseScreen {
 	}
 
 	/**
-	 * target must be both a Dialog and a PlaybackCallback. Any exception counts as error
+	 * target must be both a Dialog and an UploadProgressListener. Any exception counts as error
 	 * MAX_VALUE, so a non-zero result always stops the progress screen.
 	 */
 	public final void sendUpload(Object target) {
 		int errorCode;
 		try {
 			UploadRequest uploadRequest;
-			(uploadRequest = new UploadRequest()).setMessage(this.titleField.textBox.getText());
+			(uploadRequest = new UploadRequest()).setClipTitle(this.titleField.textBox.getText());
 			Hashtable files;
 			(files = new Hashtable()).put(this.uploadPath, StringUtil.getMimeType(this.uploadPath));
 			((Dialog) target).setRequest(uploadRequest);
-			errorCode = uploadRequest.send(files, (PlaybackCallback) target);
+			errorCode = uploadRequest.send(files, (UploadProgressListener) target);
 		} catch (Exception ignored) {
 			errorCode = Integer.MAX_VALUE;
 		}
 
 		if (errorCode != 0) {
-			((PlaybackCallback) this.progressScreen).onFail();
+			((UploadProgressListener) this.progressScreen).onFail();
 		}
 	}
 

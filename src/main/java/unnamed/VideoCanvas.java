@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * 视频播放画面
@@ -334,9 +333,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			try {
 				//绘制控制按钮
                 drawControls();
-            } catch (Exception exception1) {
+            } catch (Exception controlsError) {
             }
-        } catch (RuntimeException exception2) {
+        } catch (RuntimeException paintError) {
         }
 	}
 
@@ -370,15 +369,15 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		// Splits the bar into a 3 px top cap, a middle body and a 3 px bottom cap taken from the
 		// image ends, so the rounded caps keep their shape at any length. The source strip is
 		// always 7 px wide.
-		int harf = height / 2;
+		int halfHeight = height / 2;
 		// A height of 1 leaves no room for caps, so a single row is drawn.
-		if (harf == 0) {
+		if (halfHeight == 0) {
 			canvasGraphics.drawRegion(image, 0, 0, 7, 1, 0, x, y, 0);
 			return;
-		} else if (harf <= 3) {
-			canvasGraphics.drawRegion(image, 0, 0, 7, harf, 0, x, y, 0);
+		} else if (halfHeight <= 3) {
+			canvasGraphics.drawRegion(image, 0, 0, 7, halfHeight, 0, x, y, 0);
 			canvasGraphics.drawRegion(image, 0,
-			                image.getHeight() - (height - harf), 7, height - harf, 0, x, y + harf, 0);
+			                image.getHeight() - (height - halfHeight), 7, height - halfHeight, 0, x, y + halfHeight, 0);
 			return;
 		} else {
 			canvasGraphics.drawRegion(image, 0, 0, 7, 3, 0, x, y, 0);
@@ -420,7 +419,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 if (returnToMenu) {
                 	//回到主菜单
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                    ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                    KeyInputCanvas.getInstance().flushGraphics();
                     AppGlobals.navigator.acquire(0x10000000);
                 } else if (playbackError) {
                 	//播放发生错误的处理
@@ -428,7 +427,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                     	//播放已开始而又发生错误，回到频道选择
                         AppGlobals.navigator.acquire(0x800001A);
                         CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                        ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                        KeyInputCanvas.getInstance().flushGraphics();
                         MessageDialog.showMessage(9);
                         AppGlobals.navigator.acquire(0x2000000C);
                         AppGlobals.navigator.release();
@@ -439,7 +438,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 	//回到频道选择
                     AppGlobals.navigator.acquire(0x2000000C);
                     CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                    ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                    KeyInputCanvas.getInstance().flushGraphics();
                     AppGlobals.navigator.release();
                 }
                 // The player is closed after navigation on every path that ran the teardown.
@@ -515,7 +514,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 			if (playFailed) {
 				//中断播放
 				CntMidlet.getInstance().getDisplay().setCurrent(KeyInputCanvas.getInstance());
-                ((GameCanvas) KeyInputCanvas.getInstance()).flushGraphics();
+                KeyInputCanvas.getInstance().flushGraphics();
                 AppGlobals.navigator.acquire(0x10000000);
                 return;
             }
@@ -535,10 +534,10 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		case -5:
 			if (paused) {
 				//开始重新播放
-				player.stop2();
+				player.resumePlayback();
 			} else {
 				//暂停
-				player.play();
+				player.pausePlayback();
 			}
 			// paused is flipped after the player call, so paint shows the play icon while paused.
 			paused = !paused;
@@ -555,7 +554,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
     {
         // Only acts while playback is live. After stopPlayback the player is closed.
         if( !stopped )
-            player.restart();
+            player.pauseInBackground();
         super.hideNotify();
     }
 
@@ -566,7 +565,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
     {
         if( layoutReady )
         {
-            player.setRepeat( paused );
+            player.resumeInForeground( paused );
             repaint();
         }
         super.showNotify();
@@ -621,7 +620,7 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 		videoY = marginY + (areaHeight - videoHeight) / 2;
 		// layoutReady is set last. showNotify only resumes and repaints once the video rectangle
 		// is valid.
-		player.pause();
+		player.startPlayback();
 		layoutReady = true;
 	}
 

@@ -5,7 +5,6 @@ import com.nokia.mid.ui.DeviceControl;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -62,17 +61,17 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 		commandQueue.put(cmd);
 	}
 
-	public final void play() {
+	public final void pausePlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, 2);
 		commandQueue.put(cmd);
 	}
 
-	public final void pause() {
+	public final void startPlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, 3);
 		commandQueue.put(cmd);
 	}
 
-	public final void stop2() {
+	public final void resumePlayback() {
 		PlayerCommand cmd = new PlayerCommand(this, -3);
 		commandQueue.put(cmd);
 	}
@@ -104,15 +103,15 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 		this.pausePending = false;
 	}
 
-	public final void restart() {
+	public final void pauseInBackground() {
 		PlayerCommand cmd = new PlayerCommand(this, 5);
 		commandQueue.put(cmd);
 	}
 
 
-	public final void setRepeat(final boolean repeat) {
+	public final void resumeInForeground(final boolean stayPaused) {
 		PlayerCommand cmd = new PlayerCommand(this, 6);
-		cmd.setArgument(new Boolean(repeat));
+		cmd.setArgument(new Boolean(stayPaused));
 		commandQueue.put(cmd);
 	}
 
@@ -272,8 +271,8 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 				v.player.addPlayerListener(v);
 				
 				v.player.realize();
-				v.videoControl = (VideoControl) ((javax.microedition.media.Controllable)v.player).getControl("VideoControl");
-				v.volumeControl = (VolumeControl) ((javax.microedition.media.Controllable)v.player).getControl("VolumeControl");
+				v.videoControl = (VideoControl) v.player.getControl("VideoControl");
+				v.volumeControl = (VolumeControl) v.player.getControl("VolumeControl");
 				// A zero or unknown starting volume is raised to full so playback is audible.
 				if (v.volumeControl.getLevel() <= 0) {
 					v.volumeControl.setLevel(100);
@@ -326,12 +325,12 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 	}
 
 	/**
-	 * When resumeAnyway is false, the player resumes; when true, it keeps its current state and
+	 * When stayPaused is false, the player resumes; when true, it keeps its current state and
 	 * only the pending pause is cleared.
 	 */
-	static void finishTransition(VideoPlayer v, boolean resumeAnyway) {
+	static void finishTransition(VideoPlayer v, boolean stayPaused) {
 		v.pausePending = false;
-		if (!resumeAnyway) {
+		if (!stayPaused) {
 			v.resumePlayer();
 		}
 	}
