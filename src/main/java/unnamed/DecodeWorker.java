@@ -36,7 +36,7 @@ public final class DecodeWorker extends TaskThread {
             new Thread(bt).start();
 
             bt.awaitFinish();
-            // A task that did not finish is given priority 7 before being reported.
+            // A task that did not finish is given status 7 (timed out) before being reported.
             if (!bt.isFinished()) {
                 task.setStatus(7);
             }

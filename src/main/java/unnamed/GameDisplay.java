@@ -11,7 +11,7 @@ public abstract class GameDisplay extends TaskThread implements Listener {
         queue.put(pm);
     }
 
-    public final void dispatchFailure(EventHandler handler) {
+    public final void dispatchHandler(EventHandler handler) {
         queue.put(handler);
     }
 

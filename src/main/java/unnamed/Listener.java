@@ -6,5 +6,5 @@ package unnamed;
 public interface Listener {
     void dispatch(ParamMap pm);
 
-    void dispatchFailure(EventHandler handler);
+    void dispatchHandler(EventHandler handler);
 }

@@ -77,9 +77,9 @@ public final class LoadingBar extends TextItem {
 
             case 1:
                 frames = new Image2[4];
-                for (int j1 = 0; j1 < frames.length; j1++)
-                    frames[j1] =
-                            Resources.images.getImage("loading" + j1);
+                for (int frameNumber = 0; frameNumber < frames.length; frameNumber++)
+                    frames[frameNumber] =
+                            Resources.images.getImage("loading" + frameNumber);
 
                 break;
         }

@@ -39,8 +39,8 @@ public abstract class PageNavigator extends Panel
         pageNumberLabel.getStyle().setMargin(0, 0, 0, 0);
         pageNumberLabel.getStyle().setPadding(0, 0, 0, 0);
         pageNumberLabel.setAlignment(3);
-        String s1 = (new StringBuffer()).append("/").append(totalPages).append(Resources.strings.getString("page")).toString();
-        pageCountLabel = new TextItem(s1);
+        String pageCountText = (new StringBuffer()).append("/").append(totalPages).append(Resources.strings.getString("page")).toString();
+        pageCountLabel = new TextItem(pageCountText);
         pageCountLabel.resetGap(0);
         pageCountLabel.getStyle().setBorder(0);
         pageCountLabel.getStyle().setMargin(0, 0, 0, 0);

@@ -277,7 +277,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 	}
 
 	public final void onRequestQueued(EventHandler handler) {
-		host.dispatchFailure(handler);
+		host.dispatchHandler(handler);
 	}
 	
 }

@@ -43,7 +43,7 @@ public final class ShareHandler extends ContentRequestHandler {
       }
       
       boolean showDialog = false;
-      // No navigator: create one in state 25. Resources not ready: switch to 25. Otherwise, keep
+      // No navigator: create one in state 25. No upload running: switch to 25. Otherwise, keep
       // the state and show message 30 after coming to the foreground.
       if (AppGlobals.navigator == null) {
           AppGlobals.navigator = new ListScreen(25);

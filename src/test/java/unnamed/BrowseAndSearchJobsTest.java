@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The main screen, browsing a channel and searching, under MicroEmulator with the stand-in
+ * The main screen, browsing a channel and a search, under MicroEmulator with the stand-in
  * server's data (stubs/standin/videos.txt).
  */
 public class BrowseAndSearchJobsTest {

@@ -66,7 +66,7 @@ public class RequestPipelineTest implements Listener {
         results.put(pm);
     }
 
-    public void dispatchFailure(EventHandler handler) {
+    public void dispatchHandler(EventHandler handler) {
     }
 
     /** The next result with this id, skipping the thumbnails' and icons'. */
