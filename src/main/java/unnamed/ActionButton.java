@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ActionButton extends TextItem {
 	private static String defaultName = "Button";
 	/**
@@ -87,13 +89,13 @@ public class ActionButton extends TextItem {
 	}
 
 	public final void keyPressed(int k) {
-		if (AppRuntime.getInstance().getGameAction(k) == 8) {
+		if (AppRuntime.getInstance().getGameAction(k) == Canvas.FIRE) {
 			this.press();
 		}
 	}
 
 	public final void keyReleased(int k) {
-		if (AppRuntime.getInstance().getGameAction(k) == 8) {
+		if (AppRuntime.getInstance().getGameAction(k) == Canvas.FIRE) {
 			this.release();
 		}
 	}

@@ -38,7 +38,7 @@ public abstract class ActionPage extends BaseScreen implements ScreenEventHandle
                 // Params whose slot 0 differs from the navigator's current slot 0 are stale and
                 // ignored; if either lookup throws, the event is not treated as stale.
                 final int resultSerial = params.getInt(0);
-                final int current = AppGlobals.navigator.getHandler().getInt(0);
+                final int current = AppGlobals.navigator.getLatestRequest().getInt(0);
                 obsolete = (resultSerial != current);
             } catch (Exception e) {}
             if (action == this.actionId && !obsolete) {

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class AsyncDispatcher
     implements RequestSender
 {
-	private DecodeWorker requestWorker;
+	private RequestWorker requestWorker;
 	private ResultListener resultHandler;
 	protected RequestFactory requestFactory;
 	/**
@@ -17,7 +17,7 @@ public abstract class AsyncDispatcher
             requestWorker.shutdown();
         }
 
-        requestWorker = new DecodeWorker();
+        requestWorker = new RequestWorker();
 		DispatchThread dispatchthread = new DispatchThread(this);
 		requestWorker.setListener(dispatchthread);
 		dispatchthread.start();
@@ -45,7 +45,7 @@ public abstract class AsyncDispatcher
 		int priority = request.getTaskId() >>> 30;
 		if (priority == 0)
 		{
-            EventHandler serialReport = new EventHandler();
+            RequestSerial serialReport = new RequestSerial();
 			Integer serial = new Integer(request.getSerial());
 			serialReport.put(0, serial);
 			resultHandler.onRequestQueued(serialReport);

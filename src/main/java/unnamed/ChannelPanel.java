@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Shows item names in pages of CELLSIZE entries on one line, with the selection moved by
  * game-action keys.
@@ -199,7 +201,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
     }
 
     public final KeyFilter getKeyFilter() {
-        int[] keysToFilter = new int[] { 1, 2, 5, 8 };
+        int[] keysToFilter = new int[] { Canvas.UP, Canvas.LEFT, Canvas.RIGHT, Canvas.FIRE };
         return new KeyFilter(this, keysToFilter);
     }
 
@@ -207,7 +209,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
         boolean consume = true;
         synchronized (this) {
             keycode = AppRuntime.getInstance().getGameAction(keycode);
-            if (keycode == 8) {
+            if (keycode == Canvas.FIRE) {
                 // select: launch the highlighted channel
                 if (this.selectedRow >= 0
                         && this.selectedRow < this.entriesShown) {
@@ -222,7 +224,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                         Resources.player.requestCategoryPage(chosenChannel.getId(), 1);
                     }
                 }
-            } else if (keycode == 2) {
+            } else if (keycode == Canvas.LEFT) {
                 // previous entry, wrapping to the previous page
                 this.selectedRow--;
 
@@ -247,7 +249,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                         }
                     }
                 }
-            } else if (keycode == 5) {
+            } else if (keycode == Canvas.RIGHT) {
                 // next entry, wrapping to the next page
                 this.selectedRow++;
                 // Moving past the last entry shown goes to the first entry of the next page,
@@ -263,7 +265,7 @@ public final class ChannelPanel extends Panel implements KeyHandler, FocusListen
                         }
                     }
                 }
-            } else if (keycode == 1) {
+            } else if (keycode == Canvas.UP) {
                 // Only keycode 1 can go unconsumed; all other keys are always reported consumed.
                 consume = this.hot;
             }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
 import java.util.Vector;
 
 /**
@@ -196,7 +198,7 @@ public final class CoverFlow extends Panel implements KeyHandler, Scrollable {
 		int action = AppRuntime.getInstance().getGameAction(keyCode);
 
 		// run the animation according to the key code.
-		if (action == 5) {
+		if (action == Canvas.RIGHT) {
 			// cancel the previous timer first.
 			animTimer.cancel();
 			animTimer = new Timer();
@@ -207,7 +209,7 @@ public final class CoverFlow extends Panel implements KeyHandler, Scrollable {
 			animTimer.schedule(task, 0L, 100L);
 			// Key input is blocked until the animation task sets the state back to 1.
 			state = 2;
-		} else if (action == 2) {
+		} else if (action == Canvas.LEFT) {
 			animTimer.cancel();
 			animTimer = new Timer();
 			AnimationTask task = new AnimationTask(this);
@@ -619,14 +621,14 @@ public final class CoverFlow extends Panel implements KeyHandler, Scrollable {
 	}
 	
 	/** Update images of clips that have no image yet and lay out again*/
-	public final void updateImages(final VideoInfo[] channels) {
-		// Channels are matched by each clip's original index, so both arrays must have the same
+	public final void updateImages(final VideoInfo[] videos) {
+		// Videos are matched by each clip's original index, so both arrays must have the same
 		// length.
-		if (clips != null && channels != null && clips.length == channels.length) {
+		if (clips != null && videos != null && clips.length == videos.length) {
 			for (int i = 0; i < clips.length; i++) {
 				if (!clips[i].selected) {
-		  		  if (channels[clips[i].index].getThumbnail() != null) {
-		  			  clips[i].icon = channels[clips[i].index].getThumbnail();
+		  		  if (videos[clips[i].index].getThumbnail() != null) {
+		  			  clips[i].icon = videos[clips[i].index].getThumbnail();
 		  			  clips[i].selected = true;
 		  			  images[i] = null;
 		  		  }

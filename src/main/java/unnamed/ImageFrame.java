@@ -15,13 +15,13 @@ public final class ImageFrame extends Component
 
     private boolean pressed;
 
-    public ImageFrame(VideoInfo channel, Size size, int j)
+    public ImageFrame(VideoInfo video, Size size, int j)
     {
         setPreferredSize(size);
         // Leaves an 8 px horizontal and 4 px vertical margin on each side for the frame rings.
         width = size.getWidth() - 16;
         height = size.getHeight() - 8;
-        setImage(channel.getThumbnail());
+        setImage(video.getThumbnail());
         highlighted = false;
         pressed = false;
         setFocusable(true);

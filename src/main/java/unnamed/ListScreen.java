@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ListScreen extends ResourceCache {
+public final class ListScreen extends Navigator {
 
     public ListScreen(int id) {
         // The factory is assigned before acquire(id), which may use it.
-        this.factory = new Loader();
+        this.factory = new PageFactory();
 
         acquire(id);
     }

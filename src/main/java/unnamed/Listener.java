@@ -6,5 +6,5 @@ package unnamed;
 public interface Listener {
     void dispatch(ParamMap pm);
 
-    void dispatchHandler(EventHandler handler);
+    void dispatchRequestSerial(RequestSerial handler);
 }

@@ -166,9 +166,9 @@ implements FocusListener
 
     protected final void requestPage(int i)
     {
-        // Assumes the loaded list model is also Credentials; any other model throws
+        // Assumes the loaded list model is also UserVideos; any other model throws
         // ClassCastException here.
-        Credentials creds = (Credentials) this.account;
+        UserVideos creds = (UserVideos) this.account;
         Resources.player.requestMyVideos(creds.getUser(), creds.getPassword(), i);
     }
 
@@ -226,15 +226,15 @@ implements FocusListener
             Vector vector = account.getVideos();
             if(vector != null)
             {
-                String channelID = msg.getString(100);
-                VideoInfo channel;
+                String videoId = msg.getString(100);
+                VideoInfo video;
                 for(int i = 0; i < vector.size(); i++)
                 {
-                    channel = (VideoInfo)vector.elementAt(i);
-                    if(channel.getId().equals(channelID))
+                    video = (VideoInfo)vector.elementAt(i);
+                    if(video.getId().equals(videoId))
                     {
                         if(clipList != null)
-                            clipList.setThumbnail(channel.getThumbnail(), i);
+                            clipList.setThumbnail(video.getThumbnail(), i);
                         flag = true;
                     }
                 }

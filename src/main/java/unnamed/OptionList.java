@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Horizontal tab strip showing at most three titles at once; first is the leftmost visible index
  * and scrolls so the selected tab stays in view.
@@ -42,7 +44,7 @@ public final class OptionList extends Panel {
      */
     public final void keyPressed(int key) {
         int act;
-        if ((act = AppRuntime.getInstance().getGameAction(key)) == 2) {
+        if ((act = AppRuntime.getInstance().getGameAction(key)) == Canvas.LEFT) {
             selected--;
             selected = selected < 0 ? 0 : selected;
 
@@ -51,7 +53,7 @@ public final class OptionList extends Panel {
                 first = selected;
             }
             owner.setSelectedIndex(selected);
-        } else if (act == 5) {
+        } else if (act == Canvas.RIGHT) {
             selected++;
             selected = selected >= items.length ? items.length - 1 : selected;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Tabbed panel: an OptionList on top and the component of the selected tab below it.
  */
@@ -58,8 +60,8 @@ public class OptionPanel extends Panel {
     public final void keyPressed(int key) {
         int act = AppRuntime.getInstance().getGameAction(key);
         // Left and right go to the tab strip; every other key goes to the shown component.
-        if (act == 5 ||
-                act == 2) {
+        if (act == Canvas.RIGHT ||
+                act == Canvas.LEFT) {
             list.keyPressed(key);
         } else {
             comps[selected].keyPressed(key);

@@ -4,7 +4,7 @@ package unnamed;
  * UI page
  * 
  */
-public abstract class Page implements MediaCallback {
+public abstract class Page implements NavigatorPage {
 	/**
 	 * Page ID
 	 */

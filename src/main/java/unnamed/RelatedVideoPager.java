@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * Shows up to three channel panels in the West, Center and East slots. firstIndex is the first
+ * Shows up to three related-video panels in the West, Center and East slots. firstIndex is the first
  * panel shown and slotOffset (0 to 2) the selected slot, so the current item is firstIndex +
  * slotOffset.
  */
@@ -25,39 +27,39 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
         positions = new String[] { "West", "Center", "East" };
     }
 
-    public RelatedVideoPager(VideoInfo[] channels) {
+    public RelatedVideoPager(VideoInfo[] videos) {
         // Cells are the configured video size plus room around it; the defaults 64 and 48 give an
         // 80 by 56 cell.
         this.itemWidth = Resources.config.getInt("relate_video_width", 64) + 16;
         this.itemHeight = Resources.config.getInt("relate_video_height", 48) + 8;
 
-        this.panels = new Panel[channels.length];
-        this.players = new ImageFrame[channels.length];
-        this.titles = new TextItem[channels.length];
+        this.panels = new Panel[videos.length];
+        this.players = new ImageFrame[videos.length];
+        this.titles = new TextItem[videos.length];
 
-        for (int i = 0; i < channels.length; i++) {
+        for (int i = 0; i < videos.length; i++) {
             this.panels[i] = new Panel();
             this.panels[i].setLayout(new Layout(2));
 
-            this.players[i] = new ImageFrame(channels[i], new Size(this.itemWidth, this.itemHeight), 0);
+            this.players[i] = new ImageFrame(videos[i], new Size(this.itemWidth, this.itemHeight), 0);
 
             this.players[i].press();
             this.players[i].getStyle().setPosition(0, 0);
             this.players[i].setFocusable(false);
             this.panels[i].add(this.players[i]);
 
-            this.titles[i] = new TextItem(channels[i].getTitle());
+            this.titles[i] = new TextItem(videos[i].getTitle());
             ComponentStyle layout = this.titles[i].getStyle();
             layout.setMargin(0, 0, 2, 2);
 
             // title name is too long, scroll it
-            boolean scroll = (layout.getFont().measureString(channels[i].getTitle()) > this.itemWidth - layout.getMargin(1) - layout.getMargin(3) - layout.getPadding(1) - layout.getPadding(3));
+            boolean scroll = (layout.getFont().measureString(videos[i].getTitle()) > this.itemWidth - layout.getMargin(1) - layout.getMargin(3) - layout.getPadding(1) - layout.getPadding(3));
             this.titles[i].setScrollEnabled(scroll);
             this.titles[i].setDrawable(scroll);
 
             this.panels[i].add(this.titles[i]);
 
-            Component durationLabel = new TextItem(new StringBuffer().append("").append(channels[i].getDuration()).toString());
+            Component durationLabel = new TextItem(new StringBuffer().append("").append(videos[i].getDuration()).toString());
             durationLabel.getStyle().setMargin(0, 0, 3, 2);
             this.panels[i].add(durationLabel);
 
@@ -90,14 +92,13 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
         int prevFirstIndex = this.firstIndex;
 
         int action = AppRuntime.getInstance().getGameAction(key);
-        // 5 moves right, 2 moves left
-        if (action == 5) {
+        if (action == Canvas.RIGHT) {
             // Right first moves the selection within the visible slots, never past the last panel.
             // On the last slot it scrolls the window instead. With 5 panels firstIndex stops at 2,
             // so 5 is the last panel shown.
             if (this.slotOffset < 2 && this.slotOffset < this.panels.length - 1) this.slotOffset++;
             else if (this.firstIndex + 3 < this.panels.length) this.firstIndex++;
-        } else if (action == 2) {
+        } else if (action == Canvas.LEFT) {
             // Left mirrors right: move the slot first, then scroll the window back to index 0.
             if (this.slotOffset > 0) this.slotOffset--;
             else if (this.firstIndex > 0) this.firstIndex--;
@@ -151,8 +152,8 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
         return (this.firstIndex + this.slotOffset) % this.panels.length;
     }
 
-    public final void setVideo(VideoInfo channel, int index) {
-        this.players[index].setImage(channel.getThumbnail());
+    public final void setVideo(VideoInfo video, int index) {
+        this.players[index].setImage(video.getThumbnail());
     }
 
     public final void onFocus(Component component) {
@@ -181,7 +182,7 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
     }
 
     public final KeyFilter getKeyFilter() {
-        return new KeyFilter(this, new int[] { 2, 5, 6 });
+        return new KeyFilter(this, new int[] { Canvas.LEFT, Canvas.RIGHT, Canvas.DOWN });
     }
 
     public final boolean handleKey(int key) {

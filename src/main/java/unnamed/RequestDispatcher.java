@@ -137,8 +137,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 
 	private ParamMap onMyVideos(RequestTask task) {
 		if (task.hasSucceeded()) {
-			model.setUserVideos((Credentials) task.getTag());
-			processVideoList(((Credentials) task.getTag()).getVideos());
+			model.setUserVideos((UserVideos) task.getTag());
+			processVideoList(((UserVideos) task.getTag()).getVideos());
 		} else {
 			return new ResultMap(-2147483635);
 		}
@@ -276,8 +276,8 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		return map;
 	}
 
-	public final void onRequestQueued(EventHandler handler) {
-		host.dispatchHandler(handler);
+	public final void onRequestQueued(RequestSerial handler) {
+		host.dispatchRequestSerial(handler);
 	}
 	
 }

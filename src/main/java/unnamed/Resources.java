@@ -34,7 +34,7 @@ public final class Resources extends AppGlobals {
             strings = new StringBundle("/strings.res");
             Toolkit.getInstance().setStrings(strings.getTable());
 
-            AppGlobals.display = new ListPanel();
+            AppGlobals.display = new NavigatorResultThread();
             config = new ConfigReader("/config.res");
             // The display is started before the RequestDispatcher is built on it.
             AppGlobals.display.start();

@@ -19,5 +19,5 @@ public interface ResultListener {
 	 * @param handler
 	 *            the request's serial under key 0
 	 */
-	void onRequestQueued(EventHandler handler);
+	void onRequestQueued(RequestSerial handler);
 }

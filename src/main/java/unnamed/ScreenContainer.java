@@ -9,7 +9,7 @@ import java.util.Vector;
  *
  */
 public final class ScreenContainer extends MenuController {
-    /** Contains all components that can deliver key events,
+    /** The KeyFilters of the components that take keys,
      * used in handlekey to pass event to correct receiver */
     private Vector keyFilters = new Vector();
     
@@ -97,12 +97,12 @@ public final class ScreenContainer extends MenuController {
     }
     
     /**
-     * Builds the bar from every key but the last two.
+     * Builds the popup list from every command but the last two.
      */
     protected final ItemList createCommandList(Vector keys) {
         Vector realKeys = new Vector();
         int keyCount = keys.size();
-        // Example: 5 keys keep the first 3; fewer than 3 keys give an empty bar.
+        // Example: 5 keys keep the first 3; fewer than 3 keys give an empty list.
         for (int i = 0; i < keyCount - 2 ; i++) {
             realKeys.addElement(keys.elementAt(i));
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Search box with a drop-down list of the search history
  * 
@@ -188,8 +190,8 @@ public final class SearchBox extends Panel implements ActionHandler,
 	}
 
 	/**
-	 * In typing mode a tick opens the list; in list mode it updates the text field only while it
-	 * is selected.
+	 * In typing mode a click opens the list; in list mode it opens the text field's editor only
+	 * while the field is selected.
 	 */
 	protected final void onClick() {
 		if (SearchBox.mode == 0) {
@@ -207,13 +209,13 @@ public final class SearchBox extends Panel implements ActionHandler,
 		// in list mode, up/down move through the history
 		if (SearchBox.mode == 1) {
 			switch (action) {
-				case 1: {
+				case Canvas.UP: {
 					selection = ((selection == 0) ? history.length : (selection - 1));
 					listener.onAction(1003,
 							new Integer((selection == 0) ? 0 : 1));
 					break;
 				}
-				case 6: {
+				case Canvas.DOWN: {
 					SearchBox.selection = ((SearchBox.selection == history.length) ? 0
 							: (SearchBox.selection + 1));
 					listener.onAction(1003,
@@ -223,11 +225,11 @@ public final class SearchBox extends Panel implements ActionHandler,
 			}
 			processed = true;
 		}
-		// Up, right and fire are always reported as handled.
+		// Up, right and left are always reported as handled.
 		switch (action) {
-			case 5:
-			case 1:
-			case 2: {
+			case Canvas.RIGHT:
+			case Canvas.UP:
+			case Canvas.LEFT: {
 				processed = true;
 				break;
 			}

@@ -23,6 +23,6 @@ public final class SearchVideosRequest extends ApiRequest {
         VideoGroup searchResult = new VideoGroup();
         // The search word is used as the result group's title.
         searchResult.setTitle(word);
-        setCallback(new KeywordsParser(this, searchResult));
+        setCallback(new SearchResultParser(this, searchResult));
     }
 }

@@ -12,7 +12,7 @@ public final class SessionState {
 	private Vector entries;
 	private Vector channelItems;
 	private ChannelInfo channelPage;
-	private Credentials userVideos;
+	private UserVideos userVideos;
 	private VideoGroup videoGroup;
 	private String title;
 	private Vector tags;
@@ -96,11 +96,11 @@ public final class SessionState {
 		this.tags = tags;
 	}
 	
-	public final Credentials getUserVideos() {
+	public final UserVideos getUserVideos() {
 		return this.userVideos;
 	}
 	
-	public final void setUserVideos(Credentials userVideos) {
+	public final void setUserVideos(UserVideos userVideos) {
 		this.userVideos = userVideos;
 	}
 	

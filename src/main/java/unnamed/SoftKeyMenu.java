@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Soft-key bar with three buttons on touch devices and two otherwise. Commands that do not fit go
  * to a popup behind the "Menu" command.
@@ -384,7 +386,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 				if (this.rightButton != null) {
 					this.rightButton.press();
 				}
-			} else if (AppRuntime.getInstance().getGameAction(keyCode) == 8) {
+			} else if (AppRuntime.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
 				this.leftButton.press();
 			}
 		}
@@ -417,7 +419,7 @@ final class SoftKeyMenu extends Panel implements ActionHandler {
 				return;
 			}
 
-			if (AppRuntime.getInstance().getGameAction(keyCode) == 8) {
+			if (AppRuntime.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
 				this.leftButton.release();
 				return;
 			}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A view change between two components; subclasses draw it and report when done.
+ * A view change between two components; subclasses draw it and report when it needs a repaint.
  */
 public abstract class Transition
     implements Drawable

@@ -27,8 +27,8 @@ final class UiRunnable
     {
         if(component != null)
         {
-            // Without a focus the screen is just shown; with one it waits for the window to be
-            // ready first.
+            // Without a painter to restore the screen is just shown; with one it waits for the
+            // window to close first.
             if(focus == null)
             {
                 AppRuntime.getInstance().show(component);

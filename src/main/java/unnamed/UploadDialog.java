@@ -168,7 +168,7 @@ public final class UploadDialog extends BaseScreen {
 					((Dialog) this.progressScreen).setImage(this.thumbnail);
 				}
 			}
-			MediaCallback callback;
+			NavigatorPage callback;
 			if ((callback = AppGlobals.navigator.getCurrent()) != null) {
 				if (callback instanceof UploadDialog) {
 					this.previewItem.repaint();

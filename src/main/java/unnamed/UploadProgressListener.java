@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Progress of an upload: the total by absolute offset, the bytes sent by relative delta, and its end.
+ * Progress of an upload: its size once, then the bytes of each chunk sent, and its end.
  */
 public interface UploadProgressListener {
 

@@ -22,7 +22,7 @@ public interface VideoApi {
 
     AppSettings getSettings();
 
-    Credentials getUserVideos();
+    UserVideos getUserVideos();
 
     void requestMyVideos(String email, String pwd, int page);
 

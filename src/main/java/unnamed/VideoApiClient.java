@@ -49,7 +49,7 @@ public class VideoApiClient implements VideoApi {
         return toVideoArray(model.getEntries());
     }
 
-    public final Credentials getUserVideos() {
+    public final UserVideos getUserVideos() {
         return model.getUserVideos();
     }
 
@@ -204,7 +204,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final void startUpgrade() {
-        // Runs on its own thread so the caller, such as the quit screen, is not blocked.
+        // Runs on its own thread so the caller, such as the roaming warning, is not blocked.
         new UpgradeCheckTask(this, "upgrade thread").start();
     }
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * 视频播放画面
  * @see unnamed.VideoPlayer
  */
-public final class VideoCanvas extends Canvas implements MediaCallback, PlaybackControl {
+public final class VideoCanvas extends Canvas implements NavigatorPage, PlaybackControl {
 	/**
 	 * 控制区域的宽度
 	 */
@@ -117,9 +117,9 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
      */
     private VideoPlayer player = VideoPlayer.getInstance();
     /**
-     * 频道
+     * 视频
      */
-	private VideoInfo channel;
+	private VideoInfo video;
 	/**
 	 * 播放是否已开始
 	 */
@@ -267,10 +267,10 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
                 final int x = videoX - 7 - 6;
                 long bufferedEndTime = player.getEndPosition();
                 long totalDuration = player.getDuration();
-                // Falls back to the channel's listed duration when the player does not report one.
+                // Falls back to the video's listed duration when the player does not report one.
                 // A zero or negative total gives an empty bar rather than a division by zero.
                 if (totalDuration <= 0)
-                    totalDuration = StringUtil.parseTime(channel.getDuration());
+                    totalDuration = StringUtil.parseTime(video.getDuration());
                 // The buffered end is clamped so the bar never overshoots videoHeight.
                 if (bufferedEndTime > totalDuration)
                     bufferedEndTime = totalDuration;
@@ -392,13 +392,13 @@ public final class VideoCanvas extends Canvas implements MediaCallback, Playback
 	}
 	/**
 	 * 开始播放
-	 * @param channel 频道信息
+	 * @param video 视频信息
 	 */
-	public final void play(VideoInfo channel) {
-		Resources.player.setSelectedVideo(channel);
+	public final void play(VideoInfo video) {
+		Resources.player.setSelectedVideo(video);
 		Resources.player.requestRelatedVideos();
-		String mediaURL = channel.getUrl();
-		this.channel = channel;
+		String mediaURL = video.getUrl();
+		this.video = video;
 		playStarted = false;
 		layoutReady = false;
 		playFailed = false;

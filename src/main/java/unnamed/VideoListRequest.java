@@ -28,7 +28,7 @@ public class VideoListRequest extends ApiRequest {
         setName(url.toString());
         setBody("pwd=" + StringUtil.urlEncode(pwd));
         
-        Credentials c = new Credentials();
+        UserVideos c = new UserVideos();
         c.setUser(email);
         c.setPassword(pwd);
         setCallback(new PageParser(this, c));

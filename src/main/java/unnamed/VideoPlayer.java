@@ -378,6 +378,6 @@ public final class VideoPlayer extends TaskThread implements PlayerListener {
 
 
 	private static VideoPlayer instance = null;
-	private static MessageQueue commandQueue = new PlaceholderScreen();
+	private static MessageQueue commandQueue = new CommandQueue();
 
 }

@@ -19,7 +19,7 @@ public class NavigatorTest {
     private static final int A = 1, B = 2;
 
     private final List log = new ArrayList();
-    private ResourceCache navigator;
+    private Navigator navigator;
 
     private final class FakePage extends Page {
         FakePage(int id) {
@@ -44,10 +44,10 @@ public class NavigatorTest {
 
     @Before
     public void setUp() {
-        navigator = new ResourceCache() {
+        navigator = new Navigator() {
             {
-                factory = new Loader() {
-                    public MediaCallback createPage(int id) {
+                factory = new PageFactory() {
+                    public NavigatorPage createPage(int id) {
                         return new FakePage(id);
                     }
                 };
@@ -83,7 +83,7 @@ public class NavigatorTest {
     public void rootClearsTheStackAndBackKeepsIt() {
         navigator.acquire(A);
         navigator.acquire(B);
-        MediaCallback root = navigator.acquire(ROOT | 1);
+        NavigatorPage root = navigator.acquire(ROOT | 1);
 
         navigator.acquire(BACK);
 
@@ -92,10 +92,10 @@ public class NavigatorTest {
 
     @Test
     public void revisitingARebuildPageMakesItAnew() {
-        MediaCallback first = navigator.acquire(REBUILD | 1);
+        NavigatorPage first = navigator.acquire(REBUILD | 1);
         navigator.acquire(A);
 
-        MediaCallback second = navigator.acquire(REBUILD | 1);
+        NavigatorPage second = navigator.acquire(REBUILD | 1);
 
         assertNotSame(first, second);
         assertTrue(log.contains("destroy " + (REBUILD | 1)));
@@ -103,7 +103,7 @@ public class NavigatorTest {
 
     @Test
     public void revisitingAPlainPageResumesTheSameOne() {
-        MediaCallback first = navigator.acquire(A);
+        NavigatorPage first = navigator.acquire(A);
         navigator.acquire(B);
 
         assertSame(first, navigator.acquire(A));

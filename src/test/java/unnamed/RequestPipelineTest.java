@@ -66,7 +66,7 @@ public class RequestPipelineTest implements Listener {
         results.put(pm);
     }
 
-    public void dispatchHandler(EventHandler handler) {
+    public void dispatchRequestSerial(RequestSerial handler) {
     }
 
     /** The next result with this id, skipping the thumbnails' and icons'. */

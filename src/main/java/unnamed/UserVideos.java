@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds the user name and password for the session.
+ * The user's page of my videos, with the user name and password it was loaded with.
  */
-public final class Credentials extends ListModel {
+public final class UserVideos extends ListModel {
 
 	private String user;
 	private String password;

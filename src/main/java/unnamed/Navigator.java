@@ -6,9 +6,9 @@ import java.util.Vector;
 /**
  * The stateful controller for running tasks.
  */
-public class ResourceCache {
+public class Navigator {
 	/** A factory to create task instance when needed*/
-	protected Loader factory;
+	protected PageFactory factory;
 
 	/** Mapping from task Id to index of stack*/
 	private Hashtable indexById = new Hashtable();
@@ -17,10 +17,10 @@ public class ResourceCache {
 	private Vector pageStack = new Vector();
 
 	/** The current active media callback.*/
-	private MediaCallback current;
+	private NavigatorPage current;
 
-	/** The event handler.*/
-	private EventHandler handler;
+	/** The serial of the latest user request.*/
+	private RequestSerial latestRequest;
 
 	private Object lock = new Object();
 
@@ -29,8 +29,8 @@ public class ResourceCache {
 	 * Removes the tasks from the stack position of the given task upward and
 	 * returns the last one removed.
 	 */
-	private MediaCallback evictFrom(final int taskId) {
-		MediaCallback data = null;
+	private NavigatorPage evictFrom(final int taskId) {
+		NavigatorPage data = null;
 		int index = -1;
 
 		Integer id = new Integer(taskId);
@@ -41,10 +41,10 @@ public class ResourceCache {
 
 		if (index >= 0) {
 			for (int j = pageStack.size() - 1; j >= index; j--) {
-				data = (MediaCallback) pageStack.elementAt(j);
+				data = (NavigatorPage) pageStack.elementAt(j);
 
 				// remove the data in stack
-				MediaCallback mc = removeAt(j);
+				NavigatorPage mc = removeAt(j);
 
 				// the task itself is only destroyed when it has flag 0x20000000.
 				if (index != j || data.isSupported(0x20000000)) {
@@ -61,8 +61,8 @@ public class ResourceCache {
 		return data;
 	}
 
-	private MediaCallback removeAt(int index) {
-		MediaCallback data = (MediaCallback) pageStack.elementAt(index);
+	private NavigatorPage removeAt(int index) {
+		NavigatorPage data = (NavigatorPage) pageStack.elementAt(index);
 		pageStack.removeElementAt(index);
 		return data;
 	}
@@ -71,9 +71,9 @@ public class ResourceCache {
 	 * Id 0x10000000 means go back: pop tasks until the top one lacks flag 0x10000000. Any other id
 	 * brings that task to the top, reusing it or loading it from the factory.
 	 */
-	public final synchronized MediaCallback acquire(final int taskId) {
-		MediaCallback old = current;
-		MediaCallback newTask = current;
+	public final synchronized NavigatorPage acquire(final int taskId) {
+		NavigatorPage old = current;
+		NavigatorPage newTask = current;
 
 		// detach the current task.
 		synchronized (lock) {
@@ -89,7 +89,7 @@ public class ResourceCache {
 							.isSupported(
 									0xC000000
 									)) {
-						MediaCallback mc = removeAt(pageStack.size() - 1);
+						NavigatorPage mc = removeAt(pageStack.size() - 1);
 						mc.onDestroy();
 						indexById.remove(new Integer(newTask.getPageId()));
 					}
@@ -98,7 +98,7 @@ public class ResourceCache {
 					}
 
 					// get the task on the top of the stack.
-					newTask = (MediaCallback) pageStack
+					newTask = (NavigatorPage) pageStack
 						.elementAt(pageStack.size() - 1);
 
 				} while (pageStack.size() > 0 && newTask.isSupported(0x10000000));
@@ -172,12 +172,12 @@ public class ResourceCache {
 	/**
 	 * Reads current without taking the lock.
 	 */
-	public final MediaCallback getCurrent() {
+	public final NavigatorPage getCurrent() {
 		return current;
 	}
 
 	public final synchronized boolean dispatch(final ParamMap e) {
-		MediaCallback d;
+		NavigatorPage d;
 		synchronized (lock) {
 			d = current;
 		}
@@ -189,19 +189,19 @@ public class ResourceCache {
 		return false;
 	}
 	
-	public final EventHandler getHandler() {
-		return handler;
+	public final RequestSerial getLatestRequest() {
+		return latestRequest;
 	}
 
-	public final void setHandler(final EventHandler handler) {
-		this.handler = handler;
+	public final void setLatestRequest(final RequestSerial latestRequest) {
+		this.latestRequest = latestRequest;
 	}
 
 	/**
 	* Starts the current task again.
 	*/
 	public final synchronized void release() {
-		MediaCallback mc = null;
+		NavigatorPage mc = null;
 		synchronized (lock) {
 			if (current != null) {
 				mc = current;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
-* A display that forwards request results to the navigator.
+* The thread that forwards request results to the navigator.
 */
-public final class ListPanel extends GameDisplay {
+public final class NavigatorResultThread extends ResultThread {
 
 
 	/**

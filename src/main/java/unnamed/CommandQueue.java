@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Empty subclass; all behavior comes from MessageQueue.
  */
-public final class PlaceholderScreen extends MessageQueue
+public final class CommandQueue extends MessageQueue
 {
-    public PlaceholderScreen()
+    public CommandQueue()
     {
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Lifecycle and event hooks for media handling.
+ * Lifecycle and event hooks of a navigator page.
  */
-public interface MediaCallback {
+public interface NavigatorPage {
 	int getPageId();
 	boolean isSupported(int action);
 	boolean handleEvent(ParamMap event);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DecodeWorker extends TaskThread {
+public final class RequestWorker extends TaskThread {
 
     private TaskListener listener;
     private MessageQueue queue = new MessageQueue(2);

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-final class KeywordsParser extends Parser {
+final class SearchResultParser extends Parser {
     private VideoGroup listener;
 
-    public KeywordsParser(RequestTask player, VideoGroup listener) {
+    public SearchResultParser(RequestTask player, VideoGroup listener) {
         task = player;
         this.listener = listener;
     }
 
     /**
-     * Delegates page, page count, total and items to PageParser, then adds keywords. setItems
+     * Delegates page, page count, total and items to PageParser, then adds keywords. setItems(String[])
      * runs only when at least one keyword exists, so an absent or empty element leaves earlier
      * keywords in place.
      */

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class Loader {
+public class PageFactory {
 
-	public MediaCallback createPage(int navigationId) {
-		MediaCallback r = null;
+	public NavigatorPage createPage(int navigationId) {
+		NavigatorPage r = null;
 
 		switch (navigationId) {
 		case 5:

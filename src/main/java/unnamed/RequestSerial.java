@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Sent to the listener when a user-facing request is queued; key 0 holds the request's serial.
  */
-public class EventHandler extends ParamMap {
+public class RequestSerial extends ParamMap {
 }
