@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
  */
 public final class LazyImage extends Image2
 {
-    public final Image2 rotate(int index)
+    public final Image2 rotate(int degrees)
     {
         Image2 img = resolve();
-        return img.rotate(index);
+        return img.rotate(degrees);
     }
 
     /**
@@ -52,22 +52,22 @@ public final class LazyImage extends Image2
         img.paint(ctx, x, y);
     }
 
-    final void getRgb(int data[], int offset, int width, int row, int val, int i)
+    final void getRgb(int dst[], int offset, int x, int y, int width, int height)
     {
         Image2 img = resolve();
-        img.getRgb(data, offset, width, row, val, i);
+        img.getRgb(dst, offset, x, y, width, height);
     }
 
-    public final Image2 scaleToHeight(int index)
+    public final Image2 scaleToHeight(int height)
     {
         Image2 img = resolve();
-        return img.scaleToHeight(index);
+        return img.scaleToHeight(height);
     }
 
-    public final Image2 scale(int index, int mode)
+    public final Image2 scale(int width, int height)
     {
         Image2 img = resolve();
-        return img.scale(index, mode);
+        return img.scale(width, height);
     }
 
     private LazyImage(byte data[])
@@ -92,10 +92,10 @@ public final class LazyImage extends Image2
         return decodedImage;
     }
 
-    public final void resize(int height, int n)
+    public final void resize(int width, int height)
     {
         Image2 img = resolve();
-        img.resize(height, n);
+        img.resize(width, height);
     }
 
     public final boolean isMutable()

@@ -5,8 +5,8 @@ import java.util.Vector;
 public final class PageParser extends Parser {
     private ListModel listener;
 
-    public PageParser(RequestTask player, ListModel listener) {
-        task = player;
+    public PageParser(RequestTask task, ListModel listener) {
+        this.task = task;
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
     private int rowHeight;
 
     private TextItem[] titles;
-    private ImageFrame[] players;
+    private ImageFrame[] thumbnailFrames;
 
     static {
         // Slot names in left-to-right order. Their count caps the pager at three visible panels.
@@ -34,19 +34,19 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
         this.itemHeight = Resources.config.getInt("relate_video_height", 48) + 8;
 
         this.panels = new Panel[videos.length];
-        this.players = new ImageFrame[videos.length];
+        this.thumbnailFrames = new ImageFrame[videos.length];
         this.titles = new TextItem[videos.length];
 
         for (int i = 0; i < videos.length; i++) {
             this.panels[i] = new Panel();
             this.panels[i].setLayout(new Layout(2));
 
-            this.players[i] = new ImageFrame(videos[i], new Size(this.itemWidth, this.itemHeight), 0);
+            this.thumbnailFrames[i] = new ImageFrame(videos[i], new Size(this.itemWidth, this.itemHeight), 0);
 
-            this.players[i].press();
-            this.players[i].getStyle().setPosition(0, 0);
-            this.players[i].setFocusable(false);
-            this.panels[i].add(this.players[i]);
+            this.thumbnailFrames[i].press();
+            this.thumbnailFrames[i].getStyle().setPosition(0, 0);
+            this.thumbnailFrames[i].setFocusable(false);
+            this.panels[i].add(this.thumbnailFrames[i]);
 
             this.titles[i] = new TextItem(videos[i].getTitle());
             ComponentStyle layout = this.titles[i].getStyle();
@@ -141,7 +141,7 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
 
         // stopAllScrolls cleared every highlight, so only the current player gets it back, and
         // only when asked.
-        this.players[(this.firstIndex + this.slotOffset) % this.panels.length].setHighlighted(highlight);
+        this.thumbnailFrames[(this.firstIndex + this.slotOffset) % this.panels.length].setHighlighted(highlight);
 
         // the slots now hold other panels: place them
         this.relayout();
@@ -153,11 +153,11 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
     }
 
     public final void setVideo(VideoInfo video, int index) {
-        this.players[index].setImage(video.getThumbnail());
+        this.thumbnailFrames[index].setImage(video.getThumbnail());
     }
 
     public final void onFocus(Component component) {
-        this.players[(this.firstIndex + this.slotOffset) % this.players.length].setHighlighted(true);
+        this.thumbnailFrames[(this.firstIndex + this.slotOffset) % this.thumbnailFrames.length].setHighlighted(true);
         this.startCurrentTitleScroll();
     }
 
@@ -168,14 +168,14 @@ public final class RelatedVideoPager extends Panel implements KeyHandler, FocusL
     private void startCurrentTitleScroll() {
         // Locks on titles so starting and stopping scrolls never interleave.
         synchronized (this.titles) {
-            if (this.titles[(this.firstIndex + this.slotOffset) % this.players.length].isScrollEnabled()) this.titles[(this.firstIndex + this.slotOffset) % this.players.length].startScroll(100L, true);
+            if (this.titles[(this.firstIndex + this.slotOffset) % this.thumbnailFrames.length].isScrollEnabled()) this.titles[(this.firstIndex + this.slotOffset) % this.thumbnailFrames.length].startScroll(100L, true);
         }
     }
 
     private void stopAllScrolls() {
         synchronized (this.titles) {
-            for (int i = 0; i < this.players.length; i++) {
-                this.players[i].setHighlighted(false);
+            for (int i = 0; i < this.thumbnailFrames.length; i++) {
+                this.thumbnailFrames[i].setHighlighted(false);
                 if (this.titles[i].isScrolling()) this.titles[i].stopScroll();
             }
         }

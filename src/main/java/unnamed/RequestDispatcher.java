@@ -112,7 +112,7 @@ public class RequestDispatcher extends VideoApiClient implements ResultListener 
 		if (task.hasSucceeded()) {
 			RelatedVideosRequest req = (RelatedVideosRequest) task;
 			// The tag must be a Vector here; a different type throws ClassCastException.
-			model.setTitleAndTags(req.getVideoId(), (Vector) task.getTag());
+			model.setRelatedVideos(req.getVideoId(), (Vector) task.getTag());
 			processVideoList(task.getTag());
 		} else {
 			return new ResultMap(-2147483639);

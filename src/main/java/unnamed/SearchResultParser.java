@@ -6,8 +6,8 @@ import java.util.Vector;
 final class SearchResultParser extends Parser {
     private VideoGroup listener;
 
-    public SearchResultParser(RequestTask player, VideoGroup listener) {
-        task = player;
+    public SearchResultParser(RequestTask task, VideoGroup listener) {
+        this.task = task;
         this.listener = listener;
     }
 

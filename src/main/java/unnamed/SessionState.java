@@ -8,37 +8,37 @@ import java.util.Vector;
  */
 public final class SessionState {
 	private AppSettings account = new AppSettings();
-	private boolean enabled;
+	private boolean loggedIn;
 	private Vector entries;
 	private Vector channelItems;
 	private ChannelInfo channelPage;
 	private UserVideos userVideos;
 	private VideoGroup videoGroup;
-	private String title;
-	private Vector tags;
-	private String label;
+	private String relatedVideoId;
+	private Vector relatedVideos;
+	private String keyword;
 	private ItemInfo currentChannel;
 	private VideoInfo currentVideo;
 	private int count;
 	private String[] names;
 	
 	/**
-	 * Only these fields get non-null defaults; entries, title, names and the other references stay
+	 * Only these fields get non-null defaults; entries, relatedVideoId, names and the other references stay
 	 * null until set.
 	 */
 	public SessionState() {
 		new Object();
-		this.enabled = false;
-		this.label = "";
+		this.loggedIn = false;
+		this.keyword = "";
 		this.count = 0;
 	}
 	
-	public final boolean isEnabled() {
-		return this.enabled;
+	public final boolean isLoggedIn() {
+		return this.loggedIn;
 	}
 	
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 	
 	public final Vector getEntries() {
@@ -80,20 +80,20 @@ public final class SessionState {
 		this.videoGroup = videoGroup;
 	}
 	
-	public final String getTitle() {
-		return this.title;
+	public final String getRelatedVideoId() {
+		return this.relatedVideoId;
 	}
 	
-	public final Vector getTags() {
-		return this.tags;
+	public final Vector getRelatedVideos() {
+		return this.relatedVideos;
 	}
 	
 	/**
-	 * Title and tags are always replaced together.
+	 * The video id and its related videos are always replaced together.
 	 */
-	public final void setTitleAndTags(String title, Vector tags) {
-		this.title = title;
-		this.tags = tags;
+	public final void setRelatedVideos(String relatedVideoId, Vector relatedVideos) {
+		this.relatedVideoId = relatedVideoId;
+		this.relatedVideos = relatedVideos;
 	}
 	
 	public final UserVideos getUserVideos() {
@@ -128,12 +128,12 @@ public final class SessionState {
 		this.currentChannel = currentChannel;
 	}
 	
-	public final String getLabel() {
-		return this.label;
+	public final String getKeyword() {
+		return this.keyword;
 	}
 	
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setKeyword(String keyword) {
+		this.keyword = keyword;
 	}
 	
 }

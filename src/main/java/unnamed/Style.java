@@ -121,7 +121,7 @@ public abstract class Style {
 		}
 	}
 
-	public abstract void getImageRgb(Object obj, int[] pixels, int mode, int x,
+	public abstract void getImageRgb(Object obj, int[] pixels, int offset, int x,
 			int y, int w, int h);
 
 	public Object createImageFromPixels(int pixels[], int w, int h) {

@@ -29,7 +29,7 @@ final class UiRunnable
         {
             // Without a painter to restore the screen is just shown; with one it waits for the
             // window to close first.
-            if(focus == null)
+            if(restoredBackground == null)
             {
                 AppRuntime.getInstance().show(component);
             } else
@@ -47,7 +47,7 @@ final class UiRunnable
                     catch(InterruptedException ignored)
                     {}
 
-                component.getStyle().setBackgroundPainter(focus);
+                component.getStyle().setBackgroundPainter(restoredBackground);
             }
         } else
         {
@@ -105,14 +105,14 @@ final class UiRunnable
         }
     }
 
-    public UiRunnable(MenuController comp, AreaPainter focus)
+    public UiRunnable(MenuController comp, AreaPainter restoredBackground)
     {
         done = false;
         component = comp;
-        this.focus = focus;
+        this.restoredBackground = restoredBackground;
     }
 
-    private AreaPainter focus;
+    private AreaPainter restoredBackground;
     private boolean done;
     private int mode;
     private Runnable target;

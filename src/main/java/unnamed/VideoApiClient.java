@@ -24,7 +24,7 @@ public class VideoApiClient implements VideoApi {
      * Stores the query as the current keyword before the request is queued.
      */
     public final void searchVideos(String query, int page) {
-        model.setLabel(query);
+        model.setKeyword(query);
         Hashtable hashtable = new Hashtable();
         hashtable.put("keyword", query);
         hashtable.put("page", new Integer(page));
@@ -67,7 +67,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final VideoInfo[] getRelatedVideoList() {
-        Vector vector = model.getTags();
+        Vector vector = model.getRelatedVideos();
         return toVideoArray(vector);
     }
 
@@ -172,11 +172,11 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final boolean isReady() {
-        return model.isEnabled();
+        return model.isLoggedIn();
     }
 
     public final void setReady(boolean flag) {
-        model.setEnabled(flag);
+        model.setLoggedIn(flag);
     }
 
     public final AppSettings getSettings() {
@@ -192,11 +192,11 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final String getSearchText() {
-        return model.getLabel();
+        return model.getKeyword();
     }
 
     public final void setCurrentKeyword(String keyword) {
-        model.setLabel(keyword);
+        model.setKeyword(keyword);
     }
 
     public final int getCount() {
@@ -209,7 +209,7 @@ public class VideoApiClient implements VideoApi {
     }
 
     public final String getRelatedVideoId() {
-        return model.getTitle();
+        return model.getRelatedVideoId();
     }
 
     /** Holds the requests not yet sent. */
